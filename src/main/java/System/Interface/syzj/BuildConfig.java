@@ -1,0 +1,5 @@
+package System.Interface.syzj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

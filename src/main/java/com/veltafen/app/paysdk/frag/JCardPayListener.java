@@ -1,0 +1,37 @@
+package com.veltafen.app.paysdk.frag;
+
+import android.os.Bundle;
+
+import com.veltafen.app.paysdk.ui.PaymentActivity;
+import com.veltafen.app.paysdk.util.MeUtils;
+import com.veltafen.app.utils.AppKit;
+
+/**
+ * Each outcome is first posted to the fragment's handler with its own code (100, 101, 102), then
+ * passed to PaymentActivity's callback listener.
+ */
+final class JCardPayListener implements com.veltafen.app.paysdk.platform.BasePlatform.ActionListener {
+	final JCardFrag fragment;
+
+	JCardPayListener(JCardFrag frag) {
+		this.fragment = frag;
+	}
+
+	@Override
+	public final void onError(Bundle bundle) {
+		AppKit.handleMessage(this.fragment.BASE_HANDLER, 102, bundle);
+		MeUtils.onCallbackError(PaymentActivity.getCallbackListener(), bundle);
+	}
+
+	@Override
+	public final void onFail(Bundle bundle) {
+		AppKit.handleMessage(this.fragment.BASE_HANDLER, 101, bundle);
+		MeUtils.onCallbackFail(PaymentActivity.getCallbackListener(), bundle);
+	}
+
+	@Override
+	public final void onSucc(Bundle bundle) {
+		AppKit.handleMessage(this.fragment.BASE_HANDLER, 100, bundle);
+		MeUtils.onCallbackSucc(PaymentActivity.getCallbackListener(), bundle);
+	}
+}

@@ -1,0 +1,20 @@
+package com.veltafen.app.paysdk.frag;
+
+import android.widget.RadioGroup;
+
+/**
+ * Same handler as RechargeCardSelectionListener; both groups feed access$1300.
+ */
+final class RechargeCardCheckedListener
+		implements RadioGroup.OnCheckedChangeListener {
+	final RechargeCardFrag fragment;
+
+	RechargeCardCheckedListener(RechargeCardFrag frag) {
+		this.fragment = frag;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+		RechargeCardFrag.access$1300(this.fragment, checkId);
+	}
+}

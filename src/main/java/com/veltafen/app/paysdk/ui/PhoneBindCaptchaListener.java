@@ -1,0 +1,20 @@
+package com.veltafen.app.paysdk.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that calls PhoneBindActivity.access$3000.
+ */
+final class PhoneBindCaptchaListener implements View.OnClickListener {
+
+	final PhoneBindActivity activity;
+
+	PhoneBindCaptchaListener(PhoneBindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PhoneBindActivity.access$3000(this.activity);
+	}
+}

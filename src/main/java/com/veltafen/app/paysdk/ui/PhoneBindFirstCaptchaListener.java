@@ -1,0 +1,19 @@
+package com.veltafen.app.paysdk.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that calls PhoneBindActivity.access$2200.
+ */
+final class PhoneBindFirstCaptchaListener implements View.OnClickListener {
+	final PhoneBindActivity activity;
+
+	PhoneBindFirstCaptchaListener(PhoneBindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PhoneBindActivity.access$2200(this.activity);
+	}
+}

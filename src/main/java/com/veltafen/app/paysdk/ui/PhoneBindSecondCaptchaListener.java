@@ -1,0 +1,20 @@
+package com.veltafen.app.paysdk.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that calls PhoneBindActivity.access$2300.
+ */
+final class PhoneBindSecondCaptchaListener implements View.OnClickListener {
+
+	final PhoneBindActivity activity;
+
+	PhoneBindSecondCaptchaListener(PhoneBindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		PhoneBindActivity.access$2300(this.activity);
+	}
+}

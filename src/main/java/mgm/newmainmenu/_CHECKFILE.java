@@ -1,0 +1,7 @@
+package mgm.newmainmenu;
+
+class _CHECKFILE
+{
+	public String sName;
+	public String sMd5;
+}
