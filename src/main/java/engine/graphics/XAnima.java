@@ -284,7 +284,7 @@ public class XAnima
     int x = dx;
     int y = dy;
     int m, n;
-    if ((ap < 0) || (ap > this.iAnimaCount) || (fp < 0)) {
+    if ((ap < 0) || (ap >= this.iAnimaCount) || (fp < 0)) {
       return;
     }
     // fp wraps modulo the frame count, so any non-negative frame number is valid.
@@ -322,7 +322,7 @@ public class XAnima
     int x = dx;
     int y = dy;
     int m,n;
-    if( ap<0||ap>iAnimaCount||fp<0 )return;
+    if( ap<0||ap>=iAnimaCount||fp<0 )return;
     if(animalist[ap].iFrameCount<=0 || animalist[ap].framelist[fp%=animalist[ap].iFrameCount].iBlockCount<=0
       )return;
 
@@ -384,7 +384,7 @@ public class XAnima
     int m,n;
     int x = dx;
     int y = dy;
-    if( ap<0||ap>iAnimaCount||fp<0 )return;
+    if( ap<0||ap>=iAnimaCount||fp<0 )return;
     if(animalist[ap].iFrameCount<=0 || animalist[ap].framelist[fp%=animalist[ap].iFrameCount].iBlockCount<=0
       )return;
 

@@ -265,7 +265,8 @@ public class GmPlay
 		xani_ui.InitAnimaWithName("影子", aa_shadow);
 
 		//IP
-		xntf = new NetFast("203.0.113.10", 8002);
+		// The setting syzj.game.host/syzj.game.port points the login server elsewhere (tests, the start).
+		xntf = new NetFast(System.getProperty("syzj.game.host", "203.0.113.10"), Integer.getInteger("syzj.game.port", 8002));
 		// The protocol shares pls and the new connection, so it is created right after NetFast.
 		gmprotocol=new GmProtocol(pls,xntf);
 		//资源验证

@@ -34,6 +34,11 @@ import zero.Interface.PublicInterface;
 public class LeadPage extends BaseClass implements Runnable
 {
 	public static String sLeadSeverList[]={"http://203.0.113.1:6666/","http://203.0.113.2:6666/"};
+	// The setting syzj.lead.url points the update server elsewhere (tests, the start).
+	static String LeadSever()
+	{
+		return System.getProperty("syzj.lead.url", sLeadSeverList[0]);
+	}
 	public static int iResSeverCount=0;
 	public static int iResSeverPoint=0;
 	public static String sResSeverList[]=new String[6];
@@ -270,7 +275,7 @@ public class LeadPage extends BaseClass implements Runnable
 				pdown=GetFreeDownload();
 				if(pdown!=null)
 				{
-					pdown.downloadstart(sLeadSeverList[0], down_lead);
+					pdown.downloadstart(LeadSever(), down_lead);
 					
 					iStat=LEAD_WAITINGREADY;
 				}
@@ -315,7 +320,7 @@ public class LeadPage extends BaseClass implements Runnable
 					pdown=GetFreeDownload();
 					if(pdown!=null)
 					{
-						pdown.downloadstart(sLeadSeverList[0], down_resfrom);
+						pdown.downloadstart(LeadSever(), down_resfrom);
 						iStat=RES_GETRESFROM;
 					}
 				}
@@ -326,7 +331,7 @@ public class LeadPage extends BaseClass implements Runnable
 						pdown=GetFreeDownload();
 						if(pdown!=null)
 						{
-							pdown.downloadstart(sLeadSeverList[0], down_apkaddr);
+							pdown.downloadstart(LeadSever(), down_apkaddr);
 							iStat=APK_GETFROM;
 						}
 					}else

@@ -14,6 +14,6 @@ final class JCardCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-		JCardFrag.access$1200(this.fragment, checkId);
+		JCardFrag.onMoneyChecked(this.fragment, checkId);
 	}
 }

@@ -14,6 +14,6 @@ final class JCardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		JCardFrag.access$1100(this.fragment);
+		JCardFrag.submitPay(this.fragment);
 	}
 }

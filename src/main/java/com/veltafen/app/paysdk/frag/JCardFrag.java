@@ -105,7 +105,7 @@ public class JCardFrag extends BasePayFrag {
 					param.setCardPwd(cardPwd);
 					param.setCardType(10);
 					param.setMoney(money);
-					platform.pay(frag.payActivity, param, new JCardPayCallback(frag));
+					platform.pay(frag.payActivity, param, new JCardPayListener(frag));
 					return;
 				}
 				AppKit.toast(frag.getActivity(), "充值金额范围[1000.0,500000.0]");

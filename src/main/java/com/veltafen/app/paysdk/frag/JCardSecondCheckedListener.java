@@ -12,6 +12,6 @@ final class JCardSecondCheckedListener implements RadioGroup.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
 		// Same call as JCardCheckedListener; changing one group's handling changes both.
-		JCardFrag.access$1200(this.fragment, checkId);
+		JCardFrag.onMoneyChecked(this.fragment, checkId);
 	}
 }

@@ -17,7 +17,7 @@ final class JCardTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		JCardFrag.access$1300(this.fragment, editable);
+		JCardFrag.onOtherMoneyChanged(this.fragment, editable);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.frag;
 import android.widget.RadioGroup;
 
 /**
- * Same handler as RechargeCardSelectionListener; both groups feed access$1300.
+ * Same handler as RechargeCardSelectionListener; both groups feed onAmountChecked.
  */
 final class RechargeCardCheckedListener
 		implements RadioGroup.OnCheckedChangeListener {
@@ -15,6 +15,6 @@ final class RechargeCardCheckedListener
 
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-		RechargeCardFrag.access$1300(this.fragment, checkId);
+		RechargeCardFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

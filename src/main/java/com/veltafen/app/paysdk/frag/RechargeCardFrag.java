@@ -127,7 +127,7 @@ public class RechargeCardFrag extends BasePayFrag {
                     param.setCardPwd(cardPwd);
                     param.setMoney(money);
                     param.setCardType(cardType);
-                    new HeePlatform(frag.payActivity, frag.BASE_HANDLER).pay(frag.payActivity, param, new RechargeCardPayCallback(frag));
+                    new HeePlatform(frag.payActivity, frag.BASE_HANDLER).pay(frag.payActivity, param, new RechargeCardPayListener(frag));
                 }
             } else {
                 AppKit.toast(frag.getActivity(), "充值金额范围[ 10.0,500.0]");

@@ -12,7 +12,7 @@ final class RechargeCardSelectionListener implements
 
 	@Override
 	public final void onCheckedChanged(RadioGroup arg0, int checkId) {
-		// Shares access$1300 with RechargeCardCheckedListener, so one change affects both groups.
-		RechargeCardFrag.access$1300(this.fragment, checkId);
+		// Shares onAmountChecked with RechargeCardCheckedListener, so one change affects both groups.
+		RechargeCardFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

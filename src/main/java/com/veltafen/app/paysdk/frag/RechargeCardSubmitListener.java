@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.frag;
 import android.view.View;
 
 /**
- * Submit click; the work is done in RechargeCardFrag's access$1800.
+ * Submit click; the work is done in RechargeCardFrag's submitPay.
  */
 final class RechargeCardSubmitListener implements View.OnClickListener {
 	final RechargeCardFrag fragment;
@@ -14,6 +14,6 @@ final class RechargeCardSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		RechargeCardFrag.access$1800(this.fragment);
+		RechargeCardFrag.submitPay(this.fragment);
 	}
 }

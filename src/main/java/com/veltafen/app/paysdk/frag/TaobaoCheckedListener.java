@@ -14,6 +14,6 @@ final class TaobaoCheckedListener implements RadioGroup.OnCheckedChangeListener 
 
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-		TaobaoFrag.access$1200(this.fragment, checkId);
+		TaobaoFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

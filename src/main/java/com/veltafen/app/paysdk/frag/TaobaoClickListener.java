@@ -14,6 +14,6 @@ final class TaobaoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		TaobaoFrag.access$1100(this.fragment);
+		TaobaoFrag.pay(this.fragment);
 	}
 }

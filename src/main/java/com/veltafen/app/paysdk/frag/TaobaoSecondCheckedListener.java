@@ -13,6 +13,6 @@ final class TaobaoSecondCheckedListener implements RadioGroup.OnCheckedChangeLis
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
 		// Same call as TaobaoCheckedListener; changing one group's handling changes both.
-		TaobaoFrag.access$1200(this.fragment, checkId);
+		TaobaoFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

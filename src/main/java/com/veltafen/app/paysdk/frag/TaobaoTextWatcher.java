@@ -14,7 +14,7 @@ final class TaobaoTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		// Only the finished text is used. The handler runs after every edit, including deletions
 		// and pastes.
-		TaobaoFrag.access$1300(this.fragment, editable);
+		TaobaoFrag.onOtherMoneyChanged(this.fragment, editable);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class UnionpayCheckedListener implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-		UnionpayFrag.access$1200(this.fragment, checkId);
+		UnionpayFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

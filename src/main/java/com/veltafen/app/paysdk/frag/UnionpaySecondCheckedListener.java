@@ -12,6 +12,6 @@ final class UnionpaySecondCheckedListener implements RadioGroup.OnCheckedChangeL
 	@Override
 	public final void onCheckedChanged(RadioGroup radioGroup, int checkId) {
 		// Same call as UnionpayCheckedListener; changing one group's handling changes both.
-		UnionpayFrag.access$1200(this.fragment, checkId);
+		UnionpayFrag.onAmountChecked(this.fragment, checkId);
 	}
 }

@@ -3,9 +3,10 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.AliPlatform.RequestParam;
-import com.veltafen.app.paysdk.platform.BasePlatform.BaseRequestParam;
+import com.veltafen.app.paysdk.platform.AliPlatform$RequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class AlipayService {
 
 	public static SimpleMessage buildRequestParamFromServer(Context context,
-			RequestParam orderParam, BaseRequestParam param) throws JSONException {
+			AliPlatform$RequestParam orderParam, BasePlatform$BaseRequestParam param) throws IOException, JSONException {
 		SimpleMessage simpleMessage = new SimpleMessage();
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 

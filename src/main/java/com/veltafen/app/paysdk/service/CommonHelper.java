@@ -6,6 +6,8 @@ import com.veltafen.app.paysdk.domain.SdkInfo;
 import com.veltafen.app.paysdk.domain.SimpleMessage;
 import com.veltafen.app.paysdk.util.MeUtils;
 
+import java.io.IOException;
+
 /**
  * SDK信息及心跳
  */
@@ -26,7 +28,7 @@ public final class CommonHelper {
 		return sdkInfo;
 	}
 
-	public static SimpleMessage heartbeat(Context ctx) {
+	public static SimpleMessage heartbeat(Context ctx) throws IOException {
 		SimpleMessage s = new SimpleMessage();
 		SimpleMessage p = HttpKit.getContent(ConstantsPrv.getInstance(ctx).heartbeatUrl,
 				null);

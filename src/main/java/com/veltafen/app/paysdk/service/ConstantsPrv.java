@@ -60,7 +60,7 @@ public final class ConstantsPrv {
 	final String userUrl;
 
 	private ConstantsPrv() {
-		baseUrl = "http://pay.example/paysdk";
+		baseUrl = System.getProperty("veltafen.paysdk.baseurl", "http://pay.example/paysdk");
 		
 		/*****************************以下为相对路径************************ **/
 

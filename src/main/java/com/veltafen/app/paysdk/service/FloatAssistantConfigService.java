@@ -6,6 +6,7 @@ import com.veltafen.app.paysdk.domain.FloatAssistantConfig;
 import com.veltafen.app.paysdk.domain.SimpleMessage;
 import com.veltafen.app.paysdk.util.MeUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class FloatAssistantConfigService {
 	/*
 	 * 获取悬浮助手的配置信息
 	 */
-	public static void init(Activity activity,long gameId) throws JSONException {
+	public static void init(Activity activity,long gameId) throws IOException, JSONException {
 		MeUtils.debug("初始化悬浮按钮...");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gameId", String.valueOf(gameId)));

@@ -3,8 +3,9 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.HeePlatform.RequestParam;
+import com.veltafen.app.paysdk.platform.HeePlatform$RequestParam;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class HeepayService {
 
 	public static SimpleMessage cardTopup(Context context,
-			RequestParam orderParam) throws JSONException {
+			HeePlatform$RequestParam orderParam) throws IOException, JSONException {
 		SimpleMessage simpleMessage = new SimpleMessage();
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 
@@ -67,7 +68,7 @@ public class HeepayService {
 	/**
 	 * 支付卡充值结果查询
 	 */
-	public static SimpleMessage queryRechargeCard(Context context, String bill_id) throws JSONException {
+	public static SimpleMessage queryRechargeCard(Context context, String bill_id) throws IOException, JSONException {
 		SimpleMessage simpleMessage = new SimpleMessage();
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 

@@ -58,7 +58,7 @@ public final class HttpKit {
 	 * 要传输的数据
 	 * @return 请求结果：respStatus 表示本次请求是否成功，respMsg 为返回的字符串消息或状态行
 	 */
-	public static SimpleMessage getContent(String url, List nvps) {
+	public static SimpleMessage getContent(String url, List nvps) throws IOException {
 	        String jsessionid;
 		SimpleMessage result = new SimpleMessage();
 

@@ -30,7 +30,7 @@ public class PayService extends Service {
 	 */
 	static void sendHeartBeat(PayService service) {
 		if (AppKit.checkNetwork(service)) {
-			new HeartBeatThread(service).start();
+			new HeartbeatThread(service).start();
 		}
 	}
 

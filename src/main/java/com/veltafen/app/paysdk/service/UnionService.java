@@ -3,13 +3,15 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform.BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UnionService {
@@ -20,7 +22,7 @@ public class UnionService {
 	 * @param requestParam
 	 * @return
 	 */
-	public static SimpleMessage buildOrder(Context context, BaseRequestParam requestParam) {
+	public static SimpleMessage buildOrder(Context context, BasePlatform$BaseRequestParam requestParam) throws IOException, JSONException {
 		try {
 			SimpleMessage resultMap = new SimpleMessage();
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();

@@ -28,7 +28,7 @@ public final class UserService {
 		ctx.startService(intent);
 	}
 
-	public static SimpleMessage bindPhone(Context ctx, List params) throws JSONException {
+	public static SimpleMessage bindPhone(Context ctx, List params) throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
 		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).bindPhoneUrl,
 				params);
@@ -47,9 +47,9 @@ public final class UserService {
 	}
 
 	public static SimpleMessage changePwd(Context ctx, List params)
-			throws JSONException {
+			throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).changePwdUrl,
+		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).changePasswordUrl,
 				params);
 		if (rpMsg.isRespStatus()) {
 			JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -63,9 +63,9 @@ public final class UserService {
 	}
 
 	public static SimpleMessage changePwdForget(Context ctx, List params)
-			throws JSONException {
+			throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).changePwdForgetUrl,
+		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).forgetPwdChangeUrl,
 				params);
 		if (rpMsg.isRespStatus()) {
 			JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -78,7 +78,7 @@ public final class UserService {
 		return msg;
 	}
 
-	public static SimpleMessage generateAccount(Context ctx) throws JSONException {
+	public static SimpleMessage generateAccount(Context ctx) throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
 		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).generateAccountUrl, null);
 		if (rpMsg.isRespStatus()) {
@@ -93,9 +93,9 @@ public final class UserService {
 	}
 
 	public static SimpleMessage getAccountForget(Context ctx, List params)
-			throws JSONException {
+			throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).accountForgetUrl,
+		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).findAccountUrl,
 				params);
 		if (rpMsg.isRespStatus()) {
 			JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -108,9 +108,9 @@ public final class UserService {
 		return msg;
 	}
 
-	public static SimpleMessage getCaptcha(Context ctx, List params) throws JSONException {
+	public static SimpleMessage getCaptcha(Context ctx, List params) throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaUrl,
+		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaForBindUrl,
 				params);
 		if (rpMsg.isRespStatus()) {
 			JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -127,7 +127,7 @@ public final class UserService {
 	}
 
 	public static SimpleMessage getCaptchaForUid(Context ctx, List params)
-			throws JSONException {
+			throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
 		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaForUidUrl,
 				params);
@@ -143,9 +143,9 @@ public final class UserService {
 		
 	}
 
-	public static SimpleMessage getCaptchaForget(Context ctx, List params) throws JSONException {
+	public static SimpleMessage getCaptchaForget(Context ctx, List params) throws IOException, JSONException {
 		SimpleMessage msg = new SimpleMessage();
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaForgetUrl,
+		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaForPwdUrl,
 				params);
 		if (rpMsg.isRespStatus()) {
 			JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -158,7 +158,7 @@ public final class UserService {
 		return msg;
 	}
 
-	public static SimpleMessage getCatpchaForUnbindPhone(Context ctx, UserInfo userInfo) {
+	public static SimpleMessage getCatpchaForUnbindPhone(Context ctx, UserInfo userInfo) throws IOException, JSONException {
 		try {
 			SimpleMessage msg = new SimpleMessage();
 			List params = new ArrayList();
@@ -166,7 +166,7 @@ public final class UserService {
 					userInfo.getAccount()));
 			params.add(new BasicNameValuePair(WebParam.KEY_PASSWORD,
 					userInfo.getPassword()));
-			SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).unbindPhoneCaptchaUrl,
+			SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).captchaForUnbindUrl,
 					params);
 			if (rpMsg.isRespStatus()) {
 				JSONObject result = new JSONObject(rpMsg.getRespMsg());
@@ -182,7 +182,7 @@ public final class UserService {
 		}
 	}
 
-	public static SimpleMessage login(Activity activity, UserInfo userInfo) {
+	public static SimpleMessage login(Activity activity, UserInfo userInfo) throws IOException, JSONException {
 		try {
 			SimpleMessage msg = new SimpleMessage();
 			List params = new ArrayList();
@@ -238,12 +238,12 @@ public final class UserService {
 		}
 	}
 
-	public static SimpleMessage logout(Context ctx) {
+	public static SimpleMessage logout(Context ctx) throws IOException {
 		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).logoutUrl, null);
 		return rpMsg;
 	}
 
-	public static SimpleMessage reg(Activity activity, UserInfo userInfo) {
+	public static SimpleMessage reg(Activity activity, UserInfo userInfo) throws IOException, JSONException {
 		try {
 			SimpleMessage msg = new SimpleMessage();
 			List params = new ArrayList();
@@ -298,12 +298,12 @@ public final class UserService {
 		}
 	}
 
-	public static SimpleMessage unbind(Context ctx, String captcha) {
+	public static SimpleMessage unbind(Context ctx, String captcha) throws IOException, JSONException {
 		try {
 			SimpleMessage msg = new SimpleMessage();
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair(WebParam.KEY_CAPTCHA, captcha));
-			SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).unbindUrl, params);
+			SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).unbindPhoneUrl, params);
 			if (rpMsg.isRespStatus()) {
 				JSONObject result = new JSONObject(rpMsg.getRespMsg());
 				msg.setRespCode(result.getString("respCode"));

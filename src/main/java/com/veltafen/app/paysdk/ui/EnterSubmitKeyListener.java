@@ -18,7 +18,7 @@ final class EnterSubmitKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Enter starts login. Returning false leaves the key event unconsumed.
 		if (keyCode == 66) {
-			activity.checkAndPerformLogin();
+			LoginActivity.login(activity);
 		}
 		return false;
 	}

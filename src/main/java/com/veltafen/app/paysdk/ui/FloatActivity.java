@@ -61,9 +61,8 @@ public class FloatActivity extends BaseActivity {
 
         // 获取WebView页面的内容。
         this.webView = (WebView) this.findViewById(webViewId);
-        // The client is set before loadUrl so the first page load already goes through
-        // FloatWebViewClient.
-        this.webView.setWebViewClient(new FloatWebViewClient(this));
+        // The client is set before loadUrl so the first page load already stays in this WebView.
+        this.webView.setWebViewClient(new android.webkit.WebViewClient());
         this.webView.loadUrl(url);
     }
 

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
                 accounts[index] = ((UserInfo) all.get(index)).getAccount();
             }
             new AlertDialog.Builder(activity).setTitle("选择账号")
-                    .setSingleChoiceItems(accounts, 0, new AccountSelectListener(activity, all)).create().show();
+                    .setSingleChoiceItems(accounts, 0, new AccountPickListener(activity, all)).create().show();
             return;
         }
         AppKit.toast(activity, "尚无账号");

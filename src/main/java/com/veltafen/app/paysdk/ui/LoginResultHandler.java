@@ -27,7 +27,7 @@ final class LoginResultHandler extends Handler {
 	 * button before handling 100 (a SimpleMessage) or 101 (error text).
 	 */
 	public final void handleMessage(Message msg) {
-		activity.removeLoginTimer();
+		LoginActivity.resetLoggingIn(activity);
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}

@@ -18,6 +18,6 @@ final class LoginRightIconListener implements CallbackListener {
 	 * A tap on the right icon opens the account pick dialog.
 	 */
 	public final void onClick() {
-		activity.openAccountPickDialog();
+		LoginActivity.showAccountChooser(activity);
 	}
 }

@@ -18,6 +18,6 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 	 * Same login entry point as the enter key in EnterSubmitKeyListener.
 	 */
 	public final void onClick(View v) {
-		activity.checkAndPerformLogin();
+		LoginActivity.login(activity);
 	}
 }

@@ -144,7 +144,7 @@ public class PhoneBindActivity extends BaseActivity {
 	static void startBindCountdown(PhoneBindActivity activity) {
 		// Every start resets the count to the full 300 seconds.
 		activity.countdown = activity.countdownSeconds;
-		activity.countdownTask = new BindCountdownTask(activity);
+		activity.countdownTask = new PhoneBindCaptchaTimerTask(activity);
 		// The first run is immediate, then the task repeats every 1000 ms.
 		activity.timer.schedule(activity.countdownTask, DateTimeKit.getNow(), 1000L);
 	}
@@ -154,7 +154,7 @@ public class PhoneBindActivity extends BaseActivity {
 	 */
 	static void startUnbindCountdown(PhoneBindActivity activity) {
 		activity.countdown = activity.countdownSeconds;
-		activity.countdownTask = new UnbindCountdownTask(activity);
+		activity.countdownTask = new PhoneBindUidCaptchaTimerTask(activity);
 		activity.timer.schedule(activity.countdownTask, DateTimeKit.getNow(), 1000L);
 	}
 
@@ -328,29 +328,29 @@ public class PhoneBindActivity extends BaseActivity {
 				PhoneBindActivity.this, "ysy_btn_get_captcha"));
 
 		bindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_get_captcha"))
-				.setOnClickListener(new BindCaptchaClickListener(this));
+				.setOnClickListener(new PhoneBindFirstCaptchaListener(this));
 
 		bindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_bind"))
-				.setOnClickListener(new BindClickListener(this));
+				.setOnClickListener(new PhoneBindSecondCaptchaListener(this));
 
 		bindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_back_login"))
-				.setOnClickListener(new BindBackClickListener(this));
+				.setOnClickListener(new PhoneBindBackButtonListener(this));
 
-		accountEdit.setCallbackListener(new BindAccountCallback(this));
-		passwordEdit.setCallbackListener(new BindPasswordCallback(this));
-		phoneEdit.setCallbackListener(new BindPhoneCallback(this));
-		captchaEdit.setCallbackListener(new BindCaptchaCallback(this));
+		accountEdit.setCallbackListener(new PhoneBindClearPwdListener(this));
+		passwordEdit.setCallbackListener(new PhoneBindTogglePwdListener(this));
+		phoneEdit.setCallbackListener(new PhoneBindClearFirstListener(this));
+		captchaEdit.setCallbackListener(new PhoneBindClearSecondListener(this));
 
-		unbindAccountEdit.setCallbackListener(new UnbindAccountCallback(this));
-		unbindPasswordEdit.setCallbackListener(new UnbindPasswordCallback(this));
-		unbindCaptchaEdit.setCallbackListener(new UnbindCaptchaCallback(this));
+		unbindAccountEdit.setCallbackListener(new ClearTextCallback(this));
+		unbindPasswordEdit.setCallbackListener(new VerifyCodeCallback(this));
+		unbindCaptchaEdit.setCallbackListener(new PhoneBindClearListener(this));
 
 		unbindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_get_captcha"))
-				.setOnClickListener(new UnbindCaptchaClickListener(this));
+				.setOnClickListener(new PhoneBindCaptchaListener(this));
 		unbindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_bind"))
-				.setOnClickListener(new UnbindClickListener(this));
+				.setOnClickListener(new PhoneBindSendListener(this));
 		unbindView.findViewById(ResKit.getId(PhoneBindActivity.this, "ysy_btn_back_login"))
-				.setOnClickListener(new UnbindBackClickListener(this));
+				.setOnClickListener(new PhoneBindBackListener(this));
 
 		// Radio selection drives the page. onPageSelected below drives the radio back.
 		actionGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {

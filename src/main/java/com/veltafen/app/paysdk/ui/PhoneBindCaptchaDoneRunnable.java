@@ -20,6 +20,6 @@ final class PhoneBindCaptchaDoneRunnable implements Runnable {
 						"veltafen_get_captcha")));
 		this.timerTask.activity.captchaButton.setEnabled(true);
 		this.timerTask.activity.countdownTask.cancel();
-		PhoneBindActivity.access$3700(this.timerTask.activity);
+		PhoneBindActivity.clearCountdownTask(this.timerTask.activity);
 	}
 }

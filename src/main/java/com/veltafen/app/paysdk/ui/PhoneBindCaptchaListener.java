@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.ui;
 import android.view.View;
 
 /**
- * Click handler that calls PhoneBindActivity.access$3000.
+ * Click handler that calls PhoneBindActivity.requestUnbindCaptcha.
  */
 final class PhoneBindCaptchaListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PhoneBindCaptchaListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PhoneBindActivity.access$3000(this.activity);
+		PhoneBindActivity.requestUnbindCaptcha(this.activity);
 	}
 }

@@ -1,11 +1,11 @@
 package com.veltafen.app.paysdk.ui;
 
-import com.veltafen.app.paysdk.view.RightEditText$CallbackListener;
+import com.veltafen.app.paysdk.view.RightEditText.CallbackListener;
 
 /**
  * Clears the unbind captcha field when the edit's right icon is tapped.
  */
-final class PhoneBindClearListener implements RightEditText$CallbackListener {
+final class PhoneBindClearListener implements CallbackListener {
 
 	final PhoneBindActivity activity;
 

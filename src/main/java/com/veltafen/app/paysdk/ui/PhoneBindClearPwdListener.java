@@ -1,11 +1,11 @@
 package com.veltafen.app.paysdk.ui;
 
-import com.veltafen.app.paysdk.view.RightEditText$CallbackListener;
+import com.veltafen.app.paysdk.view.RightEditText.CallbackListener;
 
 /**
  * Clears the account field when the edit's right icon is tapped.
  */
-final class PhoneBindClearPwdListener implements RightEditText$CallbackListener {
+final class PhoneBindClearPwdListener implements CallbackListener {
 	final PhoneBindActivity activity;
 
 	PhoneBindClearPwdListener(PhoneBindActivity activity) {

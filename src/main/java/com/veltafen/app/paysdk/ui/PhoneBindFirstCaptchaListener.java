@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.ui;
 import android.view.View;
 
 /**
- * Click handler that calls PhoneBindActivity.access$2200.
+ * Click handler that calls PhoneBindActivity.requestBindCaptcha.
  */
 final class PhoneBindFirstCaptchaListener implements View.OnClickListener {
 	final PhoneBindActivity activity;
@@ -14,6 +14,6 @@ final class PhoneBindFirstCaptchaListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PhoneBindActivity.access$2200(this.activity);
+		PhoneBindActivity.requestBindCaptcha(this.activity);
 	}
 }

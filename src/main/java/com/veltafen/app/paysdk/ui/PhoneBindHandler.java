@@ -27,7 +27,7 @@ final class PhoneBindHandler extends Handler {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
-				activity.onBindSuccess();
+				PhoneBindActivity.startBindCountdown(activity);
 			} else {
 				activity.captchaButton.setEnabled(true);
 				activity.showToast("" + data.getRespCode() + ""
@@ -58,7 +58,7 @@ final class PhoneBindHandler extends Handler {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
-				activity.onUnbindSuccess();
+				PhoneBindActivity.startUnbindCountdown(activity);
 			} else {
 				activity.unbindCaptchaButton.setEnabled(true);
 				activity.showToast("" + data.getRespCode() + ""

@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.ui;
 import android.view.View;
 
 /**
- * Click handler that calls PhoneBindActivity.access$2300.
+ * Click handler that calls PhoneBindActivity.bindPhone.
  */
 final class PhoneBindSecondCaptchaListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PhoneBindSecondCaptchaListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PhoneBindActivity.access$2300(this.activity);
+		PhoneBindActivity.bindPhone(this.activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.ui;
 import android.view.View;
 
 /**
- * Click handler that calls PhoneBindActivity.access$3100.
+ * Click handler that calls PhoneBindActivity.unbindPhone.
  */
 final class PhoneBindSendListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PhoneBindSendListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PhoneBindActivity.access$3100(this.activity);
+		PhoneBindActivity.unbindPhone(this.activity);
 	}
 }

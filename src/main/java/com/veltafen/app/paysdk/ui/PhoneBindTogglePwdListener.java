@@ -1,11 +1,11 @@
 package com.veltafen.app.paysdk.ui;
 
-import com.veltafen.app.paysdk.view.RightEditText$CallbackListener;
+import com.veltafen.app.paysdk.view.RightEditText.CallbackListener;
 
 /**
- * Passes passwordEdit to PhoneBindActivity.access$1300 when the right icon is tapped.
+ * Passes passwordEdit to PhoneBindActivity.togglePasswordVisibility when the right icon is tapped.
  */
-final class PhoneBindTogglePwdListener implements RightEditText$CallbackListener {
+final class PhoneBindTogglePwdListener implements CallbackListener {
 	final PhoneBindActivity activity;
 
 	PhoneBindTogglePwdListener(PhoneBindActivity activity) {
@@ -14,6 +14,6 @@ final class PhoneBindTogglePwdListener implements RightEditText$CallbackListener
 
 	@Override
 	public final void onClick() {
-		PhoneBindActivity.access$1300(this.activity, activity.passwordEdit);
+		PhoneBindActivity.togglePasswordVisibility(this.activity, activity.passwordEdit);
 	}
 }

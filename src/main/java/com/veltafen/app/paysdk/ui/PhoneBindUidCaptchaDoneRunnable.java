@@ -22,6 +22,6 @@ final class PhoneBindUidCaptchaDoneRunnable implements Runnable {
 
 		this.timerTask.activity.unbindCaptchaButton.setEnabled(true);
 		this.timerTask.activity.countdownTask.cancel();
-		PhoneBindActivity.access$3700(this.timerTask.activity);
+		PhoneBindActivity.clearCountdownTask(this.timerTask.activity);
 	}
 }

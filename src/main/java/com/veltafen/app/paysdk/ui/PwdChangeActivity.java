@@ -92,7 +92,7 @@ public class PwdChangeActivity extends BaseActivity {
 							activity.progressDialog.show();
 							// Only the new password is sent. The repeated entry serves for
 							// confirmation only.
-							new PwdChangeThread(activity, account, oldPassword, newPassword).start();
+							new PwdChangeRequestThread(activity, account, oldPassword, newPassword).start();
 						}
 					}
 				}
@@ -120,14 +120,14 @@ public class PwdChangeActivity extends BaseActivity {
 				.getId(PwdChangeActivity.this, "ysy_et_new_pwd_again"));
 
 		findViewById(ResKit.getId(PwdChangeActivity.this, "ysy_btn_modify"))
-				.setOnClickListener(new PwdSubmitClickListener(this));
+				.setOnClickListener(new PwdChangeSubmitClickListener(this));
 		findViewById(ResKit.getId(PwdChangeActivity.this, "ysy_btn_back"))
-				.setOnClickListener(new PwdBackClickListener(this));
+				.setOnClickListener(new PwdChangeCloseListener(this));
 
-		accountEdit.setCallbackListener(new PwdAccountCallback(this));
-		oldPasswordEdit.setCallbackListener(new OldPasswordCallback(this));
-		newPasswordEdit.setCallbackListener(new NewPasswordCallback(this));
-		newPasswordAgainEdit.setCallbackListener(new NewPasswordAgainCallback(this));
+		accountEdit.setCallbackListener(new PwdChangeClearListener(this));
+		oldPasswordEdit.setCallbackListener(new PwdChangeToggleFirstListener(this));
+		newPasswordEdit.setCallbackListener(new PwdChangeToggleSecondListener(this));
+		newPasswordAgainEdit.setCallbackListener(new PwdChangeToggleThirdListener(this));
 
 
 		accountEdit.setText(SharedPrefsMgr.getInst(this).getAccount());

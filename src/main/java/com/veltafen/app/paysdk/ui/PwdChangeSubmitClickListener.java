@@ -15,6 +15,6 @@ final class PwdChangeSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.submit();
+		PwdChangeActivity.changePassword(activity);
 	}
 }

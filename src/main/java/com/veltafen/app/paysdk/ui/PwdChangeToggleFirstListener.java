@@ -22,7 +22,7 @@ final class PwdChangeToggleFirstListener implements CallbackListener {
 			activity.oldPasswordVisible = false;
 		else
 			activity.oldPasswordVisible = true;
-		activity.togglePasswordVisibility(activity.oldPasswordEdit,
+		PwdChangeActivity.setPasswordHidden(activity, activity.oldPasswordEdit,
 				activity.oldPasswordVisible);
 	}
 }

@@ -18,7 +18,7 @@ final class PwdChangeToggleSecondListener implements CallbackListener {
 			activity.newPasswordVisible = false;
 		else
 			activity.newPasswordVisible = true;
-		activity.togglePasswordVisibility(activity.newPasswordEdit,
+		PwdChangeActivity.setPasswordHidden(activity, activity.newPasswordEdit,
 				activity.newPasswordVisible);
 	}
 }

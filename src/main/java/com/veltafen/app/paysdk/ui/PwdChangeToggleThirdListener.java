@@ -18,7 +18,7 @@ final class PwdChangeToggleThirdListener implements CallbackListener {
 			activity.newPasswordAgainVisible = false;
 		else
 			activity.newPasswordAgainVisible = true;
-		activity.togglePasswordVisibility(activity.newPasswordAgainEdit,
+		PwdChangeActivity.setPasswordHidden(activity, activity.newPasswordAgainEdit,
 				activity.newPasswordAgainVisible);
 	}
 }

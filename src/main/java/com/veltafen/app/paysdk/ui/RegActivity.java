@@ -116,6 +116,12 @@ public class RegActivity extends BaseActivity {
 		}
 	}
 
+	// 请求服务器生成一个账号
+	void generateAccount() {
+		new RegThread(this, handler, RegThread.Action.GenerateAccount, null).start();
+		progressDialog.show();
+	}
+
 	static void clearRegistering(RegActivity activity) {
 		activity.registering = false;
 	}
@@ -220,7 +226,7 @@ public class RegActivity extends BaseActivity {
 			}
 		});
 
-		uidEdit.setCallbackListener(new RegAccountCallback(this));
+		uidEdit.setCallbackListener(new RegFieldActionListener(this));
 		passwordEdit.setCallbackListener(new RegPasswordCallback(this));
 		String uidHint = getString(ResKit.getStringId(RegActivity.this, "veltafen_too_short_uid"));
 		String pwdHint = getString(ResKit.getStringId(RegActivity.this, "veltafen_too_short_pwd"));

@@ -20,7 +20,7 @@ final class RegEnterKeyListener implements View.OnKeyListener {
 	 */
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		if (KeyEvent.KEYCODE_ENTER == i)
-			activity.submit();
+			RegActivity.register(activity);
 		return false;
 	}
 }

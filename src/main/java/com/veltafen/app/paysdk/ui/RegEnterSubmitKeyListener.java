@@ -16,7 +16,7 @@ final class RegEnterSubmitKeyListener implements View.OnKeyListener {
 	 */
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		if (KeyEvent.KEYCODE_ENTER == i)
-			activity.submit();
+			RegActivity.register(activity);
 		return false;
 	}
 }

@@ -25,7 +25,7 @@ final class RegHandler extends Handler {
 
 	//处理注册及自动生成账号的结果
 	public final void handleMessage(Message message) {
-		activity.dismissProgress();
+		RegActivity.clearRegistering(activity);
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
 
@@ -47,7 +47,7 @@ final class RegHandler extends Handler {
 							"500", jsonexception.getMessage());
 				}
 				//注册成功
-				activity.gotoRegSuccess();
+				RegActivity.showRegSuccess(activity);
 				return;
 			} else {
 				AppKit.toast(activity, simplemessage.getRespMsg());

@@ -12,6 +12,6 @@ final class RegSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.submit();//提交注册请求
+		RegActivity.register(activity);//提交注册请求
 	}
 }

@@ -33,12 +33,12 @@ final class SmsCaptchaReceiver extends BroadcastReceiver {
 				if (activity.isPwdFind) {
 					// Stopped first so later timer ticks no longer relabel the button being
 					// restored.
-					activity.stopCaptchaCountdown();
+					UidPwdFindActivity.access$2800(activity);
 					activity.pwdCaptchaButton.setEnabled(true);
 					activity.pwdCaptchaButton.setText(activity.getString(ResKit
 							.getStringId(activity, "veltafen_get_captcha")));
 				} else {
-					activity.stopFindCaptchaCountdown();
+					UidPwdFindActivity.access$2900(activity);
 					activity.findCaptchaButton.setEnabled(true);
 					activity.findCaptchaButton.setText(activity
 							.getString(ResKit.getStringId(activity,

@@ -38,7 +38,7 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 			}
 			// Once a message from that sender arrives, both captcha buttons are reset even if no
 			// code can be extracted.
-			PhoneBindActivity.access$1900(this.activity);
+			PhoneBindActivity.cancelCountdown(this.activity);
 
 			this.activity.captchaButton.setEnabled(true);
 			this.activity.captchaButton.setText(this.activity

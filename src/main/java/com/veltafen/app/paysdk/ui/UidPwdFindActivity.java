@@ -19,7 +19,7 @@ import android.widget.Spinner;
 
 import com.veltafen.app.paysdk.domain.UserInfo;
 import com.veltafen.app.paysdk.handler.CaptchaGetThread;
-import com.veltafen.app.paysdk.handler.CaptchaGetThread$Action;
+import com.veltafen.app.paysdk.handler.CaptchaGetThread.Action;
 import com.veltafen.app.paysdk.service.UserDao;
 import com.veltafen.app.paysdk.util.MeUtils;
 import com.veltafen.app.paysdk.util.ResKit;
@@ -120,7 +120,7 @@ public class UidPwdFindActivity extends BaseActivity {
 			activity.isPwdFind = false;
 			activity.findCaptchaButton.setEnabled(false);
 			activity.progressDialog.show();
-			new FindUidCaptchaThread(activity, phone).start();
+			new CaptchaForUidThread(activity, phone).start();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	 */
 	static void access$1900(UidPwdFindActivity activity) {
 		activity.pwdCountdown = 300;
-		activity.pwdCountdownTask = new PwdCaptchaCountdownTask(activity);
+		activity.pwdCountdownTask = new UidPwdFindCountdownTask(activity);
 		activity.pwdTimer.schedule(activity.pwdCountdownTask,
 				DateTimeKit.getNow(), 1000L);
 	}
@@ -169,7 +169,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	 */
 	static void access$2300(UidPwdFindActivity activity) {
 		activity.uidCountdown = 300;
-		activity.uidCountdownTask = new UidCaptchaCountdownTask(activity);
+		activity.uidCountdownTask = new CaptchaCountdownTask(activity);
 		activity.uidTimer.schedule(activity.uidCountdownTask,
 				DateTimeKit.getNow(), 1000L);
 	}
@@ -222,7 +222,7 @@ public class UidPwdFindActivity extends BaseActivity {
 							AppKit.toast(activity, "两次输入密码不一致");
 						} else {
 							activity.progressDialog.show();
-							new ChangePwdThread(activity, account, captcha, pwd)
+							new ChangePwdForgetThread(activity, account, captcha, pwd)
 									.start();
 						}
 					} else {
@@ -244,7 +244,7 @@ public class UidPwdFindActivity extends BaseActivity {
 				AppKit.toast(activity, "验证码不规范");
 			} else {
 				activity.progressDialog.show();
-				new FindUidThread(activity, captcha).start();
+				new AccountForgetThread(activity, captcha).start();
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class UidPwdFindActivity extends BaseActivity {
 			activity.progressDialog.show();
 			activity.pwdCaptchaButton.setEnabled(false);
 			new CaptchaGetThread(activity, activity.handler, account, phone,
-					CaptchaGetThread$Action.ForegetPwd).start();
+					CaptchaGetThread.Action.ForegetPwd).start();
 		} else {
 			AppKit.toast(activity, "手机号不规范");
 		}
@@ -293,7 +293,7 @@ public class UidPwdFindActivity extends BaseActivity {
 		pages[0] = pwdView;
 		pages[1] = uidView;
 
-		pager.setAdapter(new UidPwdFindPagerAdapter(this));
+		pager.setAdapter(new UidPwdFindPagerAdapter(this, (byte) 0));
 
 		// Both page layouts reuse ids such as ysy_et_phone and ysy_btn_get_captcha. Each lookup is
 		// scoped to its own page view, which keeps them apart.

@@ -18,7 +18,7 @@ final class UidPwdFindToggleSecondListener implements CallbackListener {
 			activity.uidVisible = false;
 		else
 			activity.uidVisible = true;
-		activity.togglePasswordVisibility(activity.pwdAgainEdit,
+		UidPwdFindActivity.access$1700(activity, activity.pwdAgainEdit,
 				activity.uidVisible);
 	}
 }

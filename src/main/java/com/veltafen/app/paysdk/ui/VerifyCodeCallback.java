@@ -14,6 +14,6 @@ final class VerifyCodeCallback implements CallbackListener {
 
 	@Override
 	public void onClick() {
-		activity.requestVerifyCode(activity.unbindPasswordEdit);
+		PhoneBindActivity.togglePasswordVisibility(activity, activity.unbindPasswordEdit);
 	}
 }

@@ -8,7 +8,7 @@ public class DbMgr extends SQLiteOpenHelper {
 	public static final String TB_USERINFO = "tb_userInfo";
 
 	public DbMgr(Context context) {
-		super(context, "",
+		super(context, null,
 				null, 1);
 	}
 

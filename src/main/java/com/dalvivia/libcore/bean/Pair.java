@@ -1,0 +1,23 @@
+package com.dalvivia.libcore.bean;
+
+/**
+ * 两个值的组合
+ */
+public class Pair<F, S> {
+
+	private final F first;
+	private final S second;
+
+	public Pair(F first, S second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public F getFirst() {
+		return first;
+	}
+
+	public S getSecond() {
+		return second;
+	}
+}

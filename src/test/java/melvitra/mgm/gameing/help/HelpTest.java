@@ -1,0 +1,114 @@
+package melvitra.mgm.gameing.help;
+
+import static melvitra.mgm.gameing.chat.ChatRig.*;
+import static org.junit.Assert.*;
+
+import engine.PackageTools;
+
+import melvitra.mgm.GmPlay;
+import melvitra.mgm.GmProtocol;
+import melvitra.mgm.History.XRecordFast;
+import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.chat.ChatRig;
+import melvitra.mgm.gameing.me.GmMe;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The server's choice dialog (2061), the beginner's guide (2305) and the daily sign-in (2304). */
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+	ChatRig rig;
+
+	@Before
+	public void setUp() throws Exception {
+		rig=new ChatRig();
+		GmMe.me=new GmMe();
+		GmPlay.x_record=new XRecordFast(new PackageTools(0));
+		MySelect.ms=new MySelect();
+		BeginersGuide.bg=new BeginersGuide();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		rig.close();
+	}
+
+	@Test
+	public void choiceShowsQuestionAndSendsTheAnswerTapped() throws Exception {
+		MySelect ms=MySelect.ms;
+		ms.InitDialog(Msg(7,"去哪里？",(byte)2,"长安","洛阳"));
+		List<String> s=Screen(ms::Draw);
+		assertTrue(Shows(s,"去哪里？"));
+		assertTrue(Shows(s,"洛阳"));
+		int y=ms.iOffY+MySelect.ROWH+5;
+		assertTrue(ms.ProcTouch(1,ms.iX+30,y));
+		assertTrue(ms.ProcTouch(3,ms.iX+30,y));
+		PackageTools p=rig.Sent(GmProtocol.SEVEREVENT);
+		assertEquals(20,p.GetNextInt());
+		assertEquals(7,p.GetNextInt());
+		assertEquals(1,p.GetNextInt());
+		assertFalse(Shows(Screen(ms::Draw),"洛阳"));
+		assertFalse(ms.ProcTouch(3,ms.iX+30,y));
+
+		ms.InitDialog(Msg(8,"再见？",(byte)1,"好"));
+		Screen(ms::Draw);
+		ms.ProcTouch(3,0,0);	// outside: closed, nothing sent
+		assertNull(rig.Sent(GmProtocol.SEVEREVENT));
+		assertFalse(Shows(Screen(ms::Draw),"好"));
+	}
+
+	// 2305: guide id and steps {x, y, w, h as shorts, text}
+	static PackageTools Guide(int id,int[][] r,String... t) {
+		PackageTools p=new PackageTools(256);
+		p.InsertInt(id);
+		p.InsertByte(r.length);
+		for (int i=0;i<r.length;i++) {
+			for (int v:r[i]) { p.InsertByte(v>>8); p.InsertByte(v); }
+			p.InsertString(t[i]);
+		}
+		p.iOffset=0;
+		return p;
+	}
+
+	@Test
+	public void guideLetsOnlyTheLitRectThroughAndRunsOnce() {
+		BeginersGuide bg=BeginersGuide.bg;
+		bg.InitGuideFromSever(Guide(40,new int[][]{{100,100,80,80},{0,0,0,0}},"点这里","完成"));
+		assertEquals(40,bg.iGuideing);
+		assertTrue(Shows(Screen(bg::Draw),"点这里"));
+		assertTrue(bg.ProcTouch(1,500,500));	// kept from the screen
+		assertTrue(bg.ProcTouch(3,500,500));
+		assertFalse(bg.ProcTouch(1,120,120));	// reaches the control under it
+		assertFalse(bg.ProcTouch(3,120,120));
+		assertTrue(Shows(Screen(bg::Draw),"完成"));
+		assertTrue(bg.ProcTouch(3,500,500));	// a text step ends on any tap
+		assertEquals(-1,bg.iGuideing);
+		assertFalse(bg.ProcTouch(3,500,500));
+		assertTrue(BeginersGuide.bGuided(40));
+
+		bg.InitGuideFromSever(Guide(40,new int[][]{{100,100,80,80}},"点这里"));
+		assertEquals(-1,bg.iGuideing);	// done once already
+	}
+
+	@Test
+	public void signInWhileTodayIsUnsigned() throws Exception {
+		DayAttend.Open(Msg((byte)3,(byte)10,(byte)31,(byte)12));
+		DayAttend da=(DayAttend)Top();
+		assertTrue(Shows(Screen(da::Draw),"31"));
+		Tap(da.btn_qd.iX+5,da.btn_qd.iY+5);
+		PackageTools p=rig.Sent(GmProtocol.GETCODEREWARD);
+		assertEquals(5,p.GetNextInt());
+		assertEquals("",p.GetNextString());
+
+		GmMe.me.iFlag[50]|=1<<9;	// the flag message marks day 10
+		assertTrue(Shows(Screen(da::Draw),"已签到"));
+		Tap(da.btn_qd.iX+5,da.btn_qd.iY+5);
+		assertNull(rig.Sent(GmProtocol.GETCODEREWARD));
+	}
+}
