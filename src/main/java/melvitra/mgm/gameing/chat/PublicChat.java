@@ -30,7 +30,6 @@ public class PublicChat extends BaseClass {
 	static String[] sChannels = {"当前", "队伍", "门派", "帮派", "世界"};
 	static int iChannel = 0;	//下次打开还是上次的频道
 	
-	XAnima pani;
 	M3DFast pm3f;
 	int iW, iH, iX, iY;
 	
@@ -45,7 +44,6 @@ public class PublicChat extends BaseClass {
 	int iExtCount;
 	
 	public PublicChat(XAnima ani){
-		pani = ani;
 		pm3f = ani.pm3f;
 		iW = 700;
 		iH = 300;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.unionpay.UPPayAssistEx;
 import com.veltafen.app.paysdk.domain.OrderInfo;
 import com.veltafen.app.paysdk.service.PayService;
@@ -62,6 +63,11 @@ public class PayJobTest extends PaySdkTestBase {
 		assertEquals("501", lastCall("fail").getString("code"));
 		assertEquals("用户中途取消", lastCall("fail").getString("msg"));
 		assertEquals("10.0", server.last("/buildAliRequest.json").get("total_fee"));
+		// a paid answer still needs Alipay's own signature, which the stand-in's order does not carry
+		AliPay.answerPaidOnce();
+		calls.clear();
+		click(view(pay, "veltafen_btn_action"), () -> lastCall("fail") != null);
+		assertEquals("501", lastCall("fail").getString("code"));
 
 		for (int item = 1; item <= 2; item++) { // debit card, credit card: the UnionPay plugin
 			calls.clear();
@@ -72,6 +78,12 @@ public class PayJobTest extends PaySdkTestBase {
 			shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 			assertEquals("取消支付", lastCall("fail").getString("msg"));
 		}
+		UPPayAssistEx.answerPaidOnce(); // the plugin's "success" is reported with the order's money
+		click(view(pay, "veltafen_btn_action"), () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
+		Activity plugin = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started.intent).setup().get();
+		shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		assertEquals(10.0, lastCall("succ").getDouble("money"), 0);
 
 		pick(pay, 3); // J-card
 		type(view(pay, "ysy_et_card_num"), "1234");

@@ -42,6 +42,8 @@ public class ChatRig {
 	ServerSocket ss;
 	Socket srv;
 	DataInputStream in;
+	main mMain=main.mMain;
+	NetFast xntf=GmPlay.xntf;
 
 	public ChatRig() throws Exception {
 		File dir=new File(RuntimeEnvironment.getApplication().getCacheDir(),"sd");
@@ -67,6 +69,8 @@ public class ChatRig {
 	public void close() throws Exception {
 		GmPlay.xntf.bAllow=false;
 		GmProtocol.pt=new GmProtocol(null,null);
+		GmPlay.xntf=xntf;
+		main.mMain=mMain;
 		srv.close();
 		ss.close();
 	}

@@ -81,6 +81,8 @@ public class XFightTest {
 
 	@After
 	public void tearDown() throws Exception {
+		XFight.bFighting=false;
+		AutoFightFrame.aff.iAutoFightLast=0;
 		GmProtocol.pt=new GmProtocol(null,null);
 		srv.close();
 		ss.close();

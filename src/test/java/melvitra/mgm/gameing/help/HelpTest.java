@@ -10,6 +10,8 @@ import melvitra.mgm.GmProtocol;
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.chat.ChatRig;
+import melvitra.mgm.gameing.fast.FastButton;
+import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
 import melvitra.mgm.gameing.me.GmMe;
 
 import java.util.List;
@@ -94,6 +96,22 @@ public class HelpTest {
 
 		bg.InitGuideFromSever(Guide(40,new int[][]{{100,100,80,80}},"点这里"));
 		assertEquals(-1,bg.iGuideing);	// done once already
+	}
+
+	@Test
+	public void promptReviewedFromTheGuideButtonStartsItsGuide() throws Exception {
+		GmPlay.xani_skill=GmPlay.xani_ui;	// FastButton's too
+		XRecordFast.iExtHelp=1;
+		ExtHelp.Open();	// makes the queue
+		ExtHelp.Init(Msg("去找师父",(byte)5,40,"带我去",(byte)2,0,"关闭",(byte)0,0,""));
+		ExtHelp.iHead=ExtHelp.iTall;	// shown once, as Open does in the game
+		FastButton.fb.ProcTouch(1,40,210);	// 引导
+		FastButton.fb.ProcTouch(3,40,210);
+		assertEquals(3340,XStat.x_stat.iXStat);
+		assertTrue(Shows(Screen(Top()::Draw),"带我去"));
+		Tap(500+10,720-54-10+10);	// the first choice
+		assertEquals(40,BeginersGuide.iEventGuide);
+		assertEquals(0,XStat.x_stat.iXStat);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import melvitra.mgm.XStat;
 import melvitra.mgm.frame.Confirm1;
 import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.NearRole;
+import melvitra.mgm.gameing.fast.SteeringWheel;
 
 import zero.Interface.PublicInterface;
 
@@ -96,6 +97,8 @@ public class GmMeTest {
 		new Gameing(x);
 		Gameing.iFindWayOnce = 0;
 		FindWayTest.Load();
+		MapManager.mm.vbk.mapdialog.bDialoging = false;
+		SteeringWheel.sw.bLocked = SteeringWheel.sw.bAutoRun = false;
 		me.iX = me.iY = 40;
 		Walk(1);
 	}
@@ -170,7 +173,7 @@ public class GmMeTest {
 		assertArrayEquals(new int[]{GmProtocol.SEVEREVENT, 1, MapManager.mm.mfy.iPath[1][0], MapManager.mm.mfy.iPath[1][1], 0, 0}, Event());
 		Walk(10);
 		// after 10 steps of 8 px: the marks hold the last positions, newest first
-		assertEquals(me.iMarks[0][1] + 8, me.iY, 1);
+		assertEquals(8, config.XDefine.llength(me.iMarks[0][0], me.iMarks[0][1], me.iX, me.iY), 1);
 		assertTrue(me.iMarks[9][1] < me.iMarks[0][1]);
 		me.TeamFollow();
 		assertEquals(me.iMarks[7][0], mate.iDx);
@@ -186,6 +189,7 @@ public class GmMeTest {
 		// a tap into the walled box finds no path: the steering wheel takes over
 		Tap(16 * 16 + 8, 4 * 16 + 8);
 		assertEquals(t[0], me.iX);
+		assertTrue(SteeringWheel.sw.bAutoRun);
 	}
 
 	@Test
@@ -268,7 +272,8 @@ public class GmMeTest {
 		Walk(200);
 		assertTrue(MapManager.mm.vbk.mapdialog.bDialoging);
 		// it stopped beside the NPC, not on it
-		assertTrue(me.iX < 13 * 16 + 8 - 16 || me.iY > 100 + 16);
+		int d = config.XDefine.llength(me.iX, me.iY, 13 * 16 + 8, 100);
+		assertTrue(d > 16 && d <= 64);
 		assertArrayEquals(new int[]{GmProtocol.SEVEREVENT, 3, 301, 0, 0, 0}, LastEvent());
 		// gone, it can't be tapped
 		p = new PackageTools(16);

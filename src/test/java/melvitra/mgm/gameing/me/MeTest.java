@@ -114,6 +114,14 @@ public abstract class MeTest {
 		return p;
 	}
 
+	/** The texts and shapes the state stack draws in one frame, one a line. */
+	protected static String Frame() {
+		M3DFast.xm3f.jniResetBuffer();
+		XStat.x_stat.Draw();
+		M3DFast.xm3f._jniRenderBuffer();
+		return String.join("\n",M3DFast.xm3f.sLastFrame);
+	}
+
 	protected static void Tap(BaseClass b,int x,int y) {
 		b.ProcTouch(1,x,y);
 		b.ProcTouch(3,x,y);

@@ -22,6 +22,7 @@ public class SetTitleTest extends MeTest {
 		p.InsertString("英雄");
 		p.iOffset=0;
 		st.getlist(p);
+		assertTrue(Frame().contains("|英雄"));
 		Tap(st,st.iX+100,st.iY+75+50+10);
 		Tap(st,st.btn_set.iX+5,st.btn_set.iY+5);
 		PackageTools s=Sent(GmProtocol.PROCTITLE);

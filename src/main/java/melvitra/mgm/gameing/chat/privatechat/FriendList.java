@@ -16,8 +16,8 @@ import melvitra.mgm.frame.DrawMode;
  * the server (message 2021).
  */
 public class FriendList {
-	public static FriendList flist = new FriendList();
 	public static int MAXFRIEND = 100;
+	public static FriendList flist = new FriendList();
 	
 	public int iCount;
 	public int[] iRid;

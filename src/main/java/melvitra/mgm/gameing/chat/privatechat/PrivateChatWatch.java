@@ -12,8 +12,8 @@ import melvitra.mgm.XStat;
  * conversation with the sender of the oldest unread message.
  */
 public class PrivateChatWatch {
-	public static PrivateChatWatch pcw = new PrivateChatWatch();
 	public static int MAXRECORD = 64;
+	public static PrivateChatWatch pcw = new PrivateChatWatch();
 	
 	public int iCount;
 	public int[] iRid;			//对方RID

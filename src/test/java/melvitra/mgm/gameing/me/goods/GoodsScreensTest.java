@@ -13,6 +13,7 @@ import melvitra.mgm.gameing.me.MeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -65,12 +66,22 @@ public class GoodsScreensTest extends MeTest {
 		Goods g=new Goods();
 		g.iGid=77;
 		g.iTid=122;
-		main.mMain=new main();	// the keyboard opens at once, through the activity's handler
+		// the keyboard opens at once, through the activity's handler
+		main.mMain=Robolectric.buildActivity(main.class).get();
+		try {
+			Speak(g);
+		} finally {
+			main.mMain=null;
+		}
+	}
+
+	void Speak(Goods g) throws Exception {
 		SmallSpeaker.Open(g);
 		SmallSpeaker sp=(SmallSpeaker)XStat.x_stat.LastStat(0);
 		Tap(sp,sp.btn_send.iX+5,sp.btn_send.iY+5);	// nothing typed: refused
 		assertNull(Sent(GmProtocol.USEGOODS));
 		sp.in_speak.sDetail="大家好";
+		assertTrue(Frame().contains("大家好"));
 		Tap(sp,sp.btn_send.iX+5,sp.btn_send.iY+5);
 		PackageTools s=Sent(GmProtocol.USEGOODS);
 		assertEquals(77,s.GetNextInt());

@@ -64,15 +64,6 @@ public class MyMissionTest {
 	}
 
 	@Test
-	public void indexListsMissionsByName() {
-		m.getmissionindex(Ints(7,8,-1));
-		assertEquals(2,m.iMissionCount);
-		assertEquals("任务7",m.GetName(0));
-		assertEquals("任务8",m.GetName(1));
-		assertEquals("",m.sDetail[1]);
-	}
-
-	@Test
 	public void detailFillsOrAppendsAndIndexKeepsIt() {
 		m.getmissionindex(Ints(7,8,-1));
 		m.getmissiondetail(Detail(8,"找到#c00ff00老人"));

@@ -1,0 +1,343 @@
+package System.Interface.syzj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import config.GameData;
+
+import engine.graphics.M3DFast;
+
+import melvitra.mgm.XStat;
+
+import mgm.mainmenu.MainMenu;
+import mgm.newmainmenu.LeadPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import standin.GameServer;
+import standin.PayServer;
+import standin.UpdateServer;
+
+/**
+ * The start: hosts main under Robolectric with the stand-in servers (game, update, pay), plays the GL
+ * thread (one onDrawFrame a tick) and a script of what a player does, one line each:
+ * tap X Y | down X Y | move X Y | up X Y | type TEXT | back | frames N | screen | views | set ID TEXT |
+ * click ID. After each line it prints what changed (state stack, texts drawn, top activity).
+ * Run: mvn -q test -Dtest=Play -Dplay.script=FILE (without play.script it does nothing).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+	public static final File DATAPACKAGE = new File("src/main/assets/datapackage");
+	static PayServer pay;
+	static UpdateServer update;
+
+	public static PayServer pay() { return pay; }
+	public static UpdateServer update() { return update; }
+
+	public GameServer game;
+	public main m;
+	public GmCanvas canvas;
+	/** Set when the game asked to end the process (PublicInterface.Exit): the host stops it. */
+	public boolean bExited;
+	/** Every intent an activity started (the SDK's screens are opened as Android would). */
+	public final List<Intent> started = new ArrayList<Intent>();
+	public PrintStream out = System.out;
+	final List<Activity> activities = new ArrayList<Activity>();
+	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+			(p, meth, a) -> meth.getReturnType() == int.class ? 0 : meth.getReturnType() == boolean.class ? false : null);
+	String lastStack = "", lastTop = "";
+	Set<String> lastTexts = new LinkedHashSet<String>();
+
+	@Test
+	public void play() throws Exception {
+		String f = System.getProperty("play.script");
+		if (f == null) return;
+		Play p = launch();
+		try {
+			p.run(new String(Files.readAllBytes(new File(f).toPath()), StandardCharsets.UTF_8));
+		} finally {
+			p.close();
+		}
+	}
+
+	/** Starts the servers (game anew, update and pay once), points the settings at them, starts the game. */
+	public static Play launch() throws Exception {
+		Play p = new Play();
+		p.servers();
+		p.start();
+		return p;
+	}
+
+	void servers() throws Exception {
+		synchronized (Play.class) {
+			if (pay == null) pay = PayServer.start(0);
+			if (update == null) update = UpdateServer.start(0, DATAPACKAGE);
+		}
+		update.reset(DATAPACKAGE);
+		game = GameServer.start(0);
+		System.setProperty("syzj.game.host", "127.0.0.1");
+		System.setProperty("syzj.game.port", "" + game.port());
+		System.setProperty("syzj.lead.url", update.url());
+		GameData.sUpdateSeverList[0] = update.url();
+		System.setProperty("veltafen.paysdk.baseurl", pay.baseUrl());
+		// the SDK reads its base URL once: let it read the setting again
+		Field f = Class.forName("com.veltafen.app.paysdk.service.ConstantsPrv").getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** A fresh first run: empty SD folder, the state machine reset, then main and the GL surface. */
+	public void start() {
+		GameData.sSDTo = Environment.getExternalStorageDirectory().getPath() + "/syzj/";
+		delete(new File(GameData.sSDTo));
+		XStat.x_stat.ResetStat();
+		LeadPage.bProcThread = true;
+		MainMenu.bExitThread = false;
+		m = Robolectric.buildActivity(main.class).setup().get();
+		activities.add(m);
+		canvas = m._mView.canvas;
+		canvas.onSurfaceCreated(gl, null);
+		canvas.onSurfaceChanged(gl, 1280, 720);
+	}
+
+	/** Ends the run: the game's threads stop, the game server closes. */
+	public void close() {
+		if (m != null) {
+			m._mView.bDestory = true;
+			if (melvitra.mgm.GmPlay.xntf != null) melvitra.mgm.GmPlay.xntf.bAllow = false;
+		}
+		LeadPage.bProcThread = false;
+		MainMenu.bExitThread = true;
+		if (game != null) game.stop();
+		try {
+			Thread.sleep(120);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	static void delete(File f) {
+		File[] l = f.listFiles();
+		if (l != null) for (File c : l) delete(c);
+		f.delete();
+	}
+
+	/** One tick of the GL thread, then the UI thread's queue (the process ends where the game exits). */
+	public void frame() {
+		if (bExited) return;
+		canvas.onDrawFrame(gl);
+		idle();
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	void idle() {
+		if (m.mHandler.hasMessages(10001)) {
+			m.mHandler.removeMessages(10001);
+			bExited = true;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity t = top();
+		Intent i = shadowOf(t).getNextStartedActivity();
+		if (i != null) started.add(i);
+		if (i != null && i.getComponent() != null) {
+			try {
+				activities.add((Activity) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()), i).setup().get());
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+	}
+
+	/** Ticks until the condition holds; fails after the given number of ticks. */
+	public void until(BooleanSupplier c, int max) {
+		for (int i = 0; i < max && !bExited; i++) {
+			if (c.getAsBoolean()) return;
+			frame();
+		}
+		if (!c.getAsBoolean()) throw new AssertionError("timed out; stack " + stack() + " texts " + texts());
+	}
+
+	public Activity top() {
+		while (activities.size() > 1 && activities.get(activities.size() - 1).isFinishing()) activities.remove(activities.size() - 1);
+		return activities.get(activities.size() - 1);
+	}
+
+	public void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		m._mView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		frames(2);
+	}
+
+	/** The state stack, bottom first, each code with its screen's class. */
+	public String stack() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; XStat.x_stat.LastStatType(i) != 0; i++) {
+			Object o = XStat.x_stat.LastStat(i);
+			sb.insert(0, " " + XStat.x_stat.LastStatType(i) + (o == null ? "" : "(" + o.getClass().getSimpleName() + ")"));
+		}
+		return "0" + sb;
+	}
+
+	/** The codes on the state stack, top first. */
+	public int state(int step) {
+		return XStat.x_stat.LastStatType(step);
+	}
+
+	/** The texts drawn in the last frame: "X,Y text". */
+	public List<String> texts() {
+		List<String> l = new ArrayList<String>();
+		for (String s : new ArrayList<String>(M3DFast.xm3f.sLastFrame)) {
+			if (!s.startsWith("text ")) continue;
+			String[] a = s.substring(5, s.indexOf('|')).split(" ");
+			l.add(a[0] + "," + a[1] + " " + s.substring(s.indexOf('|') + 1));
+		}
+		return l;
+	}
+
+	/** Whether some text drawn in the last frame contains s. */
+	public boolean shows(String s) {
+		for (String t : texts()) {
+			if (t.contains(s)) return true;
+		}
+		return false;
+	}
+
+	View view(String id) {
+		Activity a = top();
+		View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+		if (v == null) throw new AssertionError("no view " + id + " in " + a.getClass().getSimpleName());
+		return v;
+	}
+
+	void views(View v, StringBuilder sb) {
+		if (v.getId() != View.NO_ID && v.getVisibility() == View.VISIBLE) {
+			String id;
+			try {
+				id = v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = "" + v.getId();
+			}
+			sb.append("  ").append(id).append(' ').append(v.getClass().getSimpleName());
+			if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+			sb.append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), sb);
+		}
+	}
+
+	/** Runs one script line. */
+	public void step(String line) {
+		String[] w = line.trim().split(" ", 2);
+		String[] a = w.length > 1 ? w[1].split(" ") : new String[0];
+		switch (w[0]) {
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+			touch(MotionEvent.ACTION_UP, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+			break;
+		case "down":
+		case "move":
+		case "up":
+			touch(w[0].equals("down") ? MotionEvent.ACTION_DOWN : w[0].equals("up") ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+			break;
+		case "type":
+			m.inputEditText.setText(w.length > 1 ? w[1] : "");
+			m.inputEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			frames(2);
+			break;
+		case "back":
+			if (top() == m) m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			else top().onBackPressed();
+			frames(2);
+			break;
+		case "frames":
+			frames(Integer.parseInt(a[0]));
+			break;
+		case "screen":
+			out.println("  stack: " + stack());
+			for (String t : texts()) out.println("  " + t);
+			break;
+		case "views": {
+			StringBuilder sb = new StringBuilder();
+			views(top().getWindow().getDecorView(), sb);
+			out.print(sb);
+			break;
+		}
+		case "set":
+			((TextView) view(a[0])).setText(w[1].substring(a[0].length()).trim());
+			frames(2);
+			break;
+		case "click":
+			view(a[0]).performClick();
+			frames(2);
+			break;
+		default:
+			if (w[0].length() > 0 && !w[0].startsWith("#")) throw new IllegalArgumentException("unknown: " + line);
+		}
+	}
+
+	/** Runs a script, printing each line and then what it changed. */
+	public void run(String script) {
+		for (String line : script.split("\n")) {
+			if (line.trim().length() == 0 || line.trim().startsWith("#")) continue;
+			out.println("> " + line.trim());
+			step(line);
+			changes();
+			if (bExited) {
+				out.println("  the game exited");
+				return;
+			}
+		}
+	}
+
+	void changes() {
+		String s = stack(), t = top().getClass().getSimpleName();
+		if (!s.equals(lastStack)) out.println("  stack: " + s);
+		if (!t.equals(lastTop)) out.println("  activity: " + t);
+		Set<String> now = new LinkedHashSet<String>(texts());
+		for (String x : now) {
+			if (!lastTexts.contains(x)) out.println("  + " + x);
+		}
+		for (String x : lastTexts) {
+			if (!now.contains(x)) out.println("  - " + x);
+		}
+		lastStack = s;
+		lastTop = t;
+		lastTexts = now;
+	}
+}
