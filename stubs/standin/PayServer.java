@@ -46,6 +46,8 @@ public class PayServer {
 	private KeyPair orderKey;
 	private long nextMid = 10001;
 
+	private static final Map<Integer, PayServer> running = new HashMap<Integer, PayServer>();
+
 	private PayServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -53,11 +55,21 @@ public class PayServer {
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = any free port). */
-	public static PayServer start(int port) throws IOException {
-		return new PayServer(port);
+	public static synchronized PayServer start(int port) throws IOException {
+		PayServer s = new PayServer(port);
+		running.put(s.port(), s);
+		return s;
+	}
+
+	/** The server this class started on that port and that still runs, or null. */
+	public static synchronized PayServer running(int port) {
+		return running.get(port);
 	}
 
 	public void stop() {
+		synchronized (PayServer.class) {
+			running.remove(port());
+		}
 		server.stop(0);
 	}
 

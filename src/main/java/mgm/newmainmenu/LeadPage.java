@@ -268,6 +268,8 @@ public class LeadPage extends BaseClass implements Runnable
 				if(bCheckFinish)
 				{
 					iStat=20;
+					// The unpacked package brings its version with it.
+					if(pls.InitDataFromSD(GameData.sSDTo+"currentversion.dat"))iLocalResVersion=pls.GetNextInt();
 				}
 				sDetail="正在解压资源，请稍后";
 			break;

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -56,6 +58,8 @@ import standin.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	public static final File DATAPACKAGE = new File("src/main/assets/datapackage");
+	/** The pay server's account the example script logs in with. */
+	public static final String ACCOUNT = "player01", PASSWORD = "secret1";
 	static PayServer pay;
 	static UpdateServer update;
 
@@ -73,7 +77,7 @@ public class Play {
 	final List<Activity> activities = new ArrayList<Activity>();
 	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(p, meth, a) -> meth.getReturnType() == int.class ? 0 : meth.getReturnType() == boolean.class ? false : null);
-	String lastStack = "", lastTop = "";
+	String lastStack = "", lastTop = "", lastToast;
 	Set<String> lastTexts = new LinkedHashSet<String>();
 
 	@Test
@@ -98,7 +102,10 @@ public class Play {
 
 	void servers() throws Exception {
 		synchronized (Play.class) {
-			if (pay == null) pay = PayServer.start(0);
+			if (pay == null) {
+				pay = PayServer.start(0);
+				pay.addAccount(ACCOUNT, PASSWORD, null);
+			}
 			if (update == null) update = UpdateServer.start(0, DATAPACKAGE);
 		}
 		update.reset(DATAPACKAGE);
@@ -119,6 +126,8 @@ public class Play {
 		GameData.sSDTo = Environment.getExternalStorageDirectory().getPath() + "/syzj/";
 		delete(new File(GameData.sSDTo));
 		XStat.x_stat.ResetStat();
+		// the device plays any sound file
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		LeadPage.bProcThread = true;
 		MainMenu.bExitThread = false;
 		m = Robolectric.buildActivity(main.class).setup().get();
@@ -171,7 +180,7 @@ public class Play {
 		if (i != null) started.add(i);
 		if (i != null && i.getComponent() != null) {
 			try {
-				activities.add((Activity) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()), i).setup().get());
+				activities.add((Activity) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get());
 			} catch (ClassNotFoundException e) {
 				throw new AssertionError(e);
 			}
@@ -329,6 +338,9 @@ public class Play {
 		String s = stack(), t = top().getClass().getSimpleName();
 		if (!s.equals(lastStack)) out.println("  stack: " + s);
 		if (!t.equals(lastTop)) out.println("  activity: " + t);
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) out.println("  toast: " + toast);
+		lastToast = toast;
 		Set<String> now = new LinkedHashSet<String>(texts());
 		for (String x : now) {
 			if (!lastTexts.contains(x)) out.println("  + " + x);

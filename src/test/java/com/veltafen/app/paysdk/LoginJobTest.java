@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import com.veltafen.app.paysdk.util.PaySdk;
 
@@ -32,6 +34,8 @@ public class LoginJobTest extends PaySdkTestBase {
 		assertNull(lastCall("succ"));
 
 		type(view(login, "ysy_et_pwd"), "secret1");
+		tapRightIcon(view(login, "ysy_et_pwd")); // shows the password as typed
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) view(login, "ysy_et_pwd")).getInputType());
 		click(button, () -> lastCall("succ") != null);
 		Bundle b = lastCall("succ");
 		assertEquals("player01", b.getString("account"));

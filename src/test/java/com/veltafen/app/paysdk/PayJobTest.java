@@ -49,6 +49,14 @@ public class PayJobTest extends PaySdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Pays on a UnionPay page: the plugin's screen opens for a result, answers, and hands it back. */
+	private void payThroughPlugin(Activity pay) {
+		click(view(pay, "veltafen_btn_action"), () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
+		Activity plugin = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started.intent).setup().get();
+		shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+	}
+
 	@Test
 	public void paysThroughEachChannel() {
 		PaySdk.getInstance(host).pay(order(600000), listener);
@@ -72,17 +80,11 @@ public class PayJobTest extends PaySdkTestBase {
 		for (int item = 1; item <= 2; item++) { // debit card, credit card: the UnionPay plugin
 			calls.clear();
 			pick(pay, item);
-			click(view(pay, "veltafen_btn_action"), () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-			ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
-			Activity plugin = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started.intent).setup().get();
-			shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+			payThroughPlugin(pay);
 			assertEquals("取消支付", lastCall("fail").getString("msg"));
 		}
 		UPPayAssistEx.answerPaidOnce(); // the plugin's "success" is reported with the order's money
-		click(view(pay, "veltafen_btn_action"), () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
-		Activity plugin = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started.intent).setup().get();
-		shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		payThroughPlugin(pay);
 		assertEquals(10.0, lastCall("succ").getDouble("money"), 0);
 
 		pick(pay, 3); // J-card

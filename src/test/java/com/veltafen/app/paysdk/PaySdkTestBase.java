@@ -48,8 +48,18 @@ public abstract class PaySdkTestBase {
 	@Before
 	public void startHost() throws Exception {
 		synchronized (PaySdkTestBase.class) {
-			if (server == null) {
-				server = PayServer.start(0);
+			// the SDK reads the address once: follow the one set in this JVM (e.g. by the launcher), if any
+			String url = System.getProperty("veltafen.paysdk.baseurl", "");
+			if (server == null || !server.baseUrl().equals(url)) {
+				int port = url.matches("http://127\\.0\\.0\\.1:\\d+/.*") ? Integer.parseInt(url.replaceAll("^.*:(\\d+)/.*$", "$1")) : 0;
+				server = PayServer.running(port);
+				if (server == null) {
+					try {
+						server = PayServer.start(port);
+					} catch (java.net.BindException e) { // taken outside this sandbox, whose SDK has not read it
+						server = PayServer.start(0);
+					}
+				}
 				System.setProperty("veltafen.paysdk.baseurl", server.baseUrl());
 			}
 		}

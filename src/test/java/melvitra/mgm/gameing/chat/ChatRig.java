@@ -7,6 +7,7 @@ import System.Interface.syzj.main;
 import config.GameData;
 
 import engine.BaseClass;
+import engine.control.XButtonEx2;
 import engine.PackageTools;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
@@ -29,6 +30,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * What the chat, friend and find tests share: every animation is one 60x60 block, the soft
  * keyboard is a handler that does nothing (a test types by setting sDetail, as Done would), and a
- * loopback socket stands where the game server is, so a test reads what the client sends.
+ * loopback socket stands where the game server is: a test reads what the client sends there and
+ * answers through it, and GmPlay.OnReceive hands the answer on as it does each tick.
  */
 public class ChatRig {
 	ServerSocket ss;
@@ -57,6 +60,7 @@ public class ChatRig {
 		m.mHandler=new Handler(Looper.getMainLooper());
 		main.mMain=m;
 		XStat.x_stat.ResetStat();
+		new GmPlay().xm3f=M3DFast.xm3f;
 
 		ss=new ServerSocket(0,5,InetAddress.getLoopbackAddress());
 		GmPlay.xntf=new NetFast("127.0.0.1",ss.getLocalPort());
@@ -113,7 +117,25 @@ public class ChatRig {
 		return p;
 	}
 
-	/** A received message as PackageTools reads it. */
+	/**
+	 * The server sends message id, and GmPlay handles what has arrived, tick after tick, until
+	 * done holds.
+	 */
+	public void Reply(BooleanSupplier done,int id,Object... f) throws Exception {
+		PackageTools p=Msg(f);
+		DataOutputStream o=new DataOutputStream(srv.getOutputStream());
+		o.writeInt(p.iLength+2);
+		o.writeShort(id);
+		o.write(p.databuf,0,p.iLength);
+		o.flush();
+		for (int i=0;i<300&&!done.getAsBoolean();i++) {
+			Thread.sleep(10);
+			GmPlay.gp.OnReceive();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Fields (a Byte as a byte, an Integer as an int, a String) as PackageTools reads them. */
 	public static PackageTools Msg(Object... f) {
 		PackageTools p=new PackageTools(256);
 		for (Object o:f) {
@@ -146,5 +168,9 @@ public class ChatRig {
 	public static void Tap(int x,int y) {
 		Top().ProcTouch(1,x,y);
 		Top().ProcTouch(3,x,y);
+	}
+
+	public static void Tap(XButtonEx2 b) {
+		Tap(b.iX+b.iW/2,b.iY+b.iH/2);
 	}
 }

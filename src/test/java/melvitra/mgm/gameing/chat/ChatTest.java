@@ -4,7 +4,6 @@ import static melvitra.mgm.gameing.chat.ChatRig.*;
 import static org.junit.Assert.*;
 
 import engine.PackageTools;
-import engine.control.XButtonEx2;
 import engine.data.DataEngine;
 
 import melvitra.mgm.GmPlay;
@@ -46,10 +45,6 @@ public class ChatTest {
 		rig.close();
 	}
 
-	static void Tap(XButtonEx2 b) {
-		ChatRig.Tap(b.iX+b.iW/2,b.iY+b.iH/2);
-	}
-
 	// the colour of the row behind the first text containing s, or null when s isn't drawn
 	static String Shade(List<String> screen,String s) {
 		String fill=null;
@@ -84,7 +79,7 @@ public class ChatTest {
 		Tap(pc.btn_pet);
 		assertEquals(3330,XStat.x_stat.iXStat);
 		SelectPet sp=(SelectPet)Top();
-		ChatRig.Tap(sp.iX+60,sp.iY+90);
+		Tap(sp.iX+60,sp.iY+90);
 		Tap(sp.btn_sel);
 		assertSame(pc,Top());
 		assertEquals("看[宝剑][小白]",pc.in_speak.sDetail);
@@ -105,8 +100,8 @@ public class ChatTest {
 
 	@Test
 	public void lineTapWatchesSenderOrLink() throws Exception {
-		chat.GetMessage(Msg((byte)4,7,"甲","大家好",(byte)0,(byte)100,(byte)100,(byte)100));
-		chat.GetMessage(Msg((byte)4,8,"乙","看我的剑",(byte)1,(byte)1,31,"宝剑",(byte)100,(byte)100));
+		rig.Reply(()->chat.iMessageCount==1,2020,(byte)4,7,"甲","大家好",(byte)0,(byte)100,(byte)100,(byte)100);
+		rig.Reply(()->chat.iMessageCount==2,2020,(byte)4,8,"乙","看我的剑",(byte)1,(byte)1,31,"宝剑",(byte)100,(byte)100);
 		List<String> s=Screen(chat::Draw);
 		assertTrue(Shows(s,"大家好"));
 		assertTrue(Shows(s,"看我的剑"));
@@ -137,13 +132,13 @@ public class ChatTest {
 
 	@Test
 	public void fullFrameSwitchesChannelsAndKeepsShades() throws Exception {
-		chat.GetMessage(Msg((byte)4,7,"甲","第一句",(byte)0,(byte)100,(byte)100,(byte)100));
+		rig.Reply(()->chat.iMessageCount==1,2020,(byte)4,7,"甲","第一句",(byte)0,(byte)100,(byte)100,(byte)100);
 		FullChatFrame.Open();
 		FullChatFrame ff=(FullChatFrame)Top();
 		String first=Shade(Screen(ff::Draw),"第一句");
 		assertNotNull(first);
 
-		chat.GetMessage(Msg((byte)2,8,"乙","第二句",(byte)0,(byte)100,(byte)100,(byte)100));
+		rig.Reply(()->chat.iMessageCount==2,2020,(byte)2,8,"乙","第二句",(byte)0,(byte)100,(byte)100,(byte)100);
 		List<String> s=Screen(ff::Draw);
 		assertEquals(first,Shade(s,"第一句"));
 		assertNotEquals(first,Shade(s,"第二句"));

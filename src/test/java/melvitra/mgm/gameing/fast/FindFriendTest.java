@@ -4,7 +4,6 @@ import static melvitra.mgm.gameing.chat.ChatRig.*;
 import static org.junit.Assert.*;
 
 import engine.PackageTools;
-import engine.control.XButtonEx2;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
@@ -35,12 +34,15 @@ public class FindFriendTest {
 		rig.close();
 	}
 
-	static void Tap(XButtonEx2 b) {
-		ChatRig.Tap(b.iX+b.iW/2,b.iY+b.iH/2);
+	// the server's 2093: the card of the player found
+	void Card() throws Exception {
+		rig.Reply(()->XStat.x_stat.iXStat==3070,2093,(byte)4,12345,0,"乙",12345,30,(byte)1,(byte)2,"",(byte)0,0,"");
+		assertEquals(0,XStat.x_stat.LastStatType(1));	// the waiting screen and the search are gone
+		assertTrue(Shows(Screen(Top()::Draw),"乙"));
 	}
 
 	@Test
-	public void findSendsNameOrIdAndWaits() throws Exception {
+	public void findByNameShowsCardThatAddsFriend() throws Exception {
 		XStat.x_stat.PushStat(3080);
 		FindFriend ff=(FindFriend)Top();
 		Tap(ff.btn_find);	// nothing typed
@@ -55,38 +57,31 @@ public class FindFriendTest {
 		assertEquals(0,p.GetNextInt());
 		assertEquals("乙",p.GetNextString());
 		assertEquals(10,XStat.x_stat.iXStat);	// waiting for the card
-		assertEquals(3080,XStat.x_stat.LastStatType(1));
 
-		XStat.x_stat.PopStat(1);
+		Card();
+		WatchOn wo=(WatchOn)Top();
+		Tap(wo.btn_friend.iX+30,wo.btn_friend.iY+20);
+		p=rig.Sent(GmProtocol.FRIENDOPERATE);
+		assertEquals(0,p.GetNextInt());
+		assertEquals(12345,p.GetNextInt());
+		assertNotEquals(3070,XStat.x_stat.iXStat);
+	}
+
+	@Test
+	public void findByIdShowsCardThatOpensChat() throws Exception {
+		XStat.x_stat.PushStat(3080);
+		FindFriend ff=(FindFriend)Top();
 		ff.in_name.sDetail="12345";
 		Tap(ff.btn_find);
-		p=rig.Sent(GmProtocol.WATCHON);
+		PackageTools p=rig.Sent(GmProtocol.WATCHON);
 		assertEquals(4,p.GetNextInt());
 		assertEquals(12345,p.GetNextInt());
 		assertEquals(0,p.GetNextInt());
 		assertEquals("",p.GetNextString());
-	}
 
-	// the 2093 card of a found player
-	static WatchOn Card() {
-		XStat.x_stat.PushStat(3070);
+		Card();
 		WatchOn wo=(WatchOn)Top();
-		wo.InitData(Msg((byte)4,12345,0,"乙",12345,30,(byte)1,(byte)2,"",(byte)0,0,""));
-		assertTrue(Shows(Screen(wo::Draw),"乙"));
-		return wo;
-	}
-
-	@Test
-	public void cardAddsFriendOrOpensChat() throws Exception {
-		WatchOn wo=Card();
-		ChatRig.Tap(wo.btn_friend.iX+30,wo.btn_friend.iY+20);
-		PackageTools p=rig.Sent(GmProtocol.FRIENDOPERATE);
-		assertEquals(0,p.GetNextInt());
-		assertEquals(12345,p.GetNextInt());
-		assertNotEquals(3070,XStat.x_stat.iXStat);
-
-		wo=Card();
-		ChatRig.Tap(wo.btn_send.iX+30,wo.btn_send.iY+20);
+		Tap(wo.btn_send.iX+30,wo.btn_send.iY+20);
 		assertEquals(2400,XStat.x_stat.iXStat);
 		assertEquals(12345,PrivateChat.iRid);
 	}

@@ -21,6 +21,7 @@ import melvitra.mgm.frame.Confirm1;
 import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.fast.SteeringWheel;
+import melvitra.mgm.gameing.fight.XFight;
 
 import zero.Interface.PublicInterface;
 
@@ -99,6 +100,7 @@ public class GmMeTest {
 		FindWayTest.Load();
 		MapManager.mm.vbk.mapdialog.bDialoging = false;
 		SteeringWheel.sw.bLocked = SteeringWheel.sw.bAutoRun = false;
+		XFight.bFighting = false;
 		me.iX = me.iY = 40;
 		Walk(1);
 	}

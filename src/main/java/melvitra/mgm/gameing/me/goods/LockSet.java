@@ -23,7 +23,7 @@ import melvitra.mgm.frame.EasyMessage;
  * answers with a message and the player's flags (GmMe.bHaveLock, bLocked).
  */
 public class LockSet extends BaseClass {
-	public static int LOCKEVENT = 20;
+	public static int LOCKEVENT = 40;
 	XAnima pani;
 	M3DFast pm3f;
 	int iW,iH,iX,iY;

@@ -4,7 +4,6 @@ import static melvitra.mgm.gameing.chat.ChatRig.*;
 import static org.junit.Assert.*;
 
 import engine.PackageTools;
-import engine.control.XButtonEx2;
 
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.chat.ChatRig;
@@ -31,6 +30,7 @@ public class PrivateChatTest {
 	public void setUp() throws Exception {
 		rig=new ChatRig();
 		fl.bOpen=false;
+		fl.iCount=0;
 		w.iCount=0;
 	}
 
@@ -39,13 +39,9 @@ public class PrivateChatTest {
 		rig.close();
 	}
 
-	static void Tap(XButtonEx2 b) {
-		ChatRig.Tap(b.iX+b.iW/2,b.iY+b.iH/2);
-	}
-
 	@Test
 	public void friendListOpensChatAndRecord() throws Exception {
-		fl.GetFriends(Msg((byte)2,9,"乙",30,(byte)1,12,"丙",45,(byte)0));
+		rig.Reply(()->fl.iCount==2,2021,(byte)2,9,"乙",30,(byte)1,12,"丙",45,(byte)0);
 		assertFalse(Shows(Screen(fl::Draw),"乙"));	// only the 好友 button until it is tapped
 		fl.ProcTouch(1,40,300);
 		fl.ProcTouch(3,40,300);
@@ -71,7 +67,7 @@ public class PrivateChatTest {
 	@Test
 	public void noticeOpensConversationAndReplyGoesOut() throws Exception {
 		assertFalse(Shows(Screen(w::Draw),"私聊"));
-		w.GetPrivateMessage(Msg(9,"乙","在吗"));
+		rig.Reply(()->w.iCount==1,2022,9,"乙","在吗");
 		assertTrue(Shows(Screen(w::Draw),"私聊"));
 		assertTrue(w.ProcTouch(1,40,390));
 		w.ProcTouch(3,40,390);
@@ -95,16 +91,16 @@ public class PrivateChatTest {
 		assertTrue(Shows(s,"在的"));
 
 		// what comes for the open conversation raises no notice, another player's does
-		w.GetPrivateMessage(Msg(9,"乙","好"));
+		rig.Reply(()->w.iCount==3,2022,9,"乙","好");
 		assertFalse(Shows(Screen(w::Draw),"私聊"));
-		w.GetPrivateMessage(Msg(12,"丙","你好"));
+		rig.Reply(()->w.iCount==4,2022,12,"丙","你好");
 		assertTrue(Shows(Screen(w::Draw),"私聊"));
 	}
 
 	@Test
 	public void recordShowsEveryoneAndOpensOne() throws Exception {
-		w.GetPrivateMessage(Msg(9,"乙","第一句"));
-		w.GetPrivateMessage(Msg(12,"丙","第二句"));
+		rig.Reply(()->w.iCount==1,2022,9,"乙","第一句");
+		rig.Reply(()->w.iCount==2,2022,12,"丙","第二句");
 		XStat.x_stat.PushStat(3160);
 		PrivateChatRecord r=(PrivateChatRecord)Top();
 		List<String> s=Screen(r::Draw);
