@@ -88,7 +88,7 @@ public class GameServer {
 	/** The map a new role starts on (2000): id, level, x, y, detail. */
 	public volatile int iMapId = 1, iMapX = 400, iMapY = 300;
 	public volatile String sMapDetail = "";
-	/** The goods a new role carries (2040, bag row 0): tid, count pairs. */
+	/** The goods a new role carries (2040, bag row 2): tid, count pairs. */
 	public volatile int[] iStartGoods = {101, 5, 102, 5};
 
 	static final String[] SECTORS = {"一区", "二区"};
@@ -392,10 +392,10 @@ public class GameServer {
 		c.send(2005, f.toArray());
 		c.send(2006, b(0));
 		c.send(2009, 0, 0, 0, 0, b(0));
-		for (int oid = 0; oid < 2; oid++) {
+		for (int oid = 1; oid <= 3; oid++) {	// equipment, bag, second bag
 			f.clear();
 			f.add(b(oid));
-			for (int i = 0; oid == 0 && i + 1 < iStartGoods.length; i += 2) {
+			for (int i = 0; oid == 2 && i + 1 < iStartGoods.length; i += 2) {
 				f.add(r.rid * 100 + i / 2 + 1);
 				f.add(s(iStartGoods[i]));
 				f.add(b(i / 2));

@@ -78,7 +78,9 @@ public class GmProtocol {
 		CHANGENICK=3047,
 		LEARNSCHOOLSKILL=3048,
 		PROCTITLE=3049,
-		SETFLAG=3050;
+		SETFLAG=3050,
+		PUBLICCHAT=2020,
+		PRIVATECHAT=2022;
 	/** The client version s_CheckVersion reports, LeadPage's iLocalApkVersion. */
 	public static final int VERSION=53;
 
@@ -197,4 +199,7 @@ public class GmProtocol {
 	public void s_learnschoolskill(int a0, int a1){Send(LEARNSCHOOLSKILL, a0, a1);}
 	public void s_proctitle(int a0, String s1){Send(PROCTITLE, a0, s1);}
 	public void s_setflag(int a0, int a1, int a2){Send(SETFLAG, a0, a1, a2);}
+	/** channel, text, then three link slots: type, eid, name, or 100 alone for an empty one */
+	public void s_PublicChat(Object... a){Send(PUBLICCHAT, a);}
+	public void s_PrivateChat(int a0, int a1, String s2){Send(PRIVATECHAT, a0, a1, s2);}
 }

@@ -12,6 +12,7 @@ import engine.graphics.XAnima;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
+import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
 import melvitra.mgm.frame.DrawMode;
 import melvitra.mgm.frame.EasyMessage;
@@ -103,28 +104,26 @@ public class PublicChat extends BaseClass {
 		in_speak.sDetail += "["+name+"]";
 	}
 	
-	static PackageTools pls = new PackageTools(1024);
 	/**
-	 * Message 2020 to the server, numbers as int like GmProtocol's: channel (0 当前 .. 4 世界),
-	 * text, then three link slots, each type (1 item, 2 pet), eid (gid or pid), name, or 100 alone
-	 * for an empty slot. The server sends the line to the channel as its message 2020: byte
-	 * channel, int rid, str name, str text, byte vip, then per slot byte type, int eid, str name,
-	 * or byte 100.
+	 * GmProtocol.s_PublicChat: channel (0 当前 .. 4 世界), text, then three link slots, each type
+	 * (1 item, 2 pet), eid (gid or pid), name, or 100 alone for an empty slot. The server sends the
+	 * line to the channel as its message 2020: byte channel, int rid, str name, str text, byte vip,
+	 * then per slot byte type, int eid, str name, or byte 100.
 	 */
 	void Send(){
-		pls.iOffset = 0;
-		pls.InsertInt(iChannel);
-		pls.InsertString(in_speak.sDetail);
+		java.util.ArrayList<Object> a = new java.util.ArrayList<Object>();
+		a.add(iChannel);
+		a.add(in_speak.sDetail);
 		for(int i = 0; i < 3; i++){
 			if(i < iExtCount){
-				pls.InsertInt(exts[i].type);
-				pls.InsertInt(exts[i].eid);
-				pls.InsertString(exts[i].name);
+				a.add(exts[i].type);
+				a.add(exts[i].eid);
+				a.add(exts[i].name);
 			}else{
-				pls.InsertInt(100);
+				a.add(100);
 			}
 		}
-		GmPlay.xntf.InQueue(2020, pls.iOffset, pls.databuf);
+		GmProtocol.pt.s_PublicChat(a.toArray());
 	}
 
 	@Override

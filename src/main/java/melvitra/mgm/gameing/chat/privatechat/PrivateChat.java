@@ -11,6 +11,7 @@ import engine.graphics.XAnima;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
+import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
 import melvitra.mgm.frame.DrawMode;
 import melvitra.mgm.frame.EasyMessage;
@@ -61,18 +62,12 @@ public class PrivateChat extends BaseClass {
 		in_speak.OpenInput();
 	}
 	
-	static PackageTools pls = new PackageTools(1024);
 	/**
-	 * Message 2022 to the server, numbers as int like GmProtocol's: type (0), rid, text. The server
-	 * hands it to rid as its message 2022 (see PrivateChatWatch) with my rid and name; my own copy
-	 * is kept here.
+	 * GmProtocol.s_PrivateChat: type (0), rid, text. The server hands it to rid as its message 2022
+	 * (see PrivateChatWatch) with my rid and name; my own copy is kept here.
 	 */
 	void Send(){
-		pls.iOffset = 0;
-		pls.InsertInt(iType);
-		pls.InsertInt(iRid);
-		pls.InsertString(in_speak.sDetail);
-		GmPlay.xntf.InQueue(2022, pls.iOffset, pls.databuf);
+		GmProtocol.pt.s_PrivateChat(iType, iRid, in_speak.sDetail);
 		PrivateChatWatch.pcw.Add(iRid, sName, in_speak.sDetail, true);
 		in_speak.sDetail = "";
 	}
