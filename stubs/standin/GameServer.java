@@ -79,6 +79,7 @@ public class GameServer {
 	final Map<Integer, Role> sessions = new HashMap<Integer, Role>();
 	int iNextRid = 1001, iNextPid = 501, iNextClient = 1, iNameNo = 1;
 	volatile boolean bStop;
+	volatile int iCheck2Answer = -1;
 
 	/** Lowest client version the version check (510) accepts. */
 	public volatile int iMinVersion = 53;
@@ -258,6 +259,9 @@ public class GameServer {
 			c.send(1005, b(0), r.rid, pid, sGameIp, iGamePort);
 			break;
 		}
+		case 1113:	// check 2: the order the four words were picked in
+			if (d.readInt() != iCheck2Answer) c.send(511, "验证错误，强制退出游戏");
+			break;
 		case 1110: {	// head of a connection to the game: role id, passport id
 			int uid = d.readInt();
 			Role r;
@@ -268,6 +272,26 @@ public class GameServer {
 			break;
 		}
 		}
+	}
+
+	/**
+	 * Check 2 (514): sends the four characters of a four-character idiom in another order; the reply
+	 * (1113) must pick them in the idiom's order, or the player is kicked (511).
+	 */
+	public void check2(String idiom) {
+		Object[] w = new Object[4];
+		int ans = 0;
+		for (int i = 0; i < 4; i++) {
+			w[i] = idiom.substring((i + 1) % 4, (i + 1) % 4 + 1);
+			ans = ans * 10 + (i + 3) % 4;
+		}
+		iCheck2Answer = ans;
+		push(514, w);
+	}
+
+	/** A role some account already has (e.g. one made in an earlier session). */
+	public synchronized void addRole(String account, int sector, int sever, String name, int sex, int race) {
+		createRole(account, sector, sever, name, sex, race);
 	}
 
 	void severList(Conn c, int sector) {

@@ -68,8 +68,6 @@ public class XInput {
 	public void OpenInput()
 	{
 		bFinished=false;
-		//没有主Activity（无界面运行）时无键盘可开
-		if(main.mMain==null)return;
 		Message msg=main.mMain.mHandler.obtainMessage(1,this);
 		main.mMain.mHandler.sendMessage(msg);
 	}

@@ -73,7 +73,7 @@ public class Play {
 	public boolean bExited;
 	/** Every intent an activity started (the SDK's screens are opened as Android would). */
 	public final List<Intent> started = new ArrayList<Intent>();
-	public PrintStream out = System.out;
+	public PrintStream out = new PrintStream(new java.io.ByteArrayOutputStream());
 	final List<Activity> activities = new ArrayList<Activity>();
 	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(p, meth, a) -> meth.getReturnType() == int.class ? 0 : meth.getReturnType() == boolean.class ? false : null);
@@ -85,6 +85,7 @@ public class Play {
 		String f = System.getProperty("play.script");
 		if (f == null) return;
 		Play p = launch();
+		p.out = System.out;
 		try {
 			p.run(new String(Files.readAllBytes(new File(f).toPath()), StandardCharsets.UTF_8));
 		} finally {
@@ -94,13 +95,19 @@ public class Play {
 
 	/** Starts the servers (game anew, update and pay once), points the settings at them, starts the game. */
 	public static Play launch() throws Exception {
-		Play p = new Play();
-		p.servers();
+		Play p = servers();
 		p.start();
 		return p;
 	}
 
-	void servers() throws Exception {
+	/** The servers and a fresh first run (no SD folder), the game not started yet. */
+	public static Play servers() throws Exception {
+		Play p = new Play();
+		p.setup();
+		return p;
+	}
+
+	void setup() throws Exception {
 		synchronized (Play.class) {
 			if (pay == null) {
 				pay = PayServer.start(0);
@@ -119,12 +126,12 @@ public class Play {
 		Field f = Class.forName("com.veltafen.app.paysdk.service.ConstantsPrv").getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+		GameData.sSDTo = Environment.getExternalStorageDirectory().getPath() + "/syzj/";
+		delete(new File(GameData.sSDTo));
 	}
 
 	/** A fresh first run: empty SD folder, the state machine reset, then main and the GL surface. */
 	public void start() {
-		GameData.sSDTo = Environment.getExternalStorageDirectory().getPath() + "/syzj/";
-		delete(new File(GameData.sSDTo));
 		XStat.x_stat.ResetStat();
 		// the device plays any sound file
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
@@ -245,6 +252,25 @@ public class Play {
 		return false;
 	}
 
+	/** Where a text was drawn in the last frame ({x, y}), or null. */
+	public int[] where(String text) {
+		for (String t : texts()) {
+			int sp = t.indexOf(' ');
+			if (t.substring(sp + 1).equals(text)) {
+				String[] a = t.substring(0, sp).split(",");
+				return new int[] {Integer.parseInt(a[0]), Integer.parseInt(a[1])};
+			}
+		}
+		return null;
+	}
+
+	/** Taps where the text was drawn (a button's label, a word). */
+	public void tapText(String text) {
+		int[] w = where(text);
+		if (w == null) throw new AssertionError("no text " + text + " in " + texts());
+		step("tap " + w[0] + " " + w[1]);
+	}
+
 	View view(String id) {
 		Activity a = top();
 		View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
@@ -318,6 +344,26 @@ public class Play {
 		default:
 			if (w[0].length() > 0 && !w[0].startsWith("#")) throw new IllegalArgumentException("unknown: " + line);
 		}
+	}
+
+	/** From launch to the start screen with the SDK's login screen open. */
+	public Play toLogin() {
+		until(() -> state(0) == 300 && top() != m, 1500);
+		return this;
+	}
+
+	/** Logs in on the SDK's screen and waits for the game's answer (server or role list). */
+	public Play login(String account, String password) {
+		run("set ysy_et_uid " + account + "\nset ysy_et_pwd " + password + "\nclick ysy_btn_login");
+		until(() -> state(0) == 800 || state(0) == 600, 500);
+		return this;
+	}
+
+	/** The state code on top once the waiting screen (10) has gone. */
+	public int settle() {
+		until(() -> state(0) != 10, 300);
+		frames(3);
+		return state(0);
 	}
 
 	/** Runs a script, printing each line and then what it changed. */
