@@ -271,8 +271,19 @@ public class GameServer {
 			if (r != null && r.rid == uid) enter(c, r);
 			break;
 		}
+		default:
+			for (Part part : PARTS) {
+				if (part.answer(this, c, id, d)) break;
+			}
 		}
 	}
+
+	/** The answers of one area of the game (the other Game*.java here); false for an id not its own. */
+	interface Part {
+		boolean answer(GameServer g, Conn c, int id, DataInputStream d) throws IOException;
+	}
+
+	static final Part[] PARTS = {new GameWorld(), new GameRole(), new GameTrade(), new GameSocial(), new GameMall(), new GameGuild()};
 
 	/**
 	 * Check 2 (514): sends the four characters of a four-character idiom in another order; the reply

@@ -16,9 +16,15 @@ import android.widget.TextView;
 
 import config.GameData;
 
+import engine.DataFast;
+import engine.PackageTools;
 import engine.graphics.M3DFast;
 
+import melvitra.mgm.GmPlay;
+import melvitra.mgm.GmProtocol;
+import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.fast.SystemOperate;
 
 import mgm.mainmenu.MainMenu;
 import mgm.newmainmenu.LeadPage;
@@ -27,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -107,7 +115,7 @@ public class Play {
 		return p;
 	}
 
-	void setup() throws Exception {
+	void setup() throws IOException {
 		synchronized (Play.class) {
 			if (pay == null) {
 				pay = PayServer.start(0);
@@ -121,17 +129,36 @@ public class Play {
 		System.setProperty("syzj.game.port", "" + game.port());
 		System.setProperty("syzj.lead.url", update.url());
 		GameData.sUpdateSeverList[0] = update.url();
-		System.setProperty("veltafen.paysdk.baseurl", pay.baseUrl());
-		// the SDK reads its base URL once: let it read the setting again
-		Field f = Class.forName("com.veltafen.app.paysdk.service.ConstantsPrv").getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		sPayWas = System.getProperty("veltafen.paysdk.baseurl");
+		iScreenLSWas = SystemOperate.iScreenLS;
+		payUrl(pay.baseUrl());
 		GameData.sSDTo = Environment.getExternalStorageDirectory().getPath() + "/syzj/";
 		delete(new File(GameData.sSDTo));
 	}
 
+	String sPayWas;
+	int iScreenLSWas;
+
+	/** Sets the SDK's base URL; the SDK reads it once, so it is made to read it again. */
+	static void payUrl(String url) {
+		if (url == null) System.clearProperty("veltafen.paysdk.baseurl");
+		else System.setProperty("veltafen.paysdk.baseurl", url);
+		try {
+			Field f = Class.forName("com.veltafen.app.paysdk.service.ConstantsPrv").getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A fresh first run: empty SD folder, the state machine reset, then main and the GL surface. */
 	public void start() {
+		// a new process: the record's values start from nothing (the tests share one class loader)
+		XRecordFast.iHaveSeverRecord = XRecordFast.iLastSector = XRecordFast.iLastSever = XRecordFast.iClientID = 0;
+		XRecordFast.iFirstOpen = false;
+		// and the engine's files are this run's, not an earlier test's (its Context is static)
+		new DataFast(RuntimeEnvironment.getApplication(), new PackageTools(0));
 		XStat.x_stat.ResetStat();
 		// the device plays any sound file
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
@@ -144,19 +171,23 @@ public class Play {
 		canvas.onSurfaceChanged(gl, 1280, 720);
 	}
 
-	/** Ends the run: the game's threads stop, the game server closes. */
+	/** Ends the run: the game's threads stop, the game server closes, the link and settings are undone. */
 	public void close() {
-		if (m != null) {
-			m._mView.bDestory = true;
-			if (melvitra.mgm.GmPlay.xntf != null) melvitra.mgm.GmPlay.xntf.bAllow = false;
-		}
+		if (m != null) m._mView.bDestory = true;
+		if (GmPlay.xntf != null) GmPlay.xntf.bAllow = false;
 		LeadPage.bProcThread = false;
 		MainMenu.bExitThread = true;
 		if (game != null) game.stop();
+		payUrl(sPayWas);
 		try {
-			Thread.sleep(120);
+			Thread.sleep(150);
 		} catch (InterruptedException e) {
 		}
+		LeadPage.bProcThread = true;
+		MainMenu.bExitThread = false;
+		GmPlay.xntf = null;
+		GmProtocol.pt = new GmProtocol(null, null);
+		SystemOperate.iScreenLS = iScreenLSWas;	// set on entering the game; other tests touch the map scale
 	}
 
 	static void delete(File f) {
@@ -201,7 +232,10 @@ public class Play {
 	/** Ticks until the condition holds; fails after the given number of ticks. */
 	public void until(BooleanSupplier c, int max) {
 		for (int i = 0; i < max && !bExited; i++) {
-			if (c.getAsBoolean()) return;
+			if (c.getAsBoolean()) {
+				frames(2);	// drawn
+				return;
+			}
 			frame();
 		}
 		if (!c.getAsBoolean()) throw new AssertionError("timed out; stack " + stack() + " texts " + texts());
@@ -356,6 +390,7 @@ public class Play {
 	public Play login(String account, String password) {
 		run("set ysy_et_uid " + account + "\nset ysy_et_pwd " + password + "\nclick ysy_btn_login");
 		until(() -> state(0) == 800 || state(0) == 600, 500);
+		frames(3);
 		return this;
 	}
 
