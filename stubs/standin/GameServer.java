@@ -40,6 +40,7 @@ public class GameServer {
 	final class Conn extends Thread {
 		final Socket s;
 		String account;
+		Role role;	// the role playing on this connection (set on entering)
 		Conn(Socket s) { this.s = s; setDaemon(true); }
 
 		synchronized void send(int id, Object... f) {
@@ -413,6 +414,7 @@ public class GameServer {
 	/** The map and the player's data a new role starts with, then the end of loading (2403). */
 	void enter(Conn c, Role r) {
 		c.account = r.account;
+		c.role = r;
 		c.send(2000, iMapId, 0, iMapX, iMapY, sMapDetail);
 		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, "", b(12), b(0), b(0));
 		Object[] base = {s(1), 0, 100, 80, s(0), s(100), s(100), 1000, 0, 0, 0, b(0), s(0), s(0), s(0), s(0), s(0)};

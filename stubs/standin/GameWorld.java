@@ -1,13 +1,297 @@
 // Part of the stand-in game server (see GameServer): the answers for walking, map changes, nearby players, NPCs and their shops, fights.
+// Kept per role: where it stands, its money and what it bought, and its fight. No game rules beyond what a reply needs.
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 class GameWorld implements GameServer.Part {
-	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
-		switch (id) {
+	/** Portals (rows of data/chuan_song.dat): row, the map it leads to, where it puts the player. */
+	static final int[][] PORTALS = {{1, 2, 200, 500}, {2, 1, 1300, 500}};
+	/** The merchant's shop (NPC 1002): tid, stock, price. */
+	static final int SHOP = 1002;
+	static final int[][] SHOP_GOODS = {{101, 99, 30}, {102, 99, 50}};
+	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
+	static final int RECOVER = 50;
+	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */
+	static final int HEAD = 1001, SELECT_SPAR = 1;
+
+	static final class Fight {
+		int hp = 60, round = 1, pet;	// the enemy's HP, the pet summoned (pid), 0 none
+		boolean bPetIn, bRoleDone, bPetDone;
+		List<Object> acts = new ArrayList<Object>();
+	}
+
+	static final class W {
+		int map, x, y, money = 1000, hp = 100, mp = 80, nextGid, nextPos;
+		Map<Integer, int[]> bag = new HashMap<Integer, int[]>();	// gid -> tid, pos, count
+		Fight fight;
+	}
+
+	final Map<Integer, W> ws = new HashMap<Integer, W>();
+
+	synchronized W w(GameServer g, GameServer.Conn c) {
+		W w = ws.get(c.role.rid);
+		if (w == null) {
+			w = new W();
+			w.map = g.iMapId;
+			w.x = g.iMapX;
+			w.y = g.iMapY;
+			for (int i = 0; i + 1 < g.iStartGoods.length; i += 2) {
+				w.bag.put(c.role.rid * 100 + i / 2 + 1, new int[] {g.iStartGoods[i], i / 2, g.iStartGoods[i + 1]});
+			}
+			w.nextGid = c.role.rid * 100 + 50;
+			w.nextPos = g.iStartGoods.length / 2;
+			ws.put(c.role.rid, w);
 		}
+		return w;
+	}
+
+	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
+		if (c.role == null) return false;
+		d.mark(1 << 16);
+		W w = w(g, c);
+		switch (id) {
+		case 3035: {	// s_SeverEvent: op, a, b
+			int op = d.readInt(), a = d.readInt(), b = d.readInt();
+			if (op == 1) {	// a leg of a walk
+				w.x = a;
+				w.y = b;
+				return true;
+			}
+			if (op == 2) {	// stopped on a portal
+				for (int[] p : PORTALS) {
+					if (p[0] == a) {
+						w.map = p[1];
+						w.x = p[2];
+						w.y = p[3];
+						c.send(2000, w.map, 0, w.x, w.y, "");
+					}
+				}
+				return true;
+			}
+			if (op == 3) {	// reached an NPC
+				if (a == HEAD) c.send(2061, SELECT_SPAR, "年轻人，来切磋一下吗？", GameServer.b(2), "切磋", "告辞");
+				else if (a == SHOP) c.send(2062, a, "客官要买还是要卖？", GameServer.b(2), "购买", "出售");
+				return true;
+			}
+			if (op == 4) {	// an answer of an NPC's talk
+				if (a == SHOP && b == 0) shop(c);
+				else if (a == SHOP && b == 1) c.send(2067);
+				return true;
+			}
+			if (op == 20) {	// an answer of a choice dialog
+				if (a == SELECT_SPAR && b == 0) startFight(c, w);
+				return true;
+			}
+			break;
+		}
+		case 3030: {	// s_NpcShopBuy: shop, tid, count
+			int shop = d.readInt(), tid = d.readInt(), n = d.readInt();
+			for (int[] s : SHOP_GOODS) {
+				if (shop != SHOP || s[0] != tid) continue;
+				if (n <= 0 || n > s[1]) c.send(2600, "购买数量不对");
+				else if (s[2] * n > w.money) c.send(2600, "现金不足");
+				else {
+					int gid = w.nextGid++, pos = w.nextPos++;
+					w.bag.put(gid, new int[] {tid, pos, n});
+					w.money -= s[2] * n;
+					goods(c, gid, w.bag.get(gid));
+					base(c, w);
+				}
+			}
+			return true;
+		}
+		case 3034: {	// s_RecoverGoods: gid
+			int gid = d.readInt();
+			int[] gd = w.bag.remove(gid);
+			if (gd != null) {
+				c.send(2041, GameServer.b(0), gid, GameServer.b(2), GameServer.b(gd[1]));
+				w.money += RECOVER;
+				base(c, w);
+			}
+			return true;
+		}
+		case 3046: {	// s_WatchOn: type, id; type 0 a player's card
+			int type = d.readInt(), rid = d.readInt();
+			GameServer.Role r = g.role(rid);
+			if (type != 0) break;
+			if (r == null) c.send(2600, "该玩家不在线");
+			else c.send(2093, GameServer.b(0), rid, 0, r.name, rid, 1, GameServer.b(0), GameServer.b(r.race * 2 + r.sex), "", GameServer.b(0), 0, "");
+			return true;
+		}
+		case 3045: {	// s_WatchFight: 0 watch rid's fight, 1 leave
+			int op = d.readInt(), rid = d.readInt();
+			GameServer.Role r = g.role(rid);
+			if (op == 0 && r != null) {
+				List<Object> f = new ArrayList<Object>();
+				f.add(GameServer.b(3));
+				member(f, 0, r.name, 100, 100, 80, 80, 0, r.race * 2 + r.sex, 0);
+				member(f, 20, "山贼", 60, 60, 0, 0, 1, 0, 2);
+				f.add(GameServer.b(100));
+				f.add(GameServer.b(101));	// watching
+				tail(f, 1);
+				c.send(2205, f.toArray());
+			}
+			return true;
+		}
+		case 3016: {	// s_FightOperate: 0 role / 1 pet, the command (action, id, target)
+			int who = d.readInt();
+			int[] cmd = new int[d.readInt()];
+			for (int i = 0; i < cmd.length; i++) cmd[i] = d.readInt();
+			fight(g, c, w, who, cmd);
+			return true;
+		}
+		}
+		d.reset();
 		return false;
+	}
+
+	void shop(GameServer.Conn c) {
+		List<Object> f = new ArrayList<Object>();
+		f.add(SHOP);
+		f.add("杂货铺");
+		for (int[] s : SHOP_GOODS) {
+			f.add(s[0]);
+			f.add(s[1]);
+			f.add(s[2]);
+		}
+		f.add(-1);
+		c.send(2064, f.toArray());
+	}
+
+	/** 2041 add: a goods of the bag (row 2). */
+	static void goods(GameServer.Conn c, int gid, int[] gd) {
+		Object[] f = {GameServer.b(1), gid, GameServer.s(gd[0]), 0, GameServer.b(2), GameServer.b(gd[1]), GameServer.b(gd[2]), 0, 0, 0, 0, 0, 0, 0, 0};
+		c.send(2041, f);
+	}
+
+	/** 2002 with the role's money (the rest as a new role has it). */
+	static void base(GameServer.Conn c, W w) {
+		c.send(2002, GameServer.s(1), 0, w.hp, w.mp, GameServer.s(0), GameServer.s(100), GameServer.s(100), w.money, 0, 0, 0, GameServer.b(0),
+				GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0));
+	}
+
+	/** Fight messages are read compressed: ints and shorts as zigzag varints. */
+	static void z(List<Object> f, int v) {
+		int u = (v << 1) ^ (v >> 31);
+		while ((u & ~0x7f) != 0) {
+			f.add(GameServer.b((u & 0x7f) | 0x80));
+			u >>>= 7;
+		}
+		f.add(GameServer.b(u));
+	}
+
+	/** A member of a fight: compressed in 2205, plain in 2206. */
+	static void member(List<Object> f, int pos, String name, int maxHp, int hp, int maxMp, int mp, int type, int i, int j) {
+		f.add(GameServer.b(pos));
+		f.add(name);
+		z(f, maxHp);
+		z(f, hp);
+		z(f, maxMp);
+		z(f, mp);
+		f.add(GameServer.b(type));
+		f.add(GameServer.b(i));
+		z(f, j);
+	}
+
+	static Object[] plain(int pos, String name, int maxHp, int hp, int maxMp, int mp, int type, int i, int j) {
+		return new Object[] {GameServer.b(pos), GameServer.b(pos), name, maxHp, hp, maxMp, mp, GameServer.b(type), GameServer.b(i), j};
+	}
+
+	/** Morale, round, formations. */
+	static void tail(List<Object> f, int round) {
+		z(f, 0);
+		z(f, 0);
+		z(f, round);
+		f.add(GameServer.b(0));
+		f.add(GameServer.b(0));
+	}
+
+	/** A fight with a bandit (NPC fight, type 3): the role at 0, the bandit at 20. */
+	void startFight(GameServer.Conn c, W w) {
+		w.fight = new Fight();
+		List<Object> f = new ArrayList<Object>();
+		f.add(GameServer.b(3));
+		member(f, 0, c.role.name, 100, w.hp, 80, w.mp, 0, c.role.race * 2 + c.role.sex, 0);
+		member(f, 20, "山贼", 60, 60, 0, 0, 1, 0, 2);
+		f.add(GameServer.b(100));
+		f.add(GameServer.b(0));
+		for (int i = 0; i < 8; i++) z(f, 0);
+		tail(f, 1);
+		c.send(2205, f.toArray());
+	}
+
+	static void act(Fight ft, int pos, int type, int... vals) {
+		ft.acts.add(GameServer.b(pos));
+		ft.acts.add(GameServer.b(0));
+		ft.acts.add(GameServer.b(type));
+		for (int v : vals) {
+			if (type == 12) z(ft.acts, v);
+			else ft.acts.add(GameServer.b(v));
+		}
+	}
+
+	/** A command of the role (who 0) or its pet (1); the round is played once all have given theirs. */
+	void fight(GameServer g, GameServer.Conn c, W w, int who, int[] cmd) {
+		Fight ft = w.fight;
+		if (ft == null || (who == 1 && !ft.bPetIn)) return;
+		int me = who == 0 ? 0 : 10;
+		boolean bEnd = false;
+		switch (cmd[0]) {
+		case 0:	// attack
+		case 6:	// magic
+			act(ft, me, cmd[0] == 0 ? 1 : 14);
+			act(ft, 20, 2);
+			ft.hp -= cmd[0] == 0 ? 25 : 40;
+			if (cmd[0] == 6 && who == 0) act(ft, me, 12, w.hp, w.mp -= 10);
+			act(ft, 20, 12, Math.max(ft.hp, 0), 0);
+			if (ft.hp <= 0) act(ft, 20, 7, 0);
+			bEnd = ft.hp <= 0;
+			break;
+		case 1:	// defend
+			act(ft, me, 3);
+			break;
+		case 2:	// escape
+			act(ft, me, 8);
+			bEnd = who == 0;
+			if (who == 1) ft.pet = 0;
+			break;
+		case 4:	// call a pet
+			ft.pet = cmd[1];
+			c.send(2207, cmd[1]);
+			c.send(2206, plain(10, "宝宝", 100, 100, 50, 50, 1, 0, 1));
+			act(ft, 10, 22);
+			break;
+		case 7: {	// use a goods of the bag on a member of our side
+			int[] gd = w.bag.get(cmd[1]);
+			if (gd == null) break;
+			w.hp = 100;
+			act(ft, cmd[2], 12, w.hp, w.mp);
+			if (--gd[2] <= 0) {
+				w.bag.remove(cmd[1]);
+				c.send(2041, GameServer.b(0), cmd[1], GameServer.b(2), GameServer.b(gd[1]));
+			} else goods(c, cmd[1], gd);
+			break;
+		}
+		}
+		if (who == 0) ft.bRoleDone = true;
+		else ft.bPetDone = true;
+		if (!bEnd && !(ft.bRoleDone && (!ft.bPetIn || ft.bPetDone))) return;
+		ft.bPetIn = ft.pet != 0;
+		act(ft, 0, 100);
+		ft.acts.add(GameServer.b(101));
+		if (bEnd) {
+			c.send(2203);
+			w.fight = null;
+		}
+		c.send(2202, ft.acts.toArray());
+		ft.acts.clear();
+		ft.bRoleDone = ft.bPetDone = false;
+		ft.round++;
 	}
 }

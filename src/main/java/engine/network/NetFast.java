@@ -160,7 +160,7 @@ public class NetFast implements Runnable
 					byte[] b;
 					synchronized(this)
 					{
-						b=msg.send.poll();
+						b=bReconnect?null:msg.send.poll();	// what is queued after ResetSever is for the new link
 						if(b==null)bWaiting=true;
 					}
 					if(b==null)break;

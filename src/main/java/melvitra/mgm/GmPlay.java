@@ -46,6 +46,7 @@ import melvitra.mgm.gameing.gov.MemberDetail;
 import melvitra.mgm.gameing.gov.MyGov;
 import melvitra.mgm.gameing.help.BeginersGuide;
 import melvitra.mgm.gameing.help.DayAttend;
+import melvitra.mgm.gameing.help.LoginGift;
 import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
 import melvitra.mgm.gameing.help.MySelect;
 import melvitra.mgm.gameing.help.PromptActivity;
@@ -1071,6 +1072,7 @@ public class GmPlay
 					case 2006://玩家相关标志位列表
 					{
 						GmMe.me.getflag(pls);
+						LoginGift.lg.SetStatByFlag();
 						break;
 					}
 					case 2007://称谓列表
@@ -1456,6 +1458,11 @@ public class GmPlay
 						IngotMall.OPEN(pls);
 						break;
 					}
+					case 2067://NPC回收界面
+					{
+						XStat.x_stat.PushStat(XStat.GS_MYRECOVER);
+						break;
+					}
 					case 2069://新增烟花
 					{
 						int x1=pls.GetNextInt();
@@ -1551,6 +1558,7 @@ public class GmPlay
 						//资源更新
 						pls.GetNextData();//取回数据
 						NoviceHelp.sDetail=pls.DataToString();
+						if(XStat.x_stat.iXStat!=3220)XStat.x_stat.PushStat(3220);
 						break;
 					}
 					case 2100://获取坐骑信息

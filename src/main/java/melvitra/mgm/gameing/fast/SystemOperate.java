@@ -14,6 +14,7 @@ import melvitra.mgm.XStat;
 import melvitra.mgm.frame.DrawMode;
 import melvitra.mgm.frame.EasyMessage;
 import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.system.GetCodeReward;
 
 /**
  * System settings dialog. All settings are static, so they outlive the dialog and are read by
@@ -58,6 +59,7 @@ public class SystemOperate extends BaseClass {
 	XButton btn_sound;
 	XButton btn_wheel;
 	XButton btn_exthelp;
+	XButton btn_code;				//礼包兑换码
 	
 	/**
 	 * Scales by per-mille with integer truncation. With iWordRate 1200, WordSize(30) = 36; at 1000
@@ -138,6 +140,9 @@ public class SystemOperate extends BaseClass {
 		btn_exthelp = new XButton(GmPlay.xani_ui3);
 		btn_exthelp.InitButton("方形选中");
 		btn_exthelp.bCheckByRect = true;
+		btn_code = new XButton(GmPlay.xani_ui);
+		btn_code.InitButton("统一中按钮2");
+		btn_code.sName = "兑换码";
 	}
 	@Override
 	public void Draw()
@@ -249,6 +254,8 @@ public class SystemOperate extends BaseClass {
 			btn_pb[i].Move(iX + 80+i*200, iY + 350, 130, 40);
 			btn_pb[i].Draw();
 		}
+		btn_code.Move(iX + 660, iY + 350, 100, 40);
+		btn_code.Draw();
 		M3DFast.xm3f.DrawTextEx(iX + 80 + 40, iY + 350+4, "显示人物", -1, 30, 101, 1.0f, 1.0f, 0, 0, 0);
 		M3DFast.xm3f.DrawTextEx(iX + 80 + 200 + 40, iY + 350+4, "显示名字", -1, 30, 101, 1.0f, 1.0f, 0, 0, 0);
 		M3DFast.xm3f.DrawTextEx(iX + 80 + 400 + 40, iY + 350+4, "显示摊位", -1, 30, 101, 1.0f, 1.0f, 0, 0, 0);
@@ -317,6 +324,13 @@ public class SystemOperate extends BaseClass {
 						EasyMessage.easymsg.AddMessage("调整画面质量需重启游戏后才生效");
 					}
 				}
+			}
+			if (btn_code.ProcTouch(msg, x, y)) {
+				if (btn_code.bCheck()) {
+					XStat.x_stat.PopStat(1);
+					GetCodeReward.Open();
+				}
+				return true;
 			}
 			if (btn_music.ProcTouch(msg, x, y)) {
 				if (btn_music.bCheck()) {
