@@ -16,6 +16,11 @@ class GameGuild implements GameServer.Part {
 	static final Object[][] FUBENS = {{1, "幽冥洞", 40, "洞中妖魔作乱，需五人同行", "击败洞中妖魔"}, {2, "龙王宫", 60, "深海龙宫，只许强者进入", "取回龙珠"}};
 	/** The guild NPC's choice dialog (2061, select id 1) and the screen each answer opens (2088 frame, -1 the guild list). */
 	static final int GUILDNPC = 1;
+	/** The village head's dialog (select id 2): 0 the novice help (2094), 1 the daily sign-in (2304). */
+	static final int HELPNPC = 2;
+	/** The guide with steps (the one a guide prompt's type 5 button names). */
+	static final int GUIDE = 5;
+	static final String HELPTEXT = "不懂就问：在问题列表里提问，老玩家会来回答";
 	/** The gift codes handed out, each once a role. */
 	static final List<String> CODES = java.util.Arrays.asList("XINSHOU2026", "HUODONG888");
 	static final String[] GUILDASK = {"创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名"};
@@ -341,6 +346,21 @@ class GameGuild implements GameServer.Part {
 		List<Object> f = new ArrayList<Object>();
 		switch (op) {
 		case 20:
+			if (a == HELPNPC && b == 0) {	// the novice help: detail (replaced by the data), title, data
+				f.add("");
+				f.add("新手帮助");
+				byte[] t = HELPTEXT.getBytes(GameServer.GBK);
+				f.add(t.length);
+				for (byte x : t) f.add(x);
+				c.send(2094, f.toArray());
+				return true;
+			}
+			if (a == HELPNPC && b == 1) {	// the sign-in calendar: weekday, day, days in month, month
+				java.util.Calendar k = java.util.Calendar.getInstance();
+				c.send(2304, GameServer.b(k.get(java.util.Calendar.DAY_OF_WEEK) - 1), GameServer.b(k.get(java.util.Calendar.DAY_OF_MONTH)),
+						GameServer.b(k.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)), GameServer.b(k.get(java.util.Calendar.MONTH) + 1));
+				return true;
+			}
 			if (a != GUILDNPC || b < 0 || b >= GUILDFRAME.length) return false;
 			if (GUILDFRAME[b] >= 0) c.send(2088, GameServer.b(GUILDFRAME[b]));
 			else {	// the guilds one may apply to
@@ -355,7 +375,8 @@ class GameGuild implements GameServer.Part {
 				c.send(2081, f.toArray());
 			}
 			return true;
-		case 21:	// a guide: light the activity button, then a closing word
+		case 21:	// a guide: only the activity guide has steps here: light the activity button, then a closing word
+			if (a != GUIDE) return true;
 			c.send(2305, a, GameServer.b(2), GameServer.s(5), GameServer.s(90), GameServer.s(79), GameServer.s(79), "点击活动查看每日活动",
 					GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), "引导完成");
 			return true;

@@ -17,8 +17,8 @@ import java.util.WeakHashMap;
 
 public class GameRole implements GameServer.Part {
 	static final class St {
-		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, zhen, set, lockPwd;
-		int[] pts = new int[5], skill = new int[6], flag = new int[24];
+		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd;
+		int[] pts = new int[5], skill = new int[6], flag = new int[32];
 		String title = "";
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
@@ -444,7 +444,7 @@ public class GameRole implements GameServer.Part {
 
 	static void base(GameServer.Conn c, St s) {
 		c.send(2002, GameServer.s(s.lev), s.exp, s.hp, s.mp, GameServer.s(0), GameServer.s(s.power), GameServer.s(100), s.money, 0, s.ingot, s.store,
-				GameServer.b(0), GameServer.s(s.pts[0]), GameServer.s(s.pts[1]), GameServer.s(s.pts[2]), GameServer.s(s.pts[3]), GameServer.s(s.pts[4]));
+				GameServer.b(s.school), GameServer.s(s.pts[0]), GameServer.s(s.pts[1]), GameServer.s(s.pts[2]), GameServer.s(s.pts[3]), GameServer.s(s.pts[4]));
 	}
 
 	static void flags(GameServer.Conn c, St s) {
@@ -529,6 +529,14 @@ public class GameRole implements GameServer.Part {
 		s.lev = lev;
 		s.exp = exp;
 		s.ingot = ingot;
+		base(c, s);
+	}
+
+	/** The role in the game joins a school (2002 follows). */
+	public static synchronized void school(GameServer g, int school) {
+		GameServer.Conn c = playing(g);
+		St s = st(g, c.role);
+		s.school = school;
 		base(c, s);
 	}
 

@@ -1,6 +1,7 @@
 // Part of the stand-in game server (see GameServer): the answers for pets, trade between players, stalls and shops, land and missions.
-// Each role's pets, money (from the 1000 a new role starts with), bag goods (from GameServer.iStartGoods), stall and farm are
-// kept here, per server, from the requests. A player traded with is played by the server: it takes the trade and offers nothing.
+// Each role's pets, stall, trade offer and farm are kept here, per server, from the requests; its money and goods are the
+// ones GameRole keeps (and its replies 2002 and 2041 are GameRole's). A player traded with is played by the server: it takes
+// the trade and offers nothing. The public methods are what the world or another role does, for a test to call.
 package standin;
 
 import java.io.DataInputStream;
@@ -18,11 +19,10 @@ public class GameTrade implements GameServer.Part {
 		int[] att = new int[5], jn = new int[8];
 	}
 
-	/** One role's side: money, bag goods (gid -> {tid, pos, count}), pets, stall, trade offer, farm. */
+	/** One role's side: pets, stall, trade offer, farm. */
 	static final class Side {
-		int rid, money = 1000, tradeWith, gidNext;
+		int rid, tradeWith;
 		String sell;
-		final Map<Integer, int[]> goods = new HashMap<Integer, int[]>();
 		final List<Pet> pets = new ArrayList<Pet>();
 		final List<int[]> sellGoods = new ArrayList<int[]>(), sellPets = new ArrayList<int[]>();	// {gid|pid, price, tid, count}
 		int[] offer;
@@ -40,34 +40,23 @@ public class GameTrade implements GameServer.Part {
 		if (s == null) {
 			m.put(rid, s = new Side());
 			s.rid = rid;
-			int[] sg = g.iStartGoods;
-			for (int i = 0; i + 1 < sg.length; i += 2) s.goods.put(rid * 100 + i / 2 + 1, new int[] {sg[i], i / 2, sg[i + 1]});
-			s.gidNext = rid * 100 + 50;
 		}
 		return s;
 	}
 
-	/** The role playing on this connection: the last one its account started. */
 	static Side me(GameServer g, GameServer.Conn c) {
-		GameServer.Role r = null;
-		synchronized (g) {
-			for (GameServer.Role x : g.sessions.values()) {
-				if (x.account.equals(c.account) && (r == null || x.rid > r.rid)) r = x;
-			}
-		}
-		return r == null ? null : side(g, r.rid);
+		return side(g, c.role.rid);
 	}
 
-	/** The server gives a role a pet (as a fight's catch would): kept, and sent to its players (2051). */
-	public static int givePet(GameServer g, int rid, int tid, String name) {
+	/** The role in the game gets a pet (as a fight's catch would): kept, and sent (2051); its id. */
+	public static synchronized int givePet(GameServer g, int tid, String name) {
+		GameServer.Conn c = GameRole.playing(g);
 		Pet p = new Pet();
-		synchronized (GameTrade.class) {
-			p.pid = iNextPid++;
-		}
+		p.pid = iNextPid++;
 		p.tid = tid;
 		p.name = name;
-		side(g, rid).pets.add(p);
-		g.push(2051, pet(GameServer.b(1), p));
+		side(g, c.role.rid).pets.add(p);
+		c.send(2051, pet(GameServer.b(1), p));
 		return p.pid;
 	}
 
@@ -75,7 +64,7 @@ public class GameTrade implements GameServer.Part {
 	public static void stall(GameServer g, int rid, String name, int... goods) {
 		Side s = side(g, rid);
 		s.sell = name;
-		for (int i = 0; i + 2 < goods.length; i += 3) s.sellGoods.add(new int[] {s.gidNext++, goods[i + 2], goods[i], goods[i + 1]});
+		for (int i = 0; i + 2 < goods.length; i += 3) s.sellGoods.add(new int[] {GameRole.srv(g).nextGid++, goods[i + 2], goods[i], goods[i + 1]});
 	}
 
 	static Object[] pet(Object head, Pet p) {
@@ -104,24 +93,6 @@ public class GameTrade implements GameServer.Part {
 			if (p.pid == pid) return p;
 		}
 		return null;
-	}
-
-	/** 2002 with the money changed; the rest as a new role starts (GameServer.enter). */
-	static void money(GameServer.Conn c, Side s) {
-		c.send(2002, GameServer.s(1), 0, 100, 80, GameServer.s(0), GameServer.s(100), GameServer.s(100), s.money, 0, 0, 0, GameServer.b(0),
-				GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0));
-	}
-
-	/** 2041: a bag good's new count (rt 1), or its removal (rt 0) at 0. */
-	static void good(GameServer.Conn c, Side s, int gid) {
-		int[] g = s.goods.get(gid);
-		if (g[2] <= 0) {
-			s.goods.remove(gid);
-			c.send(2041, GameServer.b(0), gid, GameServer.b(2), GameServer.b(g[1]));
-			return;
-		}
-		Object[] f = {GameServer.b(1), gid, GameServer.s(g[0]), 0, GameServer.b(2), GameServer.b(g[1]), GameServer.b(g[2]), 0, 0, 0, 0, 0, 0, 0, 0};
-		c.send(2041, f);
 	}
 
 	static void sellList(GameServer.Conn c, Side s) {
@@ -170,6 +141,13 @@ public class GameTrade implements GameServer.Part {
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
+		if (c.role == null) return false;
+		synchronized (GameRole.class) {	// the money and goods are GameRole's
+			return answer1(g, c, id, d);
+		}
+	}
+
+	boolean answer1(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
 		switch (id) {
 		case 3007: {	// rename a pet: pid, name
 			Pet p = findPet(me(g, c), d.readInt());
@@ -192,39 +170,25 @@ public class GameTrade implements GameServer.Part {
 		case 3005:	// the fighting and the following pet: kept by the client
 		case 3006:
 			return true;
-		case 3027: {	// a good used on a pet (skill book 154-156, else food): pid, gid
-			Side s = me(g, c);
-			Pet p = findPet(s, d.readInt());
-			int gid = d.readInt();
-			int[] gd = s.goods.get(gid);
+		case 3027: {	// food given to a pet: pid, gid (one is eaten; the pet gains 100 exp)
+			GameRole.St r = GameRole.st(g, c.role);
+			Pet p = findPet(me(g, c), d.readInt());
+			int[] gd = r.goods.get(d.readInt());
 			if (p == null || gd == null) {
 				c.send(2600, "物品或宠物不存在");
 				return true;
 			}
-			gd[2]--;
-			good(c, s, gid);
-			if (gd[0] >= 154 && gd[0] <= 156) {
-				for (int k = 0; k < 8; k++) {
-					if (p.jn[k] == 0) {
-						p.jn[k] = 200 + gd[0];
-						break;
-					}
-				}
-				List<Object> f = new ArrayList<Object>();
-				f.add(p.pid);
-				f.add(GameServer.b(4));
-				for (int v : p.jn) f.add(GameServer.s(v));
-				c.send(2052, f.toArray());
-			} else {
-				p.exp += 100;
-				c.send(2052, p.pid, GameServer.b(16), p.exp, GameServer.s(p.lev));
-			}
+			gd[3]--;
+			GameRole.goods(c, r, gd);
+			p.exp += 100;
+			c.send(2052, p.pid, GameServer.b(16), p.exp, GameServer.s(p.lev));
 			return true;
 		}
 		case 3040: {	// trade: op, then partner (0) or the offer {gid, count}x3, pid x3, money (1)
 			int[] a = new int[11];
 			for (int i = 0; i < 11; i++) a[i] = d.readInt();
 			Side s = me(g, c);
+			GameRole.St m = GameRole.st(g, c.role);
 			if (a[0] == 0) {
 				GameServer.Role r = g.role(a[1]);
 				if (r == null) {
@@ -239,10 +203,10 @@ public class GameTrade implements GameServer.Part {
 				c.send(2012, GameServer.b(0));	// the partner offers nothing
 			} else if (a[0] == 2 && s.offer != null) {
 				for (int i = 0; i < 3; i++) {
-					int[] gd = s.goods.get(s.offer[1 + i * 2]);
+					int[] gd = m.goods.get(s.offer[1 + i * 2]);
 					if (gd == null) continue;
-					gd[2] -= Math.min(gd[2], s.offer[2 + i * 2]);
-					good(c, s, s.offer[1 + i * 2]);
+					gd[3] -= Math.min(gd[3], s.offer[2 + i * 2]);
+					GameRole.goods(c, m, gd);
 				}
 				for (int i = 0; i < 3; i++) {
 					Pet p = findPet(s, s.offer[7 + i]);
@@ -250,8 +214,8 @@ public class GameTrade implements GameServer.Part {
 					s.pets.remove(p);
 					c.send(2051, GameServer.b(0), p.pid);
 				}
-				s.money -= Math.min(s.money, s.offer[10]);
-				money(c, s);
+				m.money -= Math.min(m.money, s.offer[10]);
+				GameRole.base(c, m);
 				s.tradeWith = 0;
 				s.offer = null;
 				c.send(2011);
@@ -265,12 +229,13 @@ public class GameTrade implements GameServer.Part {
 			int op = d.readInt(), x = d.readInt(), price = d.readInt();
 			String name = GameServer.str(d);
 			Side s = me(g, c);
+			Map<Integer, int[]> goods = GameRole.st(g, c.role).goods;
 			if (op == 0) {
 				GameServer.Role r = g.role(s.rid);
 				s.sell = r.name + "的摊位";
 				c.send(2043, s.sell);
-			} else if (op == 1 && s.goods.containsKey(x)) {
-				s.sellGoods.add(new int[] {x, price, s.goods.get(x)[0], s.goods.get(x)[2]});
+			} else if (op == 1 && goods.containsKey(x)) {
+				s.sellGoods.add(new int[] {x, price, goods.get(x)[0], goods.get(x)[3]});
 				sellList(c, s);
 			} else if (op == 3 && findPet(s, x) != null) {
 				s.sellPets.add(new int[] {x, price, findPet(s, x).tid, 1});
@@ -292,7 +257,8 @@ public class GameTrade implements GameServer.Part {
 		}
 		case 3029: {	// another's stall: op (2 look, 0 buy a good), seller, gid, count
 			int op = d.readInt(), rid = d.readInt(), gid = d.readInt(), n = d.readInt();
-			Side s = side(g, rid), b = me(g, c);
+			Side s = side(g, rid);
+			GameRole.St b = GameRole.st(g, c.role);
 			if (op == 2) {
 				stallGoods(c, s);
 				c.send(2045, GameServer.b(1), GameServer.b(0));
@@ -307,17 +273,12 @@ public class GameTrade implements GameServer.Part {
 					c.send(2600, "金钱不足");
 				} else {
 					b.money -= e[1] * n;
-					s.money += e[1] * n;
+					GameRole.st(g, g.role(rid)).money += e[1] * n;
 					if ((e[3] -= n) == 0) s.sellGoods.remove(e);
-					int pos = 0;
-					for (boolean used = true; used; pos += used ? 1 : 0) {
-						used = false;
-						for (int[] x : b.goods.values()) used |= x[1] == pos;
-					}
-					int ng = b.gidNext++;
-					b.goods.put(ng, new int[] {e[2], pos, n});
-					good(c, b, ng);
-					money(c, b);
+					int[] x = {e[2], 2, GameRole.free(b, 2), n};
+					b.goods.put(e[0], x);
+					GameRole.goods(c, b, x);
+					GameRole.base(c, b);
 					stallGoods(c, s);
 				}
 			}

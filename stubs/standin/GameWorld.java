@@ -1,5 +1,5 @@
 // Part of the stand-in game server (see GameServer): the answers for walking, map changes, nearby players, NPCs and their shops, fights.
-// Kept per role: where it stands, its money and what it bought, and its fight. No game rules beyond what a reply needs.
+// Kept per role: where it stands and its fight; its money and goods are GameRole's. No game rules beyond what a reply needs.
 package standin;
 
 import java.io.DataInputStream;
@@ -14,7 +14,7 @@ class GameWorld implements GameServer.Part {
 	static final int[][] PORTALS = {{1, 2, 200, 500}, {2, 1, 1300, 500}};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
-	static final int[][] SHOP_GOODS = {{101, 99, 30}, {102, 99, 50}};
+	static final int[][] SHOP_GOODS = {{101, 99, 30}, {102, 99, 50}, {401, 5, 2000}};
 	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
 	static final int RECOVER = 50;
 	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */
@@ -27,8 +27,7 @@ class GameWorld implements GameServer.Part {
 	}
 
 	static final class W {
-		int map, x, y, money = 1000, hp = 100, mp = 80, nextGid, nextPos;
-		Map<Integer, int[]> bag = new HashMap<Integer, int[]>();	// gid -> tid, pos, count
+		int map, x, y;
 		Fight fight;
 	}
 
@@ -41,11 +40,6 @@ class GameWorld implements GameServer.Part {
 			w.map = g.iMapId;
 			w.x = g.iMapX;
 			w.y = g.iMapY;
-			for (int i = 0; i + 1 < g.iStartGoods.length; i += 2) {
-				w.bag.put(c.role.rid * 100 + i / 2 + 1, new int[] {g.iStartGoods[i], i / 2, g.iStartGoods[i + 1]});
-			}
-			w.nextGid = c.role.rid * 100 + 50;
-			w.nextPos = g.iStartGoods.length / 2;
 			ws.put(c.role.rid, w);
 		}
 		return w;
@@ -53,8 +47,13 @@ class GameWorld implements GameServer.Part {
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
 		if (c.role == null) return false;
+		synchronized (GameRole.class) {
+			return answer(g, c, w(g, c), GameRole.st(g, c.role), id, d);
+		}
+	}
+
+	boolean answer(GameServer g, GameServer.Conn c, W w, GameRole.St s, int id, DataInputStream d) throws IOException {
 		d.mark(1 << 16);
-		W w = w(g, c);
 		switch (id) {
 		case 3035: {	// s_SeverEvent: op, a, b
 			int op = d.readInt(), a = d.readInt(), b = d.readInt();
@@ -84,35 +83,38 @@ class GameWorld implements GameServer.Part {
 				else if (a == SHOP && b == 1) c.send(2067);
 				return true;
 			}
-			if (op == 20) {	// an answer of a choice dialog
-				if (a == SELECT_SPAR && b == 0) startFight(c, w);
+			if (op == 20 && a == SELECT_SPAR) {	// an answer of its choice dialog (other dialogs are other parts')
+				if (a == SELECT_SPAR && b == 0) startFight(c, w, s);
 				return true;
 			}
 			break;
 		}
 		case 3030: {	// s_NpcShopBuy: shop, tid, count
 			int shop = d.readInt(), tid = d.readInt(), n = d.readInt();
-			for (int[] s : SHOP_GOODS) {
-				if (shop != SHOP || s[0] != tid) continue;
-				if (n <= 0 || n > s[1]) c.send(2600, "购买数量不对");
-				else if (s[2] * n > w.money) c.send(2600, "现金不足");
+			for (int[] sg : SHOP_GOODS) {
+				if (shop != SHOP || sg[0] != tid) continue;
+				if (n <= 0 || n > sg[1]) c.send(2600, "购买数量不对");
+				else if (sg[2] * n > s.money) c.send(2600, "现金不足");
+				else if (GameRole.free(s, 2) < 0) c.send(2600, "背包已满");
 				else {
-					int gid = w.nextGid++, pos = w.nextPos++;
-					w.bag.put(gid, new int[] {tid, pos, n});
-					w.money -= s[2] * n;
-					goods(c, gid, w.bag.get(gid));
-					base(c, w);
+					int gid = GameRole.srv(g).nextGid++;
+					int[] x = {tid, 2, GameRole.free(s, 2), n};
+					s.goods.put(gid, x);
+					s.money -= sg[2] * n;
+					c.send(2041, GameRole.add(gid, x));
+					GameRole.base(c, s);
 				}
 			}
 			return true;
 		}
 		case 3034: {	// s_RecoverGoods: gid
 			int gid = d.readInt();
-			int[] gd = w.bag.remove(gid);
-			if (gd != null) {
-				c.send(2041, GameServer.b(0), gid, GameServer.b(2), GameServer.b(gd[1]));
-				w.money += RECOVER;
-				base(c, w);
+			int[] x = s.goods.get(gid);
+			if (x != null && x[1] == 2) {
+				x[3] = 0;
+				GameRole.goods(c, s, x);
+				s.money += RECOVER;
+				GameRole.base(c, s);
 			}
 			return true;
 		}
@@ -143,7 +145,7 @@ class GameWorld implements GameServer.Part {
 			int who = d.readInt();
 			int[] cmd = new int[d.readInt()];
 			for (int i = 0; i < cmd.length; i++) cmd[i] = d.readInt();
-			fight(g, c, w, who, cmd);
+			fight(c, w, s, who, cmd);
 			return true;
 		}
 		}
@@ -162,18 +164,6 @@ class GameWorld implements GameServer.Part {
 		}
 		f.add(-1);
 		c.send(2064, f.toArray());
-	}
-
-	/** 2041 add: a goods of the bag (row 2). */
-	static void goods(GameServer.Conn c, int gid, int[] gd) {
-		Object[] f = {GameServer.b(1), gid, GameServer.s(gd[0]), 0, GameServer.b(2), GameServer.b(gd[1]), GameServer.b(gd[2]), 0, 0, 0, 0, 0, 0, 0, 0};
-		c.send(2041, f);
-	}
-
-	/** 2002 with the role's money (the rest as a new role has it). */
-	static void base(GameServer.Conn c, W w) {
-		c.send(2002, GameServer.s(1), 0, w.hp, w.mp, GameServer.s(0), GameServer.s(100), GameServer.s(100), w.money, 0, 0, 0, GameServer.b(0),
-				GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0));
 	}
 
 	/** Fight messages are read compressed: ints and shorts as zigzag varints. */
@@ -213,11 +203,11 @@ class GameWorld implements GameServer.Part {
 	}
 
 	/** A fight with a bandit (NPC fight, type 3): the role at 0, the bandit at 20. */
-	void startFight(GameServer.Conn c, W w) {
+	void startFight(GameServer.Conn c, W w, GameRole.St s) {
 		w.fight = new Fight();
 		List<Object> f = new ArrayList<Object>();
 		f.add(GameServer.b(3));
-		member(f, 0, c.role.name, 100, w.hp, 80, w.mp, 0, c.role.race * 2 + c.role.sex, 0);
+		member(f, 0, c.role.name, 100, s.hp, 80, s.mp, 0, c.role.race * 2 + c.role.sex, 0);
 		member(f, 20, "山贼", 60, 60, 0, 0, 1, 0, 2);
 		f.add(GameServer.b(100));
 		f.add(GameServer.b(0));
@@ -237,7 +227,7 @@ class GameWorld implements GameServer.Part {
 	}
 
 	/** A command of the role (who 0) or its pet (1); the round is played once all have given theirs. */
-	void fight(GameServer g, GameServer.Conn c, W w, int who, int[] cmd) {
+	void fight(GameServer.Conn c, W w, GameRole.St s, int who, int[] cmd) {
 		Fight ft = w.fight;
 		if (ft == null || (who == 1 && !ft.bPetIn)) return;
 		int me = who == 0 ? 0 : 10;
@@ -248,7 +238,7 @@ class GameWorld implements GameServer.Part {
 			act(ft, me, cmd[0] == 0 ? 1 : 14);
 			act(ft, 20, 2);
 			ft.hp -= cmd[0] == 0 ? 25 : 40;
-			if (cmd[0] == 6 && who == 0) act(ft, me, 12, w.hp, w.mp -= 10);
+			if (cmd[0] == 6 && who == 0) act(ft, me, 12, s.hp, s.mp -= 10);
 			act(ft, 20, 12, Math.max(ft.hp, 0), 0);
 			if (ft.hp <= 0) act(ft, 20, 7, 0);
 			bEnd = ft.hp <= 0;
@@ -268,14 +258,12 @@ class GameWorld implements GameServer.Part {
 			act(ft, 10, 22);
 			break;
 		case 7: {	// use a goods of the bag on a member of our side
-			int[] gd = w.bag.get(cmd[1]);
-			if (gd == null) break;
-			w.hp = 100;
-			act(ft, cmd[2], 12, w.hp, w.mp);
-			if (--gd[2] <= 0) {
-				w.bag.remove(cmd[1]);
-				c.send(2041, GameServer.b(0), cmd[1], GameServer.b(2), GameServer.b(gd[1]));
-			} else goods(c, cmd[1], gd);
+			int[] x = s.goods.get(cmd[1]);
+			if (x == null || x[1] != 2) break;
+			s.hp = 100;
+			act(ft, cmd[2], 12, s.hp, s.mp);
+			x[3]--;
+			GameRole.goods(c, s, x);
 			break;
 		}
 		}

@@ -6,7 +6,11 @@ import System.Interface.syzj.Play;
 
 import map.MapManager;
 
+import melvitra.mgm.gameing.fast.SteeringWheel;
+import melvitra.mgm.gameing.fast.SystemOperate;
+import melvitra.mgm.gameing.help.BeginersGuide;
 import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.GameServer;
@@ -31,55 +34,156 @@ public class WorldJobTest {
 		if (p != null) p.close();
 	}
 
-	/** From launch: log in, create a role, enter the map and close the first-time guide. */
-	static Play enter() throws Exception {
+	/** From launch: log in, create a role, enter the map, take the first-time help and its guide. */
+	public static Play enter() throws Exception {
 		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		p.settle();
 		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
-		p.until(() -> p.state(0) == 2000 && p.shows("确定"), 1000);
+		p.until(() -> p.state(0) == 3340, 1000);
 		p.tapText("确定");
+		// the guide it asks for, if the server has one: light the activity button, then a closing word
+		for (int i = 0; i < 30 && BeginersGuide.bg.iGuideing == -1; i++) p.frame();
+		if (BeginersGuide.bg.iGuideing != -1) p.run("tap 44 129\ntap 640 700\nback");
+		assertEquals(2000, p.state(0));
 		return p;
 	}
 
-	/** The ints of the messages the server received with this id (each message's leading ints). */
-	static List<int[]> got(Play p, int id, int n) throws IOException {
-		List<int[]> l = new ArrayList<int[]>();
-		for (GameServer.Msg m : p.game.received(id)) {
-			DataInputStream d = new DataInputStream(new ByteArrayInputStream(m.body));
-			int[] a = new int[n];
-			for (int i = 0; i < n; i++) a[i] = d.readInt();
-			l.add(a);
-		}
-		return l;
+	/** The first n ints of the last message the server received with this id. */
+	public static int[] last(Play p, int id, int n) throws IOException {
+		List<GameServer.Msg> l = p.game.received(id);
+		assertFalse("nothing received with id " + id, l.isEmpty());
+		DataInputStream d = new DataInputStream(new ByteArrayInputStream(l.get(l.size() - 1).body));
+		int[] a = new int[n];
+		for (int i = 0; i < n; i++) a[i] = d.readInt();
+		return a;
 	}
 
-	/** A screen point of a world point. */
-	static String at(int x, int y) {
+	/** The screen point of a world point, as a script's X Y. */
+	public static String at(int x, int y) {
 		return (x + MapManager.mm.iOffx) + " " + (y + MapManager.mm.iOffy);
+	}
+
+	public static Byte b(int v) { return (byte) v; }
+	public static Short s(int v) { return (short) v; }
+
+	/** Back to the map from the screens a step opened. */
+	static void home(Play p) {
+		for (int i = 0; i < 3 && p.state(0) != 2000; i++) p.run("back");
+		assertEquals(2000, p.state(0));
 	}
 
 	@Test
 	public void walksByTapAndWheelThroughAPortalAndIsMoved() throws Exception {
 		p = enter();
 		int x0 = GmMe.me.iX, y0 = GmMe.me.iY;
-		System.out.println("me " + x0 + "," + y0 + " off " + MapManager.mm.iOffx + "," + MapManager.mm.iOffy);
+		// a tap on the ground walks there, and the server is told where to
 		p.run("tap " + at(x0 + 300, y0));
-		p.frames(60);
-		System.out.println("me " + GmMe.me.iX + "," + GmMe.me.iY + " off " + MapManager.mm.iOffx + "," + MapManager.mm.iOffy);
-		for (int[] a : got(p, 3035, 3)) System.out.println(a[0] + " " + a[1] + " " + a[2]);
-		p.run("down 80 530\nmove 160 530");
-		p.frames(30);
-		p.run("up 160 530");
-		System.out.println("me " + GmMe.me.iX + "," + GmMe.me.iY + " off " + MapManager.mm.iOffx + "," + MapManager.mm.iOffy);
+		p.until(() -> GmMe.me.iX == x0 + 300, 200);
+		assertArrayEquals(new int[] {1, x0 + 300, y0}, last(p, 3035, 3));
+		// the steering wheel, once the settings turn it on
+		p.run("tap 1155 680");
+		p.tapText("方向盘");
+		p.run("back");
+		assertEquals(0, SystemOperate.iWheel);
+		int wx = SteeringWheel.sw.iX, wy = SteeringWheel.sw.iY, x1 = GmMe.me.iX;
+		p.run("down " + wx + " " + wy + "\nmove " + (wx + 70) + " " + wy + "\nframes 20\nup " + (wx + 70) + " " + wy);
+		assertTrue(GmMe.me.iX > x1 + 40);
+		// the portal at (1400,500) leads to map 2
+		p.run("tap " + at(1100, 500));
+		p.until(() -> GmMe.me.iX == 1100, 200);
 		p.run("tap " + at(1400, 500));
-		p.frames(200);
-		System.out.println("me " + GmMe.me.iX + "," + GmMe.me.iY + " map " + MapManager.mm.iCurrentMapId);
-		for (int[] a : got(p, 3035, 3)) System.out.println(a[0] + " " + a[1] + " " + a[2]);
-		p.game.push(2031, GmMe.me.iX + 100, GmMe.me.iY);
-		p.frames(60);
-		System.out.println("me " + GmMe.me.iX + "," + GmMe.me.iY + " map " + MapManager.mm.iCurrentMapId);
-		p.out = System.out;
-		p.run("screen");
+		p.until(() -> MapManager.mm.iCurrentMapId == 2, 300);
+		assertArrayEquals(new int[] {2, 1}, last(p, 3035, 2));
+		assertEquals(200, GmMe.me.iX);
+		assertTrue(p.shows("守卫"));
+		// the server moves the player; a move to where he stands is no walk
+		int n = p.game.received(3035).size();
+		p.game.push(2031, 200, 500);
+		p.frames(5);
+		assertEquals(n, p.game.received(3035).size());
+		p.game.push(2031, 300, 520);
+		p.until(() -> GmMe.me.iX == 300 && GmMe.me.iY == 520, 100);
+	}
+
+	@Test
+	public void nearbyPlayerComesMovesIsPickedAndLeaves() throws Exception {
+		p = enter();
+		p.game.addRole("other", 1, 101, "路人甲", 0, 0);
+		int rid = GmMe.me.iRid + 1, x = GmMe.me.iX + 250, y = GmMe.me.iY;
+		// comes: walk target, name, facing
+		p.game.push(2032, rid, b(1 | 8 | 16), s(x), s(y), "路人甲", b(0), b(2), 0);
+		p.until(() -> p.shows("路人甲"), 50);
+		NearRole nr = Gameing.gameing.findnrs(rid);
+		assertEquals(x, nr.iX);
+		// moves
+		p.game.push(2032, rid, b(1), s(x), s(y + 100), 0);
+		p.until(() -> nr.iY == y + 100, 100);
+		// a tap on him gives his menu at once (he is alone there); its entries lead on
+		String[] ops = {"查看", "交易", "邀请入队", "私聊"};
+		for (String op : ops) {
+			p.run("tap " + at(nr.iX, nr.iY - 40));
+			assertTrue(p.shows("私聊"));
+			p.tapText(op);
+			p.frames(10);
+			if (op.equals("查看")) {
+				assertEquals(3070, p.state(0));
+				assertTrue(p.shows("路人甲"));
+			} else if (op.equals("交易")) {
+				assertArrayEquals(new int[] {0, rid}, last(p, 3040, 2));
+			} else if (op.equals("邀请入队")) {
+				assertArrayEquals(new int[] {6, rid}, last(p, 3038, 2));
+			} else {
+				assertEquals(2400, p.state(0));
+			}
+			home(p);
+		}
+		// a tap beside the menu only closes it
+		p.run("tap " + at(nr.iX, nr.iY - 40));
+		int n = p.game.received(3035).size();
+		p.run("tap 300 600");
+		assertFalse(p.shows("私聊"));
+		assertEquals(n, p.game.received(3035).size());
+		// leaves
+		p.game.push(2032, rid, b(128), 0);
+		p.until(() -> !p.shows("路人甲"), 50);
+		assertNull(Gameing.gameing.findnrs(rid));
+	}
+
+	@Test
+	public void talksPicksAnAnswerBuysAndSellsBack() throws Exception {
+		p = enter();
+		// the village head asks a question; 告辞 declines
+		p.run("tap " + at(480, 370));
+		p.until(() -> p.shows("告辞"), 200);
+		assertArrayEquals(new int[] {3, 1001}, last(p, 3035, 2));
+		p.tapText("告辞");
+		assertArrayEquals(new int[] {20, 1, 1}, last(p, 3035, 3));
+		assertFalse(p.shows("告辞"));
+		// the merchant: 购买 opens his shop
+		p.run("tap " + at(800, 520));
+		p.until(() -> p.shows("购买"), 200);
+		p.tapText("购买");
+		p.until(() -> p.state(0) == 2900, 50);
+		// the cloth (third) costs more than the player has: refused before asking
+		p.run("tap 530 232\ntap 910 506");
+		assertTrue(p.shows("现金不足"));
+		assertTrue(p.game.received(3030).isEmpty());
+		// one 金创药 (first): the bag and the money change
+		p.run("tap 360 232\ntap 910 506");
+		p.until(() -> GmMe.me.rbs.iMoney == 970, 50);
+		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(1, MyGoods.mg.goods[2][2].iCount);
+		home(p);
+		// 出售 opens the recover window; the goods sold goes and pays
+		p.run("tap " + at(800, 520));
+		p.until(() -> p.shows("出售"), 200);
+		p.tapText("出售");
+		p.until(() -> p.state(0) == 3120, 50);
+		p.run("tap 530 232");
+		assertTrue(p.shows("回收价格 50"));
+		p.run("tap 910 506");
+		p.until(() -> GmMe.me.rbs.iMoney == 1020, 50);
+		assertEquals(-1, MyGoods.mg.goods[2][2].iGid);
 	}
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.pet.MyPets;
+
+import engine.PackageTools;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.GameServer;
 import standin.GameTrade;
 
 /** Job 9 of the game: the pet window's jobs, feeding, and the mistakes they check for. */
@@ -34,15 +38,69 @@ public class PetJobTest {
 		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && GmMe.me.iRid > 0, 500);
 		if (p.state(0) == 3340) p.tapText("确定");
 		assertEquals(2000, p.state(0));
+		// the first guide: tap where it points
+		p.frames(10);
+		if (p.shows("点击活动查看每日活动")) p.run("tap 45 170");
 		return p;
 	}
 
+	static int[] ints(GameServer g, int id) {
+		GameServer.Msg m = g.received(id).get(g.received(id).size() - 1);
+		PackageTools t = new PackageTools(0);
+		t.SetDataAndOffset(m.body, 0, m.body.length);
+		int[] a = new int[m.body.length / 4];
+		for (int i = 0; i < a.length; i++) a[i] = t.GetNextInt();
+		return a;
+	}
+
 	@Test
-	public void explore() throws Exception {
+	public void renamesFightsFollowsAddsPointsFeedsAndReleases() throws Exception {
 		p = entered();
-		p.out = System.out;
-		GameTrade.givePet(p.game, GmMe.me.iRid, 1, "阿狐");
+		int pid = GameTrade.givePet(p.game, 1, "阿狐");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
-		p.run("screen\ntap 1050 40\nscreen");
+		p.run("tap 1050 40\ntap 510 135\ntype 小白");
+		assertEquals(3050, p.state(0));
+		p.until(() -> p.game.received(3007).size() == 1, 50);
+		assertTrue(p.shows("407,134 小白"));
+		// fight and rest, follow
+		p.tapText("参 战");
+		assertTrue(p.shows("休 息"));
+		assertEquals(pid, ints(p.game, 3005)[0]);
+		p.tapText("休 息");
+		assertEquals(0, ints(p.game, 3005)[0]);
+		p.tapText("跟 随");
+		assertTrue(p.shows("隐 藏"));
+		assertEquals(pid, GmMe.me.iFollowPid);
+		// the five free points all to 体质; then none are left
+		p.tapText("加 点");
+		for (int i = 0; i < 5; i++) p.step("tap 758 170");
+		p.tapText("确 定");
+		assertEquals(3050, p.state(0));
+		assertTrue(p.shows("769,261 16"));
+		assertTrue(p.shows("979,421 0"));
+		p.until(() -> p.game.received(3002).size() == 1, 50);
+		assertArrayEquals(new int[] {pid, 5, 0, 0, 0, 0}, ints(p.game, 3002));
+		p.tapText("加 点");
+		assertEquals(3050, p.state(0));
+		assertTrue(p.shows("当前没有剩余点数可以加"));
+		// feed the first goods in the bag
+		p.run("tap 1100 280");
+		p.tapText("喂 养");
+		int gid = MyGoods.mg.goods[2][0].iGid;
+		p.run("tap 460 200");
+		p.tapText("食用");
+		assertEquals(3050, p.state(0));
+		p.until(() -> MyPets.mp.pets[0].iExp == 100, 50);
+		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
+		assertArrayEquals(new int[] {pid, gid}, ints(p.game, 3027));
+		p.run("tap 1100 160\nscreen");
+		assertTrue(p.shows("874,207 100/264"));
+		// released after the question
+		p.tapText("放 生");
+		p.tapText("确定");
+		assertEquals(2000, p.state(0));
+		assertEquals(0, MyPets.mp.iPetCount);
+		p.until(() -> p.game.received(3012).size() == 1, 50);
+		assertEquals(pid, ints(p.game, 3012)[0]);
 	}
 }

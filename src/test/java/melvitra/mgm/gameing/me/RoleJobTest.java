@@ -4,12 +4,20 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import config.GameData;
+
+import engine.PackageTools;
+
+import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.GameRole;
+import standin.GameServer;
 
 /** Job 5 of issue 12 from the start: the character. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +38,104 @@ public class RoleJobTest {
 		p.until(() -> p.shows("536,657 ") && !p.shows("角  色  昵  称"), 100);
 		p.run("tap 1190 640");
 		p.until(() -> p.state(0) == 2000 || p.state(0) == 3340, 500);
+		java.util.Arrays.fill(XRecordFast.iGuideFlags, -1);	// a player who has seen every guide
 		if (p.state(0) == 3340) p.tapText("确定");
 		p.frames(3);
+		if (Boolean.getBoolean("role.print")) p.out = System.out;
 		return p;
 	}
 
+	/** The fields of the last message with this id the game server got. */
+	static PackageTools last(Play p, int id) {
+		java.util.List<GameServer.Msg> l = p.game.received(id);
+		assertFalse("nothing sent with id " + id, l.isEmpty());
+		GameServer.Msg m = l.get(l.size() - 1);
+		PackageTools t = new PackageTools(0);
+		t.SetDataAndOffset(m.body, 0, m.body.length);
+		return t;
+	}
+
 	@Test
-	public void scratch() throws Exception {
+	public void addsPointsLevelsUpBuysVipPicksTitle() throws Exception {
 		p = enter();
-		p.out = System.out;
-		p.run(System.getProperty("scratch", "screen"));
+		p.run("tap 1240 40");
+		assertEquals(3030, p.state(0));
+		// add points: 2 to 体质 of the 5 free ones, confirmed
+		p.run("tap 970 585\ntap 758 170\ntap 758 170");
+		assertTrue(p.shows("658,153 11+2"));
+		p.tapText("确 定");
+		p.until(() -> p.game.received(3003).size() > 0, 100);
+		assertEquals(2, last(p, 3003).GetNextInt());
+		p.until(() -> p.shows("771,349 13"), 100);
+		// level up: not enough exp yet, then with the exp earned
+		p.tapText("升 级");
+		assertTrue(p.shows("经验不足，先去练练吧"));
+		assertEquals(0, p.game.received(3042).size());
+		GameRole.earn(p.game, 1, GameData.iUpgradeExp[1] + 10, 200);
+		p.until(() -> GmMe.me.rbs.iExp > 0, 100);
+		p.tapText("升 级");
+		p.tapText("确定");
+		p.until(() -> p.shows("347,510 2"), 100);
+		assertTrue(p.shows("874,204 10/"));
+		// VIP: 300 ingots; 200 are not enough, 400 are
+		p.run("tap 1101 538");
+		p.tapText("开通/续费");
+		p.tapText("确定");
+		p.until(() -> p.shows("元宝不足"), 100);
+		GameRole.earn(p.game, 2, 10, 400);
+		p.frames(10);
+		p.tapText("开通/续费");
+		p.tapText("确定");
+		p.until(() -> p.shows("剩余30天"), 100);
+		assertEquals(30, GmMe.me.iFlag[20]);
+		// titles: the list, one picked
+		p.run("tap 1101 148\ntap 530 585");
+		assertEquals(3180, p.state(0));
+		p.until(() -> p.shows("初出茅庐"), 100);
+		assertFalse(p.shows("使用"));	// nothing picked yet
+		p.tapText("初出茅庐");
+		p.tapText("使用");
+		assertEquals(3030, p.state(0));
+		assertTrue(p.shows("初出茅庐"));
+		PackageTools t = last(p, 3049);
+		assertEquals(0, t.GetNextInt());
+		assertEquals("初出茅庐", t.GetNextString());
+	}
+
+	/** Rename and the school skills have no opener in the tree: the test opens their screens (3270, 2600). */
+	@Test
+	public void renamesAndLearnsSchoolSkill() throws Exception {
+		p = enter();
+		XStat.x_stat.PushStat(XStat.GS_CHANGENAME);
+		p.run("tap 640 355\ntype ab");
+		p.tapText("改名");
+		assertTrue(p.shows("昵称填写有误"));
+		assertEquals(0, p.game.received(3047).size());
+		p.run("tap 640 355\ntype 新名字号");
+		p.tapText("改名");
+		p.until(() -> "新名字号".equals(GmMe.me.sName), 100);
+		assertEquals(2000, p.state(0));
+		assertTrue(p.shows("新名字号"));
+		// the first main skill of the school joined: no exp yet, then learnt
+		GameRole.school(p.game, 1);
+		p.until(() -> GmMe.me.rbs.iSchoolId == 1, 100);
+		XStat.x_stat.PushStat(XStat.GS_LEARNSKILL);
+		p.run("down 350 135");
+		java.lang.reflect.Field f = LearnSkill.class.getDeclaredField("iMainPoint"); f.setAccessible(true);
+		System.out.println("DBG " + f.get(XStat.x_stat.LastStat(0)) + " " + XStat.x_stat.LastStat(0));
+		System.out.println("DBG direct " + ((LearnSkill) XStat.x_stat.LastStat(0)).ProcTouch(1, 350, 135) + " " + f.get(XStat.x_stat.LastStat(0)) + " " + engine.TouchManager.iFingerId);
+		p.run("up 350 135");
+		System.out.println("DBG " + f.get(XStat.x_stat.LastStat(0)));
+		p.tapText("学  习");
+		assertTrue(p.shows("当前经验不足"));
+		GameRole.earn(p.game, 1, 500, 0);
+		p.until(() -> GmMe.me.rbs.iExp == 500, 100);
+		p.tapText("学  习");
+		p.until(() -> p.game.received(3048).size() > 0, 100);
+		PackageTools t = last(p, 3048);
+		t.GetNextInt();
+		assertEquals(0, t.GetNextInt());
+		assertEquals(1, GmMe.me.rbs.iSchoolSkill[0]);
+		assertTrue(GmMe.me.rbs.iExp < 500);
 	}
 }

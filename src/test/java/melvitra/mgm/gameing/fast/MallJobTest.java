@@ -1,0 +1,122 @@
+package melvitra.mgm.gameing.fast;
+
+import static org.junit.Assert.*;
+
+import System.Interface.syzj.Play;
+
+import com.veltafen.app.paysdk.domain.OrderInfo;
+
+import android.content.Intent;
+
+import melvitra.mgm.History.XRecordFast;
+import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.goods.MyGoods;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.GameMall;
+import standin.GameRole;
+
+/** Issue 13 job 4: the ingot mall (browse, buy), its recharge tab (the SDK's pay screen), the dungeon mall. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+	Play p;
+
+	@After
+	public void close() {
+		if (p != null) p.close();
+	}
+
+	/** From launch onto the map with a new role, the first-time guide closed. */
+	public static Play enter() throws Exception {
+		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		p.run("tap 546 278\ntap 1190 640");
+		p.settle();
+		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
+		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && p.shows("商城"), 500);
+		// a player who has had the first guide (it would hold every touch but the activity button's)
+		XRecordFast.iGuideFlags[74 / 32] |= 1 << (74 % 32);
+		if (p.state(0) == 3340) p.tapText("确定");
+		assertEquals(2000, p.state(0));
+		return p;
+	}
+
+	/** Picks an answer of the NPC's choice dialog (its text starts at the left edge of the row). */
+	public static void answer(Play p, String text) {
+		int[] w = p.where(text);
+		p.step("tap " + (w[0] + 20) + " " + w[1]);
+	}
+
+	void mall() {
+		p.step("tap 1240 130");
+		p.until(() -> p.state(0) == 3060, 100);
+	}
+
+	@Test
+	public void browsesAndBuysOnlyWithIngots() throws Exception {
+		p = enter();
+		mall();
+		assertTrue(p.shows("元宝商城") || p.shows("用品"));
+		// with no ingots the buy is refused before anything is sent
+		p.step("tap 475 175");
+		p.tapText("购买");
+		p.until(() -> p.shows("元宝不足"), 300);
+		assertEquals(0, p.game.received(3024).size());
+		// 100 ingots (as a paid recharge gives them)
+		GameRole.earn(p.game, 1, 0, 100);
+		p.until(() -> GmMe.me.rbs.iInGot == 100, 100);
+		p.tapText("购买");
+		p.until(() -> p.state(0) == 3060 && GmMe.me.rbs.iInGot == 70, 100);
+		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		p.until(() -> p.shows("购买成功"), 300);
+		// another page
+		p.tapText("装备相关");
+		p.until(() -> p.game.received(3023).size() == 2, 100);
+		p.frames(5);
+		assertEquals(103, ((IngotMall) melvitra.mgm.XStat.x_stat.LastStat(0)).goods[0].iTid);
+	}
+
+	@Test
+	public void rechargeOpensThePayScreenWithTheOrderAndStaysUnpaid() throws Exception {
+		p = enter();
+		mall();
+		p.tapText("充  值");
+		p.step("tap 260 150");	// ￥10
+		p.until(() -> !p.started.isEmpty(), 100);
+		Intent i = p.started.get(p.started.size() - 1);
+		OrderInfo o = (OrderInfo) i.getSerializableExtra("orderInfo");
+		assertEquals(10.0, o.getTopupMoney(), 0);
+		assertEquals("" + GmMe.me.iRid, o.getRoleId());
+		assertEquals("http://127.0.0.1:" + p.game.port() + "/notify", o.getNotifyUrl());
+		// Alipay (the first channel): the stand-in answers unpaid, no ingots come
+		int n = Play.pay().count("/buildAliRequest.json");
+		p.run("click veltafen_btn_action");
+		p.until(() -> Play.pay().count("/buildAliRequest.json") > n, 100);
+		assertEquals("10.0", Play.pay().last("/buildAliRequest.json").get("total_fee"));
+		assertEquals(o.getNotifyUrl(), Play.pay().last("/buildAliRequest.json").get("notifyUrl"));
+		p.frames(10);
+		assertEquals(0, GmMe.me.rbs.iInGot);
+	}
+
+	@Test
+	public void dungeonMallTradesPoints() throws Exception {
+		p = enter();
+		// the dungeon mall keeper's dialog
+		p.game.push(2061, 3061, "副本商店老板", (byte) 1, "副本商店");
+		p.until(() -> p.shows("副本商店"), 100);
+		answer(p, "副本商店");
+		p.until(() -> p.state(0) == 3061, 100);
+		p.step("tap 310 230");
+		p.tapText("兑换");
+		p.until(() -> p.shows("积分不足"), 300);
+		assertEquals(0, p.game.received(3019).size());
+		GameMall.points(p.game, 120);
+		p.until(() -> GmMe.me.iFlag[25] == 120, 100);
+		p.tapText("兑换");
+		p.until(() -> GmMe.me.iFlag[25] == 70 && p.state(0) == 3061, 100);
+		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+	}
+}
