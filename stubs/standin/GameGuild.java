@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-class GameGuild implements GameServer.Part {
+public class GameGuild implements GameServer.Part {
 	/** The dungeons one may open: fid, name, level, detail, target. */
 	static final Object[][] FUBENS = {{1, "幽冥洞", 40, "洞中妖魔作乱，需五人同行", "击败洞中妖魔"}, {2, "龙王宫", 60, "深海龙宫，只许强者进入", "取回龙珠"}};
-	/** The guild NPC's choice dialog (2061, select id 1) and the screen each answer opens (2088 frame, -1 the guild list). */
-	static final int GUILDNPC = 1;
-	/** The village head's dialog (select id 2): 0 the novice help (2094), 1 the daily sign-in (2304). */
-	static final int HELPNPC = 2;
+	/** The guild NPC's choice dialog (2061, select id 4000) and the screen each answer opens (2088 frame, -1 the guild list). */
+	static final int GUILDNPC = 4000;
+	/** The village head's dialog (select id 3220): 0 the novice help (2094), 1 the daily sign-in (2304). */
+	static final int HELPNPC = 3220;
 	/** The guide with steps (the one a guide prompt's type 5 button names). */
 	static final int GUIDE = 5;
 	static final String HELPTEXT = "不懂就问：在问题列表里提问，老玩家会来回答";
@@ -44,29 +44,33 @@ class GameGuild implements GameServer.Part {
 		final Map<String, Group> groups = new HashMap<String, Group>();
 		final List<Guild> guilds = new ArrayList<Guild>();
 		final List<Object[]> questions = new ArrayList<Object[]>();	// qid, asker, text, answers (name, text pairs)
-		final Map<String, int[]> flags = new HashMap<String, int[]>();
 		final Map<String, int[]> xiu = new HashMap<String, int[]>(), skill = new HashMap<String, int[]>();
 		final Map<String, Integer> points = new HashMap<String, Integer>();
 		final java.util.Set<String> used = new java.util.HashSet<String>();
 	}
 
-	final Map<GameServer, St> states = new WeakHashMap<GameServer, St>();
+	static final Map<GameServer, St> STATES = new WeakHashMap<GameServer, St>();
 
-	synchronized St st(GameServer g) {
-		St s = states.get(g);
-		if (s == null) states.put(g, s = new St());
-		return s;
+	/** Another player (not in the game now) founds a guild and leads it. */
+	public static void found(GameServer g, String name, String leader) {
+		synchronized (GameRole.class) {
+			GameServer.Role r = new GameServer.Role();
+			r.name = leader;
+			r.account = "";
+			r.rid = 9000 + st(g).guilds.size();
+			Guild gu = new Guild();
+			gu.gid = st(g).guilds.size() + 1;
+			gu.name = name;
+			gu.members.add(r);
+			gu.jobs.add(0);
+			st(g).guilds.add(gu);
+		}
 	}
 
-	/** The role playing on this connection. */
-	static GameServer.Role me(GameServer g, GameServer.Conn c) {
-		GameServer.Role r = null;
-		synchronized (g) {
-			for (GameServer.Role x : g.sessions.values()) {
-				if (x.account.equals(c.account)) r = x;
-			}
-		}
-		return r;
+	static synchronized St st(GameServer g) {
+		St s = STATES.get(g);
+		if (s == null) STATES.put(g, s = new St());
+		return s;
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
@@ -75,19 +79,19 @@ class GameGuild implements GameServer.Part {
 		List<GameServer.Msg> l = g.received(id);
 		d = new DataInputStream(new ByteArrayInputStream(l.get(l.size() - 1).body));
 		St s = st(g);
-		GameServer.Role r = me(g, c);
+		GameServer.Role r = c.role;
 		if (r == null) return false;
-		synchronized (s) {
+		synchronized (GameRole.class) {
 			switch (id) {
 			case GmFUBEN:
 				return fuben(s, g, c, r, d.readInt(), d.readInt());
 			case GmSEVEREVENT: {
 				int op = d.readInt(), a = d.readInt(), b = d.readInt();
-				if (op == 30) return guild(s, c, r, a, b);
-				return help(s, c, r, op, a, b);
+				if (op == 30) return guild(s, g, c, r, a, b);
+				return help(s, g, c, r, op, a, b);
 			}
 			case GmCODEREWARD:
-				return code(s, c, r, d.readInt(), GameServer.str(d));
+				return code(s, g, c, r, d.readInt(), GameServer.str(d));
 			case GmPROMPT:
 				return activity(s, c, r, d.readInt(), d.readInt());
 			case GmLEARN: {	// a guild skill (GameData.iGovSkillId 1001-1008) learnt one level
@@ -128,12 +132,12 @@ class GameGuild implements GameServer.Part {
 		return null;
 	}
 
-	static void roles(List<Object> f, List<GameServer.Role> l) {
+	static void roles(GameServer g, List<Object> f, List<GameServer.Role> l) {
 		f.add(GameServer.b(l.size()));
 		for (GameServer.Role m : l) {
 			f.add(m.rid);
 			f.add(m.name);
-			f.add(40);
+			f.add(GameRole.st(g, m).lev);
 		}
 	}
 
@@ -187,11 +191,11 @@ class GameGuild implements GameServer.Part {
 		case 1:	// the manage panel
 			f.add(fb[1]);
 			f.add(fb[3]);
-			roles(f, gr.members);
+			roles(g, f, gr.members);
 			c.send(2401, f.toArray());
 			break;
 		case 6:
-			roles(f, gr.applicants);
+			roles(g, f, gr.applicants);
 			c.send(2402, f.toArray());
 			break;
 		case 7:
@@ -202,7 +206,7 @@ class GameGuild implements GameServer.Part {
 					if (op == 7 && gr.members.size() < 5) gr.members.add(x);
 				}
 			}
-			roles(f, gr.applicants);
+			roles(g, f, gr.applicants);
 			c.send(2402, f.toArray());
 			break;
 		case 4:	// start: every member goes in
@@ -249,7 +253,7 @@ class GameGuild implements GameServer.Part {
 	}
 
 	/** s_SeverEvent(30, op, a, 0, 0), see MyGov. */
-	boolean guild(St s, GameServer.Conn c, GameServer.Role r, int op, int a) {
+	boolean guild(St s, GameServer g, GameServer.Conn c, GameServer.Role r, int op, int a) {
 		Guild gu = guildOf(s, r);
 		List<Object> f = new ArrayList<Object>();
 		if (op == 6) {
@@ -263,9 +267,9 @@ class GameGuild implements GameServer.Part {
 			c.send(2600, gu != null ? "你已有帮派" : "申请失败");
 			return true;
 		}
-		if (op == 8 || op == 9) {	// cultivate row a (pet rows 6-9): 100 exp, a level each cap
+		if (op == 8 || op == 9) {	// cultivate row a (the pets' are 6-9): 100 exp, a level at each cap
 			int[] x = arr(s.xiu, r, 20);
-			int row = op == 9 ? a + 6 : a;
+			int row = a;
 			x[row * 2 + 1] += 100;
 			if (x[row * 2 + 1] >= (x[row * 2] + 1) * 100) {
 				x[row * 2 + 1] = 0;
@@ -293,7 +297,7 @@ class GameGuild implements GameServer.Part {
 			for (int i = 0; i < gu.members.size(); i++) {
 				f.add(gu.members.get(i).rid);
 				f.add(gu.members.get(i).name);
-				f.add(40);
+				f.add(GameRole.st(g, gu.members.get(i)).lev);
 				f.add(gu.jobs.get(i));
 				f.add(GameServer.b(1));
 			}
@@ -342,7 +346,7 @@ class GameGuild implements GameServer.Part {
 	}
 
 	/** s_SeverEvent: 20 a choice of a dialog, 21 a guide's steps, 22 the questions, 23 one's answers, 14 the login gifts. */
-	boolean help(St s, GameServer.Conn c, GameServer.Role r, int op, int a, int b) {
+	boolean help(St s, GameServer g, GameServer.Conn c, GameServer.Role r, int op, int a, int b) {
 		List<Object> f = new ArrayList<Object>();
 		switch (op) {
 		case 20:
@@ -404,7 +408,7 @@ class GameGuild implements GameServer.Part {
 			c.send(2600, "问题不存在");
 			return true;
 		case 14: {	// 0 today's login gift, 1 the online gift's next stage
-			int[] fl = arr(s.flags, r, 51);
+			int[] fl = flags(g, r);
 			if (a == 0) fl[36] |= 1 << fl[35];
 			else {
 				for (int bit = 8; bit <= 128; bit <<= 1) {
@@ -414,7 +418,7 @@ class GameGuild implements GameServer.Part {
 					}
 				}
 			}
-			flags(c, fl);
+			GameRole.flags(c, GameRole.st(g, r));
 			c.send(2600, "领取成功");
 			return true;
 		}
@@ -422,15 +426,15 @@ class GameGuild implements GameServer.Part {
 		return false;
 	}
 
-	static void flags(GameServer.Conn c, int[] fl) {
-		Object[] f = new Object[fl.length + 1];
-		f[0] = GameServer.b(fl.length);
-		for (int i = 0; i < fl.length; i++) f[i + 1] = fl[i];
-		c.send(2006, f);
+	/** The role's flags (kept by GameRole), long enough for the gifts' (24, 35-37) and the sign-in's (50). */
+	static int[] flags(GameServer g, GameServer.Role r) {
+		GameRole.St x = GameRole.st(g, r);
+		if (x.flag.length < 51) x.flag = java.util.Arrays.copyOf(x.flag, 51);
+		return x.flag;
 	}
 
 	/** s_GetCodeReward(type, text): 1 a gift code, 5 today's sign-in, 11 create a guild, 12 ask, 13 answer "qid:text". */
-	boolean code(St s, GameServer.Conn c, GameServer.Role r, int type, String t) {
+	boolean code(St s, GameServer g, GameServer.Conn c, GameServer.Role r, int type, String t) {
 		switch (type) {
 		case 1:
 			if (!CODES.contains(t)) c.send(2600, "兑换码无效");
@@ -438,12 +442,12 @@ class GameGuild implements GameServer.Part {
 			else c.send(2600, "兑换成功，获得新手礼包");
 			return true;
 		case 5: {
-			int[] fl = arr(s.flags, r, 51);
+			int[] fl = flags(g, r);
 			int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
 			if ((fl[50] & (1 << (day - 1))) != 0) c.send(2600, "今日已签到过");
 			else {
 				fl[50] |= 1 << (day - 1);
-				flags(c, fl);
+				GameRole.flags(c, GameRole.st(g, r));
 				c.send(2600, "签到成功");
 			}
 			return true;

@@ -17,9 +17,9 @@ public class GameMall implements GameServer.Part {
 	/** The NPC choice dialogs (2061) this part answers: the battle team manager's, the dungeon mall keeper's. */
 	static final int FT_NPC = 4100, FUBEN_NPC = 3061;
 	/** The ingot mall's pages (3023): {tid, count, price} each. */
-	static final int[][][] PAGES = {{{101, 1, 30}, {102, 5, 120}}, {{103, 1, 200}}, {{104, 1, 500}}, {}, {}, {}};
-	/** What alchemy makes. */
-	static final int PILL = 196;
+	static final int[][][] PAGES = {{{101, 1, 30}, {102, 5, 120}}, {{103, 1, 200}}, {{104, 1, 500}}, {}, {}, {{195, 1, 50}}};	// 195: RECIPE
+	/** Alchemy: the recipe (its attributes 3.. name the herbs it takes: HERB), what it makes. */
+	static final int RECIPE = 195, HERB = 101, PILL = 196;
 	static final int[][] FUBEN_GOODS = {{1, 101, 50}, {2, 102, 200}};	// flag, tid, points
 
 	static final class Team {
@@ -74,7 +74,9 @@ public class GameMall implements GameServer.Part {
 		int gid = GameRole.srv(g).nextGid++;
 		int[] x = {tid, 2, GameRole.free(s, 2), count};
 		s.goods.put(gid, x);
-		c.send(2041, GameRole.add(gid, x));
+		Object[] f = GameRole.add(gid, x);
+		if (tid == RECIPE) f[10] = HERB;
+		c.send(2041, f);
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
@@ -277,7 +279,7 @@ public class GameMall implements GameServer.Part {
 							c.send(2500, t.fid, 2);
 						}
 					}
-					members(c, t);
+					if (op == 6) members(c, t);	// the list stays open after a kick; a transfer closes it
 					c.send(2600, op == 6 ? "已踢出" : "战队已转让");
 					return true;
 				case 7:	// secret realm a: prestige 100/200/400

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 public class GameRole implements GameServer.Part {
 	static final class St {
 		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd;
-		int[] pts = new int[5], skill = new int[6], flag = new int[32];
+		int[] pts = new int[5], skill = new int[6], flag = new int[64];
 		String title = "";
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
@@ -141,7 +141,7 @@ public class GameRole implements GameServer.Part {
 			break;
 		}
 		case 3048: {	// learn a school skill: skill id, row
-			d.readInt();
+			if (d.readInt() > 1000) return false;	// a guild skill (GameData.iGovSkillId): GameGuild's
 			s.skill[d.readInt()]++;
 			Object[] f = new Object[6];
 			for (int i = 0; i < 6; i++) f[i] = GameServer.s(s.skill[i]);
@@ -167,7 +167,7 @@ public class GameRole implements GameServer.Part {
 			int n = d.readInt();
 			String text = GameServer.str(d);
 			if (x == null || x[3] < n) break;
-			if (x[0] == 122) g.push(2600, r.name + "：" + text);
+			if (x[0] == 122) g.push(2020, GameServer.b(50), r.rid, r.name, text, GameServer.b(0), GameServer.b(100), GameServer.b(100), GameServer.b(100));	// the speaker: chat channel 50
 			x[3] -= n;
 			goods(c, s, x);
 			break;
@@ -219,7 +219,7 @@ public class GameRole implements GameServer.Part {
 			}
 			break;
 		}
-		case 3037: {	// switch the equipment set (1..3)
+		case 3037: {	// switch the equipment set (0..2)
 			int set = d.readInt();
 			List<int[]> cur = s.sets.get(s.set);
 			cur.clear();
@@ -229,7 +229,8 @@ public class GameRole implements GameServer.Part {
 					s.goods.remove(e.getKey());
 				}
 			}
-			s.set = set - 1;
+			s.set = set;
+			s.flag[51] = s.flag[51] / 10 * 10 + set;
 			for (int[] e : s.sets.get(s.set)) s.goods.put(e[0], new int[] {e[1], 1, e[3], e[4]});
 			row(c, s, 1);
 			break;
@@ -351,7 +352,7 @@ public class GameRole implements GameServer.Part {
 			if (op == 7) join(g, x, r.rid);
 			else {
 				GameServer.Conn lc = conn(g, a);
-				if (lc != null) lc.send(2036, GameServer.b(0), r.rid, g.iMapId, r.name, GameServer.s(s.lev), GameServer.b(r.race * 2 + r.sex));
+				if (lc != null) lc.send(2036, GameServer.b(0), r.rid, g.iMapId * 1000, r.name, GameServer.s(s.lev), GameServer.b(r.race * 2 + r.sex));
 				c.send(2600, "已发出入队申请");
 			}
 			break;
@@ -392,7 +393,7 @@ public class GameRole implements GameServer.Part {
 			f.add(GameServer.b(1));
 			f.add(GameServer.b(1));
 			for (GameServer.Role o : new ArrayList<GameServer.Role>(g.roles)) {
-				if (o == r || conn(g, o.rid) == null || teamOf(g, o.rid) != null) continue;
+				if (o == r || teamOf(g, o.rid) != null) continue;
 				f.add(o.rid);
 				f.add(o.name);
 				f.add(GameServer.s(st(g, o).lev));
@@ -558,17 +559,40 @@ public class GameRole implements GameServer.Part {
 		row(c, s, 4);
 	}
 
-	/** Another role (not in the game) leads a team and invites the role in the game (2036 flag 1). */
-	public static synchronized void invite(GameServer g, int leaderRid) {
+	/** The role in the game learns a team formation (flag 14 bit i; 2006 follows). */
+	public static synchronized void learnZhen(GameServer g, int i) {
+		GameServer.Conn c = playing(g);
+		St s = st(g, c.role);
+		s.flag[14] |= 1 << i;
+		flags(c, s);
+	}
+
+	/** Another player (a role not in the game, on account "other"); its id. */
+	public static int role(GameServer g, String name) {
+		g.addRole("other", 1, 101, name, 0, 0);
+		synchronized (g) {
+			for (GameServer.Role r : g.roles) {
+				if (r.name.equals(name)) return r.rid;
+			}
+		}
+		return 0;
+	}
+
+	/** That player makes a team. */
+	public static synchronized void lead(GameServer g, int rid) {
 		Team t = new Team();
-		t.rids[0] = leaderRid;
+		t.rids[0] = rid;
 		srv(g).teams.add(t);
+	}
+
+	/** That player, leading a team, invites the role in the game (2036 flag 1). */
+	public static synchronized void invite(GameServer g, int leaderRid) {
 		playing(g).send(2036, GameServer.b(1), leaderRid, g.role(leaderRid).name);
 	}
 
-	/** Another role (not in the game) applies to the team of the role in the game (2036 flag 0). */
+	/** That player applies to the team of the role in the game (2036 flag 0). */
 	public static synchronized void apply(GameServer g, int rid) {
 		GameServer.Role o = g.role(rid);
-		playing(g).send(2036, GameServer.b(0), rid, g.iMapId, o.name, GameServer.s(st(g, o).lev), GameServer.b(o.race * 2 + o.sex));
+		playing(g).send(2036, GameServer.b(0), rid, g.iMapId * 1000, o.name, GameServer.s(st(g, o).lev), GameServer.b(o.race * 2 + o.sex));
 	}
 }

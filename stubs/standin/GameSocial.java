@@ -1,7 +1,8 @@
 // Part of the stand-in game server (see GameServer): the answers for chat, friends and private messages, the HUD's quick operations.
 // Chat lines (2020) go back to the players of the channel with the sender's links; private lines (2022) to the one player, or
 // to the sender's battle team (rid 10001). Friends are kept per server and role; the switches (s_setflag 2) are the bits of
-// flag 2 that GameRole keeps; the life skills make a goods in the bag (GameRole's bag) for 10 power.
+// flag 2 that GameRole keeps; the life skills make a goods in the bag (GameRole's bag) for 10 power; the quick heal fills HP
+// and MP; 遁地术 moves to the school's gate. Watching (3046) shows a linked goods or pet, or finds a player by id or name.
 package standin;
 
 import java.io.DataInputStream;
@@ -107,7 +108,7 @@ class GameSocial implements GameServer.Part {
 			}
 			return true;
 		}
-		case 3046: {	// watch: type (1 a goods, 4 find a player by id or name), id, flag, name
+		case 3046: {	// watch: type (1 a goods, 2 a pet, 4 find a player by id or name), id, flag, name
 			int type = d.readInt(), eid = d.readInt();
 			d.readInt();
 			String name = GameServer.str(d);
@@ -139,6 +140,25 @@ class GameSocial implements GameServer.Part {
 					}
 				}
 				c.send(2600, "该物品已不存在");
+				return true;
+			}
+			if (type == 2) {
+				synchronized (GameTrade.class) {
+					Map<Integer, GameTrade.Side> m = GameTrade.SIDES.get(g);
+					for (GameTrade.Side s : m == null ? new ArrayList<GameTrade.Side>() : m.values()) {
+						GameTrade.Pet x = GameTrade.findPet(s, eid);
+						if (x != null) {
+							List<Object> f = new ArrayList<Object>();
+							f.add(GameServer.b(2));
+							f.add(eid);
+							f.add(0);
+							f.addAll(java.util.Arrays.asList(GameTrade.pet(null, x)));
+							c.send(2093, f.toArray());
+							return true;
+						}
+					}
+				}
+				c.send(2600, "该宠物已不存在");
 				return true;
 			}
 			break;

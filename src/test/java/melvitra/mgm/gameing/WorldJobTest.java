@@ -9,6 +9,7 @@ import map.MapManager;
 import melvitra.mgm.gameing.fast.SteeringWheel;
 import melvitra.mgm.gameing.fast.SystemOperate;
 import melvitra.mgm.gameing.help.BeginersGuide;
+import melvitra.mgm.gameing.help.MySelect;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -36,14 +37,19 @@ public class WorldJobTest {
 
 	/** From launch: log in, create a role, enter the map, take the first-time help and its guide. */
 	public static Play enter() throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		Play p = Play.launch();
+		// a new process: the map's NPC dialogs and the server's choice dialog start closed, drawn by this run's renderer
+		MapManager.mm = new MapManager();
+		MySelect.ms = new MySelect();
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		p.settle();
 		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
 		p.until(() -> p.state(0) == 3340, 1000);
 		p.tapText("确定");
 		// the guide it asks for, if the server has one: light the activity button, then a closing word
-		for (int i = 0; i < 30 && BeginersGuide.bg.iGuideing == -1; i++) p.frame();
+		p.until(() -> !p.game.received(3035).isEmpty(), 100);
+		for (int i = 0; i < 20 && BeginersGuide.bg.iGuideing == -1; i++) p.frame();
 		if (BeginersGuide.bg.iGuideing != -1) p.run("tap 44 129\ntap 640 700\nback");
 		assertEquals(2000, p.state(0));
 		return p;
@@ -67,10 +73,22 @@ public class WorldJobTest {
 	public static Byte b(int v) { return (byte) v; }
 	public static Short s(int v) { return (short) v; }
 
+	/** Whether the player stands at (x,y), to the 16 px cell. */
+	public static boolean near(int x, int y) {
+		return Math.abs(GmMe.me.iX - x) < 16 && Math.abs(GmMe.me.iY - y) < 16;
+	}
+
 	/** Back to the map from the screens a step opened. */
 	static void home(Play p) {
 		for (int i = 0; i < 3 && p.state(0) != 2000; i++) p.run("back");
 		assertEquals(2000, p.state(0));
+	}
+
+	/** Taps a little inside a text drawn from its left end (a row of a list). */
+	public static void tapLeft(Play p, String text) {
+		int[] w = p.where(text);
+		assertNotNull("no text " + text, w);
+		p.step("tap " + (w[0] + 20) + " " + w[1]);
 	}
 
 	@Test
@@ -79,7 +97,7 @@ public class WorldJobTest {
 		int x0 = GmMe.me.iX, y0 = GmMe.me.iY;
 		// a tap on the ground walks there, and the server is told where to
 		p.run("tap " + at(x0 + 300, y0));
-		p.until(() -> GmMe.me.iX == x0 + 300, 200);
+		p.until(() -> near(x0 + 300, y0), 200);
 		assertArrayEquals(new int[] {1, x0 + 300, y0}, last(p, 3035, 3));
 		// the steering wheel, once the settings turn it on
 		p.run("tap 1155 680");
@@ -91,7 +109,7 @@ public class WorldJobTest {
 		assertTrue(GmMe.me.iX > x1 + 40);
 		// the portal at (1400,500) leads to map 2
 		p.run("tap " + at(1100, 500));
-		p.until(() -> GmMe.me.iX == 1100, 200);
+		p.until(() -> near(1100, 500), 200);
 		p.run("tap " + at(1400, 500));
 		p.until(() -> MapManager.mm.iCurrentMapId == 2, 300);
 		assertArrayEquals(new int[] {2, 1}, last(p, 3035, 2));
@@ -157,13 +175,18 @@ public class WorldJobTest {
 		p.run("tap " + at(480, 370));
 		p.until(() -> p.shows("告辞"), 200);
 		assertArrayEquals(new int[] {3, 1001}, last(p, 3035, 2));
-		p.tapText("告辞");
+		tapLeft(p, "告辞");
 		assertArrayEquals(new int[] {20, 1, 1}, last(p, 3035, 3));
 		assertFalse(p.shows("告辞"));
+		// and his own words close with a tap, once read
+		p.frames(30);
+		p.tapText("欢迎来到新手村");
+		assertFalse(p.shows("欢迎来到新手村"));
 		// the merchant: 购买 opens his shop
 		p.run("tap " + at(800, 520));
 		p.until(() -> p.shows("购买"), 200);
-		p.tapText("购买");
+		p.frames(40);	// the dialog takes taps once read
+		tapLeft(p, "购买");
 		p.until(() -> p.state(0) == 2900, 50);
 		// the cloth (third) costs more than the player has: refused before asking
 		p.run("tap 530 232\ntap 910 506");
@@ -178,7 +201,8 @@ public class WorldJobTest {
 		// 出售 opens the recover window; the goods sold goes and pays
 		p.run("tap " + at(800, 520));
 		p.until(() -> p.shows("出售"), 200);
-		p.tapText("出售");
+		p.frames(40);
+		tapLeft(p, "出售");
 		p.until(() -> p.state(0) == 3120, 50);
 		p.run("tap 530 232");
 		assertTrue(p.shows("回收价格 50"));

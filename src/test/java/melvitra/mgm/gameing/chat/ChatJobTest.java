@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.GameTrade;
+
 /** Issue 13 job 1: chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -23,7 +25,14 @@ public class ChatJobTest {
 
 	/** From launch into the game with a new role (the first-time guide closed), the chat emptied. */
 	public static Play enter() throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		return enter(null);
+	}
+
+	/** The same, the role carrying these goods (tid, count pairs) if not null. */
+	public static Play enter(int[] goods) throws Exception {
+		Play p = Play.launch();
+		if (goods != null) p.game.iStartGoods = goods;
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		p.until(() -> p.state(0) == 600, 300);
 		p.run("tap 1148 326\nframes 10\ntap 730 658\nframes 10\ntap 1190 640");
@@ -35,8 +44,9 @@ public class ChatJobTest {
 	}
 
 	@Test
-	public void sendsOnAChannelLinksAGoodsAndWatchesIt() throws Exception {
+	public void sendsOnAChannelLinksAGoodsAndAPetAndWatchesThem() throws Exception {
 		p = enter();
+		GameTrade.givePet(p.game, 1, "小狐狸");
 		// an empty line is not sent; the team channel without a team is refused by the server
 		p.run("tap 30 690");
 		assertEquals(2200, p.state(0));
@@ -54,12 +64,16 @@ public class ChatJobTest {
 		p.run("tap 460 190");
 		p.tapText("选择");
 		assertEquals(2200, p.state(0));
+		p.tapText("宠物");
+		assertEquals(3330, p.state(0));
+		p.run("tap 640 354");
+		p.tapText("选择");
 		p.tapText("发送");
 		p.until(() -> SingleChatFrame.chat.iMessageCount == 1, 200);
 		PublicMessage pm = SingleChatFrame.chat.pms[0];
 		assertEquals(4, pm.channel);
-		assertEquals("卖药[金创药]", pm.message);
-		assertTrue(p.shows("卖药[金创药]"));
+		assertEquals("卖药[金创药][小狐狸]", pm.message);
+		assertTrue(p.shows("卖药[金创药][小狐狸]"));
 		_CHATEXT e = SingleChatFrame.chat.exts[pm.epoint[0]];
 		assertEquals(MyGoods.mg.goods[2][0].iGid, e.eid);
 		// tapping the line offers the sender and the link; the link shows the goods (2093)
@@ -67,15 +81,43 @@ public class ChatJobTest {
 		assertEquals(3320, p.state(0));
 		p.tapText("[金创药]");
 		p.until(() -> p.state(0) == 3070, 200);
-		assertTrue(p.shows("金创药"));
+		assertTrue(p.shows("恢复100点气血"));
+		p.run("tap 5 5\ntap 100 " + (pm.y1 + 5));
+		p.tapText("[小狐狸]");
+		p.until(() -> p.state(0) == 3070, 200);
+		assertTrue(p.shows("小狐狸(小狐狸)"));
 		p.run("tap 5 5");
 		// the full frame lists it; its switch hides the world channel
 		p.run("tap 30 " + (720 - SingleChatFrame.iModifyH + 30));
 		assertEquals(2800, p.state(0));
-		assertTrue(p.shows("卖药[金创药]"));
+		assertTrue(p.shows("卖药[金创药][小狐狸]"));
 		p.tapText("世:开");
-		assertFalse(p.shows("卖药[金创药]"));
+		assertFalse(p.shows("卖药[金创药][小狐狸]"));
 		p.tapText("世:关");
-		assertTrue(p.shows("卖药[金创药]"));
+		assertTrue(p.shows("卖药[金创药][小狐狸]"));
+	}
+
+	@Test
+	public void shoutsOnTheSpeaker() throws Exception {
+		p = enter(new int[] {101, 5, 122, 2});
+		p.run("tap 985 680");
+		assertEquals(3130, p.state(0));
+		// the speaker (bag slot 1) tapped twice is used: its screen, where an empty line is refused
+		Object f = melvitra.mgm.XStat.x_stat.LastStat(0);
+		java.lang.reflect.Field gx = f.getClass().getDeclaredField("iGx"), gy = f.getClass().getDeclaredField("iGy");
+		gx.setAccessible(true);
+		gy.setAccessible(true);
+		String cell = "tap " + (gx.getInt(f) + 5 + 85 + 40) + " " + (gy.getInt(f) + 5 + 40);
+		p.run(cell + "\n" + cell);
+		assertEquals(3090, p.state(0));
+		p.tapText("发送");
+		assertTrue(p.shows("请先输入内容"));
+		p.run("type 全服喊话");
+		p.tapText("发送");
+		// the line comes to everyone as channel 50: the banner runs across the top and the list has it
+		p.until(() -> SingleChatFrame.chat.iMessageCount == 1, 200);
+		assertEquals(50, SingleChatFrame.chat.pms[0].channel);
+		assertTrue(p.shows(melvitra.mgm.gameing.me.GmMe.me.sName + ":全服喊话"));
+		p.until(() -> MyGoods.mg.goods[2][1].iCount == 1, 100);
 	}
 }

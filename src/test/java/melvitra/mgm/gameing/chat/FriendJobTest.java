@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.chat.privatechat.FriendList;
+import melvitra.mgm.gameing.fteam.MyFT;
 import melvitra.mgm.gameing.me.GmMe;
 
 import org.junit.After;
@@ -20,7 +22,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13 job 2: find a player and add the friend, the friend list, private messages both ways, the record. */
+/** Issue 13 job 2: find a player and add the friend, the friend list, private messages both ways, the record, the team mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobTest {
 	Play p;
@@ -161,5 +163,26 @@ public class FriendJobTest {
 		p.tapText("记录");
 		assertEquals(3160, p.state(0));
 		assertTrue(p.shows("你好") && p.shows("收到") && p.shows("在吗"));
+	}
+
+	@Test
+	public void mailsTheBattleTeam() throws Exception {
+		p = ChatJobTest.enter();
+		peer = new Peer(p.game.port(), "队友乙");
+		// the battle team as job 6 makes it: I create it, the peer applies, I agree; then its member list
+		MyFT.mft.iFTid = 0;
+		GmProtocol.pt.s_GetCodeReward(10, "飞虎");
+		p.until(() -> MyFT.mft.iFTid > 0, 200);
+		Peer.send(peer.s, 3014, 10, MyFT.mft.iFTid, 0);
+		p.frames(10);
+		GmProtocol.pt.s_FTOperate(11, peer.rid, 1);
+		GmProtocol.pt.s_SeverEvent(20, 4100, 2, 0, 0);
+		p.until(() -> p.state(0) == 4103, 200);
+		p.tapText("群邮");
+		assertEquals(2400, p.state(0));
+		p.run("type 今晚集合");
+		p.tapText("发送");
+		p.until(() -> peer.count() == 1, 200);
+		assertArrayEquals(new Object[] {10001, GmMe.me.sName, "今晚集合"}, peer.got.get(0));
 	}
 }

@@ -37,6 +37,7 @@ public class MallJobTest {
 		p.settle();
 		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
 		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && p.shows("商城"), 500);
+		p.frames(20);	// the welcome of a first entry comes with the map
 		// a player who has had the first guide (it would hold every touch but the activity button's)
 		XRecordFast.iGuideFlags[74 / 32] |= 1 << (74 % 32);
 		if (p.state(0) == 3340) p.tapText("确定");

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.GameRole;
+
 /** Job 7 of the game: a dungeon created, managed and started from the HUD, and its status there. */
 @RunWith(RobolectricTestRunner.class)
 public class FuBenJobTest {
@@ -27,7 +29,7 @@ public class FuBenJobTest {
 		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
 		p.until(() -> p.state(0) == 3340, 600);
 		p.tapText("确定");
-		p.game.push(2002, (short) lev, 0, 100, 80, (short) 0, (short) 100, (short) 100, 1000, 0, 0, 0, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
+		GameRole.earn(p.game, lev, 0, 0);
 		p.until(() -> melvitra.mgm.gameing.me.GmMe.me.rbs.iLev == lev, 100);
 		return p;
 	}
@@ -46,7 +48,7 @@ public class FuBenJobTest {
 		assertFalse(p.shows("副本"));
 		p.run("tap 1070 680");
 		assertEquals(0, p.game.received(3018).size());
-		p.game.push(2002, (short) 40, 0, 100, 80, (short) 0, (short) 100, (short) 100, 1000, 0, 0, 0, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
+		GameRole.earn(p.game, 40, 0, 0);
 		p.until(() -> p.shows("副本"), 100);
 		hud(p, "副本");
 		p.until(() -> p.state(0) == 6000 && p.shows("龙王宫"), 100);

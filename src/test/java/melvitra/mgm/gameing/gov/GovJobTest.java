@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8 of the game: a guild created from its NPC, its frame and members, skills, cultivation, the guild fight. */
+import standin.GameGuild;
+
+/** Job 8 of the game: apply to a guild and create one at its NPC, the guild frame and members, skills, cultivation, the guild fight. */
 @RunWith(RobolectricTestRunner.class)
 public class GovJobTest {
 	Play p;
@@ -24,9 +26,9 @@ public class GovJobTest {
 		if (p != null) p.close();
 	}
 
-	/** The guild manager's choice dialog (2061, select id 1), as the server opens it when he is talked to. */
+	/** The guild manager's choice dialog (2061, select id 4000), as the server opens it when he is talked to. */
 	static void manager(Play p) {
-		p.game.push(2061, 1, "我是帮派总管，有什么可以帮你？", (byte) 6, "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名");
+		p.game.push(2061, 4000, "我是帮派总管，有什么可以帮你？", (byte) 6, "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名");
 		p.until(() -> p.shows("帮战报名"), 100);
 	}
 
@@ -37,28 +39,62 @@ public class GovJobTest {
 	}
 
 	@Test
-	public void explore() throws Exception {
+	public void appliesCreatesAndRunsAGuild() throws Exception {
 		p = enter(40);
-		p.out = System.out;
+		GameGuild.found(p.game, "白虎帮", "老帮主");
+		// no guild yet: the HUD button only says so
 		hud(p, "帮派");
-		p.run("screen");
+		assertTrue(p.shows("你还未加入帮派"));
+		assertEquals(2000, p.state(0));
+		// apply to a guild of the list
 		manager(p);
-		for (standin.GameServer.Msg m : p.game.received(-1)) System.out.print(m.id + " ");
-		System.out.println();
-		pick(p, "创建帮派");
-		for (standin.GameServer.Msg m : p.game.received(-1)) System.out.print(m.id + " ");
-		System.out.println();
-		p.run("screen");
-		p.until(() -> p.state(0) == 4000, 100);
-		p.run("screen");
+		pick(p, "申请加入帮派");
+		p.until(() -> p.state(0) == 4001 && p.shows("帮主:老帮主"), 100);
+		p.tapText("白虎帮 1级");
+		p.tapText("申请加入");
+		p.until(() -> p.shows("已申请加入白虎帮"), 100);
+		// create one: a name is needed
+		p.tapText("创建帮派");
+		assertEquals(4000, p.state(0));
 		p.tapText("创建");
-		p.run("screen\ntap 600 360\ntype 青龙帮\nscreen");
+		assertTrue(p.shows("请输入帮派名称"));
+		assertEquals(0, p.game.received(3021).size());
+		p.run("tap 600 360\ntype 青龙帮");
 		p.tapText("创建");
-		p.until(() -> MyGov.mg.iRealGid > 0, 100);
+		p.until(() -> MyGov.mg.iRealGid > 0 && MyGov.mg.iJob == 0, 100);
+		assertEquals("青龙帮", MyGov.mg.sName);
+		p.run("back");
+		// the guild frame and its members
 		hud(p, "帮派");
-		p.until(() -> p.shows("青龙帮"), 100);
-		p.run("screen");
-		p.tapText("帮派成员");
-		p.run("frames 5\nscreen\nback\nscreen");
+		p.until(() -> p.state(0) == 4002 && p.shows("欢迎加入青龙帮"), 100);
+		assertTrue(p.shows("1/20"));
+		p.tapText("成员");
+		p.until(() -> p.shows(GmMe.me.sName + "(帮主)"), 100);
+		p.run("back");
+		// role cultivation up to its cap (level 40: 8), pet cultivation, a guild skill
+		p.tapText("人物修炼");
+		p.run("tap 500 291");
+		p.tapText("修炼");
+		p.until(() -> GmMe.me.rbs.iGovXiu[1][0] == 1, 100);
+		assertTrue(p.shows("1/8"));
+		GmMe.me.rbs.iGovXiu[2][0] = 8;
+		p.run("tap 500 333");
+		p.tapText("修炼");
+		assertTrue(p.shows("修炼等级已达上限"));
+		p.run("back");
+		p.tapText("宠物修炼");
+		p.run("tap 500 249");
+		p.tapText("修炼");
+		p.until(() -> GmMe.me.rbs.iGovXiu[6][0] == 1, 100);
+		p.run("back");
+		p.tapText("帮派技能");
+		p.tapText("商会技能四");
+		p.tapText("学习");
+		p.until(() -> GmMe.me.rbs.iGovSkill[3] == 1, 100);
+		p.run("back");
+		// the guild fight
+		p.tapText("帮战");
+		p.tapText("报名");
+		p.until(() -> p.shows("青龙帮已报名帮战"), 100);
 	}
 }

@@ -35,8 +35,9 @@ public class PetJobTest {
 		p.run("tap 1148 326\ntap 730 658");
 		p.until(() -> p.texts().toString().contains("536,657 ") && !p.shows("角  色  昵  称"), 100);
 		p.run("tap 1190 640");
-		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && GmMe.me.iRid > 0, 500);
-		if (p.state(0) == 3340) p.tapText("确定");
+		// a new role is first greeted by the helper (3340)
+		p.until(() -> p.state(0) == 3340, 500);
+		p.tapText("确定");
 		assertEquals(2000, p.state(0));
 		// the first guide: tap where it points
 		p.frames(10);

@@ -30,8 +30,10 @@ public class RoleJobTest {
 	}
 
 	/** From launch: logs in, creates a role with a random name and stands on the map (2000). */
-	static Play enter() throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+	static Play enter(int... goods) throws Exception {
+		Play p = Play.launch();
+		if (goods.length > 0) p.game.iStartGoods = goods;
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		p.settle();
 		p.run("tap 1148 326\ntap 730 658");
@@ -106,26 +108,11 @@ public class RoleJobTest {
 	@Test
 	public void renamesAndLearnsSchoolSkill() throws Exception {
 		p = enter();
-		XStat.x_stat.PushStat(XStat.GS_CHANGENAME);
-		p.run("tap 640 355\ntype ab");
-		p.tapText("改名");
-		assertTrue(p.shows("昵称填写有误"));
-		assertEquals(0, p.game.received(3047).size());
-		p.run("tap 640 355\ntype 新名字号");
-		p.tapText("改名");
-		p.until(() -> "新名字号".equals(GmMe.me.sName), 100);
-		assertEquals(2000, p.state(0));
-		assertTrue(p.shows("新名字号"));
 		// the first main skill of the school joined: no exp yet, then learnt
 		GameRole.school(p.game, 1);
 		p.until(() -> GmMe.me.rbs.iSchoolId == 1, 100);
 		XStat.x_stat.PushStat(XStat.GS_LEARNSKILL);
-		p.run("down 350 135");
-		java.lang.reflect.Field f = LearnSkill.class.getDeclaredField("iMainPoint"); f.setAccessible(true);
-		System.out.println("DBG " + f.get(XStat.x_stat.LastStat(0)) + " " + XStat.x_stat.LastStat(0));
-		System.out.println("DBG direct " + ((LearnSkill) XStat.x_stat.LastStat(0)).ProcTouch(1, 350, 135) + " " + f.get(XStat.x_stat.LastStat(0)) + " " + engine.TouchManager.iFingerId);
-		p.run("up 350 135");
-		System.out.println("DBG " + f.get(XStat.x_stat.LastStat(0)));
+		p.run("frames 2\ntap 350 135");
 		p.tapText("学  习");
 		assertTrue(p.shows("当前经验不足"));
 		GameRole.earn(p.game, 1, 500, 0);
@@ -137,5 +124,17 @@ public class RoleJobTest {
 		assertEquals(0, t.GetNextInt());
 		assertEquals(1, GmMe.me.rbs.iSchoolSkill[0]);
 		assertTrue(GmMe.me.rbs.iExp < 500);
+		p.run("back");
+		assertEquals(2000, p.state(0));
+		XStat.x_stat.PushStat(XStat.GS_CHANGENAME);
+		p.run("frames 2\ntap 640 355\ntype ab");
+		p.tapText("改名");
+		assertTrue(p.shows("昵称填写有误"));
+		assertEquals(0, p.game.received(3047).size());
+		p.run("tap 640 355\ntype 新名字号");
+		p.tapText("改名");
+		p.until(() -> "新名字号".equals(GmMe.me.sName), 100);
+		assertEquals(2000, p.state(0));
+		assertTrue(p.shows("新名字号"));
 	}
 }

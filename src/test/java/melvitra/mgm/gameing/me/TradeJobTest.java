@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.trade.MyTrade;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +31,45 @@ public class TradeJobTest {
 		return rid;
 	}
 
-	@Test
-	public void explore() throws Exception {
-		p = PetJobTest.entered();
-		p.out = System.out;
-		near(p, "张三", 600, 300);
+	/** Opens a trade with the player standing at 600,300, puts the first bag goods and money typed on the pad. */
+	void offer(String money) {
 		p.run("tap 600 290");
 		p.tapText("交易");
-		p.run("frames 5\ntap 710 237\ntap 460 220\nscreen\ntap 460 220\nscreen\ntap 860 362\nscreen\ntype 100\nscreen");
+		p.until(() -> p.state(0) == 3140, 50);
+		p.run("tap 710 237\ntap 460 220\ntap 460 220\ntap 860 362");
+		for (char k : money.toCharArray()) {	// the number pad: 1-3, 4-6 and 0, 7-9 and OK
+			int n = k - '1';
+			p.step(k == '0' ? "tap 971 206" : "tap " + (749 + n % 3 * 74) + " " + (132 + n / 3 * 74));
+		}
+		p.step("tap 971 280");
+		p.tapText("准备");
+	}
+
+	@Test
+	public void tradesToTheEnd() throws Exception {
+		p = PetJobTest.entered();
+		int rid = near(p, "张三", 600, 300), gid = MyGoods.mg.goods[2][0].iGid;
+		offer("100");
+		assertArrayEquals(new int[] {1, gid, 1, 0, 0, 0, 0, 0, 0, 0, 100}, PetJobTest.ints(p.game, 3040));
+		assertEquals(rid, MyTrade.mt.iDRid);
+		p.until(() -> p.shows("交易"), 50);
+		p.tapText("交易");
+		p.until(() -> p.state(0) == 2000 && GmMe.me.rbs.iMoney == 900, 50);
+		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
+		assertFalse(MyTrade.bCheckTradeing);
+	}
+
+	@Test
+	public void moneyOverWhatIsOwnedStopsAtItAndTheTradeIsCancelled() throws Exception {
+		p = PetJobTest.entered();
+		near(p, "李四", 600, 300);
+		offer("5000");
+		assertTrue(p.shows("860,362 1000"));
+		assertEquals(1000, PetJobTest.ints(p.game, 3040)[10]);
+		p.tapText("取消");
+		assertEquals(2000, p.state(0));
+		p.until(() -> PetJobTest.ints(p.game, 3040)[0] == 10, 50);
+		assertEquals(1000, GmMe.me.rbs.iMoney);
+		assertEquals(5, MyGoods.mg.goods[2][0].iCount);
 	}
 }

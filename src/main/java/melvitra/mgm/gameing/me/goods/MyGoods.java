@@ -346,6 +346,9 @@ public class MyGoods {
 				}
 				GmPlay.xani_ngoods.InitAnimaWithName(GmPlay.de_goods.strValue(tid,-1,10), pg.aa);
 			}
+			// The equipment row ends a set switch: another may be asked for.
+			if (oid==1)
+				MyGoodsFrame.bSELock=false;
 			// State 10 is popped once a list arrives.
 			if (XStat.x_stat.iXStat==10)
 				XStat.x_stat.PopStat(1);

@@ -320,8 +320,7 @@ public class MyGoodsFrame extends BaseClass {
 					// Keep the tens and higher digits of flag 51 and replace only the last digit
 					// with the chosen set; for example 27 with set 1 becomes 21.
 					GmMe.me.iFlag[51] = (GmMe.me.iFlag[51]/10)*10 + i;
-					// This class only ever sets this lock, so after one swap further swaps are
-					// refused until it is cleared elsewhere.
+					// Held until the new set's equipment row (2040 oid 1) arrives.
 					bSELock = true;
 				}
 			}
