@@ -23,7 +23,7 @@ public class GameRole implements GameServer.Part {
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
 		List<List<int[]>> sets = new ArrayList<List<int[]>>();	// the equipment kept in sets 1..3
-		Map<Integer, int[]> mounts = new HashMap<Integer, int[]>();	// mid -> tid, jj, lingqi, lev, exp, 5 att
+		Map<Integer, int[]> mounts = new HashMap<Integer, int[]>();	// mid -> kind, stage (1..3), lingqi, lev, exp, 5 att
 	}
 	static final class Team {
 		int[] rids = new int[5];
@@ -236,6 +236,7 @@ public class GameRole implements GameServer.Part {
 			break;
 		}
 		case 3031: {	// storage: 0 page, n | 10 buy a page, price | 20 money in, n | 21 money out, n
+			d.mark(32);
 			int op = d.readInt(), a = d.readInt();
 			if (op == 0) row(c, s, 10 + a);
 			else if (op == 10) {
@@ -253,7 +254,10 @@ public class GameRole implements GameServer.Part {
 					s.store += op == 20 ? a : -a;
 					base(c, s);
 				}
-			} else return false;
+			} else {	// 30, 31: the pet storage (GameTrade)
+				d.reset();
+				return false;
+			}
 			break;
 		}
 		case 3004:	// ride (0: get off): others see it on the map
@@ -281,7 +285,7 @@ public class GameRole implements GameServer.Part {
 			s.exp -= use;
 			s.power -= 10;
 			m[4] += use;
-			for (int need = m[3] * 100 + 100; m[4] >= need && m[3] < s.lev; need = m[3] * 100 + 100) {
+			for (int need = GameData.iUpgradeExp[m[3]] / 3; m[4] >= need && m[3] < s.lev; need = GameData.iUpgradeExp[m[3]] / 3) {
 				m[4] -= need;
 				m[3]++;
 			}
@@ -509,7 +513,7 @@ public class GameRole implements GameServer.Part {
 		f.add(GameServer.s(1000));
 		f.add(GameServer.s(1500));
 		f.add(GameServer.s(m[3]));
-		f.add(GameServer.s(m[3] < 30 ? 30 : 100));
+		f.add(GameServer.s(m[1] * 30));	// the level cap rises 30 a stage
 		f.add(m[4]);
 		f.add(GameServer.s(0));
 		f.add(0);
@@ -541,11 +545,11 @@ public class GameRole implements GameServer.Part {
 		base(c, s);
 	}
 
-	/** The role in the game gets a mount of this kind (2100 follows); its id. */
-	public static synchronized int giveMount(GameServer g, int tid) {
+	/** The role in the game gets a mount of this kind (1..3), level and spirit (2100 follows); its id. */
+	public static synchronized int giveMount(GameServer g, int tid, int lev, int lingqi) {
 		GameServer.Conn c = playing(g);
 		int mid = srv(g).nextMid++;
-		int[] m = {tid, 0, 0, 1, 0, 0, 0, 0, 0, 0};
+		int[] m = {tid, 1, lingqi, lev, 0, 0, 0, 0, 0, 0};
 		st(g, c.role).mounts.put(mid, m);
 		mount(c, mid, m);
 		return mid;

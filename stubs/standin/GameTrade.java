@@ -16,14 +16,14 @@ public class GameTrade implements GameServer.Part {
 	static final class Pet {
 		int pid, tid, lev = 1, exp, life = 5000;
 		String name;
-		int[] att = new int[5], jn = new int[8];
+		int[] att = new int[5], jn = new int[8];	// the points added, the skills
 	}
 
 	/** One role's side: pets, stall, trade offer, farm. */
 	static final class Side {
 		int rid, tradeWith;
 		String sell;
-		final List<Pet> pets = new ArrayList<Pet>();
+		final List<Pet> pets = new ArrayList<Pet>(), stored = new ArrayList<Pet>();
 		final List<int[]> sellGoods = new ArrayList<int[]>(), sellPets = new ArrayList<int[]>();	// {gid|pid, price, tid, count}
 		int[] offer;
 		int style = -1;
@@ -58,6 +58,24 @@ public class GameTrade implements GameServer.Part {
 		side(g, c.role.rid).pets.add(p);
 		c.send(2051, pet(GameServer.b(1), p));
 		return p.pid;
+	}
+
+	/** The pet keeper opens the pet storage of the role in the game (2056). */
+	public static synchronized void petStore(GameServer g) {
+		GameServer.Conn c = GameRole.playing(g);
+		store(c, side(g, c.role.rid));
+	}
+
+	static void store(GameServer.Conn c, Side s) {
+		List<Object> f = new ArrayList<Object>();
+		for (Pet p : s.stored) {
+			f.add(p.pid);
+			f.add(GameServer.s(p.tid));
+			f.add(GameServer.s(p.lev));
+			f.add(p.name);
+		}
+		f.add(-1);
+		c.send(2056, f.toArray());
 	}
 
 	/** A role (one the tests added) sets out a stall with goods: {tid, count, price} each. */
@@ -170,7 +188,7 @@ public class GameTrade implements GameServer.Part {
 		case 3005:	// the fighting and the following pet: kept by the client
 		case 3006:
 			return true;
-		case 3027: {	// food given to a pet: pid, gid (one is eaten; the pet gains 100 exp)
+		case 3027: {	// a good used on a pet: pid, gid (one is used; 160, 161 wash the points added, food gives 100 exp)
 			GameRole.St r = GameRole.st(g, c.role);
 			Pet p = findPet(me(g, c), d.readInt());
 			int[] gd = r.goods.get(d.readInt());
@@ -180,8 +198,33 @@ public class GameTrade implements GameServer.Part {
 			}
 			gd[3]--;
 			GameRole.goods(c, r, gd);
+			if (gd[0] == 160 || gd[0] == 161) {
+				p.att = new int[5];
+				c.send(2052, p.pid, GameServer.b(2), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0));
+				return true;
+			}
 			p.exp += 100;
 			c.send(2052, p.pid, GameServer.b(16), p.exp, GameServer.s(p.lev));
+			return true;
+		}
+		case 3031: {	// the pet storage: 30 store a pet, 31 take one out (pid); the other ops are GameRole's
+			int op = d.readInt(), pid = d.readInt();
+			if (op != 30 && op != 31) return false;
+			Side s = me(g, c);
+			List<Pet> from = op == 30 ? s.pets : s.stored, to = op == 30 ? s.stored : s.pets;
+			Pet p = null;
+			for (Pet x : from) {
+				if (x.pid == pid) p = x;
+			}
+			if (p == null) return true;
+			if (to.size() >= 8) {
+				c.send(2600, op == 30 ? "仓库已满" : "携带宠物已满");
+				return true;
+			}
+			from.remove(p);
+			to.add(p);
+			c.send(2051, op == 30 ? new Object[] {GameServer.b(0), pid} : pet(GameServer.b(1), p));
+			store(c, s);
 			return true;
 		}
 		case 3040: {	// trade: op, then partner (0) or the offer {gid, count}x3, pid x3, money (1)

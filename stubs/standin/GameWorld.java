@@ -14,14 +14,14 @@ class GameWorld implements GameServer.Part {
 	static final int[][] PORTALS = {{1, 2, 200, 500}, {2, 1, 1300, 500}};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
-	static final int[][] SHOP_GOODS = {{101, 99, 30}, {102, 99, 50}, {401, 5, 2000}};
+	static final int[][] SHOP_GOODS = {{101, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
 	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
 	static final int RECOVER = 50;
 	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 
 	static final class Fight {
-		int hp = 60, round = 1, pet;	// the enemy's HP, the pet summoned (pid), 0 none
+		int hp = 150, pet;	// the enemy's HP, the pet summoned (pid), 0 none
 		boolean bPetIn, bRoleDone, bPetDone;
 		List<Object> acts = new ArrayList<Object>();
 	}
@@ -78,13 +78,13 @@ class GameWorld implements GameServer.Part {
 				else if (a == SHOP) c.send(2062, a, "客官要买还是要卖？", GameServer.b(2), "购买", "出售");
 				return true;
 			}
-			if (op == 4) {	// an answer of an NPC's talk
+			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, 出售 the recover window
 				if (a == SHOP && b == 0) shop(c);
 				else if (a == SHOP && b == 1) c.send(2067);
 				return true;
 			}
 			if (op == 20 && a == SELECT_SPAR) {	// an answer of its choice dialog (other dialogs are other parts')
-				if (a == SELECT_SPAR && b == 0) startFight(c, w, s);
+				if (b == 0) startFight(c, w, s);
 				return true;
 			}
 			break;
@@ -208,7 +208,7 @@ class GameWorld implements GameServer.Part {
 		List<Object> f = new ArrayList<Object>();
 		f.add(GameServer.b(3));
 		member(f, 0, c.role.name, 100, s.hp, 80, s.mp, 0, c.role.race * 2 + c.role.sex, 0);
-		member(f, 20, "山贼", 60, 60, 0, 0, 1, 0, 2);
+		member(f, 20, "山贼", 150, 150, 0, 0, 1, 0, 2);
 		f.add(GameServer.b(100));
 		f.add(GameServer.b(0));
 		for (int i = 0; i < 8; i++) z(f, 0);
@@ -280,6 +280,5 @@ class GameWorld implements GameServer.Part {
 		c.send(2202, ft.acts.toArray());
 		ft.acts.clear();
 		ft.bRoleDone = ft.bPetDone = false;
-		ft.round++;
 	}
 }

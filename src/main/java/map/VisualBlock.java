@@ -20,6 +20,7 @@ import melvitra.mgm.gameing.me.GmMe;
  *   2062 npctalk  I npcid, Str text, B n, n x Str answer      opens that NPC's dialog
  *   2063 clearnpc I npcid                                     the NPC leaves
  *   2065 npcmove  I npcid, I x, I y                           the NPC walks there
+ * (and, for a shop NPC, 2064 its goods for sale (NpcShop) and 2067, no fields, its recover window (MyRecover)).
  * The client tells the server with s_SeverEvent(3, npcid, 0, 0, 0) that the player reached the
  * NPC he went to (and its talk opened), and with s_SeverEvent(4, npcid, answer, 0, 0) which
  * answer of an npctalk dialog he picked.

@@ -283,6 +283,7 @@ public class GmPlay
 		GmMe.me.Init();
 		//初始化完成
 		bInited=true;
+		bCheckRes=false;
 		LeadPage.iProcDest=100;
 	}
 	boolean bTimerOnce=false;

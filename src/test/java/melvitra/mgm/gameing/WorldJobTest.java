@@ -192,10 +192,10 @@ public class WorldJobTest {
 		p.run("tap 530 232\ntap 910 506");
 		assertTrue(p.shows("现金不足"));
 		assertTrue(p.game.received(3030).isEmpty());
-		// one 金创药 (first): the bag and the money change
-		p.run("tap 360 232\ntap 910 506");
-		p.until(() -> GmMe.me.rbs.iMoney == 970, 50);
-		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		// a wooden sword (second): the bag and the money change
+		p.run("tap 445 232\ntap 910 506");
+		p.until(() -> GmMe.me.rbs.iMoney == 900, 50);
+		assertEquals(9, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(1, MyGoods.mg.goods[2][2].iCount);
 		home(p);
 		// 出售 opens the recover window; the goods sold goes and pays
@@ -204,10 +204,13 @@ public class WorldJobTest {
 		p.frames(40);
 		tapLeft(p, "出售");
 		p.until(() -> p.state(0) == 3120, 50);
+		// the shop takes no medicine (first in the bag); the sword (third) it takes
+		p.run("tap 360 232");
+		assertTrue(p.shows("本店不收此物品"));
 		p.run("tap 530 232");
 		assertTrue(p.shows("回收价格 50"));
 		p.run("tap 910 506");
-		p.until(() -> GmMe.me.rbs.iMoney == 1020, 50);
+		p.until(() -> GmMe.me.rbs.iMoney == 950, 50);
 		assertEquals(-1, MyGoods.mg.goods[2][2].iGid);
 	}
 }

@@ -9,6 +9,7 @@ import com.veltafen.app.paysdk.domain.OrderInfo;
 import android.content.Intent;
 
 import melvitra.mgm.History.XRecordFast;
+import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -39,9 +40,12 @@ public class MallJobTest {
 		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && p.shows("商城"), 500);
 		p.frames(20);	// the welcome of a first entry comes with the map
 		// a player who has had the first guide (it would hold every touch but the activity button's)
+		int was = XRecordFast.iGuideFlags[74 / 32];
 		XRecordFast.iGuideFlags[74 / 32] |= 1 << (74 % 32);
 		if (p.state(0) == 3340) p.tapText("确定");
 		assertEquals(2000, p.state(0));
+		p.frames(3);
+		XRecordFast.iGuideFlags[74 / 32] = was;	// it is not asked for again: the record is left as it was
 		return p;
 	}
 
@@ -60,7 +64,7 @@ public class MallJobTest {
 	public void browsesAndBuysOnlyWithIngots() throws Exception {
 		p = enter();
 		mall();
-		assertTrue(p.shows("元宝商城") || p.shows("用品"));
+		assertEquals(101, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
 		// with no ingots the buy is refused before anything is sent
 		p.step("tap 475 175");
 		p.tapText("购买");
@@ -77,7 +81,7 @@ public class MallJobTest {
 		p.tapText("装备相关");
 		p.until(() -> p.game.received(3023).size() == 2, 100);
 		p.frames(5);
-		assertEquals(103, ((IngotMall) melvitra.mgm.XStat.x_stat.LastStat(0)).goods[0].iTid);
+		assertEquals(103, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
 	}
 
 	@Test

@@ -23,7 +23,12 @@ public class FuBenJobTest {
 
 	/** From launch to the map with a new role at the given level (the server's 2002), the first guide closed. */
 	public static Play enter(int lev) throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		return enter(Play.launch(), lev);
+	}
+
+	/** The same from a started game. */
+	public static Play enter(Play p, int lev) throws Exception {
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		p.settle();
 		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");

@@ -3,9 +3,10 @@ package melvitra.mgm.gameing.help;
 import static org.junit.Assert.*;
 
 import static melvitra.mgm.gameing.fuben.FuBenJobTest.enter;
-import static melvitra.mgm.gameing.fuben.FuBenJobTest.hud;
 
 import System.Interface.syzj.Play;
+
+import java.util.Calendar;
 
 import melvitra.mgm.gameing.me.GmMe;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9 of the game: guide prompts and the beginner's guide, the activity panel and sign-in, novice questions, login gift, the post. */
+/** Job 9 of the game: guide prompts and the beginner's guide, the activity panel and its rewards, the NPC dialog, novice questions, sign-in, login gift, the post. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
 	Play p;
@@ -24,15 +25,85 @@ public class HelpJobTest {
 		if (p != null) p.close();
 	}
 
+	static final int TODAY = 1 << (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
+
 	@Test
-	public void explore() throws Exception {
+	public void guidePromptLeadsThroughTheGuideToTheActivityRewards() throws Exception {
 		p = enter(40);
-		p.out = System.out;
 		p.game.push(2306, "想知道每天做什么吗？", (byte) 5, 5, "带我去看", (byte) 2, 0, "不用了", (byte) 0, 0, "");
 		p.until(() -> p.shows("带我去看"), 200);
-		p.run("screen");
 		p.tapText("带我去看");
-		p.frames(20);
-		p.run("screen\ntap 600 400\nscreen\ntap 45 130\nframes 10\nscreen\ntap 600 400\nscreen");
+		p.until(() -> p.shows("点击活动查看每日活动"), 100);
+		// while the guide runs only its lit rectangle takes a tap
+		p.run("tap 600 400");
+		assertEquals(5, BeginersGuide.bg.iGuideing);
+		assertEquals(0, p.game.received(3033).size());
+		p.run("tap 45 130");
+		p.until(() -> p.state(0) == 3250 && p.shows("今日活跃度"), 100);
+		assertTrue(p.shows("引导完成"));
+		p.run("tap 600 400");
+		assertEquals(-1, BeginersGuide.bg.iGuideing);
+		assertTrue(BeginersGuide.bGuided(5));
+		// a reward tier not reached is refused here; the first one is given
+		p.run("tap 1065 573\ntap 639 488");
+		assertTrue(p.shows("活跃度未达不能领取"));
+		assertEquals(1, p.game.received(3033).size());
+		p.run("tap 1065 410\ntap 639 488");
+		p.until(() -> p.shows("领取了第1档活跃奖励"), 100);
+		assertEquals(1, ((PromptActivity) melvitra.mgm.XStat.x_stat.LastStat(0)).iAPPoint);
+	}
+
+	@Test
+	public void postDialogNoviceQuestionsSignInAndLoginGift() throws Exception {
+		p = Play.servers();
+		Play.update().posts.add(new Object[] {"停服公告", "今晚十点停服维护一小时", "2026-12-16", "运营团队", 0});
+		Play.update().posts.add(new Object[] {"别服公告", "只给另一个服", "2026-12-16", "运营团队", 999});
+		p.start();
+		p.toLogin();
+		GamePost.gp = new GamePost();	// a new process fetches the post again
+		enter(p, 40);
+		// the post of this server only
+		p.until(() -> p.shows("今晚十点停服维护一小时"), 100);
+		assertFalse(p.shows("别服公告"));
+		p.run("tap 1035 125");
+		assertFalse(p.shows("停服公告"));
+		// the village head's choice dialog: the novice help
+		p.game.push(2061, 3220, "有什么不懂的吗？", (byte) 2, "新手帮助", "每日签到");
+		p.until(() -> p.shows("新手帮助"), 100);
+		p.run("tap 360 441");
+		p.until(() -> p.state(0) == 3220 && p.shows("不懂就问：在问题列表里提问，老玩家会来回答"), 100);
+		// ask: not without a text
+		p.tapText("我要提问");
+		p.tapText("发送");
+		assertTrue(p.shows("请先输入内容"));
+		assertEquals(0, p.game.received(3021).size());
+		p.run("tap 500 340\ntype 怎样加入门派？");
+		p.tapText("发送");
+		p.until(() -> p.shows("提问成功"), 100);
+		// answer it from the list, and see the answers
+		p.tapText("问题列表");
+		p.until(() -> p.state(0) == 3230, 100);
+		p.tapText(GmMe.me.sName + "：怎样加入门派？");
+		p.tapText("我来回答");
+		p.run("tap 500 340\ntype 十级后找门派师傅");
+		p.tapText("发送");
+		p.tapText("查看回答");
+		p.until(() -> p.state(0) == 3240 && p.shows("十级后找门派师傅"), 100);
+		p.run("back\nback\nback");
+		// the daily sign-in from the same dialog
+		p.game.push(2061, 3220, "有什么不懂的吗？", (byte) 2, "新手帮助", "每日签到");
+		p.until(() -> p.shows("每日签到"), 100);
+		p.run("tap 360 478");
+		p.until(() -> p.state(0) == 3260, 100);
+		p.tapText("签到");
+		p.until(() -> (GmMe.me.iFlag[50] & TODAY) != 0, 100);
+		p.run("back");
+		// the login gift: today's is claimed, tomorrow's not yet
+		p.run("tap 170 40");
+		assertTrue(p.shows("连续登陆礼包"));
+		p.tapText("明天可领");
+		assertEquals(0, GmMe.me.iFlag[36]);
+		p.tapText("领取");
+		p.until(() -> (GmMe.me.iFlag[36] & 1) != 0, 100);
 	}
 }

@@ -7,6 +7,7 @@ import System.Interface.syzj.Play;
 import engine.PackageTools;
 
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.me.goods.GiveGoods;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
@@ -26,11 +27,178 @@ public class GoodsJobTest {
 		if (p != null) p.close();
 	}
 
+	/** Bag slot i's centre (5 a row, 85 apart). */
+	static String slot(int i) {
+		return (680 + i % 5 * 85) + " " + (221 + i / 5 * 85);
+	}
+
+	void use(int slot) {
+		p.run("tap " + slot(slot));
+		p.tapText("使 用");
+	}
+
+	@Test
+	public void usesEquipsSwitchesSetAndDrops() throws Exception {
+		p = RoleJobTest.enter(101, 5, 102, 5, 9, 1);
+		int gid = GmMe.me.iRid * 100 + 1;
+		p.run("tap 985 680");
+		assertEquals(3130, p.state(0));
+		use(0);
+		p.until(() -> p.game.received(3043).size() > 0, 100);
+		PackageTools t = RoleJobTest.last(p, 3043);
+		assertEquals(gid, t.GetNextInt());
+		assertEquals(1, t.GetNextInt());
+		p.until(() -> p.shows("680,186 4"), 100);
+		// with health and mana full no potion is used
+		use(1);
+		p.until(() -> p.shows("765,186 4"), 100);
+		use(0);
+		assertTrue(p.shows("您的状态很好，不需要恢复"));
+		assertEquals(2, p.game.received(3043).size());
+		// the sword goes on
+		p.run("tap " + slot(2));
+		p.tapText("使 用");
+		p.until(() -> p.game.received(3028).size() > 0, 100);
+		assertEquals(9, MyGoods.mg.goods[1][2].iTid);
+		// set 2 is empty; the active set can't be switched to; back to set 1 and its sword
+		p.run("tap 390 132");
+		p.until(() -> p.game.received(3037).size() == 1, 100);
+		assertEquals(-1, MyGoods.mg.goods[1][2].iGid);
+		p.frames(5);
+		p.run("tap 390 132");
+		assertEquals(1, p.game.received(3037).size());
+		p.run("tap 233 132");
+		p.until(() -> MyGoods.mg.goods[1][2].iTid == 9 && MyGoods.mg.goods[1][2].iGid != -1, 100);
+		assertEquals(0, RoleJobTest.last(p, 3037).GetNextInt());
+		// move the potions by dragging them to slot 5, then drop the other ones
+		p.run("down " + slot(0) + "\nmove 700 260\nmove " + slot(5) + "\nup " + slot(5));
+		p.until(() -> p.game.received(3028).size() == 2, 100);
+		t = RoleJobTest.last(p, 3028);
+		assertEquals(gid, t.GetNextInt());
+		assertEquals(101, MyGoods.mg.goods[2][5].iTid);
+		p.run("tap " + slot(1));
+		p.tapText("丢 弃");
+		p.tapText("确定");
+		p.until(() -> p.game.received(3010).size() > 0, 100);
+		assertEquals(gid + 1, RoleJobTest.last(p, 3010).GetNextInt());
+		assertFalse(p.shows("765,186"));
+	}
+
+	/** Types into the input field whose label is drawn 120 px to its left. */
+	void input(String label, String text) {
+		int[] w = p.where(label);
+		p.run("tap " + (w[0] + 230) + " " + (w[1] + 13) + "\ntype " + text);
+	}
+
+	/** Taps 确定 of the confirm dialog on top (the last drawn). */
+	void confirm() {
+		String at = null;
+		for (String x : p.texts()) {
+			if (x.endsWith(" 确定")) at = x.substring(0, x.indexOf(' '));
+		}
+		p.run("tap " + at.replace(',', ' '));
+	}
+
+	@Test
+	public void locksGoodsSpeaksAndTakesFromTheBox() throws Exception {
+		p = RoleJobTest.enter(101, 5, 122, 2);
+		p.run("tap 985 680");
+		// the lock: the password typed twice must agree
+		p.tapText("加  锁");
+		p.tapText("确定");
+		assertEquals(3280, p.state(0));
+		input("锁密码", "123456");
+		input("再输一次", "654321");
+		p.tapText("确定");
+		assertTrue(p.shows("两次输入的密码不一致"));
+		input("再输一次", "123456");
+		p.tapText("确定");
+		confirm();
+		p.until(() -> p.shows("解  锁"), 100);
+		// locked, nothing is dropped; a wrong password doesn't open it
+		p.run("tap " + slot(0));
+		p.tapText("丢 弃");
+		p.tapText("确定");
+		assertTrue(p.shows("未解锁不能丢弃"));
+		assertEquals(0, p.game.received(3010).size());
+		p.tapText("解  锁");
+		p.tapText("开锁");
+		input("锁密码", "111111");
+		p.tapText("开锁");
+		p.until(() -> p.shows("密码错误"), 100);
+		assertTrue(GmMe.me.bLocked);
+		p.tapText("解  锁");
+		p.tapText("开锁");
+		input("锁密码", "123456");
+		p.tapText("开锁");
+		p.until(() -> p.shows("改锁密"), 100);
+		assertFalse(GmMe.me.bLocked);
+		// the speaker: an empty line isn't sent
+		p.run("tap " + slot(1));
+		p.tapText("使 用");
+		assertEquals(3090, p.state(0));
+		p.tapText("发送");
+		assertTrue(p.shows("请先输入内容"));
+		p.run("tap 400 360\ntype 大家好");
+		p.tapText("发送");
+		p.until(() -> p.shows("]:大家好"), 100);	// the speaker line in the chat
+		PackageTools t = RoleJobTest.last(p, 3043);
+		assertEquals(GmMe.me.iRid * 100 + 2, t.GetNextInt());
+		assertEquals(1, t.GetNextInt());
+		assertEquals("大家好", t.GetNextString());
+		// a goods in the temporary box, taken into the bag
+		GameRole.toTmpBox(p.game, 102, 3);
+		p.until(() -> p.shows("临时"), 100);
+		p.tapText("临时");
+		p.run("tap 470 195");
+		p.tapText("取出");
+		p.until(() -> p.game.received(3028).size() > 0, 100);
+		t = RoleJobTest.last(p, 3028);
+		t.GetNextInt();
+		assertEquals(4, t.GetNextInt());	// from the box
+		assertEquals(102, MyGoods.mg.goods[2][2].iTid);
+	}
+
+	/** Giving and the storage have no opener in the tree: the test opens their screens (2500, 3150). */
+	@Test
+	public void givesToAPlayerAndKeepsMoneyInStorage() throws Exception {
+		p = RoleJobTest.enter(101, 5, 102, 5);
+		int b = GameRole.role(p.game, "乙玩家");
+		GiveGoods.GiveTo(b, "乙玩家");
+		p.run("frames 2\ntap 285 232\ntap 900 375\nscreen");
+		p.tapText("给予");
+		p.until(() -> p.game.received(3022).size() > 0, 100);
+		PackageTools t = RoleJobTest.last(p, 3022);
+		assertEquals(1, t.GetNextInt());	// no money given: only the goods
+		assertEquals(b, t.GetNextInt());
+		assertEquals(GmMe.me.iRid * 100 + 1, t.GetNextInt());
+		assertEquals(1, t.GetNextInt());
+		assertEquals(1, p.game.received(3022).size());
+		// storage: a page bought without ingots; all the cash in
+		XStat.x_stat.PushStat(XStat.GS_GOODSSTOREFROME);
+		p.run("frames 2");
+		p.tapText("开");
+		confirm();
+		p.until(() -> p.shows("元宝不足"), 100);
+		p.tapText("存入");
+		p.run("screen");
+		confirm();
+		p.until(() -> GmMe.me.rbs.iStore == 1000 && GmMe.me.rbs.iMoney == 0, 100);
+		t = RoleJobTest.last(p, 3031);
+		assertEquals(20, t.GetNextInt());
+		assertEquals(1000, t.GetNextInt());
+	}
+
 	@Test
 	public void scratch() throws Exception {
 		if (System.getProperty("scratch") == null) return;
 		p = RoleJobTest.enter(101, 5, 102, 5, 9, 1, 122, 2);
 		p.out = System.out;
+		int b = GameRole.role(p.game, "乙玩家");
+		melvitra.mgm.gameing.me.goods.GiveGoods.GiveTo(b, "乙玩家");
+		p.run("frames 2\nscreen\nback");
+		XStat.x_stat.PushStat(XStat.GS_GOODSSTOREFROME);
+		p.run("frames 2\nscreen");
 		p.run(System.getProperty("scratch"));
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.mission.MyMission;
 import melvitra.mgm.gameing.me.pet.MyPets;
+import melvitra.mgm.gameing.me.shop.MyBuy;
+import melvitra.mgm.gameing.me.shop.MySell;
+import melvitra.mgm.gameing.me.trade.MyTrade;
 
 import engine.PackageTools;
 
@@ -29,7 +33,13 @@ public class PetJobTest {
 
 	/** From launch to the map with a new role, the first-time guide closed. */
 	static Play entered() throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		return entered(Play.servers());
+	}
+
+	/** The same, with servers set up beforehand. */
+	static Play entered(Play p) throws Exception {
+		p.start();
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
 		p.run("tap 546 278\ntap 1190 640");
 		assertEquals(600, p.settle());
 		p.run("tap 1148 326\ntap 730 658");
@@ -42,9 +52,23 @@ public class PetJobTest {
 		// the first guide: tap where it points
 		p.frames(10);
 		if (p.shows("点击活动查看每日活动")) p.run("tap 45 170");
+		// as in a new process: no stall, trade or mission left from an earlier test (one class loader)
+		MyBuy.mb.bBuying = MySell.ms.bSelling = MySell.ms.bShow = MyTrade.bCheckTradeing = false;
+		MyMission.m.iMissionCount = 0;
 		return p;
 	}
 
+	/** Types a number on the open number pad (1-3, 4-6 and 0, 7-9 and OK, laid out from its OK) and taps OK. */
+	static void pad(Play p, String number) {
+		int[] ok = p.where("OK");
+		for (char k : number.toCharArray()) {
+			int n = k - '1';
+			p.step(k == '0' ? "tap " + ok[0] + " " + (ok[1] - 74) : "tap " + (ok[0] - 222 + n % 3 * 74) + " " + (ok[1] - 148 + n / 3 * 74));
+		}
+		p.step("tap " + ok[0] + " " + ok[1]);
+	}
+
+	/** The ints of the last message with this id the game server received. */
 	static int[] ints(GameServer g, int id) {
 		GameServer.Msg m = g.received(id).get(g.received(id).size() - 1);
 		PackageTools t = new PackageTools(0);
@@ -103,5 +127,54 @@ public class PetJobTest {
 		assertEquals(0, MyPets.mp.iPetCount);
 		p.until(() -> p.game.received(3012).size() == 1, 50);
 		assertEquals(pid, ints(p.game, 3012)[0]);
+	}
+
+	@Test
+	public void storesAPetAndTakesItOut() throws Exception {
+		p = entered();
+		int pid = GameTrade.givePet(p.game, 2, "石头");
+		p.until(() -> MyPets.mp.iPetCount == 1, 100);
+		// the pet keeper opens the storage
+		GameTrade.petStore(p.game);
+		p.until(() -> p.state(0) == 3151, 50);
+		assertTrue(p.shows("宠物仓库"));
+		// an empty place picks nothing
+		p.run("tap 315 260");
+		assertFalse(p.shows("取出") || p.shows("存入"));
+		p.run("tap 715 260");
+		p.tapText("存入");
+		p.until(() -> MyPets.mp.iPetCount == 0 && p.shows("宠物仓库"), 50);
+		assertArrayEquals(new int[] {30, pid, 0}, ints(p.game, 3031));
+		p.run("tap 315 260");
+		assertTrue(p.shows("石头"));
+		p.tapText("取出");
+		p.until(() -> MyPets.mp.iPetCount == 1, 50);
+		assertEquals(pid, MyPets.mp.pets[0].iPid);
+		assertEquals(3151, p.state(0));
+	}
+
+	@Test
+	public void washesThePointsAdded() throws Exception {
+		p = Play.servers();
+		p.game.iStartGoods = new int[] {101, 5, 160, 1};
+		entered(p);
+		int pid = GameTrade.givePet(p.game, 1, "阿狐");
+		p.until(() -> MyPets.mp.iPetCount == 1, 100);
+		// a point to 体质 first
+		p.run("tap 1050 40");
+		p.tapText("加 点");
+		p.run("tap 758 170");
+		p.tapText("确 定");
+		assertEquals(1, MyPets.mp.pets[0].iBaseAtt[0]);
+		// the wash pill from the bag (its detail, then use), on the pet; nothing is used before a pet is picked
+		int gid = MyGoods.mg.goods[2][1].iGid;
+		p.run("tap 1092 60\ntap 985 680\ntap 785 206\ntap 785 206");
+		assertEquals(3110, p.state(0));
+		assertNull(p.where("洗点"));
+		p.run("tap 510 275");
+		p.tapText("洗点");
+		p.until(() -> MyPets.mp.pets[0].iBaseAtt[0] == 0 && MyGoods.mg.goods[2][1].iGid == -1, 50);
+		assertArrayEquals(new int[] {pid, gid}, ints(p.game, 3027));
+		assertEquals(3130, p.state(0));
 	}
 }

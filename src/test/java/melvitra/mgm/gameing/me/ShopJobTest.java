@@ -7,10 +7,17 @@ import System.Interface.syzj.Play;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.shop.MySell;
 
+import android.graphics.Paint;
+import android.graphics.Rect;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
 
 import standin.GameRole;
 import standin.GameTrade;
@@ -26,17 +33,79 @@ public class ShopJobTest {
 	}
 
 	@Test
-	public void explore() throws Exception {
+	public void opensListsRenamesAndClosesTheStall() throws Exception {
 		p = PetJobTest.entered();
-		p.out = System.out;
+		int pid = GameTrade.givePet(p.game, 2, "石头");
+		// 10 levels are needed
 		p.run("tap 1240 600");
 		p.tapText("摆    摊");
 		assertTrue(p.shows("10级以上才能摆摊"));
+		assertEquals(0, p.game.received(3036).size());
 		GameRole.earn(p.game, 10, 0, 0);
-		GameTrade.givePet(p.game, 2, "石头");
 		p.until(() -> GmMe.me.rbs.iLev == 10, 50);
 		p.tapText("摆    摊");
-		p.until(() -> MySell.ms.bShow, 50);
-		p.run("screen");
+		p.until(() -> MySell.ms.bShow && p.shows("王天宇1的摊位"), 50);
+		// the first bag goods for 20; a price is needed first
+		int gid = MyGoods.mg.goods[2][0].iGid;
+		p.run("tap 270 273");
+		p.tapText("上架");
+		p.run("tap 529 452");
+		assertTrue(p.shows("请先输入上架价格"));
+		p.run("tap 705 315");
+		PetJobTest.pad(p, "20");
+		p.run("tap 529 452");
+		p.until(() -> p.shows("单价"), 50);
+		assertArrayEquals(new int[] {1, gid, 20}, PetJobTest.ints(p.game, 3036));
+		// the pet for 300
+		p.run("tap 735 288");
+		p.tapText("上架");
+		p.run("tap 705 315");
+		PetJobTest.pad(p, "300");
+		p.run("tap 529 452");
+		p.until(() -> p.shows("300"), 50);
+		assertArrayEquals(new int[] {3, pid, 300}, PetJobTest.ints(p.game, 3036));
+		// renamed, then closed
+		p.run("tap 970 150\ntype 好货摊");
+		assertTrue(p.shows("好货摊"));
+		p.until(() -> p.game.received(3036).size() == 4, 50);
+		p.tapText("收摊");
+		assertFalse(MySell.ms.bSelling);
+		p.until(() -> PetJobTest.ints(p.game, 3036)[0] == 5, 50);
+	}
+
+	/** The device's font: each character as wide as the text size (the host measures no text), so a stall's name can be tapped. */
+	@Implements(Paint.class)
+	public static class TextBounds extends ShadowPaint {
+		@Implementation
+		protected void getTextBounds(String text, int start, int end, Rect bounds) {
+			bounds.set(0, -(int) getTextSize(), (end - start) * (int) getTextSize(), 0);
+		}
+	}
+
+	@Test
+	@Config(shadows = TextBounds.class)
+	public void buysFromAnotherPlayersStall() throws Exception {
+		p = PetJobTest.entered();
+		p.game.addRole("other", 1, 101, "王五", 0, 0);
+		int rid = GmMe.me.iRid + 1;
+		GameTrade.stall(p.game, rid, "杂货摊", 101, 3, 20);
+		// 王五 stands at 600,300 with his stall open (2032: position, name, stall)
+		p.game.push(2032, rid, (byte) 41, (short) 600, (short) 300, "王五", (byte) 0, (byte) 1, "杂货摊", 0);
+		p.until(() -> p.shows("杂货摊"), 50);
+		p.run("tap 600 180\ntap 920 183");
+		p.until(() -> p.shows("杂货摊   ---   (王五" + rid + ")") && p.shows("250,253 3"), 50);
+		// more than the stall holds stops at its stock
+		p.run("tap 270 273\ntap 977 453");
+		PetJobTest.pad(p, "9");
+		assertTrue(p.shows("977,453 3"));
+		p.run("tap 977 453");
+		PetJobTest.pad(p, "2");
+		assertTrue(p.shows("832,528 40"));
+		p.tapText("购买");
+		p.tapText("确定");
+		p.until(() -> GmMe.me.rbs.iMoney == 960 && p.shows("250,253 1"), 50);
+		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
+		assertEquals(rid, PetJobTest.ints(p.game, 3029)[1]);
 	}
 }

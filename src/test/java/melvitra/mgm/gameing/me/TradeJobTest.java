@@ -37,11 +37,7 @@ public class TradeJobTest {
 		p.tapText("交易");
 		p.until(() -> p.state(0) == 3140, 50);
 		p.run("tap 710 237\ntap 460 220\ntap 460 220\ntap 860 362");
-		for (char k : money.toCharArray()) {	// the number pad: 1-3, 4-6 and 0, 7-9 and OK
-			int n = k - '1';
-			p.step(k == '0' ? "tap 971 206" : "tap " + (749 + n % 3 * 74) + " " + (132 + n / 3 * 74));
-		}
-		p.step("tap 971 280");
+		PetJobTest.pad(p, money);
 		p.tapText("准备");
 	}
 

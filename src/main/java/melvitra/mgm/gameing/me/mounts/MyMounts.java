@@ -3,6 +3,7 @@ package melvitra.mgm.gameing.me.mounts;
 import engine.PackageTools;
 
 import melvitra.mgm.GmPlay;
+import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
 
 public class MyMounts {
@@ -80,6 +81,8 @@ public class MyMounts {
 			if(mounts[i].iMid == GmMe.me.iFightMid){
 				GmMe.me.CalcFightAtt();
 			}
+			// An advanced mount looks different: the open frame binds its animations anew.
+			if(XStat.x_stat.CheckStat(3200)) ((MountsFrame)XStat.x_stat.LastStat(0)).bChanged = true;
 		}else{
 			RemoveMounts(iMid);
 		}

@@ -1,0 +1,147 @@
+package melvitra.mgm.gameing.fight;
+
+import static melvitra.mgm.gameing.WorldJobTest.*;
+import static org.junit.Assert.*;
+
+import System.Interface.syzj.Play;
+
+import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.NearRole;
+import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.goods.MyGoods;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 12, job 4 from the start: a fight with the village head's bandit, and watching another player's fight. */
+@RunWith(RobolectricTestRunner.class)
+public class FightJobTest {
+	Play p;
+	XFight ft;
+
+	@After
+	public void close() {
+		// a fight left unfinished would go on in the next run
+		XFight.bFighting = false;
+		AutoFightFrame.aff.iAutoFightLast = 0;
+		if (p != null) p.close();
+	}
+
+	/** Asks the village head for a fight; waits until the commands are taken. */
+	void spar() {
+		p.run("tap " + at(480, 370));
+		p.until(() -> p.shows("切磋"), 200);
+		tapLeft(p, "切磋");
+		p.until(() -> XFight.bFighting && ft.iFightStat == 0 && ft.iAlphaEffect >= 1280, 100);
+	}
+
+	/** Taps a member of the fight (its head). */
+	void tap(FightMember m) {
+		p.run("tap " + m.iX + " " + (m.iY - 40));
+	}
+
+	/** Waits until round r waits for commands. */
+	void round(int r) {
+		p.until(() -> ft.iRound == r && ft.iFightStat == 0, 200);
+	}
+
+	@Test
+	public void fightsWithEachCommandAndEscapes() throws Exception {
+		p = enter();
+		ft = XFight.ft = new XFight();	// made on the first map drawn, with this run's renderer
+		// a role of the first school who learned its first skill
+		p.game.push(2002, s(1), 0, 100, 80, s(0), s(100), s(100), 1000, 0, 0, 0, b(1), s(0), s(0), s(0), s(0), s(0));
+		p.game.push(2003, s(1), s(0), s(0), s(0), s(0), s(0));
+		p.frames(5);
+		spar();
+		assertArrayEquals(new int[] {20, 1, 0}, last(p, 3035, 3));
+		FightMember bandit = ft.fat[2][0], me = ft.fat[0][0];
+		assertEquals("山贼", bandit.sName);
+		// attack: the round is played
+		tap(bandit);
+		round(2);
+		assertEquals(125, bandit.iHp);
+		// a skill on the bandit
+		p.run("tap 902 680");
+		assertEquals(1, ft.iFightStat);
+		p.tapText("法术一一");
+		tap(bandit);
+		round(3);
+		assertArrayEquals(new int[] {0, 10, 6, 111, 20}, last(p, 3016, 5));
+		assertEquals(85, bandit.iHp);
+		// an item (the first medicine of the bag) on the role himself
+		p.run("tap 967 680\ntap 470 199");
+		p.tapText("使用");
+		tap(me);
+		round(4);
+		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
+		// defend
+		p.run("tap 1097 680");
+		round(5);
+		assertArrayEquals(new int[] {0, 10, 1}, last(p, 3016, 3));
+		// escape: asked first; 取消 keeps fighting, 确定 runs
+		p.run("tap 1162 680");
+		p.tapText("取消");
+		assertEquals(0, ft.iFightStat);
+		p.run("tap 1162 680");
+		p.tapText("确定");
+		p.until(() -> !XFight.bFighting, 200);
+		assertArrayEquals(new int[] {0, 10, 2}, last(p, 3016, 3));
+		assertEquals(2000, p.state(0));
+	}
+
+	@Test
+	public void watchesAnotherThenSummonsThePetAndFightsOnAutoToTheEnd() throws Exception {
+		p = enter();
+		ft = XFight.ft = new XFight();	// made on the first map drawn, with this run's renderer
+		// a pet the role owns
+		Object[] pet = new Object[35];
+		Object[] head = {b(1), 77, s(1), "小狐", s(1), 0, s(100), s(50), s(100)};
+		System.arraycopy(head, 0, pet, 0, head.length);
+		for (int i = head.length; i < 32; i++) pet[i] = s(i < 14 ? 0 : i < 20 ? 1000 : 0);	// base points, aptitudes, growth 1000, skills
+		pet[32] = b(0);
+		pet[33] = b(0);
+		pet[34] = s(0);
+		p.game.push(2051, pet);
+		// a player near who fights can be watched, and left
+		p.game.addRole("other", 1, 101, "路人乙", 0, 0);
+		int rid = GmMe.me.iRid + 1;
+		p.game.push(2032, rid, b(1 | 2 | 8 | 16), s(GmMe.me.iX + 200), s(GmMe.me.iY), b(1), "路人乙", b(0), b(2), 0);
+		p.until(() -> p.shows("路人乙"), 50);
+		NearRole nr = Gameing.gameing.findnrs(rid);
+		p.game.push(2032, rid, b(1), s(nr.iX), s(nr.iY + 100), 0);
+		p.until(() -> nr.iY == GmMe.me.iY + 100, 100);
+		p.run("tap " + at(nr.iX, nr.iY - 40));
+		p.tapText("观战");
+		p.until(() -> XFight.bFighting && ft.iMyPos > 100 && ft.iAlphaEffect >= 1280, 100);
+		assertEquals("路人乙", ft.fat[2][0].sName);
+		p.tapText("离开");
+		p.until(() -> !XFight.bFighting, 100);
+		assertArrayEquals(new int[] {1, 0}, last(p, 3045, 2));
+		spar();
+		FightMember bandit = ft.fat[2][0];
+		// the pet is called in
+		p.run("tap 1240 537");
+		assertEquals(3, ft.iFightStat);
+		p.tapText("小狐");
+		round(2);
+		assertEquals(77, GmMe.me.iFightPid);
+		assertTrue(ft.fat[1][0].bUseing);
+		// then the role attacks and the pet is commanded: it has no skill to use, so it defends
+		tap(bandit);
+		assertEquals(10, ft.iFightStat);
+		p.run("tap 902 680");
+		assertTrue(p.shows("当前宠物没有主动技能"));
+		p.run("tap 1097 680");
+		round(3);
+		assertArrayEquals(new int[] {1, 10, 1}, last(p, 3016, 3));
+		assertEquals(125, bandit.iHp);
+		// auto-fight repeats both until the bandit falls and the fight ends (2203)
+		p.run("tap 1238 678");
+		p.until(() -> !XFight.bFighting, 600);
+		assertEquals(0, bandit.iHp);
+		assertTrue(AutoFightFrame.aff.iAutoFightLast > 0);
+	}
+}
