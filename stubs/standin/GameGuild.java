@@ -1,5 +1,6 @@
 // Part of the stand-in game server (see GameServer): the answers for dungeons, the guild, help and guides, settings, gift codes.
-// The dungeon groups, guilds, questions and the role's reward flags are kept per server, keyed by account.
+// The dungeon groups, guilds, questions, cultivations and guild skills are kept per server (the role's flags, level:
+// GameRole's). It answers only its own codes of ids other parts share (3021, 3035, 3048); it reads the fields anew.
 package standin;
 
 import java.io.ByteArrayInputStream;
@@ -269,11 +270,10 @@ public class GameGuild implements GameServer.Part {
 		}
 		if (op == 8 || op == 9) {	// cultivate row a (the pets' are 6-9): 100 exp, a level at each cap
 			int[] x = arr(s.xiu, r, 20);
-			int row = a;
-			x[row * 2 + 1] += 100;
-			if (x[row * 2 + 1] >= (x[row * 2] + 1) * 100) {
-				x[row * 2 + 1] = 0;
-				x[row * 2]++;
+			x[a * 2 + 1] += 100;
+			if (x[a * 2 + 1] >= (x[a * 2] + 1) * 100) {	// the cap 2080's table gives: (level+1)*1000/10
+				x[a * 2 + 1] = 0;
+				x[a * 2]++;
 			}
 			for (int i = 0; i < 10; i++) {
 				f.add(GameServer.s(x[i * 2]));

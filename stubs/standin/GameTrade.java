@@ -16,7 +16,7 @@ public class GameTrade implements GameServer.Part {
 	static final class Pet {
 		int pid, tid, lev = 1, exp, life = 5000;
 		String name;
-		int[] att = new int[5], jn = new int[8];	// the points added, the skills
+		int[] att = new int[5];	// the points added
 	}
 
 	/** One role's side: pets, stall, trade offer, farm. */
@@ -49,21 +49,25 @@ public class GameTrade implements GameServer.Part {
 	}
 
 	/** The role in the game gets a pet (as a fight's catch would): kept, and sent (2051); its id. */
-	public static synchronized int givePet(GameServer g, int tid, String name) {
-		GameServer.Conn c = GameRole.playing(g);
-		Pet p = new Pet();
-		p.pid = iNextPid++;
-		p.tid = tid;
-		p.name = name;
-		side(g, c.role.rid).pets.add(p);
-		c.send(2051, pet(GameServer.b(1), p));
-		return p.pid;
+	public static int givePet(GameServer g, int tid, String name) {
+		synchronized (GameRole.class) {
+			GameServer.Conn c = GameRole.playing(g);
+			Pet p = new Pet();
+			p.pid = iNextPid++;
+			p.tid = tid;
+			p.name = name;
+			side(g, c.role.rid).pets.add(p);
+			c.send(2051, pet(GameServer.b(1), p));
+			return p.pid;
+		}
 	}
 
 	/** The pet keeper opens the pet storage of the role in the game (2056). */
-	public static synchronized void petStore(GameServer g) {
-		GameServer.Conn c = GameRole.playing(g);
-		store(c, side(g, c.role.rid));
+	public static void petStore(GameServer g) {
+		synchronized (GameRole.class) {
+			GameServer.Conn c = GameRole.playing(g);
+			store(c, side(g, c.role.rid));
+		}
 	}
 
 	static void store(GameServer.Conn c, Side s) {
@@ -80,14 +84,16 @@ public class GameTrade implements GameServer.Part {
 
 	/** A role (one the tests added) sets out a stall with goods: {tid, count, price} each. */
 	public static void stall(GameServer g, int rid, String name, int... goods) {
-		Side s = side(g, rid);
-		s.sell = name;
-		for (int i = 0; i + 2 < goods.length; i += 3) s.sellGoods.add(new int[] {GameRole.srv(g).nextGid++, goods[i + 2], goods[i], goods[i + 1]});
+		synchronized (GameRole.class) {
+			Side s = side(g, rid);
+			s.sell = name;
+			for (int i = 0; i + 2 < goods.length; i += 3) s.sellGoods.add(new int[] {GameRole.srv(g).nextGid++, goods[i + 2], goods[i], goods[i + 1]});
+		}
 	}
 
 	static Object[] pet(Object head, Pet p) {
 		List<Object> f = new ArrayList<Object>();
-		if (head != null) f.add(head);
+		f.add(head);
 		f.add(p.pid);
 		f.add(GameServer.s(p.tid));
 		f.add(p.name);
@@ -99,7 +105,7 @@ public class GameTrade implements GameServer.Part {
 		for (int v : p.att) f.add(GameServer.s(v));
 		for (int v : new int[] {1200, 1200, 1200, 1200, 1200}) f.add(GameServer.s(v));
 		f.add(GameServer.s(1000));
-		for (int v : p.jn) f.add(GameServer.s(v));
+		for (int k = 0; k < 8; k++) f.add(GameServer.s(0));	// no skills
 		f.add(GameServer.b(0));
 		f.add(GameServer.b(0));
 		f.add(GameServer.s(0));

@@ -64,6 +64,7 @@ public class GmProtocolTest {
 		NetFast nf=new NetFast("127.0.0.1",s1.getLocalPort());
 		GmProtocol p=new GmProtocol(new PackageTools(0),nf);
 		Socket c1=accept(s1);
+		while(!nf.bWaiting)Thread.sleep(5);	// the first link is up, with no head yet
 		p.iUid=42;
 		p.iPid=9;
 		p.set_Head();

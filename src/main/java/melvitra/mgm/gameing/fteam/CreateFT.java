@@ -19,14 +19,17 @@ import melvitra.mgm.frame.EasyMessage;
 /**
  * Create a battle team (state 4100): a name and 创建, which sends s_GetCodeReward(10, name)
  * (the typed text request, as the sign-in's type 5) and closes. The server answers with 2600
- * and, when made, 2500 [ftId, 0].
+ * and, when made, 2500 [ftId, 0]. CreateGov is the same dialog for a guild (sWhat, iType).
  */
 public class CreateFT extends BaseClass
 {
+	protected String sWhat = "战队";
+	protected int iType = 10;
 	M3DFast m3dFast;
 	int iW, iH, iX, iY;
-	XInput in_name;
-	XButtonEx1 btn_create, btn_cancel;
+	public XInput in_name;
+	public XButtonEx1 btn_create;
+	XButtonEx1 btn_cancel;
 
 	public CreateFT(XAnima ani)
 	{
@@ -48,8 +51,8 @@ public class CreateFT extends BaseClass
 	public void Draw()
 	{
 		DrawMode.ui3_DefineFrame(iX, iY, iW, iH);
-		m3dFast.DrawText_2(iX+iW/2, iY+15, "创建战队", 0xffffc800, 40, 101, 1, 1, 0, -2, 0, 2, 0xff000000);
-		m3dFast.DrawTextEx(in_name.iX, in_name.iY-30, "输入战队名称：", 0xff000000, 30, 101, 1, 1, 0, 0, 0);
+		m3dFast.DrawText_2(iX+iW/2, iY+15, "创建"+sWhat, 0xffffc800, 40, 101, 1, 1, 0, -2, 0, 2, 0xff000000);
+		m3dFast.DrawTextEx(in_name.iX, in_name.iY-30, "输入"+sWhat+"名称：", 0xff000000, 30, 101, 1, 1, 0, 0, 0);
 		DrawMode.Frame1_BR(in_name.iX, in_name.iY, in_name.iW, in_name.iH);
 		FormatString.fs.Format(in_name.sDetail, in_name.iW-10, 30);
 		FormatString.fs.Draw(in_name.iX+15, in_name.iY+15);
@@ -65,10 +68,10 @@ public class CreateFT extends BaseClass
 			if(btn_create.bCheck())
 			{
 				if(in_name.sDetail.length()==0)
-					EasyMessage.easymsg.AddMessage("请输入战队名称");
+					EasyMessage.easymsg.AddMessage("请输入"+sWhat+"名称");
 				else
 				{
-					GmProtocol.pt.s_GetCodeReward(10, in_name.sDetail);
+					GmProtocol.pt.s_GetCodeReward(iType, in_name.sDetail);
 					XStat.x_stat.PopStat(1);
 				}
 			}

@@ -1,33 +1,18 @@
 package melvitra.mgm.gameing.fteam;
 
-import config.GmConfig;
-import config.XDefine;
-
-import engine.BaseClass;
-import engine.control.XButtonEx1;
-import engine.control.XInput;
-import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
 
-import melvitra.mgm.FormatString;
-import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.frame.DrawMode;
-import melvitra.mgm.frame.EasyMessage;
 
 /**
  * Challenge a ranked team (state 4106, opened from FTRank): the stake in team funds, and 挑战,
  * which sends s_FTChallenge(1, fid, stake) and closes. The server answers with 2506.
  */
-public class FTChallenge extends BaseClass
+public class FTChallenge extends FTMoneyInput
 {
 	String sName;
 	int iFid;
-	M3DFast m3dFast;
-	int iW, iH, iX, iY;
-	XInput in_money;
-	XButtonEx1 btn_ok, btn_cancel;
 
 	public static void Open(String name, int fid)
 	{
@@ -38,59 +23,17 @@ public class FTChallenge extends BaseClass
 
 	public FTChallenge(XAnima ani)
 	{
-		m3dFast = ani.pm3f;
-		iW = 400; iH = 280;
-		iX = (GmConfig.SCRW-iW)/2; iY = (GmConfig.SCRH-iH)/2;
-		in_money = new XInput(GmPlay.xani_ui);
-		in_money.Move(iX+20, iY+130, iW-40, 50);
-		in_money.bNumber = true;
+		super(ani, "挑战", "发起挑战", "挑战押金：", "请输入挑战押金");
 		in_money.iMaxNumber = 100000000;
-		btn_ok = new XButtonEx1(GmPlay.xani_ui3);
-		btn_ok.Move(iX+iW-117-20, iY+iH-55, 117, 40);
-		btn_ok.InitButton("统一按钮1");
-		btn_ok.sName = "挑战";
-		btn_cancel = new XButtonEx1(GmPlay.xani_ui3);
-		btn_cancel.Move(iX+20, iY+iH-55, 117, 40);
-		btn_cancel.InitButton("统一按钮1");
-		btn_cancel.sName = "取消";
 	}
 
-	public void Draw()
+	protected String Line()
 	{
-		DrawMode.ui3_DefineFrame(iX, iY, iW, iH);
-		m3dFast.DrawText_2(iX+iW/2, iY+15, "发起挑战", 0xffffc800, 40, 101, 1, 1, 0, -2, 0, 2, 0xff000000);
-		m3dFast.DrawTextEx(iX+20, iY+65, "挑战战队："+sName, 0xff000000, 26, 101, 1, 1, 0, 0, 0);
-		m3dFast.DrawTextEx(iX+20, iY+100, "挑战押金：", 0xff000000, 26, 101, 1, 1, 0, 0, 0);
-		DrawMode.Frame1_BR(in_money.iX, in_money.iY, in_money.iW, in_money.iH);
-		FormatString.fs.Format(in_money.sDetail, in_money.iW-10, 30);
-		FormatString.fs.Draw(in_money.iX+15, in_money.iY+10);
-		btn_ok.Draw();
-		btn_cancel.Draw();
+		return "挑战战队："+sName;
 	}
 
-	public boolean ProcTouch(int msg, int x, int y)
+	protected void Send(int money)
 	{
-		in_money.ProcTouch(msg, x, y);
-		if(btn_ok.ProcTouch(msg, x, y))
-		{
-			if(btn_ok.bCheck())
-			{
-				int money = in_money.sDetail.length()>0 ? Integer.parseInt(in_money.sDetail) : 0;
-				if(money<=0)
-					EasyMessage.easymsg.AddMessage("请输入挑战押金");
-				else
-				{
-					GmProtocol.pt.s_FTChallenge(1, iFid, money);
-					XStat.x_stat.PopStat(1);
-				}
-			}
-			return true;
-		}
-		if(btn_cancel.ProcTouch(msg, x, y))
-		{
-			if(btn_cancel.bCheck()) XStat.x_stat.PopStat(1);
-			return true;
-		}
-		return XDefine.bInRect(x, y, iX, iY, iW, iH);
+		GmProtocol.pt.s_FTChallenge(1, iFid, money);
 	}
 }

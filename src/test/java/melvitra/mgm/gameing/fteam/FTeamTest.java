@@ -13,27 +13,13 @@ import melvitra.mgm.gameing.fteam.manage.FTFrame;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The battle team: made or joined (2500), its panel (2501), creating one, challenging a ranked one. */
 @RunWith(RobolectricTestRunner.class)
-public class FTeamTest {
-	ChatRig rig;
-
-	@Before
-	public void setUp() throws Exception {
-		rig=new ChatRig();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
+public class FTeamTest extends RigBase {
 	static void Tap(XButtonEx1 b) {
 		ChatRig.Tap(b.iX+5,b.iY+5);
 	}

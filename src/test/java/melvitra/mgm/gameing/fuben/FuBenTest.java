@@ -9,11 +9,9 @@ import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
 import melvitra.mgm.frame.Confirm1;
-import melvitra.mgm.gameing.chat.ChatRig;
-import melvitra.mgm.gameing.fast.FastButton;
+import melvitra.mgm.gameing.fteam.RigBase;
 import melvitra.mgm.gameing.me.GmMe;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The dungeon: its state (2403) and the create, manage and applicant panels (2400-2402). */
 @RunWith(RobolectricTestRunner.class)
-public class FuBenTest {
-	ChatRig rig;
-
+public class FuBenTest extends RigBase {
 	@Before
 	public void setUp() throws Exception {
-		rig=new ChatRig();
+		super.setUp();
 		GmMe.me=new GmMe();
 		GmMe.me.rbs.iLev=40;
 		GmPlay.xani_skill=GmPlay.xani_ui;	// FastButton's too
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
-	// FastButton's bar opened, then its 副本 button (second of the row) tapped
+	// FastButton's 副本 button (second of the row) tapped
 	static void TapDungeonButton() {
-		FastButton fb=FastButton.fb;
-		if (!Shows(Screen(fb::Draw),"副本")) {
-			fb.ProcTouch(1,1240,680);
-			fb.ProcTouch(3,1240,680);
-		}
-		for (int i=0;i<8;i++) Screen(fb::Draw);
-		fb.ProcTouch(1,1070,680);
-		fb.ProcTouch(3,1070,680);
+		TapFastButton("副本",1070);
 	}
 
 	@Test

@@ -11,11 +11,9 @@ import engine.data.DataEngine;
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
-import melvitra.mgm.gameing.fast.FastButton;
+import melvitra.mgm.gameing.fteam.RigBase;
 import melvitra.mgm.gameing.me.GmMe;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The guild: joining or making one, its panel, its skills and cultivation. */
 @RunWith(RobolectricTestRunner.class)
-public class GovTest {
-	ChatRig rig;
-
+public class GovTest extends RigBase {
 	@Before
 	public void setUp() throws Exception {
-		rig=new ChatRig();
+		super.setUp();
 		GmMe.me=new GmMe();
 		GmMe.me.rbs.iLev=40;
 		GmPlay.xani_skill=GmPlay.xani_ui;	// FastButton's too
@@ -36,21 +32,9 @@ public class GovTest {
 		MyGov.mg=new MyGov();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
-	// FastButton's bar opened, then its 帮派 button (fourth of the row at level 40) tapped
+	// FastButton's 帮派 button (fourth of the row at level 40) tapped
 	static void TapGuildButton() {
-		FastButton fb=FastButton.fb;
-		if (!Shows(Screen(fb::Draw),"帮派")) {
-			fb.ProcTouch(1,1240,680);
-			fb.ProcTouch(3,1240,680);
-		}
-		for (int i=0;i<8;i++) Screen(fb::Draw);
-		fb.ProcTouch(1,900,680);
-		fb.ProcTouch(3,900,680);
+		TapFastButton("帮派",900);
 	}
 
 	@Test

@@ -9,14 +9,13 @@ import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
 import melvitra.mgm.gameing.fast.FastButton;
+import melvitra.mgm.gameing.fteam.RigBase;
 import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
 import melvitra.mgm.gameing.me.GmMe;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The server's choice dialog (2061), the beginner's guide (2305) and the daily sign-in (2304). */
 @RunWith(RobolectricTestRunner.class)
-public class HelpTest {
-	ChatRig rig;
-
+public class HelpTest extends RigBase {
 	@Before
 	public void setUp() throws Exception {
-		rig=new ChatRig();
+		super.setUp();
 		GmMe.me=new GmMe();
 		GmPlay.x_record=new XRecordFast(new PackageTools(0));
 		MySelect.ms=new MySelect();
 		BeginersGuide.bg=new BeginersGuide();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
 	}
 
 	@Test

@@ -92,9 +92,14 @@ public class GoodsJobTest {
 
 	/** Taps 确定 of the confirm dialog on top (the last drawn). */
 	void confirm() {
+		tapLast("确定");
+	}
+
+	/** Taps the last drawn of the texts (the screen on top). */
+	void tapLast(String text) {
 		String at = null;
 		for (String x : p.texts()) {
-			if (x.endsWith(" 确定")) at = x.substring(0, x.indexOf(' '));
+			if (x.endsWith(" " + text)) at = x.substring(0, x.indexOf(' '));
 		}
 		p.run("tap " + at.replace(',', ' '));
 	}
@@ -164,16 +169,29 @@ public class GoodsJobTest {
 	public void givesToAPlayerAndKeepsMoneyInStorage() throws Exception {
 		p = RoleJobTest.enter(101, 5, 102, 5);
 		int b = GameRole.role(p.game, "乙玩家");
+		// nothing picked, nothing given
 		GiveGoods.GiveTo(b, "乙玩家");
-		p.run("frames 2\ntap 285 232\ntap 900 375\nscreen");
+		p.run("frames 2");
 		p.tapText("给予");
-		p.until(() -> p.game.received(3022).size() > 0, 100);
-		PackageTools t = RoleJobTest.last(p, 3022);
-		assertEquals(1, t.GetNextInt());	// no money given: only the goods
+		assertEquals(2000, p.state(0));
+		// a potion (tapped twice) and 100 in cash
+		GiveGoods.GiveTo(b, "乙玩家");
+		p.run("frames 2\ntap 285 232\ntap 285 232\ntap 900 375");
+		for (String k : new String[] {"1", "0", "0", "OK"}) tapLast(k);
+		p.tapText("给予");
+		p.until(() -> p.game.received(3022).size() == 2, 100);
+		PackageTools t = new PackageTools(0);
+		byte[] m = p.game.received(3022).get(0).body;
+		t.SetDataAndOffset(m, 0, m.length);
+		assertEquals(0, t.GetNextInt());
+		assertEquals(b, t.GetNextInt());
+		assertEquals(100, t.GetNextInt());
+		t = RoleJobTest.last(p, 3022);
+		assertEquals(1, t.GetNextInt());
 		assertEquals(b, t.GetNextInt());
 		assertEquals(GmMe.me.iRid * 100 + 1, t.GetNextInt());
 		assertEquals(1, t.GetNextInt());
-		assertEquals(1, p.game.received(3022).size());
+		p.until(() -> GmMe.me.rbs.iMoney == 900 && MyGoods.mg.goods[2][0].iCount == 4, 100);
 		// storage: a page bought without ingots; all the cash in
 		XStat.x_stat.PushStat(XStat.GS_GOODSSTOREFROME);
 		p.run("frames 2");
@@ -181,24 +199,20 @@ public class GoodsJobTest {
 		confirm();
 		p.until(() -> p.shows("元宝不足"), 100);
 		p.tapText("存入");
-		p.run("screen");
 		confirm();
-		p.until(() -> GmMe.me.rbs.iStore == 1000 && GmMe.me.rbs.iMoney == 0, 100);
+		p.until(() -> GmMe.me.rbs.iStore == 900 && GmMe.me.rbs.iMoney == 0, 100);
 		t = RoleJobTest.last(p, 3031);
 		assertEquals(20, t.GetNextInt());
-		assertEquals(1000, t.GetNextInt());
-	}
-
-	@Test
-	public void scratch() throws Exception {
-		if (System.getProperty("scratch") == null) return;
-		p = RoleJobTest.enter(101, 5, 102, 5, 9, 1, 122, 2);
-		p.out = System.out;
-		int b = GameRole.role(p.game, "乙玩家");
-		melvitra.mgm.gameing.me.goods.GiveGoods.GiveTo(b, "乙玩家");
-		p.run("frames 2\nscreen\nback");
-		XStat.x_stat.PushStat(XStat.GS_GOODSSTOREFROME);
-		p.run("frames 2\nscreen");
-		p.run(System.getProperty("scratch"));
+		assertEquals(900, t.GetNextInt());
+		p.tapText("取出");
+		confirm();
+		p.until(() -> GmMe.me.rbs.iStore == 0 && GmMe.me.rbs.iMoney == 900, 100);
+		assertEquals(21, RoleJobTest.last(p, 3031).GetNextInt());
+		// the second page
+		p.run("tap 298 140");
+		p.until(() -> p.game.received(3031).size() == 4, 100);
+		t = RoleJobTest.last(p, 3031);
+		assertEquals(0, t.GetNextInt());
+		assertEquals(1, t.GetNextInt());
 	}
 }

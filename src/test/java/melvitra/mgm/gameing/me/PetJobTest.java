@@ -90,8 +90,10 @@ public class PetJobTest {
 		// fight and rest, follow
 		p.tapText("参 战");
 		assertTrue(p.shows("休 息"));
+		p.until(() -> p.game.received(3005).size() == 1, 50);
 		assertEquals(pid, ints(p.game, 3005)[0]);
 		p.tapText("休 息");
+		p.until(() -> p.game.received(3005).size() == 2, 50);
 		assertEquals(0, ints(p.game, 3005)[0]);
 		p.tapText("跟 随");
 		assertTrue(p.shows("隐 藏"));

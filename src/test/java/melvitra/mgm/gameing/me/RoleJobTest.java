@@ -10,6 +10,7 @@ import engine.PackageTools;
 
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class RoleJobTest {
 		p.run("tap 1148 326\ntap 730 658");
 		p.until(() -> p.shows("536,657 ") && !p.shows("角  色  昵  称"), 100);
 		p.run("tap 1190 640");
-		p.until(() -> p.state(0) == 2000 || p.state(0) == 3340, 500);
+		// the first-time tip (3340) comes once the map is up, its queue kept from an earlier run
+		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && ExtHelp.iHead >= ExtHelp.iTall && ExtHelp.iTall > 0, 500);
 		java.util.Arrays.fill(XRecordFast.iGuideFlags, -1);	// a player who has seen every guide
 		if (p.state(0) == 3340) p.tapText("确定");
 		p.frames(3);

@@ -39,6 +39,7 @@ public class TradeJobTest {
 		p.run("tap 710 237\ntap 460 220\ntap 460 220\ntap 860 362");
 		PetJobTest.pad(p, money);
 		p.tapText("准备");
+		p.until(() -> p.game.received(3040).size() == 2, 50);
 	}
 
 	@Test

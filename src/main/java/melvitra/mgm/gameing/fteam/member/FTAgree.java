@@ -17,17 +17,19 @@ import melvitra.mgm.frame.DrawMode;
 /**
  * The leader's list of players applying to the team (state 4104, packet 2504, the answer to
  * FTMember's s_GetApply(0)). 同意 sends s_FTOperate(11, rid, 1), 拒绝 s_FTOperate(11, rid, 0);
- * the answered row leaves the list.
+ * the answered row leaves the list. ApplyFuBen is the same list for the dungeon (Answer).
  */
 public class FTAgree extends BaseClass
 {
-	int iCount;
-	int[] iRid = new int[10], iLev = new int[10];
-	String[] sName = new String[10];
-	int iPoint = -1;
+	public int iCount;
+	public int[] iRid = new int[10], iLev = new int[10];
+	public String[] sName = new String[10];
+	public int iPoint = -1;
 	M3DFast pm3f;
-	int iW, iH, iX, iY;
-	XButtonEx1 btn_agree, btn_refuse, btn_close;
+	int iW, iH;
+	public int iX, iY;
+	public XButtonEx1 btn_agree;
+	XButtonEx1 btn_refuse, btn_close;
 
 	/** Packet 2504: [byte n, {int rid, str name, int lev}×n] (10 kept). */
 	public static void Open(PackageTools pls)
@@ -99,7 +101,7 @@ public class FTAgree extends BaseClass
 			{
 				if(a<2)
 				{
-					GmProtocol.pt.s_FTOperate(11, iRid[iPoint], a);
+					Answer(iRid[iPoint], a);
 					iCount--;
 					for(int i=iPoint;i<iCount;i++)
 					{
@@ -118,5 +120,11 @@ public class FTAgree extends BaseClass
 		for(int i=0;i<iCount;i++)
 			if(XDefine.bInRect(x, y, iX+25, iY+70+i*32, iW-50, 30)) iPoint = i;
 		return XDefine.bInRect(x, y, iX, iY, iW, iH);
+	}
+
+	/** a: 1 agree, 0 refuse. */
+	protected void Answer(int rid, int a)
+	{
+		GmProtocol.pt.s_FTOperate(11, rid, a);
 	}
 }

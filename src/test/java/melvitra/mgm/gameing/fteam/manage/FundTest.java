@@ -7,29 +7,15 @@ import engine.PackageTools;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
+import melvitra.mgm.gameing.fteam.RigBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The team fund: what may go in stays under 20000000, what may come out leaves 1000000. */
 @RunWith(RobolectricTestRunner.class)
-public class FundTest {
-	ChatRig rig;
-
-	@Before
-	public void setUp() throws Exception {
-		rig=new ChatRig();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
+public class FundTest extends RigBase {
 	@Test
 	public void putInAndTakeOutAreCappedAndSent() throws Exception {
 		FTPutIn.Open(19000000);

@@ -7,29 +7,15 @@ import engine.PackageTools;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
+import melvitra.mgm.gameing.fteam.RigBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Applying to a team (2502) and the leader answering the applications (2504). */
 @RunWith(RobolectricTestRunner.class)
-public class ApplyTest {
-	ChatRig rig;
-
-	@Before
-	public void setUp() throws Exception {
-		rig=new ChatRig();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
+public class ApplyTest extends RigBase {
 	@Test
 	public void applyToTheSelectedTeam() throws Exception {
 		FTApply.Open(Msg((byte)2,5,"飞龙","甲",3,9,"猛虎","乙",4));

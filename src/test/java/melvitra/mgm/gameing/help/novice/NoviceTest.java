@@ -7,29 +7,15 @@ import engine.PackageTools;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
+import melvitra.mgm.gameing.fteam.RigBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The novice question board: asking, listing (2301), reading the answers (2302), answering. */
 @RunWith(RobolectricTestRunner.class)
-public class NoviceTest {
-	ChatRig rig;
-
-	@Before
-	public void setUp() throws Exception {
-		rig=new ChatRig();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
-
+public class NoviceTest extends RigBase {
 	@Test
 	public void askFromTheHelpScreen() throws Exception {
 		NoviceHelp.sTitle="新手帮助";
