@@ -1,35 +1,23 @@
 package melvitra.mgm.gameing.fteam.member;
 
-import config.GmConfig;
-import config.XDefine;
-
-import engine.BaseClass;
 import engine.PackageTools;
 import engine.control.XButtonEx1;
-import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
 
-import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.frame.DrawMode;
 
 /**
  * The leader's list of players applying to the team (state 4104, packet 2504, the answer to
  * FTMember's s_GetApply(0)). 同意 sends s_FTOperate(11, rid, 1), 拒绝 s_FTOperate(11, rid, 0);
  * the answered row leaves the list. ApplyFuBen is the same list for the dungeon (Answer).
  */
-public class FTAgree extends BaseClass
+public class FTAgree extends PickList
 {
-	public int iCount;
 	public int[] iRid = new int[10], iLev = new int[10];
 	public String[] sName = new String[10];
-	public int iPoint = -1;
-	M3DFast pm3f;
-	int iW, iH;
-	public int iX, iY;
 	public XButtonEx1 btn_agree;
-	XButtonEx1 btn_refuse, btn_close;
+	XButtonEx1 btn_refuse;
 
 	/** Packet 2504: [byte n, {int rid, str name, int lev}×n] (10 kept). */
 	public static void Open(PackageTools pls)
@@ -54,34 +42,20 @@ public class FTAgree extends BaseClass
 
 	public FTAgree(XAnima ani)
 	{
-		pm3f = ani.pm3f;
-		iW = 400; iH = 460;
-		iX = (GmConfig.SCRW-iW)/2; iY = (GmConfig.SCRH-iH)/2;
-		btn_agree = new XButtonEx1(GmPlay.xani_ui3);
-		btn_agree.Move(iX+20, iY+iH-55, 117, 40);
-		btn_agree.InitButton("统一按钮1");
-		btn_agree.sName = "同意";
-		btn_refuse = new XButtonEx1(GmPlay.xani_ui3);
-		btn_refuse.Move(iX+iW-117-20, iY+iH-55, 117, 40);
-		btn_refuse.InitButton("统一按钮1");
-		btn_refuse.sName = "拒绝";
-		btn_close = new XButtonEx1(GmPlay.xani_ui3);
-		btn_close.Move(iX+iW-30, iY-20, 60, 60);
-		btn_close.InitButton("统一关闭按钮");
+		super(ani, 400);
+		btn_agree = Button(iX+20, "同意");
+		btn_refuse = Button(iX+iW-117-20, "拒绝");
+	}
+
+	protected void DrawRow(int i, int y)
+	{
+		pm3f.DrawTextEx(iX+35, y+4, sName[i]+"("+iRid[i]+")", 0xffffffff, 22, 101, 1, 1, 0, 0, 0);
+		pm3f.DrawTextEx(iX+iW-35, y+4, iLev[i]+"级", 0xffffffff, 22, 101, 1, 1, 0, -3, 0);
 	}
 
 	public void Draw()
 	{
-		DrawMode.ui3_DefineFrame(iX, iY, iW, iH);
-		pm3f.DrawText_2(iX+iW/2, iY+15, "申请列表", 0xffffc800, 40, 101, 1, 1, 0, -2, 0, 2, 0xff000000);
-		DrawMode.Frame1_BR(iX+20, iY+60, iW-40, 330);
-		for(int i=0;i<iCount;i++)
-		{
-			int y = iY+70+i*32;
-			if(i==iPoint) pm3f.FillRect_2D(iX+25, y, iX+iW-25, y+30, 0x80000080);
-			pm3f.DrawTextEx(iX+35, y+4, sName[i]+"("+iRid[i]+")", 0xffffffff, 22, 101, 1, 1, 0, 0, 0);
-			pm3f.DrawTextEx(iX+iW-35, y+4, iLev[i]+"级", 0xffffffff, 22, 101, 1, 1, 0, -3, 0);
-		}
+		DrawList("申请列表");
 		if(iPoint>=0)
 		{
 			btn_agree.Draw();
@@ -112,14 +86,7 @@ public class FTAgree extends BaseClass
 				return true;
 			}
 		}
-		if(btn_close.ProcTouch(msg, x, y))
-		{
-			if(btn_close.bCheck()) XStat.x_stat.PopStat(1);
-			return true;
-		}
-		for(int i=0;i<iCount;i++)
-			if(XDefine.bInRect(x, y, iX+25, iY+70+i*32, iW-50, 30)) iPoint = i;
-		return XDefine.bInRect(x, y, iX, iY, iW, iH);
+		return ProcList(msg, x, y);
 	}
 
 	/** a: 1 agree, 0 refuse. */
