@@ -93,7 +93,7 @@ public class GameTrade implements GameServer.Part {
 
 	static Object[] pet(Object head, Pet p) {
 		List<Object> f = new ArrayList<Object>();
-		f.add(head);
+		if (head != null) f.add(head);	// none: the pet's fields only (a watched pet's reply)
 		f.add(p.pid);
 		f.add(GameServer.s(p.tid));
 		f.add(p.name);

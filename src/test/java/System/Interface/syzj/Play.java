@@ -20,11 +20,28 @@ import engine.DataFast;
 import engine.PackageTools;
 import engine.graphics.M3DFast;
 
+import map.FindWay;
+import map.VisualBlock;
+
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.fast.SystemOperate;
+import melvitra.mgm.gameing.fast.WatchOn;
+import melvitra.mgm.gameing.fight.XFight;
+import melvitra.mgm.gameing.fuben.MyFuBen;
+import melvitra.mgm.gameing.help.BeginersGuide;
+import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
+import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.land.MyLand;
+import melvitra.mgm.gameing.me.mounts.FeedMounts;
+import melvitra.mgm.gameing.me.pet.PetsFrame;
+import melvitra.mgm.gameing.me.shop.MySell;
+import melvitra.mgm.gameing.me.team.TeamOperate;
+import melvitra.mgm.gameing.me.trade.GoodsStoreFrame;
+import melvitra.mgm.gameing.me.trade.MyTrade;
 
 import mgm.mainmenu.MainMenu;
 import mgm.newmainmenu.LeadPage;
@@ -41,10 +58,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -157,6 +176,8 @@ public class Play {
 		// a new process: the record's values start from nothing (the tests share one class loader)
 		XRecordFast.iHaveSeverRecord = XRecordFast.iLastSector = XRecordFast.iLastSever = XRecordFast.iClientID = 0;
 		XRecordFast.iFirstOpen = false;
+		fresh();
+		bMade = false;
 		// and the engine's files are this run's, not an earlier test's (its Context is static)
 		new DataFast(RuntimeEnvironment.getApplication(), new PackageTools(0));
 		XStat.x_stat.ResetStat();
@@ -164,11 +185,83 @@ public class Play {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		LeadPage.bProcThread = true;
 		MainMenu.bExitThread = false;
+		threadsWere.addAll(Thread.getAllStackTraces().keySet());
 		m = Robolectric.buildActivity(main.class).setup().get();
 		activities.add(m);
 		canvas = m._mView.canvas;
 		canvas.onSurfaceCreated(gl, null);
 		canvas.onSurfaceChanged(gl, 1280, 720);
+		canvas.bIsRunning = true;	// the host plays the GL thread: the view's stand-in ticker (after 500 ms without a frame) stays off
+	}
+
+	/** The game's singletons: a new process makes each on first use, after the data and animations are loaded. */
+	static final String[] SINGLETONS = {"map.MapManager", "melvitra.mgm.gameing.help.MySelect", "melvitra.mgm.gameing.help.BeginersGuide",
+			"melvitra.mgm.gameing.help.GamePost", "melvitra.mgm.gameing.help.LoginGift", "melvitra.mgm.gameing.fight.XFight",
+			"melvitra.mgm.gameing.fight.AutoFightFrame", "melvitra.mgm.gameing.fight.XFightGoods", "melvitra.mgm.gameing.fight.XFightEffect",
+			"melvitra.mgm.gameing.fight.XFightRoleSkill", "melvitra.mgm.gameing.fight.XFightPetSkill", "melvitra.mgm.gameing.fight.XFightSpecialSkill",
+			"melvitra.mgm.gameing.fight.NumberEffect", "melvitra.mgm.gameing.me.goods.MyGoods", "melvitra.mgm.gameing.me.pet.MyPets",
+			"melvitra.mgm.gameing.me.mounts.MyMounts", "melvitra.mgm.gameing.me.mission.MyMission", "melvitra.mgm.gameing.me.trade.MyTrade",
+			"melvitra.mgm.gameing.me.shop.MyBuy", "melvitra.mgm.gameing.me.shop.MySell", "melvitra.mgm.gameing.me.shop.NpcShop",
+			"melvitra.mgm.gameing.chat.SingleChatFrame", "melvitra.mgm.gameing.chat.privatechat.PrivateChatWatch",
+			"melvitra.mgm.gameing.chat.privatechat.FriendList", "melvitra.mgm.gameing.gov.MyGov", "melvitra.mgm.gameing.fast.FastButton",
+			"melvitra.mgm.gameing.fast.SteeringWheel", "melvitra.mgm.gameing.fteam.MyFT", "melvitra.mgm.FireworksEffect"};
+	boolean bMade;
+
+	/** What a new process starts with, of the game's static state the tests' one class loader keeps from an earlier run. */
+	static void fresh() {
+		GmPlay.bInited = GmPlay.bInitFinished = GmPlay.bCheckRes = false;
+		// the settings as the class gives them (no record yet)
+		SystemOperate.iSameRate = SystemOperate.iScreenLS = SystemOperate.iPictureQuality = SystemOperate.iMusic = SystemOperate.iSound = 0;
+		SystemOperate.bAllowTeam = SystemOperate.bAllowTrade = 0;
+		SystemOperate.bShowName = SystemOperate.bShowRole = SystemOperate.bShowSell = true;
+		SystemOperate.iNearRoleCount = 25;
+		SystemOperate.iPictureBuffer = 40;
+		SystemOperate.iWheel = SystemOperate.iRenderType = 1;
+	}
+
+	/**
+	 * Once a run, when the game has loaded this run's data and animations: the game's state as a new process has it
+	 * (its classes, most of which need those animations, are first used in the game), the singletons made anew.
+	 */
+	void make() {
+		bMade = true;
+		XFight.bFighting = MyTrade.bCheckTradeing = FindWay.bAutoBoom = MyLand.bShowBlock = false;
+		ExtHelp.extbuf = null;
+		ExtHelp.eh = null;
+		ExtHelp.iShowDelay = BeginersGuide.iEventGuide = TeamOperate.iRequestCount = GoodsStoreFrame.iStoreCount = Gameing.iFindWayOnce = GmMe.iTeamZhen = 0;
+		TeamOperate.sZz = "无";
+		MyFuBen.iStat = 0;
+		MyFuBen.sDetail = MyFuBen.sTarget = "";
+		VisualBlock.iLastProcBase = -1;
+		FeedMounts.pms = null;
+		MySell.sg = null;
+		MySell.sp = null;
+		Arrays.fill(PetsFrame.btn_skilllist, null);
+		Arrays.fill(WatchOn.btn_skilllist, null);
+		try {
+			for (String n : SINGLETONS) {
+				Class<?> c = Class.forName(n);
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getType() != c || !Modifier.isStatic(f.getModifiers())) continue;
+					java.lang.reflect.Constructor<?> k = c.getDeclaredConstructor();
+					k.setAccessible(true);
+					f.setAccessible(true);
+					f.set(null, k.newInstance());
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	final Set<Thread> threadsWere = new java.util.HashSet<Thread>();
+
+	/** Whether a thread runs the game's code (the loader, the view's ticker, the downloads). */
+	static boolean game(Thread t) {
+		for (StackTraceElement e : t.getStackTrace()) {
+			if (e.getClassName().matches("(mgm|melvitra|engine|System\\.Interface|zero)\\..*")) return true;
+		}
+		return false;
 	}
 
 	/** Ends the run: the game's threads stop, the game server closes, the link and settings are undone. */
@@ -179,9 +272,14 @@ public class Play {
 		MainMenu.bExitThread = true;
 		if (game != null) game.stop();
 		payUrl(sPayWas);
-		try {
-			Thread.sleep(150);
-		} catch (InterruptedException e) {
+		// the game's own threads see the flags and end before the next run sets them back
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (threadsWere.contains(t) || t == Thread.currentThread() || t.getName().equals("NetFast") || !game(t)) continue;	// the link idles (bAllow)
+			try {
+				t.join(10000);
+			} catch (InterruptedException e) {
+			}
+			if (t.isAlive()) throw new AssertionError("the game's thread " + t.getName() + " did not end");
 		}
 		LeadPage.bProcThread = true;
 		MainMenu.bExitThread = false;
@@ -199,7 +297,9 @@ public class Play {
 	/** One tick of the GL thread, then the UI thread's queue (the process ends where the game exits). */
 	public void frame() {
 		if (bExited) return;
+		if (!bMade && GmPlay.bInited) make();
 		canvas.onDrawFrame(gl);
+		canvas.bIsRunning = true;
 		idle();
 		try {
 			Thread.sleep(20);
@@ -391,6 +491,34 @@ public class Play {
 		run("set ysy_et_uid " + account + "\nset ysy_et_pwd " + password + "\nclick ysy_btn_login");
 		until(() -> state(0) == 800 || state(0) == 600, 500);
 		frames(3);
+		return this;
+	}
+
+	/** From launch into the game (see toMap), the new role carrying these goods (tid, count pairs; none: the server's own). */
+	public static Play enter(int... goods) throws Exception {
+		Play p = servers();
+		if (goods.length > 0) p.game.iStartGoods = goods;
+		p.start();
+		return p.toMap();
+	}
+
+	/**
+	 * From the started game onto the map (2000): logs in, creates a role with the name the screen gives, enters; closes
+	 * the first-time tip and takes the guide it asks for, if the server has one (light the activity button, a closing word).
+	 */
+	public Play toMap() {
+		toLogin().login(ACCOUNT, PASSWORD);
+		run("tap 546 278\ntap 1190 640");
+		if (settle() != 600) throw new AssertionError("no role to create; stack " + stack());
+		run("tap 1148 326\ntap 730 658");
+		until(() -> shows("536,657 ") && !shows("角  色  昵  称"), 100);
+		run("tap 1190 640");
+		until(() -> state(0) == 3340, 500);
+		tapText("确定");
+		until(() -> game.received(3035).stream().anyMatch(g -> java.nio.ByteBuffer.wrap(g.body).getInt() == 21), 100);	// its ask (s_SeverEvent 21)
+		for (int i = 0; i < 10 && BeginersGuide.bg.iGuideing == -1; i++) frame();
+		if (BeginersGuide.bg.iGuideing != -1) run("tap 44 129\ntap 640 700\nback");
+		if (state(0) != 2000) throw new AssertionError("not on the map; stack " + stack());
 		return this;
 	}
 

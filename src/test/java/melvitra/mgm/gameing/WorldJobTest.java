@@ -8,8 +8,6 @@ import map.MapManager;
 
 import melvitra.mgm.gameing.fast.SteeringWheel;
 import melvitra.mgm.gameing.fast.SystemOperate;
-import melvitra.mgm.gameing.help.BeginersGuide;
-import melvitra.mgm.gameing.help.MySelect;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -33,26 +31,6 @@ public class WorldJobTest {
 	@After
 	public void close() {
 		if (p != null) p.close();
-	}
-
-	/** From launch: log in, create a role, enter the map, take the first-time help and its guide. */
-	public static Play enter() throws Exception {
-		Play p = Play.launch();
-		// a new process: the map's NPC dialogs and the server's choice dialog start closed, drawn by this run's renderer
-		MapManager.mm = new MapManager();
-		MySelect.ms = new MySelect();
-		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		p.settle();
-		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
-		p.until(() -> p.state(0) == 3340, 1000);
-		p.tapText("确定");
-		// the guide it asks for, if the server has one: light the activity button, then a closing word
-		p.until(() -> !p.game.received(3035).isEmpty(), 100);
-		for (int i = 0; i < 20 && BeginersGuide.bg.iGuideing == -1; i++) p.frame();
-		if (BeginersGuide.bg.iGuideing != -1) p.run("tap 44 129\ntap 640 700\nback");
-		assertEquals(2000, p.state(0));
-		return p;
 	}
 
 	/** The first n ints of the last message the server received with this id. */
@@ -93,7 +71,7 @@ public class WorldJobTest {
 
 	@Test
 	public void walksByTapAndWheelThroughAPortalAndIsMoved() throws Exception {
-		p = enter();
+		p = Play.enter();
 		int x0 = GmMe.me.iX, y0 = GmMe.me.iY;
 		// a tap on the ground walks there, and the server is told where to
 		p.run("tap " + at(x0 + 300, y0));
@@ -126,7 +104,7 @@ public class WorldJobTest {
 
 	@Test
 	public void nearbyPlayerComesMovesIsPickedAndLeaves() throws Exception {
-		p = enter();
+		p = Play.enter();
 		p.game.addRole("other", 1, 101, "路人甲", 0, 0);
 		int rid = GmMe.me.iRid + 1, x = GmMe.me.iX + 250, y = GmMe.me.iY;
 		// comes: walk target, name, facing
@@ -170,7 +148,7 @@ public class WorldJobTest {
 
 	@Test
 	public void talksPicksAnAnswerBuysAndSellsBack() throws Exception {
-		p = enter();
+		p = Play.enter();
 		// the village head asks a question; 告辞 declines
 		p.run("tap " + at(480, 370));
 		p.until(() -> p.shows("告辞"), 200);

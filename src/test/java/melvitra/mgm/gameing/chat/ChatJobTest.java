@@ -23,29 +23,9 @@ public class ChatJobTest {
 		if (p != null) p.close();
 	}
 
-	/** From launch into the game with a new role (the first-time guide closed), the chat emptied. */
-	public static Play enter() throws Exception {
-		return enter(null);
-	}
-
-	/** The same, the role carrying these goods (tid, count pairs) if not null. */
-	public static Play enter(int[] goods) throws Exception {
-		Play p = Play.launch();
-		if (goods != null) p.game.iStartGoods = goods;
-		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		p.until(() -> p.state(0) == 600, 300);
-		p.run("tap 1148 326\nframes 10\ntap 730 658\nframes 10\ntap 1190 640");
-		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && p.texts().size() > 8, 800);
-		if (p.state(0) == 3340) p.tapText("确定");
-		p.until(() -> p.state(0) == 2000, 100);
-		SingleChatFrame.chat.iMessageCount = 0;
-		return p;
-	}
-
 	@Test
 	public void sendsOnAChannelLinksAGoodsAndAPetAndWatchesThem() throws Exception {
-		p = enter();
+		p = Play.enter();
 		GameTrade.givePet(p.game, 1, "小狐狸");
 		// an empty line is not sent; the team channel without a team is refused by the server
 		p.run("tap 30 690");
@@ -99,7 +79,7 @@ public class ChatJobTest {
 
 	@Test
 	public void shoutsOnTheSpeaker() throws Exception {
-		p = enter(new int[] {101, 5, 122, 2});
+		p = Play.enter(101, 5, 122, 2);
 		p.run("tap 985 680");
 		assertEquals(3130, p.state(0));
 		// the speaker (bag slot 1) tapped twice is used: its screen, where an empty line is refused

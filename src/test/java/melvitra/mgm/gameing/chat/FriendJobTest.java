@@ -113,7 +113,7 @@ public class FriendJobTest {
 
 	@Test
 	public void findsAddsAndChatsWithAFriend() throws Exception {
-		p = ChatJobTest.enter();
+		p = Play.enter();
 		peer = new Peer(p.game.port(), "好友甲");
 		// find: a name nobody has, then the friend's; the card's 好友 adds the friend (2021)
 		p.run("tap 1240 595");
@@ -167,10 +167,9 @@ public class FriendJobTest {
 
 	@Test
 	public void mailsTheBattleTeam() throws Exception {
-		p = ChatJobTest.enter();
+		p = Play.enter();
 		peer = new Peer(p.game.port(), "队友乙");
 		// the battle team as job 6 makes it: I create it, the peer applies, I agree; then its member list
-		MyFT.mft.iFTid = 0;
 		GmProtocol.pt.s_GetCodeReward(10, "飞虎");
 		p.until(() -> MyFT.mft.iFTid > 0, 200);
 		Peer.send(peer.s, 3014, 10, MyFT.mft.iFTid, 0);

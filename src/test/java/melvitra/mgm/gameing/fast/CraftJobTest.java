@@ -35,7 +35,7 @@ public class CraftJobTest {
 
 	@Test
 	public void alchemyTakesARecipeAndItsHerbs() throws Exception {
-		p = MallJobTest.enter();
+		p = Play.enter();
 		// the guild's alchemy skill at level 1 (as learning it in the guild gives it), and ingots
 		p.game.push(2004, (short) 0, (short) 1, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
 		GameRole.earn(p.game, 1, 0, 100);

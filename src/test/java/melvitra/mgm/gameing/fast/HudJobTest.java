@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
-import melvitra.mgm.gameing.chat.ChatJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -34,7 +33,7 @@ public class HudJobTest {
 
 	@Test
 	public void runsTheQuickOperations() throws Exception {
-		p = ChatJobTest.enter();
+		p = Play.enter();
 		// the bar folds away and opens again
 		p.run("tap 1240 680\nframes 10");
 		assertFalse(p.shows("背包"));

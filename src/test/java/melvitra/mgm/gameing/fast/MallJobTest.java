@@ -8,7 +8,6 @@ import com.veltafen.app.paysdk.domain.OrderInfo;
 
 import android.content.Intent;
 
-import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
@@ -31,24 +30,6 @@ public class MallJobTest {
 		if (p != null) p.close();
 	}
 
-	/** From launch onto the map with a new role, the first-time guide closed. */
-	public static Play enter() throws Exception {
-		Play p = Play.launch().toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		p.settle();
-		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
-		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && p.shows("商城"), 500);
-		p.frames(20);	// the welcome of a first entry comes with the map
-		// a player who has had the first guide (it would hold every touch but the activity button's)
-		int was = XRecordFast.iGuideFlags[74 / 32];
-		XRecordFast.iGuideFlags[74 / 32] |= 1 << (74 % 32);
-		if (p.state(0) == 3340) p.tapText("确定");
-		assertEquals(2000, p.state(0));
-		p.frames(3);
-		XRecordFast.iGuideFlags[74 / 32] = was;	// it is not asked for again: the record is left as it was
-		return p;
-	}
-
 	/** Picks an answer of the NPC's choice dialog (its text starts at the left edge of the row). */
 	public static void answer(Play p, String text) {
 		int[] w = p.where(text);
@@ -62,7 +43,7 @@ public class MallJobTest {
 
 	@Test
 	public void browsesAndBuysOnlyWithIngots() throws Exception {
-		p = enter();
+		p = Play.enter();
 		mall();
 		assertEquals(101, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
 		// with no ingots the buy is refused before anything is sent
@@ -86,7 +67,7 @@ public class MallJobTest {
 
 	@Test
 	public void rechargeOpensThePayScreenWithTheOrderAndStaysUnpaid() throws Exception {
-		p = enter();
+		p = Play.enter();
 		mall();
 		p.tapText("充  值");
 		p.step("tap 260 150");	// ￥10
@@ -108,7 +89,7 @@ public class MallJobTest {
 
 	@Test
 	public void dungeonMallTradesPoints() throws Exception {
-		p = enter();
+		p = Play.enter();
 		// the dungeon mall keeper's dialog
 		p.game.push(2061, 3061, "副本商店老板", (byte) 1, "副本商店");
 		p.until(() -> p.shows("副本商店"), 100);

@@ -49,8 +49,8 @@ public class FightJobTest {
 
 	@Test
 	public void fightsWithEachCommandAndEscapes() throws Exception {
-		p = enter();
-		ft = XFight.ft = new XFight();	// made on the first map drawn, with this run's renderer
+		p = Play.enter();
+		ft = XFight.ft;
 		// a role of the first school who learned its first skill
 		p.game.push(2002, s(1), 0, 100, 80, s(0), s(100), s(100), 1000, 0, 0, 0, b(1), s(0), s(0), s(0), s(0), s(0));
 		p.game.push(2003, s(1), s(0), s(0), s(0), s(0), s(0));
@@ -94,8 +94,8 @@ public class FightJobTest {
 
 	@Test
 	public void watchesAnotherThenSummonsThePetAndFightsOnAutoToTheEnd() throws Exception {
-		p = enter();
-		ft = XFight.ft = new XFight();	// made on the first map drawn, with this run's renderer
+		p = Play.enter();
+		ft = XFight.ft;
 		// a pet the role owns
 		Object[] pet = new Object[35];
 		Object[] head = {b(1), 77, s(1), "小狐", s(1), 0, s(100), s(50), s(100)};

@@ -49,7 +49,7 @@ public class FTeamJobTest {
 
 	@Test
 	public void leaderCreatesFundsAndRunsTheTeam() throws Exception {
-		p = MallJobTest.enter();
+		p = Play.enter();
 		XStat.x_stat.PushStat(4100);
 		p.frames(2);
 		p.tapText("创建");	// no name
@@ -95,7 +95,7 @@ public class FTeamJobTest {
 
 	@Test
 	public void applicationsTransferLeaveAndApply() throws Exception {
-		p = MallJobTest.enter();
+		p = Play.enter();
 		XStat.x_stat.PushStat(4100);
 		p.run("tap 640 360\ntype 飞龙");
 		p.tapText("创建");

@@ -21,19 +21,14 @@ public class FuBenJobTest {
 		if (p != null) p.close();
 	}
 
-	/** From launch to the map with a new role at the given level (the server's 2002), the first guide closed. */
+	/** From launch to the map with a new role at the given level (the server's 2002). */
 	public static Play enter(int lev) throws Exception {
 		return enter(Play.launch(), lev);
 	}
 
 	/** The same from a started game. */
 	public static Play enter(Play p, int lev) throws Exception {
-		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		p.settle();
-		p.run("tap 1148 326\ntap 730 658\ntap 1190 640");
-		p.until(() -> p.state(0) == 3340, 600);
-		p.tapText("确定");
+		p.toMap();
 		GameRole.earn(p.game, lev, 0, 0);
 		p.until(() -> melvitra.mgm.gameing.me.GmMe.me.rbs.iLev == lev, 100);
 		return p;

@@ -60,7 +60,6 @@ public class HelpJobTest {
 		Play.update().posts.add(new Object[] {"别服公告", "只给另一个服", "2026-12-16", "运营团队", 999});
 		p.start();
 		p.toLogin();
-		GamePost.gp = new GamePost();	// a new process fetches the post again
 		enter(p, 40);
 		// the post of this server only
 		p.until(() -> p.shows("今晚十点停服维护一小时"), 100);

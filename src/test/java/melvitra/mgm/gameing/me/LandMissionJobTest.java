@@ -23,7 +23,7 @@ public class LandMissionJobTest {
 
 	@Test
 	public void picksLandAndPlants() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		// the land list the server opens (as an NPC does)
 		p.game.push(2153, (byte) 2, "沃土", "山地");
 		p.until(() -> p.state(0) == 3360 && p.shows("山地"), 50);
@@ -44,7 +44,7 @@ public class LandMissionJobTest {
 
 	@Test
 	public void listsMissionsAndShowsTheirDetail() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		// no mission yet
 		p.run("tap 1070 680");
 		assertEquals(2700, p.state(0));

@@ -5,11 +5,7 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.gameing.me.goods.MyGoods;
-import melvitra.mgm.gameing.me.mission.MyMission;
 import melvitra.mgm.gameing.me.pet.MyPets;
-import melvitra.mgm.gameing.me.shop.MyBuy;
-import melvitra.mgm.gameing.me.shop.MySell;
-import melvitra.mgm.gameing.me.trade.MyTrade;
 
 import engine.PackageTools;
 
@@ -29,33 +25,6 @@ public class PetJobTest {
 	@After
 	public void close() {
 		if (p != null) p.close();
-	}
-
-	/** From launch to the map with a new role, the first-time guide closed. */
-	static Play entered() throws Exception {
-		return entered(Play.servers());
-	}
-
-	/** The same, with servers set up beforehand. */
-	static Play entered(Play p) throws Exception {
-		p.start();
-		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		assertEquals(600, p.settle());
-		p.run("tap 1148 326\ntap 730 658");
-		p.until(() -> p.texts().toString().contains("536,657 ") && !p.shows("角  色  昵  称"), 100);
-		p.run("tap 1190 640");
-		// a new role is first greeted by the helper (3340)
-		p.until(() -> p.state(0) == 3340, 500);
-		p.tapText("确定");
-		assertEquals(2000, p.state(0));
-		// the first guide: tap where it points
-		p.frames(10);
-		if (p.shows("点击活动查看每日活动")) p.run("tap 45 170");
-		// as in a new process: no stall, trade or mission left from an earlier test (one class loader)
-		MyBuy.mb.bBuying = MySell.ms.bSelling = MySell.ms.bShow = MyTrade.bCheckTradeing = false;
-		MyMission.m.iMissionCount = 0;
-		return p;
 	}
 
 	/** Types a number on the open number pad (1-3, 4-6 and 0, 7-9 and OK, laid out from its OK) and taps OK. */
@@ -80,7 +49,7 @@ public class PetJobTest {
 
 	@Test
 	public void renamesFightsFollowsAddsPointsFeedsAndReleases() throws Exception {
-		p = entered();
+		p = Play.enter();
 		int pid = GameTrade.givePet(p.game, 1, "阿狐");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
 		p.run("tap 1050 40\ntap 510 135\ntype 小白");
@@ -133,7 +102,7 @@ public class PetJobTest {
 
 	@Test
 	public void storesAPetAndTakesItOut() throws Exception {
-		p = entered();
+		p = Play.enter();
 		int pid = GameTrade.givePet(p.game, 2, "石头");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
 		// the pet keeper opens the storage
@@ -157,9 +126,7 @@ public class PetJobTest {
 
 	@Test
 	public void washesThePointsAdded() throws Exception {
-		p = Play.servers();
-		p.game.iStartGoods = new int[] {101, 5, 160, 1};
-		entered(p);
+		p = Play.enter(101, 5, 160, 1);
 		int pid = GameTrade.givePet(p.game, 1, "阿狐");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
 		// a point to 体质 first

@@ -34,7 +34,7 @@ public class ShopJobTest {
 
 	@Test
 	public void opensListsRenamesAndClosesTheStall() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		int pid = GameTrade.givePet(p.game, 2, "石头");
 		// 10 levels are needed
 		p.run("tap 1240 600");
@@ -85,7 +85,7 @@ public class ShopJobTest {
 	@Test
 	@Config(shadows = TextBounds.class)
 	public void buysFromAnotherPlayersStall() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		p.game.addRole("other", 1, 101, "王五", 0, 0);
 		int rid = GmMe.me.iRid + 1;
 		GameTrade.stall(p.game, rid, "杂货摊", 101, 3, 20);

@@ -44,7 +44,7 @@ public class TradeJobTest {
 
 	@Test
 	public void tradesToTheEnd() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		int rid = near(p, "张三", 600, 300), gid = MyGoods.mg.goods[2][0].iGid;
 		offer("100");
 		assertArrayEquals(new int[] {1, gid, 1, 0, 0, 0, 0, 0, 0, 0, 100}, PetJobTest.ints(p.game, 3040));
@@ -58,7 +58,7 @@ public class TradeJobTest {
 
 	@Test
 	public void moneyOverWhatIsOwnedStopsAtItAndTheTradeIsCancelled() throws Exception {
-		p = PetJobTest.entered();
+		p = Play.enter();
 		near(p, "李四", 600, 300);
 		offer("5000");
 		assertTrue(p.shows("860,362 1000"));

@@ -76,8 +76,6 @@ public class SettingsJobTest {
 		assertEquals(2, p.game.received(3021).size());	// "teris" asks the server nothing
 		// a restart (a new process) reads them back from the record
 		p.close();
-		SystemOperate.iMusic = SystemOperate.iSound = SystemOperate.iPictureQuality = 0;
-		SystemOperate.iNearRoleCount = 25;
 		p.game = standin.GameServer.start(0);
 		System.setProperty("syzj.game.port", "" + p.game.port());
 		p.start();
