@@ -238,6 +238,7 @@ public class Play {
 		MySell.sp = null;
 		Arrays.fill(PetsFrame.btn_skilllist, null);
 		Arrays.fill(WatchOn.btn_skilllist, null);
+		unscaleFight();
 		try {
 			for (String n : SINGLETONS) {
 				Class<?> c = Class.forName(n);
@@ -560,5 +561,21 @@ public class Play {
 		lastStack = s;
 		lastTop = t;
 		lastTexts = now;
+	}
+
+	/** XFight's constructor scales its static layout tables (once a process): their own values before it is made again. */
+	public static void unscaleFight() {
+		for (int i = 0; i < 2; i++) {
+			for (int j = 0; j < 5; j++) {
+				XFight.basepos[i][j][0] /= 80;
+				XFight.basepos[i][j][1] /= 80;
+			}
+		}
+		for (int i = 0; i < 12; i++) {
+			for (int j = 0; j < 5; j++) {
+				XFight.zhenpos[i][j][0] /= 80;
+				XFight.zhenpos[i][j][1] /= 25;
+			}
+		}
 	}
 }

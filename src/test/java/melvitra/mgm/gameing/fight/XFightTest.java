@@ -26,6 +26,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
+import System.Interface.syzj.Play;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,7 @@ public class XFightTest {
 		XFightSpecialSkill.xss=new XFightSpecialSkill();
 		XFightGoods.xfg=new XFightGoods();
 		AutoFightFrame.aff=new AutoFightFrame();
+		Play.unscaleFight();
 		ft=XFight.ft=new XFight();
 		AutoFightFrame.aff.iAutoFightLast=0;
 	}
@@ -215,9 +218,7 @@ public class XFightTest {
 	public void attackSendsRoleThenPet() throws Exception {
 		Start(XFight.FIGHTWITH_NPC,0);
 		Frames(8);	// fade in; touches wait for it
-		System.out.println("DBG alpha "+ft.iAlphaEffect+" scrw "+GmConfig.SCRW+" sysw "+GmConfig.SYSW+" stat "+ft.iFightStat+" my "+ft.iMyPos+" auto "+AutoFightFrame.aff.iAutoFightLast+" m "+ft.getfm(21).iX+","+ft.getfm(21).iY+" x "+melvitra.mgm.XStat.x_stat.iXStat+" pt "+GmProtocol.pt+" ntf "+melvitra.mgm.GmPlay.xntf); //DBG
 		TapMember(21);
-		System.out.println("DBG after stat "+ft.iFightStat); //DBG
 		assertArrayEquals(new int[]{0,0,0,21},Sent());
 		assertEquals(10,ft.iFightStat);	// the pet's turn
 		assertNull(Sent(300));

@@ -10,7 +10,6 @@ import engine.PackageTools;
 
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.help.ExtHelp.ExtHelp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,21 +29,10 @@ public class RoleJobTest {
 		if (p != null) p.close();
 	}
 
-	/** From launch: logs in, creates a role with a random name and stands on the map (2000). */
+	/** From launch onto the map (Play.enter), a player who has seen every guide. */
 	static Play enter(int... goods) throws Exception {
-		Play p = Play.launch();
-		if (goods.length > 0) p.game.iStartGoods = goods;
-		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
-		p.run("tap 546 278\ntap 1190 640");
-		p.settle();
-		p.run("tap 1148 326\ntap 730 658");
-		p.until(() -> p.shows("536,657 ") && !p.shows("角  色  昵  称"), 100);
-		p.run("tap 1190 640");
-		// the first-time tip (3340) comes once the map is up, its queue kept from an earlier run
-		p.until(() -> p.state(0) == 3340 || p.state(0) == 2000 && ExtHelp.iHead >= ExtHelp.iTall && ExtHelp.iTall > 0, 500);
+		Play p = Play.enter(goods);
 		java.util.Arrays.fill(XRecordFast.iGuideFlags, -1);	// a player who has seen every guide
-		if (p.state(0) == 3340) p.tapText("确定");
-		p.frames(3);
 		if (Boolean.getBoolean("role.print")) p.out = System.out;
 		return p;
 	}
