@@ -12,9 +12,12 @@ import engine.graphics.XImgFast;
 import engine.network.NetFast;
 import engine.sound.WavFast;
 
+import System.Interface.syzj.Play;
+
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.fast.SystemOperate;
 import melvitra.mgm.gameing.me.GmMe;
 
 import java.io.DataInputStream;
@@ -25,8 +28,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-
-import System.Interface.syzj.Play;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,10 @@ public class XFightTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the screen a new process has (an earlier test may have changed the settings)
+		SystemOperate.iScreenLS=SystemOperate.iSameRate=0;
+		GmConfig.SCRW=GmConfig.SYSW=1280;
+		GmConfig.SCRH=GmConfig.SYSH=720;
 		File dir=new File(RuntimeEnvironment.getApplication().getCacheDir(),"sd");
 		GameData.sSDTo=dir.getPath()+"/";
 		M3DFast.xm3f.imf=new XImgFast(RuntimeEnvironment.getApplication());
