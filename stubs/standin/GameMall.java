@@ -151,7 +151,8 @@ public class GameMall implements GameServer.Part {
 					f.add("副本积分兑换");
 					c.send(2408, f.toArray());
 				} else if (sel == FT_NPC) {
-					if (ans == 0 && t == null) c.send(2600, "你还没有加入战队");
+					if (ans == 3) c.send(2068, GameServer.b(9));	// 创建战队: CreateFT
+					else if (ans == 0 && t == null) c.send(2600, "你还没有加入战队");
 					else if (ans == 0) frame(c, t, teams);
 					else if (ans == 1) rank(c, t, teams, 0);
 					else if (ans == 2 && t != null) members(c, t);

@@ -19,6 +19,16 @@ class GameWorld implements GameServer.Part {
 	static final int RECOVER = 50;
 	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
+	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
+	static final int SMITH = 1004, FAIRY = 1005, MASTER = 1006;
+	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化"},
+			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力"}, {MASTER, "徒儿有何事？", "学习技能", "改名"}};
+	/** Each answer's frame, in TALKS' order (the merchant's 购买 and 出售 are his shop and 2067). */
+	static final int[][] FRAMES = {{-1, -1, 2, 5}, {6, 7, 8}, {3, 4}, {0, 1}};
+	/** NPCs that open another part's choice dialog (2061): the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
+	static final Object[][] SELECTS = {{1007, GameGuild.GUILDNPC, "我是帮派总管，有什么可以帮你？", "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名"},
+			{1008, GameMall.FT_NPC, "战队管理员", "我的战队", "战队排行", "战队成员", "创建战队"}, {1009, GameMall.FUBEN_NPC, "副本商店老板", "副本商店"},
+			{1010, GameGuild.HELPNPC, "有什么不懂的吗？", "新手帮助", "每日签到"}};
 
 	static final class Fight {
 		int hp = 150, pet;	// the enemy's HP, the pet summoned (pid), 0 none
@@ -43,6 +53,14 @@ class GameWorld implements GameServer.Part {
 			ws.put(c.role.rid, w);
 		}
 		return w;
+	}
+
+	/** A dialog's fields from t[first-1] on: its id, its text, the count of answers, the answers. */
+	static Object[] dialog(Object[] t, int first) {
+		List<Object> f = new ArrayList<Object>(java.util.Arrays.asList(t).subList(first - 1, first + 1));
+		f.add(GameServer.b(t.length - first - 1));
+		f.addAll(java.util.Arrays.asList(t).subList(first + 1, t.length));
+		return f.toArray();
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
@@ -75,12 +93,20 @@ class GameWorld implements GameServer.Part {
 			}
 			if (op == 3) {	// reached an NPC
 				if (a == HEAD) c.send(2061, SELECT_SPAR, "年轻人，来切磋一下吗？", GameServer.b(2), "切磋", "告辞");
-				else if (a == SHOP) c.send(2062, a, "客官要买还是要卖？", GameServer.b(2), "购买", "出售");
+				for (Object[] t : TALKS) {
+					if ((Integer) t[0] == a) c.send(2062, dialog(t, 1));
+				}
+				for (Object[] t : SELECTS) {
+					if ((Integer) t[0] == a) c.send(2061, dialog(t, 2));
+				}
 				return true;
 			}
-			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, 出售 the recover window
+			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, 出售 the recover window, the others a screen
 				if (a == SHOP && b == 0) shop(c);
 				else if (a == SHOP && b == 1) c.send(2067);
+				for (int i = 0; i < TALKS.length; i++) {
+					if ((Integer) TALKS[i][0] == a && b >= 0 && b < FRAMES[i].length && FRAMES[i][b] >= 0) c.send(2068, GameServer.b(FRAMES[i][b]));
+				}
 				return true;
 			}
 			if (op == 20 && a == SELECT_SPAR) {	// an answer of its choice dialog (other dialogs are other parts')

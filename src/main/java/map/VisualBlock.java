@@ -9,7 +9,9 @@ import engine.graphics.M3DFast;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
+import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.pet.jj.MergeZR;
 
 /*
  * The NPCs of the map. Those standing there for good are rows of data/npc.dat (row id = npc id):
@@ -21,6 +23,7 @@ import melvitra.mgm.gameing.me.GmMe;
  *   2063 clearnpc I npcid                                     the NPC leaves
  *   2065 npcmove  I npcid, I x, I y                           the NPC walks there
  * (and, for a shop NPC, 2064 its goods for sale (NpcShop) and 2067, no fields, its recover window (MyRecover)).
+ *   2068 npcframe B frame                                     the NPC opens one of its screens (see npcframe)
  * The client tells the server with s_SeverEvent(3, npcid, 0, 0, 0) that the player reached the
  * NPC he went to (and its talk opened), and with s_SeverEvent(4, npcid, answer, 0, 0) which
  * answer of an npctalk dialog he picked.
@@ -105,6 +108,18 @@ public class VisualBlock {
 	public void clearnpc(PackageTools pls) {
 		int j = find(pls.GetNextInt());
 		if (j >= 0) vbs[j] = null;
+	}
+
+	/**
+	 * Packet 2068: [byte frame], an NPC opening one of its screens: 0 LearnSkill (2600), 1 ChangeName (3270),
+	 * 2 GoodsStoreFrame (3150), 3 JJPet (4110), 4 MergeZR (4111, through its Open, which checks the bag first),
+	 * 5 CreateShop (4200), 6 MakeEquip (5000), 7 CameoOperate (5010), 8 ImproveEquip (5020), 9 CreateFT (4100).
+	 */
+	public void npcframe(PackageTools pls) {
+		int f = pls.GetNextByte();
+		int[] stat = {2600, 3270, 3150, 4110, 4111, 4200, 5000, 5010, 5020, 4100};
+		if (f == 4) MergeZR.Open();
+		else if (f >= 0 && f < stat.length && XStat.x_stat.iXStat != stat[f]) XStat.x_stat.PushStat(stat[f]);
 	}
 
 	public void npcmove(PackageTools pls) {

@@ -1464,6 +1464,11 @@ public class GmPlay
 						XStat.x_stat.PushStat(XStat.GS_MYRECOVER);
 						break;
 					}
+					case 2068://NPC功能界面
+					{
+						MapManager.mm.vbk.npcframe(pls);
+						break;
+					}
 					case 2069://新增烟花
 					{
 						int x1=pls.GetNextInt();

@@ -7,12 +7,13 @@ import engine.graphics.M3DFast;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.chat.privatechat.PrivateChat;
+import melvitra.mgm.gameing.me.goods.GiveGoods;
 import melvitra.mgm.gameing.me.shop.MyBuy;
 
 /**
  * The pick list of a tap on players or stalls (Gameing fills it): type 2 a team leader, 4 another
  * player, 3 a stall. A stall opens its goods; a player gets a menu: look at him, ask to join his
- * team (leader) or invite him to the player's, trade, whisper, and watch his fight while he fights.
+ * team (leader) or invite him to the player's, trade, give him goods or money, whisper, and watch his fight while he fights.
  */
 public class NearBy {
 	static final int MAXSELECT = 16;
@@ -21,7 +22,7 @@ public class NearBy {
 	String[] sName = new String[MAXSELECT];
 	NearRole[] nrs = new NearRole[MAXSELECT];
 	int iPoint = -1;			//选中的条目,-1显示名单
-	String[] sOps = new String[5];
+	String[] sOps = new String[6];
 	int iOpCount;
 	int iX = GmConfig.SCRW / 2 + 160, iY = 160, iW = 240, iRowH = 46;
 
@@ -46,6 +47,7 @@ public class NearBy {
 		sOps[iOpCount++] = "查看";
 		sOps[iOpCount++] = iType[iPoint] == 2 ? "申请入队" : "邀请入队";
 		sOps[iOpCount++] = "交易";
+		sOps[iOpCount++] = "给予";
 		sOps[iOpCount++] = "私聊";
 		if (nrs[iPoint].iFighting == 1) sOps[iOpCount++] = "观战";
 		return iOpCount;
@@ -85,6 +87,7 @@ public class NearBy {
 			else if (op.equals("申请入队")) GmProtocol.pt.s_TeamOperate(3, rid, 0);
 			else if (op.equals("邀请入队")) GmProtocol.pt.s_TeamOperate(6, rid, 0);
 			else if (op.equals("交易")) GmProtocol.pt.s_Trade(0, rid, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+			else if (op.equals("给予")) GiveGoods.GiveTo(rid, nrs[iPoint].sName);
 			else if (op.equals("私聊")) PrivateChat.OpenChat(0, rid, nrs[iPoint].sName);
 			else GmProtocol.pt.s_WatchFight(0, rid);
 		}
