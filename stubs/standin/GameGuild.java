@@ -235,7 +235,7 @@ public class GameGuild implements GameServer.Part {
 		return true;
 	}
 
-	Guild guildOf(St s, GameServer.Role r) {
+	static Guild guildOf(St s, GameServer.Role r) {
 		for (Guild x : s.guilds) {
 			if (x.members.contains(r)) return x;
 		}

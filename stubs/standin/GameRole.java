@@ -51,7 +51,7 @@ public class GameRole implements GameServer.Part {
 		St s = v.st.get(r.rid);
 		if (s == null) {
 			v.st.put(r.rid, s = new St());
-			for (int i = 0; i + 1 < g.iStartGoods.length; i += 2) s.goods.put(r.rid * 100 + i / 2 + 1, new int[] {g.iStartGoods[i], 2, i / 2, g.iStartGoods[i + 1]});
+			for (int i = 0; i + 1 < g.iStartGoods.length; i += 2) s.goods.put(r.rid * 100 + i / 2 + 1, GameSocial.made(new int[] {g.iStartGoods[i], 2, i / 2, g.iStartGoods[i + 1]}));
 			for (String t : START_TITLES) s.titles.add(t);
 			for (int i = 0; i < 3; i++) s.sets.add(new ArrayList<int[]>());
 		}
@@ -473,7 +473,9 @@ public class GameRole implements GameServer.Part {
 	}
 
 	static Object[] add(int gid, int[] x) {
-		return new Object[] {GameServer.b(1), gid, GameServer.s(x[0]), 0, GameServer.b(x[1]), GameServer.b(x[2]), GameServer.b(x[3]), 0, 0, 0, 0, 0, 0, 0, 0};
+		Object[] f = {GameServer.b(1), gid, GameServer.s(x[0]), 0, GameServer.b(x[1]), GameServer.b(x[2]), GameServer.b(x[3]), 0, 0, 0, 0, 0, 0, 0, 0};
+		for (int k = 4; k < x.length; k++) f[3 + k] = x[k];	// its attributes, if it has them
+		return f;
 	}
 
 	static int free(St s, int oid) {
@@ -494,7 +496,7 @@ public class GameRole implements GameServer.Part {
 			f.add(GameServer.s(x[0]));
 			f.add(GameServer.b(x[2]));
 			f.add(GameServer.b(x[3]));
-			for (int k = 0; k < 8; k++) f.add(0);
+			for (int k = 0; k < 8; k++) f.add(4 + k < x.length ? x[4 + k] : 0);
 		}
 		f.add(-1);
 		c.send(oid == 4 ? 2046 : 2040, f.toArray());

@@ -437,7 +437,7 @@ public class GameServer {
 				f.add(s(iStartGoods[i]));
 				f.add(b(i / 2));
 				f.add(b(iStartGoods[i + 1]));
-				for (int k = 0; k < 8; k++) f.add(0);
+				for (int k = 0; k < 8; k++) f.add(GameSocial.att(iStartGoods[i], k));
 			}
 			f.add(-1);
 			c.send(2040, f.toArray());

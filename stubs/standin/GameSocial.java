@@ -1,13 +1,16 @@
 // Part of the stand-in game server (see GameServer): the answers for chat, friends and private messages, the HUD's quick operations.
-// Chat lines (2020) go back to the players of the channel with the sender's links; private lines (2022) to the one player, or
-// to the sender's battle team (rid 10001). Friends are kept per server and role; the switches (s_setflag 2) are the bits of
-// flag 2 that GameRole keeps; the life skills make a goods in the bag (GameRole's bag) for 10 power; the quick heal fills HP
-// and MP; 遁地术 moves to the school's gate. Watching (3046) shows a linked goods or pet, or finds a player by id or name.
+// Chat lines (2020) go back to the players of the channel (the sender's team, school, guild, or all) with the sender's links;
+// private lines (2022) to the one player, or to the sender's battle team (rid 10001). Friends are kept per server and role; the
+// switches (s_setflag 2) are the bits of flag 2 that GameRole keeps; the life skills make a goods in the bag (GameRole's bag)
+// for 10 power; the quick heal fills HP and MP; 遁地术 moves to the school's gate. The smith's three (s_UseSkill 4 make,
+// 5 cameo, 6 improve) take what was put in and give back the made, set or improved equipment; goods carry attributes (ATTS:
+// what a new one of the kinds has). Watching (3046) shows a linked goods or pet, or finds a player by id or name.
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,24 @@ class GameSocial implements GameServer.Part {
 	/** What a life skill (s_UseSkill op) makes: op, tid. 1 forging, 2 smelting, 3 tailoring, 9 cooking. */
 	static final int[][] MAKES = {{1, 1}, {2, 10}, {3, 401}, {9, 101}};
 	static final int POWER = 10;
+	/** The attributes a new goods of these kinds has: tid, then attributes 0.. (a drawing: what it makes, its materials; the
+	 * tailoring token and a gem: their level). */
+	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {103, 1}, {104, 1}};
+	/** The equipment levels (goods column 9) the smith knows: tid, level (improving takes level/10 + stars + 1 charms). */
+	static final int[][] LEVEL = {{402, 10}};
+	static final java.util.Random RND = new java.util.Random();
+
+	static int att(int tid, int k) {
+		for (int[] a : ATTS) if (a[0] == tid) return k + 1 < a.length ? a[k + 1] : 0;
+		return 0;
+	}
+
+	/** A new goods {tid, oid, pos, count} with its kind's attributes after. */
+	static int[] made(int[] x) {
+		int[] y = Arrays.copyOf(x, 12);
+		for (int k = 0; k < 8; k++) y[4 + k] = att(x[0], k);
+		return y;
+	}
 
 	final Map<GameServer, Map<Integer, List<Integer>>> friends = new WeakHashMap<GameServer, Map<Integer, List<Integer>>>();
 
@@ -53,13 +74,13 @@ class GameSocial implements GameServer.Part {
 					f.add(GameServer.str(d));
 				}
 			}
-			GameRole.Team t = GameRole.teamOf(g, r.rid);
-			if (ch == 1 && t == null) {
-				c.send(2600, "你还没有加入队伍");
+			Object t = group(g, r, ch);
+			if (ch >= 1 && ch <= 3 && t == null) {
+				c.send(2600, NOGROUP[ch]);
 				return true;
 			}
 			for (GameServer.Conn o : g.connections()) {
-				if (o.role == null || ch == 1 && GameRole.teamOf(g, o.role.rid) != t) continue;
+				if (o.role == null || ch >= 1 && ch <= 3 && !t.equals(group(g, o.role, ch))) continue;
 				o.send(2020, f.toArray());
 			}
 			return true;
@@ -181,6 +202,10 @@ class GameSocial implements GameServer.Part {
 					c.send(2000, HOME[0], 0, HOME[1], HOME[2], "");
 					return true;
 				}
+				if (op >= 4 && op <= 6) {
+					smith(g, c, s, op, d);
+					return true;
+				}
 				if (op == 7) {
 					s.hp = s.mp = 99999;	// the client keeps them at most its maximum
 					GameRole.base(c, s);
@@ -209,6 +234,97 @@ class GameSocial implements GameServer.Part {
 		}
 		d.reset();
 		return false;
+	}
+
+	/** The smith: 4 make (drawing, token, luck, materials), 5 cameo (equipment or gem, gem or hammer 229), 6 improve (equipment, charms, puppet, luck). */
+	static void smith(GameServer g, GameServer.Conn c, GameRole.St s, int op, DataInputStream d) throws IOException {
+		int[][] in = new int[6][];
+		for (int i = 0; i < 6; i++) {
+			int gid = d.readInt();
+			int[] x = s.goods.get(gid);
+			if (x != null && x.length < 12) s.goods.put(gid, x = Arrays.copyOf(x, 12));
+			in[i] = x;
+		}
+		String msg;
+		int[] keep = null;	// the token, kept
+		if (op == 4) {
+			if (in[0] == null || in[0][0] != 97) {
+				c.send(2600, "请先放入装备制造图纸");
+				return;
+			}
+			int tid = in[0][4];
+			keep = in[1];
+			for (int[] x : in) if (x != null && x != keep) x[3]--;
+			give(g, c, s, made(new int[] {tid, 2, GameRole.free(s, 2), 1}));
+			msg = "打造成功";
+		} else if (op == 5) {
+			int[] e = in[0], m = in[1];
+			if (e == null || m == null) {
+				c.send(2600, "请放入装备和宝石");
+				return;
+			}
+			if (m[0] == 229) {	// the hammer takes the gems off
+				e[6] = 0;
+				m[3]--;
+				msg = "宝石已除去";
+			} else if (e[0] >= 101 && e[0] <= 105) {	// two gems of a kind and level make one a level higher
+				e[3]--;
+				m[3]--;
+				give(g, c, s, new int[] {e[0], 2, GameRole.free(s, 2), 1, e[4] + 1, 0, 0, 0, 0, 0, 0, 0});
+				msg = "合成成功";
+			} else {	// set into the half of its kind, or the empty one (attribute 2: two halves of kind*1000+level)
+				int t = (m[0] - 101) * 1000 + m[4], h1 = e[6] / 10000, h2 = e[6] % 10000;
+				if (h1 == 0 || h1 / 1000 == t / 1000) h1 = t;
+				else h2 = t;
+				e[6] = h1 * 10000 + h2;
+				m[3]--;
+				msg = "镶嵌成功";
+			}
+		} else {
+			int[] e = in[0];
+			if (e == null || in[1] == null) {
+				c.send(2600, "请放入装备和强化符");
+				return;
+			}
+			int lev = e[7] / 10000, need = lev + 1;
+			for (int[] l : LEVEL) if (l[0] == e[0]) need += l[1] / 10;
+			if (in[1][3] < need) {
+				c.send(2600, "强化符数量不足");
+				msg = null;
+			} else {
+				in[1][3] -= need;
+				for (int i = 2; i < 4; i++) if (in[i] != null) in[i][3]--;
+				if (RND.nextInt(100) < 115 - lev * 15 + (in[3] != null ? 20 : 0)) {
+					e[7] += 10000;
+					msg = "强化成功";
+				} else if (in[2] != null) msg = "强化失败，替身木偶保住了装备";
+				else {
+					e[3] = 0;
+					msg = "强化失败，装备损毁";
+				}
+			}
+		}
+		for (int[] x : in) {
+			if (x != null) GameRole.goods(c, s, x);	// the client took them all off: each comes back as it is, or goes
+		}
+		if (msg != null) c.send(2600, msg);
+	}
+
+	static void give(GameServer g, GameServer.Conn c, GameRole.St s, int[] x) {
+		int gid = GameRole.srv(g).nextGid++;
+		s.goods.put(gid, x);
+		c.send(2041, GameRole.add(gid, x));
+	}
+
+	static final String[] NOGROUP = {"", "你还没有加入队伍", "你还没有加入门派", "你还没有加入帮派"};
+
+	/** Whom a line on channel 1 (team), 2 (school) or 3 (guild) goes to: the role's team, school or guild (null: none). */
+	static Object group(GameServer g, GameServer.Role r, int ch) {
+		synchronized (GameRole.class) {
+			if (ch == 1) return GameRole.teamOf(g, r.rid);
+			if (ch == 2) return GameRole.st(g, r).school != 0 ? (Object) GameRole.st(g, r).school : null;
+			return ch == 3 ? GameGuild.guildOf(GameGuild.st(g), r) : null;
+		}
 	}
 
 	static int lev(GameServer g, GameServer.Role o) {

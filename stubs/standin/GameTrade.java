@@ -1,4 +1,4 @@
-// Part of the stand-in game server (see GameServer): the answers for pets, trade between players, stalls and shops, land and missions.
+// Part of the stand-in game server (see GameServer): the answers for pets (their advance, skill books, merging nature forces), trade between players, stalls and shops, land and missions.
 // Each role's pets, stall, trade offer and farm are kept here, per server, from the requests; its money and goods are the
 // ones GameRole keeps (and its replies 2002 and 2041 are GameRole's). A player traded with is played by the server: it takes
 // the trade and offers nothing. The public methods are what the world or another role does, for a test to call.
@@ -14,9 +14,9 @@ import java.util.WeakHashMap;
 
 public class GameTrade implements GameServer.Part {
 	static final class Pet {
-		int pid, tid, lev = 1, exp, life = 5000;
+		int pid, tid, lev = 1, exp, life = 5000, baobao;	// baobao bits 4, 8, .. 64: the stars advanced
 		String name;
-		int[] att = new int[5];	// the points added
+		int[] att = new int[5], jn = new int[8];	// the points added, the skills
 	}
 
 	/** One role's side: pets, stall, trade offer, farm. */
@@ -50,26 +50,88 @@ public class GameTrade implements GameServer.Part {
 
 	/** The role in the game gets a pet (as a fight's catch would): kept, and sent (2051); its id. */
 	public static int givePet(GameServer g, int tid, String name) {
+		return givePet(g, tid, name, 1);
+	}
+
+	/** The same, a pet of this level. */
+	public static int givePet(GameServer g, int tid, String name, int lev) {
 		synchronized (GameRole.class) {
 			GameServer.Conn c = GameRole.playing(g);
 			Pet p = new Pet();
 			p.pid = iNextPid++;
 			p.tid = tid;
 			p.name = name;
+			p.lev = lev;
 			side(g, c.role.rid).pets.add(p);
 			c.send(2051, pet(GameServer.b(1), p));
 			return p.pid;
 		}
 	}
 
-	/** The pet keeper opens the pet storage of the role in the game (2056). */
-	public static void petStore(GameServer g) {
+	/** The role in the game gets a pet skill book (tid 154..156) teaching this skill, in the bag (2041 with the skill as its first attribute); its gid. */
+	public static int giveBook(GameServer g, int tid, int skill) {
 		synchronized (GameRole.class) {
 			GameServer.Conn c = GameRole.playing(g);
-			store(c, side(g, c.role.rid));
+			GameRole.St r = GameRole.st(g, c.role);
+			int gid = GameRole.srv(g).nextGid++;
+			int[] x = {tid, 2, GameRole.free(r, 2), 1, skill};
+			r.goods.put(gid, x);
+			c.send(2041, GameRole.add(gid, x));
+			return gid;
 		}
 	}
 
+	/** The role in the game is paid money (a quest's reward): 2002 follows. */
+	public static void pay(GameServer g, int money) {
+		synchronized (GameRole.class) {
+			GameServer.Conn c = GameRole.playing(g);
+			GameRole.st(g, c.role).money += money;
+			GameRole.base(c, GameRole.st(g, c.role));
+		}
+	}
+
+	/** Another role buys n of goods gid from the stall of the role in the game. */
+	public static void buys(GameServer g, int rid, int gid, int n) {
+		synchronized (GameRole.class) {
+			sell(g, GameRole.playing(g).role.rid, gid, n, g.role(rid), null);
+		}
+	}
+
+	/**
+	 * A buyer takes n of goods gid from rid's stall: the money goes to the seller, the goods to the buyer; the seller's
+	 * client (if playing) gets its bag, money, stall list and the sale record (2047). Null, or why not.
+	 */
+	static String sell(GameServer g, int rid, int gid, int n, GameServer.Role buyer, GameServer.Conn bc) {
+		Side s = side(g, rid);
+		GameRole.St b = GameRole.st(g, buyer), m = GameRole.st(g, g.role(rid));
+		int[] e = null;
+		for (int[] x : s.sellGoods) {
+			if (x[0] == gid) e = x;
+		}
+		if (e == null || n <= 0 || n > e[3]) return "商品数量不足";
+		if ((long) e[1] * n > b.money) return "金钱不足";
+		b.money -= e[1] * n;
+		m.money += e[1] * n;
+		if ((e[3] -= n) == 0) s.sellGoods.remove(e);
+		int[] x = {e[2], 2, GameRole.free(b, 2), n}, own = m.goods.get(gid);
+		b.goods.put(gid, x);
+		GameServer.Conn sc = GameRole.conn(g, rid);
+		if (own != null && (own[3] -= n) == 0 && sc == null) m.goods.remove(gid);
+		if (sc != null) {
+			if (own != null) GameRole.goods(sc, m, own);
+			GameRole.base(sc, m);
+			sellList(sc, s);
+			sc.send(2047, buyer.name + "购买了" + n + "件物品，收入" + e[1] * n);
+		}
+		if (bc != null) {
+			GameRole.goods(bc, b, x);
+			GameRole.base(bc, b);
+			stallGoods(bc, s);
+		}
+		return null;
+	}
+
+	/** The pet storage of the role (2056), which the pet fairy opens. */
 	static void store(GameServer.Conn c, Side s) {
 		List<Object> f = new ArrayList<Object>();
 		for (Pet p : s.stored) {
@@ -105,9 +167,9 @@ public class GameTrade implements GameServer.Part {
 		for (int v : p.att) f.add(GameServer.s(v));
 		for (int v : new int[] {1200, 1200, 1200, 1200, 1200}) f.add(GameServer.s(v));
 		f.add(GameServer.s(1000));
-		for (int k = 0; k < 8; k++) f.add(GameServer.s(0));	// no skills
+		for (int v : p.jn) f.add(GameServer.s(v));
 		f.add(GameServer.b(0));
-		f.add(GameServer.b(0));
+		f.add(GameServer.b(p.baobao));
 		f.add(GameServer.s(0));
 		return f.toArray();
 	}
@@ -194,7 +256,7 @@ public class GameTrade implements GameServer.Part {
 		case 3005:	// the fighting and the following pet: kept by the client
 		case 3006:
 			return true;
-		case 3027: {	// a good used on a pet: pid, gid (one is used; 160, 161 wash the points added, food gives 100 exp)
+		case 3027: {	// a good used on a pet: pid, gid (one is used; 160, 161 wash the points added, a book 154..156 teaches its skill, food gives 100 exp)
 			GameRole.St r = GameRole.st(g, c.role);
 			Pet p = findPet(me(g, c), d.readInt());
 			int[] gd = r.goods.get(d.readInt());
@@ -202,8 +264,25 @@ public class GameTrade implements GameServer.Part {
 				c.send(2600, "物品或宠物不存在");
 				return true;
 			}
+			int k = 0, sk = gd.length > 4 ? gd[4] : 0;
+			if (gd[0] >= 154 && gd[0] <= 156) {
+				while (k < 8 && p.jn[k] != 0 && p.jn[k] != sk) k++;
+				if (sk == 0 || k == 8 || p.jn[k] != 0) {
+					c.send(2600, sk == 0 || k == 8 ? "无法学习该技能" : "已学会该技能");
+					return true;
+				}
+				p.jn[k] = sk;
+			}
 			gd[3]--;
 			GameRole.goods(c, r, gd);
+			if (gd[0] >= 154 && gd[0] <= 156) {
+				Object[] f = new Object[10];
+				f[0] = p.pid;
+				f[1] = GameServer.b(4);
+				for (k = 0; k < 8; k++) f[2 + k] = GameServer.s(p.jn[k]);
+				c.send(2052, f);
+				return true;
+			}
 			if (gd[0] == 160 || gd[0] == 161) {
 				p.att = new int[5];
 				c.send(2052, p.pid, GameServer.b(2), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0));
@@ -211,6 +290,59 @@ public class GameTrade implements GameServer.Part {
 			}
 			p.exp += 100;
 			c.send(2052, p.pid, GameServer.b(16), p.exp, GameServer.s(p.lev));
+			return true;
+		}
+		case 3032: {	// a pet's advance: pid (star s needs level 20(s+1), goods 280+s, and takes 30 of 285+s in one stack)
+			Pet p = findPet(me(g, c), d.readInt());
+			GameRole.St r = GameRole.st(g, c.role);
+			int star = 0;
+			while (p != null && star < 5 && (p.baobao & 4 << star) != 0) star++;
+			int[] need = null, use = null;
+			for (int[] x : r.goods.values()) {
+				if (x[1] == 2 && x[0] == 280 + star) need = x;
+				if (x[1] == 2 && x[0] == 285 + star && x[3] >= 30) use = x;
+			}
+			if (p == null || star == 5 || p.lev < (star + 1) * 20 || need == null || use == null) {
+				c.send(2600, "不满足进阶条件");
+				return true;
+			}
+			use[3] -= 30;
+			GameRole.goods(c, r, use);
+			p.baobao |= 4 << star;
+			c.send(2051, pet(GameServer.b(1), p));
+			c.send(2600, p.name + "进阶成功");
+			return true;
+		}
+		case 3014: {	// s_FTOperate 8: merge the nature force gid (285..288), 3 and 30000 money (and 10 ingots a level over the first) into one of the next level: once (1) or all (2)
+			d.mark(16);
+			if (d.readInt() != 8) {
+				d.reset();
+				return false;	// the battle team's (GameMall)
+			}
+			int all = d.readInt(), gid = d.readInt();
+			GameRole.St r = GameRole.st(g, c.role);
+			int[] gd = r.goods.get(gid);
+			if (gd == null || gd[0] < 285 || gd[0] > 288 || gd[3] < 3) {
+				c.send(2600, "自然之力数量不足");
+				return true;
+			}
+			int n = all == 2 ? gd[3] / 3 : 1, ingot = (gd[0] - 285) * 10 * n;
+			if (r.money < 30000 * n || r.ingot < ingot) {
+				c.send(2600, r.money < 30000 * n ? "金钱不足" : "元宝不足");
+				return true;
+			}
+			r.money -= 30000 * n;
+			r.ingot -= ingot;
+			gd[3] -= 3 * n;
+			int[] to = null;
+			for (int[] x : r.goods.values()) {
+				if (x[1] == 2 && x[0] == gd[0] + 1) to = x;
+			}
+			if (to == null) r.goods.put(GameRole.srv(g).nextGid++, to = new int[] {gd[0] + 1, 2, GameRole.free(r, 2), 0});
+			to[3] += n;
+			GameRole.goods(c, r, gd);
+			GameRole.goods(c, r, to);
+			GameRole.base(c, r);
 			return true;
 		}
 		case 3031: {	// the pet storage: 30 store a pet, 31 take one out (pid); the other ops are GameRole's
@@ -306,38 +438,28 @@ public class GameTrade implements GameServer.Part {
 		}
 		case 3029: {	// another's stall: op (2 look, 0 buy a good), seller, gid, count
 			int op = d.readInt(), rid = d.readInt(), gid = d.readInt(), n = d.readInt();
-			Side s = side(g, rid);
-			GameRole.St b = GameRole.st(g, c.role);
 			if (op == 2) {
-				stallGoods(c, s);
+				stallGoods(c, side(g, rid));
 				c.send(2045, GameServer.b(1), GameServer.b(0));
 			} else if (op == 0) {
-				int[] e = null;
-				for (int[] x : s.sellGoods) {
-					if (x[0] == gid) e = x;
-				}
-				if (e == null || n <= 0 || n > e[3]) {
-					c.send(2600, "商品数量不足");
-				} else if ((long) e[1] * n > b.money) {
-					c.send(2600, "金钱不足");
-				} else {
-					b.money -= e[1] * n;
-					GameRole.st(g, g.role(rid)).money += e[1] * n;
-					if ((e[3] -= n) == 0) s.sellGoods.remove(e);
-					int[] x = {e[2], 2, GameRole.free(b, 2), n};
-					b.goods.put(e[0], x);
-					GameRole.goods(c, b, x);
-					GameRole.base(c, b);
-					stallGoods(c, s);
-				}
+				String no = sell(g, rid, gid, n, c.role, c);
+				if (no != null) c.send(2600, no);
 			}
 			return true;
 		}
-		case 3009:	// create a shop: name, the deed good
-			GameServer.str(d);
+		case 3009: {	// create a shop: name, kind (0 pets, 1 goods); 1500000 money
+			String name = GameServer.str(d);
 			d.readInt();
-			c.send(2600, "商会创建成功");
+			GameRole.St r = GameRole.st(g, c.role);
+			if (r.money < 1500000) {
+				c.send(2600, "金钱不足");
+				return true;
+			}
+			r.money -= 1500000;
+			GameRole.base(c, r);
+			c.send(2600, "店铺" + name + "创建成功");
 			return true;
+		}
 		case 3026: {	// land: op (1 pick a style, 2 plant: block, grow), a, b, c
 			int op = d.readInt(), a = d.readInt(), b = d.readInt();
 			Side s = me(g, c);

@@ -62,6 +62,14 @@ public class WorldJobTest {
 		assertEquals(2000, p.state(0));
 	}
 
+	/** Walks to the NPC standing at world point (x,y) and picks an answer of its dialog once it takes taps. */
+	public static void talk(Play p, int x, int y, String answer) {
+		p.run("tap " + at(x, y - 30));
+		p.until(() -> p.shows(answer), 200);
+		p.frames(40);	// the dialog takes taps once read
+		tapLeft(p, answer);
+	}
+
 	/** Taps a little inside a text drawn from its left end (a row of a list). */
 	public static void tapLeft(Play p, String text) {
 		int[] w = p.where(text);
@@ -86,8 +94,8 @@ public class WorldJobTest {
 		p.run("down " + wx + " " + wy + "\nmove " + (wx + 70) + " " + wy + "\nframes 20\nup " + (wx + 70) + " " + wy);
 		assertTrue(GmMe.me.iX > x1 + 40);
 		// the portal at (1400,500) leads to map 2
-		p.run("tap " + at(1100, 500));
-		p.until(() -> near(1100, 500), 200);
+		p.run("tap " + at(1250, 500));
+		p.until(() -> near(1250, 500), 200);
 		p.run("tap " + at(1400, 500));
 		p.until(() -> MapManager.mm.iCurrentMapId == 2, 300);
 		assertArrayEquals(new int[] {2, 1}, last(p, 3035, 2));
@@ -106,7 +114,7 @@ public class WorldJobTest {
 	public void nearbyPlayerComesMovesIsPickedAndLeaves() throws Exception {
 		p = Play.enter();
 		p.game.addRole("other", 1, 101, "路人甲", 0, 0);
-		int rid = GmMe.me.iRid + 1, x = GmMe.me.iX + 250, y = GmMe.me.iY;
+		int rid = GmMe.me.iRid + 1, x = GmMe.me.iX + 400, y = GmMe.me.iY;
 		// comes: walk target, name, facing
 		p.game.push(2032, rid, b(1 | 8 | 16), s(x), s(y), "路人甲", b(0), b(2), 0);
 		p.until(() -> p.shows("路人甲"), 50);
@@ -116,7 +124,7 @@ public class WorldJobTest {
 		p.game.push(2032, rid, b(1), s(x), s(y + 100), 0);
 		p.until(() -> nr.iY == y + 100, 100);
 		// a tap on him gives his menu at once (he is alone there); its entries lead on
-		String[] ops = {"查看", "交易", "邀请入队", "私聊"};
+		String[] ops = {"查看", "交易", "邀请入队", "给予", "私聊"};
 		for (String op : ops) {
 			p.run("tap " + at(nr.iX, nr.iY - 40));
 			assertTrue(p.shows("私聊"));
@@ -129,6 +137,8 @@ public class WorldJobTest {
 				assertArrayEquals(new int[] {0, rid}, last(p, 3040, 2));
 			} else if (op.equals("邀请入队")) {
 				assertArrayEquals(new int[] {6, rid}, last(p, 3038, 2));
+			} else if (op.equals("给予")) {
+				assertEquals(2500, p.state(0));
 			} else {
 				assertEquals(2400, p.state(0));
 			}
@@ -161,10 +171,7 @@ public class WorldJobTest {
 		p.tapText("欢迎来到新手村");
 		assertFalse(p.shows("欢迎来到新手村"));
 		// the merchant: 购买 opens his shop
-		p.run("tap " + at(800, 520));
-		p.until(() -> p.shows("购买"), 200);
-		p.frames(40);	// the dialog takes taps once read
-		tapLeft(p, "购买");
+		talk(p, 800, 550, "购买");
 		p.until(() -> p.state(0) == 2900, 50);
 		// the cloth (third) costs more than the player has: refused before asking
 		p.run("tap 530 232\ntap 910 506");
@@ -177,10 +184,7 @@ public class WorldJobTest {
 		assertEquals(1, MyGoods.mg.goods[2][2].iCount);
 		home(p);
 		// 出售 opens the recover window; the goods sold goes and pays
-		p.run("tap " + at(800, 520));
-		p.until(() -> p.shows("出售"), 200);
-		p.frames(40);
-		tapLeft(p, "出售");
+		talk(p, 800, 550, "出售");
 		p.until(() -> p.state(0) == 3120, 50);
 		// the shop takes no medicine (first in the bag); the sword (third) it takes
 		p.run("tap 360 232");

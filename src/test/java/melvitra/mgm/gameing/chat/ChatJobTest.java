@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.GameRole;
 import standin.GameTrade;
 
 /** Issue 13 job 1: chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
@@ -18,8 +19,11 @@ import standin.GameTrade;
 public class ChatJobTest {
 	Play p;
 
+	FriendJobTest.Peer peer;
+
 	@After
-	public void close() {
+	public void close() throws Exception {
+		if (peer != null) peer.s.close();
 		if (p != null) p.close();
 	}
 
@@ -99,5 +103,30 @@ public class ChatJobTest {
 		assertEquals(50, SingleChatFrame.chat.pms[0].channel);
 		assertTrue(p.shows(melvitra.mgm.gameing.me.GmMe.me.sName + ":全服喊话"));
 		p.until(() -> MyGoods.mg.goods[2][1].iCount == 1, 100);
+	}
+
+	@Test
+	public void schoolLineReachesOnlyTheSchool() throws Exception {
+		// another player, of school 2, is in the game first; I am of none
+		p = Play.servers();
+		peer = new FriendJobTest.Peer(p.game.port(), "师兄");
+		for (int i = 0; ; i++) {	// once the server has him in the game
+			try {
+				GameRole.school(p.game, 2);
+				break;
+			} catch (IllegalStateException e) {
+				if (i == 100) throw e;
+				Thread.sleep(20);
+			}
+		}
+		p.start();
+		p.toMap();
+		// his school line doesn't come to me; his world line does
+		FriendJobTest.Peer.send(peer.s, 2020, 2, "师门集合", 100, 100, 100);
+		FriendJobTest.Peer.send(peer.s, 2020, 4, "大家好", 100, 100, 100);
+		p.until(() -> SingleChatFrame.chat.iMessageCount > 0, 200);
+		p.frames(10);
+		assertEquals(1, SingleChatFrame.chat.iMessageCount);
+		assertEquals("大家好", SingleChatFrame.chat.pms[0].message);
 	}
 }

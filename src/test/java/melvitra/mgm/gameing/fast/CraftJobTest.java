@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.me.goods.Goods;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
@@ -15,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.GameRole;
 
 /**
- * Issue 13 job 5 as far as the code opens it: alchemy, from the quick operations once the guild's
- * alchemy skill is learnt, with a recipe bought in the mall. (Equipment making, cameo and improving
- * have no opener in the code.)
+ * Issue 13 job 5: alchemy, from the quick operations once the guild's alchemy skill is learnt, with a
+ * recipe bought in the mall; the smith's equipment making, cameo and improving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CraftJobTest {
@@ -63,5 +64,65 @@ public class CraftJobTest {
 		p.until(() -> MyGoods.mg.goods[2][2].iTid == 196, 100);
 		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
 		p.until(() -> p.shows("炼丹成功"), 300);
+	}
+
+	/** Walks to the smith (NPC 1004) and picks one of his answers. */
+	void smith(String answer, int state) {
+		WorldJobTest.talk(p, 1100, 400, answer);
+		p.until(() -> p.state(0) == state, 100);
+	}
+
+	/** The bag's cell k on the smith's screens. */
+	void cell(int k) {
+		doubleTap(680 + 85 * (k % 5), 247 + 85 * (k / 5));
+	}
+
+	@Test
+	public void smithMakesSetsAndImprovesEquipment() throws Exception {
+		// a drawing (makes a 皮甲 from 棉布), the tailoring token, 棉布, 布衣, two gems, 5 charms
+		p = Play.enter(97, 1, 100, 1, 110, 1, 401, 1, 103, 1, 104, 1, 107, 5);
+		Goods[] bag = MyGoods.mg.goods[2];
+		// making: a material without a drawing makes nothing
+		smith("打造", 5000);
+		cell(2);
+		assertTrue(p.shows("请先放入装备制造图纸"));
+		assertNull(p.where("制造"));
+		cell(0);	// the drawing takes the token and its materials
+		p.until(() -> p.shows("材料齐备"), 50);
+		p.tapText("制造");
+		p.until(() -> p.shows("打造成功"), 200);
+		assertEquals(402, bag[7].iTid);
+		assertEquals(-1, bag[0].iGid);
+		assertEquals(-1, bag[2].iGid);
+		assertEquals(100, bag[1].iTid);	// the token stays
+		p.step("tap 1110 127");
+		// cameo: a gem the clothes don't take is refused; the right one is set
+		smith("镶嵌", 5010);
+		cell(3);
+		cell(5);
+		p.until(() -> p.shows("只能镶嵌紫鸦石或月光石"), 50);
+		assertNull(p.where("镶嵌"));
+		p.step("tap 460 282");
+		cell(4);
+		p.until(() -> p.shows("宝石齐备，可以镶嵌"), 50);
+		p.tapText("镶嵌");
+		p.until(() -> p.shows("镶嵌成功"), 200);
+		assertEquals(20010000, bag[3].iAtts[2]);
+		assertEquals(-1, bag[4].iGid);
+		p.step("tap 1110 127");
+		// improving the made 皮甲 (level 10: 2 charms) without a puppet asks first; cancelled, nothing is sent
+		smith("强化", 5020);
+		cell(7);
+		p.until(() -> p.shows("强化成功率100%"), 50);
+		p.tapText("强化");
+		p.until(() -> p.state(0) == 70, 50);
+		p.tapText("取消");
+		p.frames(5);
+		assertTrue(p.game.received(3044).stream().noneMatch(m -> java.nio.ByteBuffer.wrap(m.body).getInt() == 6));
+		p.tapText("强化");
+		p.until(() -> p.state(0) == 70, 50);
+		p.tapText("确定");
+		p.until(() -> bag[7].iAtts[3] == 10000 && bag[6].iCount == 3, 200);
+		p.until(() -> p.shows("强化成功"), 50);
 	}
 }

@@ -9,6 +9,7 @@ import com.veltafen.app.paysdk.domain.OrderInfo;
 import android.content.Intent;
 
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -28,12 +29,6 @@ public class MallJobTest {
 	@After
 	public void close() {
 		if (p != null) p.close();
-	}
-
-	/** Picks an answer of the NPC's choice dialog (its text starts at the left edge of the row). */
-	public static void answer(Play p, String text) {
-		int[] w = p.where(text);
-		p.step("tap " + (w[0] + 20) + " " + w[1]);
 	}
 
 	void mall() {
@@ -90,10 +85,8 @@ public class MallJobTest {
 	@Test
 	public void dungeonMallTradesPoints() throws Exception {
 		p = Play.enter();
-		// the dungeon mall keeper's dialog
-		p.game.push(2061, 3061, "副本商店老板", (byte) 1, "副本商店");
-		p.until(() -> p.shows("副本商店"), 100);
-		answer(p, "副本商店");
+		// walks to the dungeon mall keeper (NPC 1009) and picks his shop
+		WorldJobTest.talk(p, 500, 560, "副本商店");
 		p.until(() -> p.state(0) == 3061, 100);
 		p.step("tap 310 230");
 		p.tapText("兑换");

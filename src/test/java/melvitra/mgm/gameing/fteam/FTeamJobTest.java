@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
-import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.fast.MallJobTest;
+import melvitra.mgm.gameing.WorldJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,10 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13 job 6, the battle team from the start: created (its screen has no opener in the code, so
- * the test opens it), then through the team manager's dialog: the panel with funds, prestige, no-war and
- * the secret realm; the ranking and a challenge; members, an application answered, transfer and leave;
- * applying to another team.
+ * Issue 13 job 6, the battle team from the start, all through the team manager's dialog: created; the
+ * panel with funds, prestige, no-war and the secret realm; the ranking and a challenge; members, an
+ * application answered, transfer and leave; applying to another team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FTeamJobTest {
@@ -27,11 +25,9 @@ public class FTeamJobTest {
 		if (p != null) p.close();
 	}
 
-	/** Talks to the team manager and picks an answer. */
+	/** Walks to the team manager (NPC 1008) and picks an answer. */
 	void npc(String answer) {
-		p.game.push(2061, 4100, "战队管理员", (byte) 3, "我的战队", "战队排行", "战队成员");
-		p.until(() -> p.shows(answer), 100);
-		MallJobTest.answer(p, answer);
+		WorldJobTest.talk(p, 1100, 560, answer);
 	}
 
 	/** Taps a row of a list, inside its text. */
@@ -50,8 +46,12 @@ public class FTeamJobTest {
 	@Test
 	public void leaderCreatesFundsAndRunsTheTeam() throws Exception {
 		p = Play.enter();
-		XStat.x_stat.PushStat(4100);
-		p.frames(2);
+		// no team yet: the panel is refused
+		npc("我的战队");
+		p.until(() -> p.shows("你还没有加入战队"), 300);
+		assertEquals(2000, p.state(0));
+		npc("创建战队");
+		p.until(() -> p.state(0) == 4100, 50);
 		p.tapText("创建");	// no name
 		p.until(() -> p.shows("请输入战队名称"), 300);
 		assertEquals(0, p.game.received(3021).size());
@@ -96,7 +96,8 @@ public class FTeamJobTest {
 	@Test
 	public void applicationsTransferLeaveAndApply() throws Exception {
 		p = Play.enter();
-		XStat.x_stat.PushStat(4100);
+		npc("创建战队");
+		p.until(() -> p.state(0) == 4100, 50);
 		p.run("tap 640 360\ntype 飞龙");
 		p.tapText("创建");
 		p.until(() -> MyFT.mft.iFTid > 0, 100);

@@ -45,11 +45,11 @@ public class FuBenJobTest {
 	public void createsManagesAndStartsADungeonShownOnTheHud() throws Exception {
 		p = enter(39);
 		// below level 40 the HUD has no dungeon button: its place asks nothing
-		assertFalse(p.shows("副本"));
+		assertNull(p.where("副本"));	// the label alone (the dungeon mall keeper's name has it too)
 		p.run("tap 1070 680");
 		assertEquals(0, p.game.received(3018).size());
 		GameRole.earn(p.game, 40, 0, 0);
-		p.until(() -> p.shows("副本"), 100);
+		p.until(() -> p.where("副本") != null, 100);
 		hud(p, "副本");
 		p.until(() -> p.state(0) == 6000 && p.shows("龙王宫"), 100);
 		// no dungeon picked: no buttons; applying where no group of it waits is refused

@@ -7,6 +7,7 @@ import static melvitra.mgm.gameing.fuben.FuBenJobTest.hud;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 
 import org.junit.After;
@@ -26,18 +27,6 @@ public class GovJobTest {
 		if (p != null) p.close();
 	}
 
-	/** The guild manager's choice dialog (2061, select id 4000), as the server opens it when he is talked to. */
-	static void manager(Play p) {
-		p.game.push(2061, 4000, "我是帮派总管，有什么可以帮你？", (byte) 6, "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名");
-		p.until(() -> p.shows("帮战报名"), 100);
-	}
-
-	/** Picks an answer of the choice dialog (its text starts at the row's left edge). */
-	static void pick(Play p, String answer) {
-		int[] w = p.where(answer);
-		p.step("tap " + (w[0] + 30) + " " + w[1]);
-	}
-
 	@Test
 	public void appliesCreatesAndRunsAGuild() throws Exception {
 		p = enter(40);
@@ -47,8 +36,7 @@ public class GovJobTest {
 		assertTrue(p.shows("你还未加入帮派"));
 		assertEquals(2000, p.state(0));
 		// apply to a guild of the list
-		manager(p);
-		pick(p, "申请加入帮派");
+		WorldJobTest.talk(p, 650, 250, "申请加入帮派");
 		p.until(() -> p.state(0) == 4001 && p.shows("帮主:老帮主"), 100);
 		p.tapText("白虎帮 1级");
 		p.tapText("申请加入");

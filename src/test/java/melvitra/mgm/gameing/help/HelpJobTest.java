@@ -8,6 +8,7 @@ import System.Interface.syzj.Play;
 
 import java.util.Calendar;
 
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 
 import org.junit.After;
@@ -27,9 +28,15 @@ public class HelpJobTest {
 
 	static final int TODAY = 1 << (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 
+	/** Walks to the novice teacher (新手导师) and picks an answer of his choice dialog once it takes taps. */
+	static void teacher(Play p, String answer) {
+		WorldJobTest.talk(p, 250, 250, answer);
+	}
+
 	@Test
 	public void guidePromptLeadsThroughTheGuideToTheActivityRewards() throws Exception {
 		p = enter(40);
+		// a guide prompt comes unasked (no request of the client's is answered by 2306): the server's own event
 		p.game.push(2306, "想知道每天做什么吗？", (byte) 5, 5, "带我去看", (byte) 2, 0, "不用了", (byte) 0, 0, "");
 		p.until(() -> p.shows("带我去看"), 200);
 		p.tapText("带我去看");
@@ -66,10 +73,8 @@ public class HelpJobTest {
 		assertFalse(p.shows("别服公告"));
 		p.run("tap 1035 125");
 		assertFalse(p.shows("停服公告"));
-		// the village head's choice dialog: the novice help
-		p.game.push(2061, 3220, "有什么不懂的吗？", (byte) 2, "新手帮助", "每日签到");
-		p.until(() -> p.shows("新手帮助"), 100);
-		p.run("tap 360 441");
+		// the novice teacher's choice dialog: the novice help
+		teacher(p, "新手帮助");
 		p.until(() -> p.state(0) == 3220 && p.shows("不懂就问：在问题列表里提问，老玩家会来回答"), 100);
 		// ask: not without a text
 		p.tapText("我要提问");
@@ -90,9 +95,7 @@ public class HelpJobTest {
 		p.until(() -> p.state(0) == 3240 && p.shows("十级后找门派师傅"), 100);
 		p.run("back\nback\nback");
 		// the daily sign-in from the same dialog
-		p.game.push(2061, 3220, "有什么不懂的吗？", (byte) 2, "新手帮助", "每日签到");
-		p.until(() -> p.shows("每日签到"), 100);
-		p.run("tap 360 478");
+		teacher(p, "每日签到");
 		p.until(() -> p.state(0) == 3260, 100);
 		p.tapText("签到");
 		p.until(() -> (GmMe.me.iFlag[50] & TODAY) != 0, 100);

@@ -7,7 +7,9 @@ import System.Interface.syzj.Play;
 import engine.PackageTools;
 
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.me.goods.GiveGoods;
+import melvitra.mgm.gameing.Gameing;
+import melvitra.mgm.gameing.NearRole;
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
@@ -164,19 +166,29 @@ public class GoodsJobTest {
 		assertEquals(102, MyGoods.mg.goods[2][2].iTid);
 	}
 
-	/** Giving and the storage have no opener in the tree: the test opens their screens (2500, 3150). */
+	/** Gives through the pick list of a tap on the other player near by (2500). */
+	void giveTo(NearRole nr) {
+		p.run("tap " + WorldJobTest.at(nr.iX, nr.iY - 40));
+		p.tapText("给予");
+		assertEquals(2500, p.state(0));
+		p.frames(2);
+	}
+
+	/** Gives to a player near by (his pick list's 给予) and keeps money in the storage (the merchant's 仓库). */
 	@Test
 	public void givesToAPlayerAndKeepsMoneyInStorage() throws Exception {
 		p = RoleJobTest.enter(101, 5, 102, 5);
 		int b = GameRole.role(p.game, "乙玩家");
+		p.game.push(2032, b, WorldJobTest.b(1 | 8 | 16), WorldJobTest.s(GmMe.me.iX + 400), WorldJobTest.s(GmMe.me.iY), "乙玩家", WorldJobTest.b(0), WorldJobTest.b(2), 0);
+		p.until(() -> Gameing.gameing.findnrs(b) != null, 50);
+		NearRole nr = Gameing.gameing.findnrs(b);
 		// nothing picked, nothing given
-		GiveGoods.GiveTo(b, "乙玩家");
-		p.run("frames 2");
+		giveTo(nr);
 		p.tapText("给予");
 		assertEquals(2000, p.state(0));
 		// a potion (tapped twice) and 100 in cash
-		GiveGoods.GiveTo(b, "乙玩家");
-		p.run("frames 2\ntap 285 232\ntap 285 232\ntap 900 375");
+		giveTo(nr);
+		p.run("tap 285 232\ntap 285 232\ntap 900 375");
 		for (String k : new String[] {"1", "0", "0", "OK"}) tapLast(k);
 		p.tapText("给予");
 		p.until(() -> p.game.received(3022).size() == 2, 100);
@@ -192,12 +204,21 @@ public class GoodsJobTest {
 		assertEquals(GmMe.me.iRid * 100 + 1, t.GetNextInt());
 		assertEquals(1, t.GetNextInt());
 		p.until(() -> GmMe.me.rbs.iMoney == 900 && MyGoods.mg.goods[2][0].iCount == 4, 100);
-		// storage: a page bought without ingots; all the cash in
-		XStat.x_stat.PushStat(XStat.GS_GOODSSTOREFROME);
+		// storage, from the merchant's talk: a page bought without ingots; all the cash in
+		WorldJobTest.talk(p, 800, 560, "仓库");
+		p.until(() -> p.state(0) == XStat.GS_GOODSSTOREFROME, 100);
 		p.run("frames 2");
+		int[] k = p.where("开");
 		p.tapText("开");
 		confirm();
 		p.until(() -> p.shows("元宝不足"), 100);
+		// with 10 ingots it opens: a fourth page
+		GameRole.earn(p.game, 1, 0, 10);
+		p.frames(10);
+		p.tapText("开");
+		confirm();
+		p.until(() -> p.where("开")[0] == k[0] + 68, 100);
+		assertArrayEquals(new int[] {10, 10}, WorldJobTest.last(p, 3031, 2));
 		p.tapText("存入");
 		confirm();
 		p.until(() -> GmMe.me.rbs.iStore == 900 && GmMe.me.rbs.iMoney == 0, 100);
@@ -210,7 +231,7 @@ public class GoodsJobTest {
 		assertEquals(21, RoleJobTest.last(p, 3031).GetNextInt());
 		// the second page
 		p.run("tap 298 140");
-		p.until(() -> p.game.received(3031).size() == 4, 100);
+		p.until(() -> p.game.received(3031).size() == 5, 100);
 		t = RoleJobTest.last(p, 3031);
 		assertEquals(0, t.GetNextInt());
 		assertEquals(1, t.GetNextInt());

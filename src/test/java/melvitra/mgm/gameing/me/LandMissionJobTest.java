@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.land.MyLand;
 
 import org.junit.After;
@@ -24,8 +25,8 @@ public class LandMissionJobTest {
 	@Test
 	public void picksLandAndPlants() throws Exception {
 		p = Play.enter();
-		// the land list the server opens (as an NPC does)
-		p.game.push(2153, (byte) 2, "沃土", "山地");
+		// the farmer opens the land list
+		WorldJobTest.talk(p, 650, 450, "我的土地");
 		p.until(() -> p.state(0) == 3360 && p.shows("山地"), 50);
 		p.run("tap 640 172\ntap 765 634");
 		p.until(() -> p.state(0) == 3350 && p.shows("人参 成熟需4小时"), 50);

@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import melvitra.mgm.gameing.WorldJobTest;
+
 import standin.GameServer;
 import standin.GameTrade;
 
-/** Job 9 of the game: the pet window's jobs, feeding, and the mistakes they check for. */
+/** Job 9 of the game: the pet window's jobs, feeding, skill books, the pet fairy's advance and merge, and the mistakes they check for. */
 @RunWith(RobolectricTestRunner.class)
 public class PetJobTest {
 	Play p;
@@ -105,8 +107,8 @@ public class PetJobTest {
 		p = Play.enter();
 		int pid = GameTrade.givePet(p.game, 2, "石头");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
-		// the pet keeper opens the storage
-		GameTrade.petStore(p.game);
+		// the pet fairy opens the storage
+		fairy(p, "宠物仓库");
 		p.until(() -> p.state(0) == 3151, 50);
 		assertTrue(p.shows("宠物仓库"));
 		// an empty place picks nothing
@@ -145,5 +147,79 @@ public class PetJobTest {
 		p.until(() -> MyPets.mp.pets[0].iBaseAtt[0] == 0 && MyGoods.mg.goods[2][1].iGid == -1, 50);
 		assertArrayEquals(new int[] {pid, gid}, ints(p.game, 3027));
 		assertEquals(3130, p.state(0));
+	}
+
+	/** Picks an answer of the pet fairy's (NPC 1005 at 950,250) talk. */
+	static void fairy(Play p, String answer) {
+		WorldJobTest.talk(p, 950, 250, answer);
+	}
+
+	/** The pet fairy's 宠物进阶: the first star (level 20, the first charm, 30 first nature forces); the second's charm is missing. */
+	@Test
+	public void advancesAStarAndTheNextNeedsItsOwnCharm() throws Exception {
+		p = Play.enter(280, 1, 285, 30);
+		int pid = GameTrade.givePet(p.game, 1, "阿狐", 40);
+		p.until(() -> MyPets.mp.iPetCount == 1, 100);
+		fairy(p, "宠物进阶");
+		p.until(() -> p.state(0) == 4110, 50);
+		p.run("tap 400 250");
+		assertTrue(p.shows("一阶灵符 x 1") && p.shows("一级自然之力 x 30"));
+		p.tapText("进 阶");
+		p.until(() -> MyPets.mp.pets[0].iStar == 1, 50);
+		assertEquals(pid, ints(p.game, 3032)[0]);
+		assertEquals(55, MyPets.mp.pets[0].tz);
+		assertEquals(-1, MyGoods.mg.goods[2][1].iGid);
+		assertEquals(1, MyGoods.mg.goods[2][0].iCount);
+		fairy(p, "宠物进阶");
+		p.run("tap 400 250");
+		assertTrue(p.shows("等级：40(>=40)") && p.shows("二阶灵符 x 1"));
+		assertNull(p.where("进 阶"));
+	}
+
+	/** 融合自然之力 merges the nature forces in the bag's first place; an empty first place is refused before the screen. */
+	@Test
+	public void mergesNatureForcesInTheBagsFirstPlace() throws Exception {
+		p = Play.enter(285, 3, 101, 5);
+		GameTrade.pay(p.game, 30000);
+		fairy(p, "融合自然之力");
+		p.until(() -> p.state(0) == 4111, 50);
+		int gid = MyGoods.mg.goods[2][0].iGid;
+		assertTrue(p.shows("一级自然之力 x 3"));
+		p.tapText("融合一次");
+		p.tapText("确定");
+		p.until(() -> MyGoods.mg.goods[2][2].iTid == 286 && GmMe.me.rbs.iMoney == 1000, 50);
+		assertArrayEquals(new int[] {8, 1, gid}, ints(p.game, 3014));
+		assertEquals(-1, MyGoods.mg.goods[2][0].iGid);
+		fairy(p, "融合自然之力");
+		assertEquals(2000, p.state(0));
+		assertTrue(p.shows("请先将待融合的自然之力放到物品栏第一格"));
+	}
+
+	/** The pet window's 学技能 takes a skill book (the skill its first attribute names); other goods teach nothing, a known skill is refused. */
+	@Test
+	public void learnsASkillFromABook() throws Exception {
+		p = Play.enter();
+		int pid = GameTrade.givePet(p.game, 1, "阿狐");
+		int gid = GameTrade.giveBook(p.game, 154, 91);
+		p.until(() -> MyPets.mp.iPetCount == 1 && MyGoods.mg.goods[2][2].iGid == gid, 100);
+		p.run("tap 1050 40\ntap 1100 280");
+		p.tapText("学技能");
+		p.run("tap 460 214");
+		assertNull(p.where("学习"));
+		p.run("tap 630 214");
+		assertTrue(p.shows("学习:撕咬"));
+		p.tapText("学习");
+		assertEquals(3050, p.state(0));
+		p.until(() -> MyPets.mp.pets[0].jn[0] == 91 && MyGoods.mg.goods[2][2].iGid == -1, 50);
+		assertArrayEquals(new int[] {pid, gid}, ints(p.game, 3027));
+		// the same book again
+		GameTrade.giveBook(p.game, 155, 91);
+		p.until(() -> MyGoods.mg.goods[2][2].iGid > 0, 50);
+		p.tapText("学技能");
+		p.run("tap 630 214");
+		p.tapText("学习");
+		p.until(() -> p.shows("已学会该技能"), 50);
+		assertEquals(0, MyPets.mp.pets[0].jn[1]);
+		assertEquals(155, MyGoods.mg.goods[2][2].iTid);
 	}
 }

@@ -10,6 +10,7 @@ import engine.PackageTools;
 
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
+import melvitra.mgm.gameing.WorldJobTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,14 +95,20 @@ public class RoleJobTest {
 		assertEquals("初出茅庐", t.GetNextString());
 	}
 
-	/** Rename and the school skills have no opener in the tree: the test opens their screens (3270, 2600). */
+	/** Picks an answer of the master's (NPC 1006 at 200,450) talk. */
+	void master(String answer) {
+		WorldJobTest.talk(p, 200, 450, answer);
+	}
+
+	/** Rename and the school skills from the master's talk (3270, 2600); joining a school is the server's doing. */
 	@Test
 	public void renamesAndLearnsSchoolSkill() throws Exception {
 		p = enter();
 		// the first main skill of the school joined: no exp yet, then learnt
 		GameRole.school(p.game, 1);
 		p.until(() -> GmMe.me.rbs.iSchoolId == 1, 100);
-		XStat.x_stat.PushStat(XStat.GS_LEARNSKILL);
+		master("学习技能");
+		p.until(() -> p.state(0) == XStat.GS_LEARNSKILL, 100);
 		p.run("frames 2\ntap 350 135");
 		p.tapText("学  习");
 		assertTrue(p.shows("当前经验不足"));
@@ -116,7 +123,8 @@ public class RoleJobTest {
 		assertTrue(GmMe.me.rbs.iExp < 500);
 		p.run("back");
 		assertEquals(2000, p.state(0));
-		XStat.x_stat.PushStat(XStat.GS_CHANGENAME);
+		master("改名");
+		p.until(() -> p.state(0) == XStat.GS_CHANGENAME, 100);
 		p.run("frames 2\ntap 640 355\ntype ab");
 		p.tapText("改名");
 		assertTrue(p.shows("昵称填写有误"));

@@ -7,6 +7,8 @@ import System.Interface.syzj.Play;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.shop.MySell;
 
+import engine.PackageTools;
+
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -19,10 +21,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
 
+import melvitra.mgm.gameing.WorldJobTest;
+
 import standin.GameRole;
 import standin.GameTrade;
 
-/** Job 11 of the game: the player's stall; another player's stall bought from. */
+/** Job 11 of the game: the player's stall and its sales; another player's stall bought from; a shop made at the merchant's. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
 	Play p;
@@ -64,6 +68,12 @@ public class ShopJobTest {
 		p.run("tap 529 452");
 		p.until(() -> p.shows("300"), 50);
 		assertArrayEquals(new int[] {3, pid, 300}, PetJobTest.ints(p.game, 3036));
+		// another player buys two of the goods: the money, the bag and the sale's record
+		GameTrade.buys(p.game, GameRole.role(p.game, "王五"), gid, 2);
+		p.until(() -> GmMe.me.rbs.iMoney == 1040 && MyGoods.mg.goods[2][0].iCount == 3, 50);
+		p.tapText("记录");
+		assertTrue(p.shows("王五购买了2件物品，收入40"));
+		p.run("tap 640 360");
 		// renamed, then closed
 		p.run("tap 970 150\ntype 好货摊");
 		assertTrue(p.shows("好货摊"));
@@ -107,5 +117,27 @@ public class ShopJobTest {
 		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(rid, PetJobTest.ints(p.game, 3029)[1]);
+	}
+
+	/** The merchant's 开店: a shop's name takes 2-8 characters (nothing is sent before); made, it costs 1500000. */
+	@Test
+	public void createsAShop() throws Exception {
+		p = Play.enter();
+		WorldJobTest.talk(p, 800, 560, "开店");
+		p.until(() -> p.state(0) == 4200, 50);
+		p.run("tap 640 290\ntype 店");
+		p.tapText("创建");
+		assertTrue(p.shows("店铺名称2-8个字"));
+		assertEquals(4200, p.state(0));
+		GameTrade.pay(p.game, 1500000);
+		p.run("tap 640 290\ntype 好货铺");
+		p.tapText("物品店");
+		p.tapText("创建");
+		assertEquals(2000, p.state(0));
+		p.until(() -> p.shows("店铺好货铺创建成功") && GmMe.me.rbs.iMoney == 1000, 50);
+		assertEquals(1, p.game.received(3009).size());
+		PackageTools t = RoleJobTest.last(p, 3009);
+		assertEquals("好货铺", t.GetNextString());
+		assertEquals(1, t.GetNextInt());
 	}
 }
