@@ -511,9 +511,9 @@ public class GameGuild implements GameServer.Part {
 		c.send(2303, GameServer.b(1), "师门任务", GameServer.b(2), GameServer.b(10), GameServer.b(10), "每日完成师门任务",
 				GameServer.b(1), "挖宝", GameServer.b(2), GameServer.b(5), GameServer.b(10), "每日挖宝", GameServer.b(0),
 				GameServer.s(POINTS), GameServer.b(got), GameServer.b(3),
-				GameServer.s(20), 1000, 500, GameServer.s(101), GameServer.b(1), GameServer.s(0), GameServer.b(0),
-				GameServer.s(60), 2000, 1000, GameServer.s(102), GameServer.b(1), GameServer.s(0), GameServer.b(0),
-				GameServer.s(100), 5000, 2000, GameServer.s(101), GameServer.b(2), GameServer.s(102), GameServer.b(2),
+				GameServer.s(20), 1000, 500, GameServer.s(80), GameServer.b(1), GameServer.s(0), GameServer.b(0),
+				GameServer.s(60), 2000, 1000, GameServer.s(81), GameServer.b(1), GameServer.s(0), GameServer.b(0),
+				GameServer.s(100), 5000, 2000, GameServer.s(80), GameServer.b(2), GameServer.s(81), GameServer.b(2),
 				GameServer.b(k.get(java.util.Calendar.DAY_OF_WEEK) - 1), GameServer.b(k.get(java.util.Calendar.DAY_OF_MONTH)),
 				GameServer.b(k.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)), GameServer.b(k.get(java.util.Calendar.MONTH) + 1));
 		return true;

@@ -17,10 +17,10 @@ public class GameMall implements GameServer.Part {
 	/** The NPC choice dialogs (2061) this part answers: the battle team manager's, the dungeon mall keeper's. */
 	static final int FT_NPC = 4100, FUBEN_NPC = 3061;
 	/** The ingot mall's pages (3023): {tid, count, price} each. */
-	static final int[][][] PAGES = {{{101, 1, 30}, {102, 5, 120}}, {{103, 1, 200}}, {{104, 1, 500}}, {}, {}, {{195, 1, 50}}};	// 195: RECIPE
+	static final int[][][] PAGES = {{{80, 1, 30}, {81, 5, 120}}, {{103, 1, 200}}, {{104, 1, 500}}, {}, {}, {{195, 1, 50}}};	// 195: RECIPE
 	/** Alchemy: the recipe (its attributes 3.. name the herbs it takes: HERB), what it makes. */
-	static final int RECIPE = 195, HERB = 101, PILL = 196;
-	static final int[][] FUBEN_GOODS = {{1, 101, 50}, {2, 102, 200}};	// flag, tid, points
+	static final int RECIPE = 195, HERB = 80, PILL = 165;
+	static final int[][] FUBEN_GOODS = {{1, 80, 50}, {2, 81, 200}};	// flag, tid, points
 
 	static final class Team {
 		int fid, money, sw, swAdd = 30, ry, noWar, win, lost, giveup, dfid, dmoney;

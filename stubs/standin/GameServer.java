@@ -91,7 +91,7 @@ public class GameServer {
 	public volatile int iMapId = 1, iMapX = 400, iMapY = 300;
 	public volatile String sMapDetail = "";
 	/** The goods a new role carries (2040, bag row 2): tid, count pairs. */
-	public volatile int[] iStartGoods = {101, 5, 102, 5};
+	public volatile int[] iStartGoods = {80, 5, 81, 5};
 
 	static final String[] SECTORS = {"一区", "二区"};
 	static final int[] SECTOR_IDS = {1, 2};

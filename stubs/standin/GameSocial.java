@@ -22,11 +22,11 @@ class GameSocial implements GameServer.Part {
 	/** Where 遁地术 puts the player (the school's gate): map, x, y. */
 	static final int[] HOME = {2, 200, 500};
 	/** What a life skill (s_UseSkill op) makes: op, tid. 1 forging, 2 smelting, 3 tailoring, 9 cooking. */
-	static final int[][] MAKES = {{1, 1}, {2, 10}, {3, 401}, {9, 101}};
+	static final int[][] MAKES = {{1, 1}, {2, 10}, {3, 401}, {9, 80}};
 	static final int POWER = 10;
 	/** The attributes a new goods of these kinds has: tid, then attributes 0.. (a drawing: what it makes, its materials; the
 	 * tailoring token and a gem: their level). */
-	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {103, 1}, {104, 1}};
+	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}};
 	/** The equipment levels (goods column 9) the smith knows: tid, level (improving takes level/10 + stars + 1 charms). */
 	static final int[][] LEVEL = {{402, 10}};
 	static final java.util.Random RND = new java.util.Random();

@@ -14,7 +14,7 @@ class GameWorld implements GameServer.Part {
 	static final int[][] PORTALS = {{1, 2, 200, 500}, {2, 1, 1300, 500}};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
-	static final int[][] SHOP_GOODS = {{101, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
+	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
 	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
 	static final int RECOVER = 50;
 	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */

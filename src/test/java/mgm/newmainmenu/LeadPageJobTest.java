@@ -53,7 +53,7 @@ public class LeadPageJobTest {
 		assertTrue(p.shows("当前版本：1.53.1"));
 		p.toLogin();
 		assertTrue(new File(GameData.sSDTo, "data/goods.dat").isFile());
-		assertEquals("金创药", GmPlay.de_goods.strValue(101, -1, 4));
+		assertEquals("金创药", GmPlay.de_goods.strValue(80, -1, 4));
 		assertEquals("LoginActivity", p.top().getClass().getSimpleName());
 		assertEquals(1, p.game.received(1101).size());
 	}

@@ -83,7 +83,7 @@ public class ChatJobTest {
 
 	@Test
 	public void shoutsOnTheSpeaker() throws Exception {
-		p = Play.enter(101, 5, 122, 2);
+		p = Play.enter(80, 5, 122, 2);
 		p.run("tap 985 680");
 		assertEquals(3130, p.state(0));
 		// the speaker (bag slot 1) tapped twice is used: its screen, where an empty line is refused

@@ -61,7 +61,7 @@ public class CraftJobTest {
 		doubleTap(850, 247);
 		p.until(() -> p.shows("炼药"), 50);
 		p.tapText("炼药");
-		p.until(() -> MyGoods.mg.goods[2][2].iTid == 196, 100);
+		p.until(() -> MyGoods.mg.goods[2][2].iTid == 165, 100);
 		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
 		p.until(() -> p.shows("炼丹成功"), 300);
 	}

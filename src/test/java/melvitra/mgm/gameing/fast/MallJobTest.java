@@ -40,7 +40,7 @@ public class MallJobTest {
 	public void browsesAndBuysOnlyWithIngots() throws Exception {
 		p = Play.enter();
 		mall();
-		assertEquals(101, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
+		assertEquals(80, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
 		// with no ingots the buy is refused before anything is sent
 		p.step("tap 475 175");
 		p.tapText("购买");
@@ -51,7 +51,7 @@ public class MallJobTest {
 		p.until(() -> GmMe.me.rbs.iInGot == 100, 100);
 		p.tapText("购买");
 		p.until(() -> p.state(0) == 3060 && GmMe.me.rbs.iInGot == 70, 100);
-		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 		p.until(() -> p.shows("购买成功"), 300);
 		// another page
 		p.tapText("装备相关");
@@ -96,6 +96,6 @@ public class MallJobTest {
 		p.until(() -> GmMe.me.iFlag[25] == 120, 100);
 		p.tapText("兑换");
 		p.until(() -> GmMe.me.iFlag[25] == 70 && p.state(0) == 3061, 100);
-		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 	}
 }

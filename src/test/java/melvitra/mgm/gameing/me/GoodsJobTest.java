@@ -41,7 +41,7 @@ public class GoodsJobTest {
 
 	@Test
 	public void usesEquipsSwitchesSetAndDrops() throws Exception {
-		p = RoleJobTest.enter(101, 5, 102, 5, 9, 1);
+		p = RoleJobTest.enter(80, 5, 81, 5, 9, 1);
 		int gid = GmMe.me.iRid * 100 + 1;
 		p.run("tap 985 680");
 		assertEquals(3130, p.state(0));
@@ -77,7 +77,7 @@ public class GoodsJobTest {
 		p.until(() -> p.game.received(3028).size() == 2, 100);
 		t = RoleJobTest.last(p, 3028);
 		assertEquals(gid, t.GetNextInt());
-		assertEquals(101, MyGoods.mg.goods[2][5].iTid);
+		assertEquals(80, MyGoods.mg.goods[2][5].iTid);
 		p.run("tap " + slot(1));
 		p.tapText("丢 弃");
 		p.tapText("确定");
@@ -108,7 +108,7 @@ public class GoodsJobTest {
 
 	@Test
 	public void locksGoodsSpeaksAndTakesFromTheBox() throws Exception {
-		p = RoleJobTest.enter(101, 5, 122, 2);
+		p = RoleJobTest.enter(80, 5, 122, 2);
 		p.run("tap 985 680");
 		// the lock: the password typed twice must agree
 		p.tapText("加  锁");
@@ -154,7 +154,7 @@ public class GoodsJobTest {
 		assertEquals(1, t.GetNextInt());
 		assertEquals("大家好", t.GetNextString());
 		// a goods in the temporary box, taken into the bag
-		GameRole.toTmpBox(p.game, 102, 3);
+		GameRole.toTmpBox(p.game, 81, 3);
 		p.until(() -> p.shows("临时"), 100);
 		p.tapText("临时");
 		p.run("tap 470 195");
@@ -163,7 +163,7 @@ public class GoodsJobTest {
 		t = RoleJobTest.last(p, 3028);
 		t.GetNextInt();
 		assertEquals(4, t.GetNextInt());	// from the box
-		assertEquals(102, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(81, MyGoods.mg.goods[2][2].iTid);
 	}
 
 	/** Gives through the pick list of a tap on the other player near by (2500). */
@@ -177,7 +177,7 @@ public class GoodsJobTest {
 	/** Gives to a player near by (his pick list's 给予) and keeps money in the storage (the merchant's 仓库). */
 	@Test
 	public void givesToAPlayerAndKeepsMoneyInStorage() throws Exception {
-		p = RoleJobTest.enter(101, 5, 102, 5);
+		p = RoleJobTest.enter(80, 5, 81, 5);
 		int b = GameRole.role(p.game, "乙玩家");
 		p.game.push(2032, b, WorldJobTest.b(1 | 8 | 16), WorldJobTest.s(GmMe.me.iX + 400), WorldJobTest.s(GmMe.me.iY), "乙玩家", WorldJobTest.b(0), WorldJobTest.b(2), 0);
 		p.until(() -> Gameing.gameing.findnrs(b) != null, 50);

@@ -27,7 +27,7 @@ public class MountsJobTest {
 
 	@Test
 	public void ridesAddsPointsTrainsFeedsAdvancesReleases() throws Exception {
-		p = RoleJobTest.enter(101, 5);
+		p = RoleJobTest.enter(80, 5);
 		GameRole.earn(p.game, 30, 0, 0);
 		int mid = GameRole.giveMount(p.game, 1, 1, 0);
 		p.until(() -> p.shows("坐骑") && MyMounts.mm.iMountsCount == 1, 100);
@@ -71,7 +71,7 @@ public class MountsJobTest {
 		t = RoleJobTest.last(p, 3015);
 		assertEquals(mid, t.GetNextInt());
 		assertEquals(GmMe.me.iRid * 100 + 1, t.GetNextInt());
-		assertEquals(101, t.GetNextInt());
+		assertEquals(80, t.GetNextInt());
 		// another mount at its caps advances
 		int mid2 = GameRole.giveMount(p.game, 2, 30, 50);
 		p.until(() -> p.shows("坐骑" + mid2), 100);

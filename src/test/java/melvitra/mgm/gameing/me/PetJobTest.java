@@ -128,7 +128,7 @@ public class PetJobTest {
 
 	@Test
 	public void washesThePointsAdded() throws Exception {
-		p = Play.enter(101, 5, 160, 1);
+		p = Play.enter(80, 5, 160, 1);
 		int pid = GameTrade.givePet(p.game, 1, "阿狐");
 		p.until(() -> MyPets.mp.iPetCount == 1, 100);
 		// a point to 体质 first
@@ -179,7 +179,7 @@ public class PetJobTest {
 	/** 融合自然之力 merges the nature forces in the bag's first place; an empty first place is refused before the screen. */
 	@Test
 	public void mergesNatureForcesInTheBagsFirstPlace() throws Exception {
-		p = Play.enter(285, 3, 101, 5);
+		p = Play.enter(285, 3, 80, 5);
 		GameTrade.pay(p.game, 30000);
 		fairy(p, "融合自然之力");
 		p.until(() -> p.state(0) == 4111, 50);

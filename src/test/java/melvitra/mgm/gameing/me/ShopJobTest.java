@@ -98,7 +98,7 @@ public class ShopJobTest {
 		p = Play.enter();
 		p.game.addRole("other", 1, 101, "王五", 0, 0);
 		int rid = GmMe.me.iRid + 1;
-		GameTrade.stall(p.game, rid, "杂货摊", 101, 3, 20);
+		GameTrade.stall(p.game, rid, "杂货摊", 80, 3, 20);
 		// 王五 stands at 600,300 with his stall open (2032: position, name, stall)
 		p.game.push(2032, rid, (byte) 41, (short) 600, (short) 300, "王五", (byte) 0, (byte) 1, "杂货摊", 0);
 		p.until(() -> p.shows("杂货摊"), 50);
@@ -114,7 +114,7 @@ public class ShopJobTest {
 		p.tapText("购买");
 		p.tapText("确定");
 		p.until(() -> GmMe.me.rbs.iMoney == 960 && p.shows("250,253 1"), 50);
-		assertEquals(101, MyGoods.mg.goods[2][2].iTid);
+		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(rid, PetJobTest.ints(p.game, 3029)[1]);
 	}
