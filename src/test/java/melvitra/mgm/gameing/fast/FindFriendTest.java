@@ -7,11 +7,9 @@ import engine.PackageTools;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.chat.ChatRig;
 import melvitra.mgm.gameing.chat.privatechat.PrivateChat;
+import melvitra.mgm.gameing.fteam.RigBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * and waits; the card's 好友 button asks to add them, its 发送 button opens a private chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindFriendTest {
-	ChatRig rig;
-
-	@Before
-	public void setUp() throws Exception {
-		rig=new ChatRig();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		rig.close();
-	}
+public class FindFriendTest extends RigBase {
 
 	// the server's 2093: the card of the player found
 	void Card() throws Exception {

@@ -2,31 +2,21 @@ package melvitra.mgm.gameing.fight;
 
 import static org.junit.Assert.*;
 
-import config.GameData;
 import config.GmConfig;
 
 import engine.PackageTools;
-import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
-import engine.graphics.XImgFast;
-import engine.network.NetFast;
 import engine.sound.WavFast;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.GameRig;
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.fast.SystemOperate;
 import melvitra.mgm.gameing.me.GmMe;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.junit.After;
@@ -38,14 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The fight overlay as the server drives it: 2205 starts a fight, commands go out as
- * s_FightOperate (role 0, pet 1), 2202 plays a round, 2203 marks the end. Every animation is one
- * 60x60 block (a tiny xa.ax written here), so buttons are hit within 60 px of their corner.
+ * s_FightOperate (role 0, pet 1), 2202 plays a round, 2203 marks the end. Every animation is
+ * GameRig's one 60x60 block, so buttons are hit within 60 px of their corner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XFightTest {
-	ServerSocket ss;
-	Socket srv;
-	DataInputStream in;
+	GameRig rig;
 	XFight ft;
 
 	@Before
@@ -54,33 +42,15 @@ public class XFightTest {
 		SystemOperate.iScreenLS=SystemOperate.iSameRate=0;
 		GmConfig.SCRW=GmConfig.SYSW=1280;
 		GmConfig.SCRH=GmConfig.SYSH=720;
-		File dir=new File(RuntimeEnvironment.getApplication().getCacheDir(),"sd");
-		GameData.sSDTo=dir.getPath()+"/";
-		M3DFast.xm3f.imf=new XImgFast(RuntimeEnvironment.getApplication());
-		XAnima x=Anima(new File(dir,"fx"));
-		GmPlay.xani_ui=GmPlay.xani_ui2=GmPlay.xani_ui3=GmPlay.xani_ui4=x;
-		GmPlay.xani_nui1=GmPlay.xani_nui2=GmPlay.xani_nui3=GmPlay.xani_nicon=x;
-		GmPlay.xani_head=GmPlay.xani_effect=GmPlay.xani_ngoods=x;
+		XAnima x=GameRig.Ui("fx");
+		GameRig.Roles(x);
 		GmPlay.xani_skills=new XAnima[20];
-		GmPlay.xani_newrole=new XAnima[6];
-		GmPlay.xani_weap=new XAnima[6][15];
-		GmPlay.xani_pets=new XAnima[30];
-		for (int i=0;i<30;i++) {
-			GmPlay.xani_pets[i]=x;
-			if (i<20) GmPlay.xani_skills[i]=x;
-			if (i<6) {
-				GmPlay.xani_newrole[i]=x;
-				for (int j=0;j<15;j++) GmPlay.xani_weap[i][j]=x;
-			}
-		}
+		for (int i=0;i<20;i++) GmPlay.xani_skills[i]=x;
 		GmPlay.x_wav=new WavFast(RuntimeEnvironment.getApplication());
 		GmMe.me=new GmMe();
 		new Gameing(x);
 
-		ss=new ServerSocket(0,5,InetAddress.getLoopbackAddress());
-		new GmProtocol(null,new NetFast("127.0.0.1",ss.getLocalPort()));
-		srv=ss.accept();
-		in=new DataInputStream(srv.getInputStream());
+		rig=new GameRig().Open(false);
 
 		// the fight's parts as a new process makes them, with these animations (not an earlier test's game's)
 		XFightRoleSkill.xfs=new XFightRoleSkill();
@@ -97,23 +67,7 @@ public class XFightTest {
 	public void tearDown() throws Exception {
 		XFight.bFighting=false;
 		AutoFightFrame.aff.iAutoFightLast=0;
-		GmProtocol.pt=new GmProtocol(null,null);
-		srv.close();
-		ss.close();
-	}
-
-	// xa.ax: no header use, one image, one animation of one frame with one 60x60 block, one cut
-	static XAnima Anima(File dir) throws Exception {
-		dir.mkdirs();
-		DataOutputStream o=new DataOutputStream(new FileOutputStream(new File(dir,"xa.ax")));
-		o.writeShort(0);
-		o.writeShort(1); o.writeShort(0); o.writeShort(1); o.write('a');
-		o.writeShort(1); o.writeShort(0); o.writeShort(1); o.write('a'); o.writeShort(0);
-		for (int v:new int[]{0,0,0,0, 1, 0,0,1, 0,0,0,100,100,0,100, 1, 0,0,0,60,60}) o.writeShort(v);
-		o.close();
-		XAnima x=new XAnima(M3DFast.xm3f);
-		assertTrue(x.LoadAnima(dir.getName(),new PackageTools(256),true));
-		return x;
+		rig.close();
 	}
 
 	// 2205, read compressed: fight type, members (pos name maxhp hp maxmp mp type i j) to 100,
@@ -184,12 +138,12 @@ public class XFightTest {
 
 	// null when nothing comes within ms
 	int[] Sent(int ms) throws Exception {
-		srv.setSoTimeout(ms);
+		rig.srv.setSoTimeout(ms);
 		try {
-			int len=in.readInt();
-			assertEquals(GmProtocol.FIGHTOPERATE,in.readShort());
+			int len=rig.in.readInt();
+			assertEquals(GmProtocol.FIGHTOPERATE,rig.in.readShort());
 			int[] r=new int[(len-2)/4];
-			for (int i=0;i<r.length;i++) r[i]=in.readInt();
+			for (int i=0;i<r.length;i++) r[i]=rig.in.readInt();
 			return new int[]{r[0],r[2],r[3],r[4]};
 		} catch (SocketTimeoutException e) {
 			return null;

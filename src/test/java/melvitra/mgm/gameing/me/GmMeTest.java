@@ -11,9 +11,9 @@ import engine.TouchManager;
 import engine.data.DataEngine;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
-import engine.graphics.XImgFast;
 import engine.network.NetFast;
 
+import melvitra.mgm.GameRig;
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
@@ -31,13 +31,9 @@ import map.MapManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.junit.After;
@@ -46,52 +42,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The player on map 1 of FindWayTest (a wall down column 10): walking where the map is tapped,
- * the server's packets about him, talking to an NPC and passing a portal. A loopback socket
- * stands where the game server is.
+ * the server's packets about him, talking to an NPC and passing a portal, with GameRig's
+ * animations and server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GmMeTest {
-	ServerSocket ss;
-	Socket srv;
-	DataInputStream in;
+	GameRig rig;
 	DataOutputStream out;
 	GmMe me;
 
 	@Before
 	public void setUp() throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sd");
-		GameData.sSDTo = dir.getPath() + "/";
-		M3DFast.xm3f.imf = new XImgFast(RuntimeEnvironment.getApplication());
-		XAnima x = Anima(new File(dir, "fx"));
-		GmPlay.xani_ui = GmPlay.xani_ui2 = GmPlay.xani_ui3 = GmPlay.xani_ui4 = x;
-		GmPlay.xani_nui1 = GmPlay.xani_nui2 = GmPlay.xani_nui3 = GmPlay.xani_nicon = x;
-		GmPlay.xani_head = GmPlay.xani_ngoods = GmPlay.xani_skill = GmPlay.xani_effect = GmPlay.xani_face = x;
-		GmPlay.xani_newrole = new XAnima[6];
-		GmPlay.xani_weap = new XAnima[6][15];
-		GmPlay.xani_pets = new XAnima[30];
-		for (int i = 0; i < 30; i++) {
-			GmPlay.xani_pets[i] = x;
-			if (i < 6) {
-				GmPlay.xani_newrole[i] = x;
-				for (int j = 0; j < 15; j++) GmPlay.xani_weap[i][j] = x;
-			}
-		}
+		XAnima x = GameRig.Ui("fx");
+		GmPlay.xani_skill = GmPlay.xani_face = x;
+		GameRig.Roles(x);
 		main m = Robolectric.buildActivity(main.class).get();
 		m.mHandler = new Handler(Looper.getMainLooper());
 		main.mMain = m;
 		PublicInterface.mMain = m;
 		XStat.x_stat.ResetStat();
-		ss = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-		GmPlay.xntf = new NetFast("127.0.0.1", ss.getLocalPort());
-		new GmProtocol(null, GmPlay.xntf);
-		srv = ss.accept();
-		srv.setSoTimeout(300);
-		in = new DataInputStream(srv.getInputStream());
-		out = new DataOutputStream(srv.getOutputStream());
+		rig = new GameRig().Open(true);
+		out = new DataOutputStream(rig.srv.getOutputStream());
 		GmPlay.de_npc = GmPlay.de_chuan_song = null;
 		me = GmMe.me = new GmMe();
 		me.Init();
@@ -107,33 +81,16 @@ public class GmMeTest {
 
 	@After
 	public void tearDown() throws Exception {
-		GmPlay.xntf.bAllow = false;
-		GmProtocol.pt = new GmProtocol(null, null);
-		srv.close();
-		ss.close();
-	}
-
-	// xa.ax: one image, one animation of one frame with one 60x60 block, one cut
-	static XAnima Anima(File dir) throws Exception {
-		dir.mkdirs();
-		DataOutputStream o = new DataOutputStream(new FileOutputStream(new File(dir, "xa.ax")));
-		o.writeShort(0);
-		o.writeShort(1); o.writeShort(0); o.writeShort(1); o.write('a');
-		o.writeShort(1); o.writeShort(0); o.writeShort(1); o.write('a'); o.writeShort(0);
-		for (int v : new int[]{0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 100, 100, 0, 100, 1, 0, 0, 0, 60, 60}) o.writeShort(v);
-		o.close();
-		XAnima x = new XAnima(M3DFast.xm3f);
-		assertTrue(x.LoadAnima(dir.getName(), new PackageTools(256), true));
-		return x;
+		rig.close();
 	}
 
 	/** The next message the client sent: id then its ints; null when nothing came. */
 	int[] Sent() throws Exception {
 		try {
-			int len = in.readInt();
+			int len = rig.in.readInt();
 			int[] r = new int[1 + (len - 2) / 4];
-			r[0] = in.readShort();
-			for (int i = 1; i < r.length; i++) r[i] = in.readInt();
+			r[0] = rig.in.readShort();
+			for (int i = 1; i < r.length; i++) r[i] = rig.in.readInt();
 			return r;
 		} catch (SocketTimeoutException e) {
 			return null;
