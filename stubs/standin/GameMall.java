@@ -69,14 +69,9 @@ public class GameMall implements GameServer.Part {
 		}
 	}
 
-	/** Puts a goods in the first free bag slot (2041 add). */
+	/** Puts a goods in the first free bag slot, with its kind's attributes (GameSocial.ATTS; the recipe's names the HERB). */
 	static void give(GameServer g, GameServer.Conn c, GameRole.St s, int tid, int count) {
-		int gid = GameRole.srv(g).nextGid++;
-		int[] x = {tid, 2, GameRole.free(s, 2), count};
-		s.goods.put(gid, x);
-		Object[] f = GameRole.add(gid, x);
-		if (tid == RECIPE) f[10] = HERB;
-		c.send(2041, f);
+		GameRole.give(g, c, s, GameSocial.made(new int[] {tid, 2, GameRole.free(s, 2), count}));
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {

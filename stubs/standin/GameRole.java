@@ -472,6 +472,14 @@ public class GameRole implements GameServer.Part {
 		}
 	}
 
+	/** Puts a new goods {tid, oid, pos, count, attributes...} under a new gid and tells the client (2041 add); its gid. */
+	static int give(GameServer g, GameServer.Conn c, St s, int[] x) {
+		int gid = srv(g).nextGid++;
+		s.goods.put(gid, x);
+		c.send(2041, add(gid, x));
+		return gid;
+	}
+
 	static Object[] add(int gid, int[] x) {
 		Object[] f = {GameServer.b(1), gid, GameServer.s(x[0]), 0, GameServer.b(x[1]), GameServer.b(x[2]), GameServer.b(x[3]), 0, 0, 0, 0, 0, 0, 0, 0};
 		for (int k = 4; k < x.length; k++) f[3 + k] = x[k];	// its attributes, if it has them

@@ -429,18 +429,9 @@ public class GameServer {
 		c.send(2005, f.toArray());
 		c.send(2006, b(0));
 		c.send(2009, 0, 0, 0, 0, b(0));
-		for (int oid = 1; oid <= 3; oid++) {	// equipment, bag, second bag
-			f.clear();
-			f.add(b(oid));
-			for (int i = 0; oid == 2 && i + 1 < iStartGoods.length; i += 2) {
-				f.add(r.rid * 100 + i / 2 + 1);
-				f.add(s(iStartGoods[i]));
-				f.add(b(i / 2));
-				f.add(b(iStartGoods[i + 1]));
-				for (int k = 0; k < 8; k++) f.add(GameSocial.att(iStartGoods[i], k));
-			}
-			f.add(-1);
-			c.send(2040, f.toArray());
+		synchronized (GameRole.class) {	// equipment, bag, second bag, as GameRole keeps them
+			GameRole.St s = GameRole.st(this, r);
+			for (int oid = 1; oid <= 3; oid++) GameRole.row(c, s, oid);
 		}
 		c.send(2050, b(2), -1);
 		c.send(2403, b(0), "");

@@ -25,8 +25,8 @@ class GameSocial implements GameServer.Part {
 	static final int[][] MAKES = {{1, 1}, {2, 10}, {3, 401}, {9, 80}};
 	static final int POWER = 10;
 	/** The attributes a new goods of these kinds has: tid, then attributes 0.. (a drawing: what it makes, its materials; the
-	 * tailoring token and a gem: their level). */
-	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}};
+	 * tailoring token and a gem: their level; the alchemy recipe: the herb it takes, attribute 3). */
+	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}, {GameMall.RECIPE, 0, 0, 0, GameMall.HERB}};
 	/** The equipment levels (goods column 9) the smith knows: tid, level (improving takes level/10 + stars + 1 charms). */
 	static final int[][] LEVEL = {{402, 10}};
 	static final java.util.Random RND = new java.util.Random();
@@ -219,10 +219,7 @@ class GameSocial implements GameServer.Part {
 					else if (pos < 0) c.send(2600, "背包已满");
 					else {
 						s.power -= POWER;
-						int gid = GameRole.srv(g).nextGid++;
-						int[] x = {m[1], 2, pos, 1};
-						s.goods.put(gid, x);
-						c.send(2041, GameRole.add(gid, x));
+						GameRole.give(g, c, s, new int[] {m[1], 2, pos, 1});
 						GameRole.base(c, s);
 						c.send(2600, "制作成功");
 					}
@@ -255,7 +252,7 @@ class GameSocial implements GameServer.Part {
 			int tid = in[0][4];
 			keep = in[1];
 			for (int[] x : in) if (x != null && x != keep) x[3]--;
-			give(g, c, s, made(new int[] {tid, 2, GameRole.free(s, 2), 1}));
+			GameRole.give(g, c, s, made(new int[] {tid, 2, GameRole.free(s, 2), 1}));
 			msg = "打造成功";
 		} else if (op == 5) {
 			int[] e = in[0], m = in[1];
@@ -270,7 +267,7 @@ class GameSocial implements GameServer.Part {
 			} else if (e[0] >= 101 && e[0] <= 105) {	// two gems of a kind and level make one a level higher
 				e[3]--;
 				m[3]--;
-				give(g, c, s, new int[] {e[0], 2, GameRole.free(s, 2), 1, e[4] + 1, 0, 0, 0, 0, 0, 0, 0});
+				GameRole.give(g, c, s, new int[] {e[0], 2, GameRole.free(s, 2), 1, e[4] + 1, 0, 0, 0, 0, 0, 0, 0});
 				msg = "合成成功";
 			} else {	// set into the half of its kind, or the empty one (attribute 2: two halves of kind*1000+level)
 				int t = (m[0] - 101) * 1000 + m[4], h1 = e[6] / 10000, h2 = e[6] % 10000;
@@ -308,12 +305,6 @@ class GameSocial implements GameServer.Part {
 			if (x != null) GameRole.goods(c, s, x);	// the client took them all off: each comes back as it is, or goes
 		}
 		if (msg != null) c.send(2600, msg);
-	}
-
-	static void give(GameServer g, GameServer.Conn c, GameRole.St s, int[] x) {
-		int gid = GameRole.srv(g).nextGid++;
-		s.goods.put(gid, x);
-		c.send(2041, GameRole.add(gid, x));
 	}
 
 	static final String[] NOGROUP = {"", "你还没有加入队伍", "你还没有加入门派", "你还没有加入帮派"};

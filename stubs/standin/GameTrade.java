@@ -73,11 +73,7 @@ public class GameTrade implements GameServer.Part {
 		synchronized (GameRole.class) {
 			GameServer.Conn c = GameRole.playing(g);
 			GameRole.St r = GameRole.st(g, c.role);
-			int gid = GameRole.srv(g).nextGid++;
-			int[] x = {tid, 2, GameRole.free(r, 2), 1, skill};
-			r.goods.put(gid, x);
-			c.send(2041, GameRole.add(gid, x));
-			return gid;
+			return GameRole.give(g, c, r, new int[] {tid, 2, GameRole.free(r, 2), 1, skill});
 		}
 	}
 

@@ -17,18 +17,18 @@ class GameWorld implements GameServer.Part {
 	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
 	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
 	static final int RECOVER = 50;
-	/** The choice dialog of the village head (NPC 1001): a friendly fight or not. */
+	/** The choice dialog of the village head (NPC 1001, in SELECTS): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
 	static final int SMITH = 1004, FAIRY = 1005, MASTER = 1006, FARMER = 1011;
 	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化"},
 			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库"}, {MASTER, "徒儿有何事？", "学习技能", "改名"}, {FARMER, "要去种地吗？", "我的土地"}};
-	/** Each answer's frame, in TALKS' order (the merchant's 购买 and 出售 are his shop and 2067, the fairy's 宠物仓库 the pet storage, the farmer's the land list). */
-	static final int[][] FRAMES = {{-1, -1, 2, 5}, {6, 7, 8}, {3, 4, -1}, {0, 1}, {-1}};
+	/** Each answer's frame, in TALKS' order (the merchant's 购买 is his shop, the fairy's 宠物仓库 the pet storage, the farmer's the land list). */
+	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8}, {3, 4, -1}, {0, 1}, {-1}};
 	/** The land styles the farmer offers (2153; GameTrade keeps the one picked). */
 	static final String[] LANDS = {"沃土", "山地"};
-	/** NPCs that open another part's choice dialog (2061): the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
-	static final Object[][] SELECTS = {{1007, GameGuild.GUILDNPC, "我是帮派总管，有什么可以帮你？", "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名"},
+	/** NPCs that open a choice dialog (2061; the others are other parts'): the village head, the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
+	static final Object[][] SELECTS = {{HEAD, SELECT_SPAR, "年轻人，来切磋一下吗？", "切磋", "告辞"}, {1007, GameGuild.GUILDNPC, "我是帮派总管，有什么可以帮你？", "创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名"},
 			{1008, GameMall.FT_NPC, "战队管理员", "我的战队", "战队排行", "战队成员", "创建战队"}, {1009, GameMall.FUBEN_NPC, "副本商店老板", "副本商店"},
 			{1010, GameGuild.HELPNPC, "有什么不懂的吗？", "新手帮助", "每日签到"}};
 
@@ -94,7 +94,6 @@ class GameWorld implements GameServer.Part {
 				return true;
 			}
 			if (op == 3) {	// reached an NPC
-				if (a == HEAD) c.send(2061, SELECT_SPAR, "年轻人，来切磋一下吗？", GameServer.b(2), "切磋", "告辞");
 				for (Object[] t : TALKS) {
 					if ((Integer) t[0] == a) c.send(2062, dialog(t, 1));
 				}
@@ -103,9 +102,8 @@ class GameWorld implements GameServer.Part {
 				}
 				return true;
 			}
-			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, 出售 the recover window, the others a screen
+			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, the others a screen
 				if (a == SHOP && b == 0) shop(c);
-				else if (a == SHOP && b == 1) c.send(2067);
 				else if (a == FAIRY && b == 2) GameTrade.store(c, GameTrade.side(g, c.role.rid));
 				else if (a == FARMER && b == 0) c.send(2153, GameServer.b(LANDS.length), LANDS[0], LANDS[1]);
 				for (int i = 0; i < TALKS.length; i++) {
@@ -127,11 +125,8 @@ class GameWorld implements GameServer.Part {
 				else if (sg[2] * n > s.money) c.send(2600, "现金不足");
 				else if (GameRole.free(s, 2) < 0) c.send(2600, "背包已满");
 				else {
-					int gid = GameRole.srv(g).nextGid++;
-					int[] x = {tid, 2, GameRole.free(s, 2), n};
-					s.goods.put(gid, x);
+					GameRole.give(g, c, s, new int[] {tid, 2, GameRole.free(s, 2), n});
 					s.money -= sg[2] * n;
-					c.send(2041, GameRole.add(gid, x));
 					GameRole.base(c, s);
 				}
 			}

@@ -22,7 +22,7 @@ import melvitra.mgm.gameing.me.pet.jj.MergeZR;
  *   2062 npctalk  I npcid, Str text, B n, n x Str answer      opens that NPC's dialog
  *   2063 clearnpc I npcid                                     the NPC leaves
  *   2065 npcmove  I npcid, I x, I y                           the NPC walks there
- * (and, for a shop NPC, 2064 its goods for sale (NpcShop) and 2067, no fields, its recover window (MyRecover)).
+ * (and, for a shop NPC, 2064 its goods for sale (NpcShop)).
  *   2068 npcframe B frame                                     the NPC opens one of its screens (see npcframe)
  * The client tells the server with s_SeverEvent(3, npcid, 0, 0, 0) that the player reached the
  * NPC he went to (and its talk opened), and with s_SeverEvent(4, npcid, answer, 0, 0) which
@@ -113,11 +113,12 @@ public class VisualBlock {
 	/**
 	 * Packet 2068: [byte frame], an NPC opening one of its screens: 0 LearnSkill (2600), 1 ChangeName (3270),
 	 * 2 GoodsStoreFrame (3150), 3 JJPet (4110), 4 MergeZR (4111, through its Open, which checks the bag first),
-	 * 5 CreateShop (4200), 6 MakeEquip (5000), 7 CameoOperate (5010), 8 ImproveEquip (5020), 9 CreateFT (4100).
+	 * 5 CreateShop (4200), 6 MakeEquip (5000), 7 CameoOperate (5010), 8 ImproveEquip (5020), 9 CreateFT (4100),
+	 * 10 MyRecover (3120, a shop NPC's recover window).
 	 */
 	public void npcframe(PackageTools pls) {
 		int f = pls.GetNextByte();
-		int[] stat = {2600, 3270, 3150, 4110, 4111, 4200, 5000, 5010, 5020, 4100};
+		int[] stat = {2600, 3270, 3150, 4110, 4111, 4200, 5000, 5010, 5020, 4100, 3120};
 		if (f == 4) MergeZR.Open();
 		else if (f >= 0 && f < stat.length && XStat.x_stat.iXStat != stat[f]) XStat.x_stat.PushStat(stat[f]);
 	}

@@ -1459,11 +1459,6 @@ public class GmPlay
 						IngotMall.OPEN(pls);
 						break;
 					}
-					case 2067://NPC回收界面
-					{
-						XStat.x_stat.PushStat(XStat.GS_MYRECOVER);
-						break;
-					}
 					case 2068://NPC功能界面
 					{
 						MapManager.mm.vbk.npcframe(pls);

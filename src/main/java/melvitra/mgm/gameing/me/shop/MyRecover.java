@@ -18,7 +18,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
 
 /**
  * Window that sells items from MyGoods.mg.goods[2] back to the shop for a fixed price.
- * The server opens it (2067) when the player chooses to sell to an NPC.
+ * The server opens it (2068, frame 10: VisualBlock.npcframe) when the player chooses to sell to an NPC.
  */
 public class MyRecover extends BaseClass{
 	XAnima pani;
