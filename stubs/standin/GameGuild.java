@@ -262,6 +262,13 @@ public class GameGuild implements GameServer.Part {
 				if (x.gid == a && gu == null && !x.applicants.contains(r)) {
 					x.applicants.add(r);
 					c.send(2600, "已申请加入" + x.name);
+					if (x.members.get(x.jobs.indexOf(0)) == g.other.role) {	// the other player takes whoever applies
+						x.applicants.remove(r);
+						x.members.add(r);
+						x.jobs.add(1);
+						myGuild(c, x, r);
+						c.send(2600, "你加入了" + x.name);
+					}
 					return true;
 				}
 			}

@@ -59,6 +59,7 @@ public class GameRole implements GameServer.Part {
 	}
 
 	static GameServer.Conn conn(GameServer g, int rid) {
+		if (g.other.role.rid == rid) return g.other;
 		for (GameServer.Conn c : g.connections()) {
 			if (c.role != null && c.role.rid == rid) return c;
 		}
@@ -366,7 +367,8 @@ public class GameRole implements GameServer.Part {
 			break;
 		case 6: {	// the leader invites
 			GameServer.Conn ic = conn(g, a);
-			if (t != null && ic != null) ic.send(2036, GameServer.b(1), r.rid, r.name);
+			if (t != null && teamOf(g, a) == t) c.send(2600, "对方已在队伍中");
+			else if (t != null && ic != null) ic.send(2036, GameServer.b(1), r.rid, r.name);
 			break;
 		}
 		case 2:	// kick
@@ -397,7 +399,7 @@ public class GameRole implements GameServer.Part {
 			f.add(GameServer.b(1));
 			f.add(GameServer.b(1));
 			for (GameServer.Role o : new ArrayList<GameServer.Role>(g.roles)) {
-				if (o == r || teamOf(g, o.rid) != null) continue;
+				if (o == r || teamOf(g, o.rid) != null && !alone(teamOf(g, o.rid))) continue;
 				f.add(o.rid);
 				f.add(o.name);
 				f.add(GameServer.s(st(g, o).lev));
@@ -424,6 +426,11 @@ public class GameRole implements GameServer.Part {
 			for (int k : t.rids) if (k == rid && rid != 0) return t;
 		}
 		return null;
+	}
+
+	/** Whether the team is its leader alone. */
+	static boolean alone(Team t) {
+		return t.rids[1] + t.rids[2] + t.rids[3] + t.rids[4] == 0;
 	}
 
 	static void join(GameServer g, Team t, int rid) {

@@ -37,10 +37,11 @@ public class GameServer {
 		String name, account;
 	}
 
-	final class Conn extends Thread {
+	class Conn extends Thread {
 		final Socket s;
 		String account;
 		Role role;	// the role playing on this connection (set on entering)
+		int map;	// the map its client was last put on (2000)
 		Conn(Socket s) { this.s = s; setDaemon(true); }
 
 		synchronized void send(int id, Object... f) {
@@ -92,6 +93,8 @@ public class GameServer {
 	public volatile String sMapDetail = "";
 	/** The goods a new role carries (2040, bag row 2): tid, count pairs. */
 	public volatile int[] iStartGoods = {80, 5, 81, 5};
+	/** The other player the server plays (GameOther). */
+	final GameOther other;
 
 	static final String[] SECTORS = {"一区", "二区"};
 	static final int[] SECTOR_IDS = {1, 2};
@@ -130,6 +133,8 @@ public class GameServer {
 		};
 		h.setDaemon(true);
 		h.start();
+		other = new GameOther(this);
+		other.start();
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = any free port). */
@@ -435,5 +440,6 @@ public class GameServer {
 		}
 		c.send(2050, b(2), -1);
 		c.send(2403, b(0), "");
+		GameOther.seen(this, c, iMapId);
 	}
 }

@@ -126,6 +126,7 @@ class GameSocial implements GameServer.Part {
 				l.add(rid);
 				friendList(g, c, l);
 				c.send(2600, "添加好友成功");
+				if (to == g.other.role) g.other.ask(3017, 0, r.rid);	// he takes the request, and adds him back
 			}
 			return true;
 		}
@@ -200,6 +201,7 @@ class GameSocial implements GameServer.Part {
 				GameRole.St s = GameRole.st(g, r);
 				if (op == 0) {
 					c.send(2000, HOME[0], 0, HOME[1], HOME[2], "");
+					GameOther.seen(g, c, HOME[0]);
 					return true;
 				}
 				if (op >= 4 && op <= 6) {

@@ -127,6 +127,50 @@ public class GameTrade implements GameServer.Part {
 		return null;
 	}
 
+	/** A buyer takes pet pid from rid's stall: the money goes to the seller, the pet to the buyer (2051). Null, or why not. */
+	static String sellPet(GameServer g, int rid, int pid, GameServer.Conn bc) {
+		Side s = side(g, rid);
+		GameRole.St b = GameRole.st(g, bc.role), m = GameRole.st(g, g.role(rid));
+		int[] e = null;
+		for (int[] x : s.sellPets) {
+			if (x[0] == pid) e = x;
+		}
+		Pet p = findPet(s, pid);
+		if (e == null || p == null) return "该宠物已售出";
+		if (e[1] > b.money) return "金钱不足";
+		b.money -= e[1];
+		m.money += e[1];
+		s.sellPets.remove(e);
+		s.pets.remove(p);
+		me(g, bc).pets.add(p);
+		bc.send(2051, pet(GameServer.b(1), p));
+		GameRole.base(bc, b);
+		stallPets(bc, s);
+		GameServer.Conn sc = GameRole.conn(g, rid);
+		if (sc != null) {
+			sc.send(2051, GameServer.b(0), pid);
+			GameRole.base(sc, m);
+			sellList(sc, s);
+			sc.send(2047, bc.role.name + "购买了" + p.name + "，收入" + e[1]);
+		}
+		return null;
+	}
+
+	/** The pets of a stall (2045, 1): pid, price, tid, flags. */
+	static void stallPets(GameServer.Conn c, Side s) {
+		List<Object> f = new ArrayList<Object>();
+		f.add(GameServer.b(1));
+		for (int[] e : s.sellPets) {
+			f.add(GameServer.b(1));
+			f.add(e[0]);
+			f.add(e[1]);
+			f.add(e[2]);
+			f.add(GameServer.s(0));
+		}
+		f.add(GameServer.b(0));
+		c.send(2045, f.toArray());
+	}
+
 	/** The pet storage of the role (2056), which the pet fairy opens. */
 	static void store(GameServer.Conn c, Side s) {
 		List<Object> f = new ArrayList<Object>();
@@ -378,19 +422,24 @@ public class GameTrade implements GameServer.Part {
 			} else if (a[0] == 1 && s.tradeWith != 0) {
 				s.offer = a;
 				c.send(2012, GameServer.b(0));	// the partner offers nothing
-			} else if (a[0] == 2 && s.offer != null) {
+			} else if (a[0] == 2 && s.offer != null) {	// what is offered goes to the partner
+				GameRole.St o = GameRole.st(g, g.role(s.tradeWith));
 				for (int i = 0; i < 3; i++) {
 					int[] gd = m.goods.get(s.offer[1 + i * 2]);
 					if (gd == null) continue;
-					gd[3] -= Math.min(gd[3], s.offer[2 + i * 2]);
+					int n = Math.min(gd[3], s.offer[2 + i * 2]);
+					gd[3] -= n;
 					GameRole.goods(c, m, gd);
+					if (n > 0) o.goods.put(GameRole.srv(g).nextGid++, new int[] {gd[0], 2, GameRole.free(o, 2), n});
 				}
 				for (int i = 0; i < 3; i++) {
 					Pet p = findPet(s, s.offer[7 + i]);
 					if (p == null) continue;
 					s.pets.remove(p);
+					side(g, s.tradeWith).pets.add(p);
 					c.send(2051, GameServer.b(0), p.pid);
 				}
+				o.money += Math.min(m.money, s.offer[10]);
 				m.money -= Math.min(m.money, s.offer[10]);
 				GameRole.base(c, m);
 				s.tradeWith = 0;
@@ -414,6 +463,7 @@ public class GameTrade implements GameServer.Part {
 			} else if (op == 1 && goods.containsKey(x)) {
 				s.sellGoods.add(new int[] {x, price, goods.get(x)[0], goods.get(x)[3]});
 				sellList(c, s);
+				if (c != g.other) g.other.look(s.rid);	// the other player comes to buy
 			} else if (op == 3 && findPet(s, x) != null) {
 				s.sellPets.add(new int[] {x, price, findPet(s, x).tid, 1});
 				sellList(c, s);
@@ -436,9 +486,9 @@ public class GameTrade implements GameServer.Part {
 			int op = d.readInt(), rid = d.readInt(), gid = d.readInt(), n = d.readInt();
 			if (op == 2) {
 				stallGoods(c, side(g, rid));
-				c.send(2045, GameServer.b(1), GameServer.b(0));
-			} else if (op == 0) {
-				String no = sell(g, rid, gid, n, c.role, c);
+				stallPets(c, side(g, rid));
+			} else if (op == 0 || op == 1) {
+				String no = op == 0 ? sell(g, rid, gid, n, c.role, c) : sellPet(g, rid, gid, c);
 				if (no != null) c.send(2600, no);
 			}
 			return true;

@@ -89,6 +89,7 @@ class GameWorld implements GameServer.Part {
 						w.x = p[2];
 						w.y = p[3];
 						c.send(2000, w.map, 0, w.x, w.y, "");
+						GameOther.seen(g, c, w.map);
 					}
 				}
 				return true;
@@ -154,11 +155,14 @@ class GameWorld implements GameServer.Part {
 		case 3045: {	// s_WatchFight: 0 watch rid's fight, 1 leave
 			int op = d.readInt(), rid = d.readInt();
 			GameServer.Role r = g.role(rid);
-			if (op == 0 && r != null) {
+			W o = ws.get(rid);
+			if (op == 0 && (r == null || o == null || o.fight == null)) c.send(2600, "对方不在战斗中");
+			else if (op == 0) {	// the fight as it stands
+				GameRole.St os = GameRole.st(g, r);
 				List<Object> f = new ArrayList<Object>();
 				f.add(GameServer.b(3));
-				member(f, 0, r.name, 100, 100, 80, 80, 0, r.race * 2 + r.sex, 0);
-				member(f, 20, "山贼", 60, 60, 0, 0, 1, 0, 2);
+				member(f, 0, r.name, 100, os.hp, 80, os.mp, 0, r.race * 2 + r.sex, 0);
+				member(f, 20, "山贼", 150, o.fight.hp, 0, 0, 1, 0, 2);
 				f.add(GameServer.b(100));
 				f.add(GameServer.b(101));	// watching
 				tail(f, 1);

@@ -93,7 +93,8 @@ public class WorldJobTest {
 		int wx = SteeringWheel.sw.iX, wy = SteeringWheel.sw.iY, x1 = GmMe.me.iX;
 		p.run("down " + wx + " " + wy + "\nmove " + (wx + 70) + " " + wy + "\nframes 20\nup " + (wx + 70) + " " + wy);
 		assertTrue(GmMe.me.iX > x1 + 40);
-		// the portal at (1400,500) leads to map 2
+		// the portal at (1400,500) leads to map 2, where the other player is not
+		int other = other(p).iRid;
 		p.run("tap " + at(1250, 500));
 		p.until(() -> near(1250, 500), 200);
 		p.run("tap " + at(1400, 500));
@@ -101,6 +102,7 @@ public class WorldJobTest {
 		assertArrayEquals(new int[] {2, 1}, last(p, 3035, 2));
 		assertEquals(200, GmMe.me.iX);
 		assertTrue(p.shows("守卫"));
+		assertNull(Gameing.gameing.findnrs(other));
 		// the server moves the player; a move to where he stands is no walk
 		int n = p.game.received(3035).size();
 		p.game.push(2031, 200, 500);
@@ -110,37 +112,42 @@ public class WorldJobTest {
 		p.until(() -> GmMe.me.iX == 300 && GmMe.me.iY == 520, 100);
 	}
 
+	/** The other player the server plays (路人甲), once the client has him near. */
+	public static NearRole other(Play p) {
+		p.until(() -> p.shows("路人甲"), 100);
+		for (NearRole nr : Gameing.gameing.nrs) {
+			if (nr.bUseing && "路人甲".equals(nr.sName)) return nr;
+		}
+		throw new AssertionError("no other player");
+	}
+
+	/** Taps the other player and an entry of his pick list. */
+	public static void pick(Play p, NearRole nr, String op) {
+		p.run("tap " + at(nr.iX, nr.iY - 40));
+		p.tapText(op);
+		p.frames(10);
+	}
+
 	@Test
-	public void nearbyPlayerComesMovesIsPickedAndLeaves() throws Exception {
+	public void theOtherPlayerIsPickedAndTakesAnApplicationToHisTeam() throws Exception {
 		p = Play.enter();
-		p.game.addRole("other", 1, 101, "路人甲", 0, 0);
-		int rid = GmMe.me.iRid + 1, x = GmMe.me.iX + 400, y = GmMe.me.iY;
-		// comes: walk target, name, facing
-		p.game.push(2032, rid, b(1 | 8 | 16), s(x), s(y), "路人甲", b(0), b(2), 0);
-		p.until(() -> p.shows("路人甲"), 50);
-		NearRole nr = Gameing.gameing.findnrs(rid);
-		assertEquals(x, nr.iX);
-		// moves
-		p.game.push(2032, rid, b(1), s(x), s(y + 100), 0);
-		p.until(() -> nr.iY == y + 100, 100);
+		NearRole nr = other(p);
+		int rid = nr.iRid;
+		assertEquals(GmMe.me.iX + 200, nr.iX);
 		// a tap on him gives his menu at once (he is alone there); its entries lead on
-		String[] ops = {"查看", "交易", "邀请入队", "给予", "私聊"};
-		for (String op : ops) {
-			p.run("tap " + at(nr.iX, nr.iY - 40));
-			assertTrue(p.shows("私聊"));
-			p.tapText(op);
-			p.frames(10);
+		for (String op : new String[] {"查看", "交易", "给予", "私聊", "申请入队"}) {
+			pick(p, nr, op);
 			if (op.equals("查看")) {
 				assertEquals(3070, p.state(0));
 				assertTrue(p.shows("路人甲"));
 			} else if (op.equals("交易")) {
 				assertArrayEquals(new int[] {0, rid}, last(p, 3040, 2));
-			} else if (op.equals("邀请入队")) {
-				assertArrayEquals(new int[] {6, rid}, last(p, 3038, 2));
 			} else if (op.equals("给予")) {
 				assertEquals(2500, p.state(0));
-			} else {
+			} else if (op.equals("私聊")) {
 				assertEquals(2400, p.state(0));
+			} else {	// he leads a team, and takes the player into it
+				p.until(() -> GmMe.me.iTeamRid[0] == rid && GmMe.me.iTeamRid[1] == GmMe.me.iRid, 100);
 			}
 			home(p);
 		}
@@ -150,10 +157,6 @@ public class WorldJobTest {
 		p.run("tap 300 600");
 		assertFalse(p.shows("私聊"));
 		assertEquals(n, p.game.received(3035).size());
-		// leaves
-		p.game.push(2032, rid, b(128), 0);
-		p.until(() -> !p.shows("路人甲"), 50);
-		assertNull(Gameing.gameing.findnrs(rid));
 	}
 
 	@Test

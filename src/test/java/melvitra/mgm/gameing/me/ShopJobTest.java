@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowPaint;
 
 import melvitra.mgm.gameing.WorldJobTest;
 
+import melvitra.mgm.gameing.NearRole;
+
 import standin.GameRole;
 import standin.GameTrade;
 
-/** Job 11 of the game: the player's stall and its sales; another player's stall bought from; a shop made at the merchant's. */
+/** Job 11 of the game: the player's stall and its sales to the other player; his stall bought from; a shop made at the merchant's. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
 	Play p;
@@ -60,6 +62,8 @@ public class ShopJobTest {
 		p.run("tap 529 452");
 		p.until(() -> p.shows("单价"), 50);
 		assertArrayEquals(new int[] {1, gid, 20}, PetJobTest.ints(p.game, 3036));
+		// the other player comes and buys one: the money, the bag and the sale's record
+		p.until(() -> GmMe.me.rbs.iMoney == 1020 && MyGoods.mg.goods[2][0].iCount == 4, 100);
 		// the pet for 300
 		p.run("tap 735 288");
 		p.tapText("上架");
@@ -68,11 +72,8 @@ public class ShopJobTest {
 		p.run("tap 529 452");
 		p.until(() -> p.shows("300"), 50);
 		assertArrayEquals(new int[] {3, pid, 300}, PetJobTest.ints(p.game, 3036));
-		// another player buys two of the goods: the money, the bag and the sale's record
-		GameTrade.buys(p.game, GameRole.role(p.game, "王五"), gid, 2);
-		p.until(() -> GmMe.me.rbs.iMoney == 1040 && MyGoods.mg.goods[2][0].iCount == 3, 50);
 		p.tapText("记录");
-		assertTrue(p.shows("王五购买了2件物品，收入40"));
+		assertTrue(p.shows("路人甲购买了1件物品，收入20"));
 		p.run("tap 640 360");
 		// renamed, then closed
 		p.run("tap 970 150\ntype 好货摊");
@@ -96,27 +97,30 @@ public class ShopJobTest {
 	@Config(shadows = TextBounds.class)
 	public void buysFromAnotherPlayersStall() throws Exception {
 		p = Play.enter();
-		p.game.addRole("other", 1, 101, "王五", 0, 0);
-		int rid = GmMe.me.iRid + 1;
-		GameTrade.stall(p.game, rid, "杂货摊", 80, 3, 20);
-		// 王五 stands at 600,300 with his stall open (2032: position, name, stall)
-		p.game.push(2032, rid, (byte) 41, (short) 600, (short) 300, "王五", (byte) 0, (byte) 1, "杂货摊", 0);
-		p.until(() -> p.shows("杂货摊"), 50);
-		p.run("tap 600 180\ntap 920 183");
-		p.until(() -> p.shows("杂货摊   ---   (王五" + rid + ")") && p.shows("250,253 3"), 50);
+		// the other player's stall shows over his head
+		NearRole nr = WorldJobTest.other(p);
+		int rid = nr.iRid;
+		p.run("tap " + WorldJobTest.at(nr.iX, nr.iY - 120) + "\ntap 920 183");
+		p.until(() -> p.shows("路人甲的摊位   ---   (路人甲" + rid + ")") && p.shows("250,253 5"), 50);
 		// more than the stall holds stops at its stock
 		p.run("tap 270 273\ntap 977 453");
 		PetJobTest.pad(p, "9");
-		assertTrue(p.shows("977,453 3"));
+		assertTrue(p.shows("977,453 5"));
 		p.run("tap 977 453");
 		PetJobTest.pad(p, "2");
 		assertTrue(p.shows("832,528 40"));
 		p.tapText("购买");
 		p.tapText("确定");
-		p.until(() -> GmMe.me.rbs.iMoney == 960 && p.shows("250,253 1"), 50);
+		p.until(() -> GmMe.me.rbs.iMoney == 960 && p.shows("250,253 3"), 50);
 		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(rid, PetJobTest.ints(p.game, 3029)[1]);
+		// and his pet, for 300
+		p.run("tap 735 273");
+		p.tapText("购买");
+		p.tapText("确定");
+		p.until(() -> GmMe.me.rbs.iMoney == 660, 50);
+		assertArrayEquals(new int[] {1, rid}, WorldJobTest.last(p, 3029, 2));
 	}
 
 	/** The merchant's 开店: a shop's name takes 2-8 characters (nothing is sent before); made, it costs 1500000. */
