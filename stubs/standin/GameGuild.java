@@ -52,22 +52,6 @@ public class GameGuild implements GameServer.Part {
 
 	static final Map<GameServer, St> STATES = new WeakHashMap<GameServer, St>();
 
-	/** Another player (not in the game now) founds a guild and leads it. */
-	public static void found(GameServer g, String name, String leader) {
-		synchronized (GameRole.class) {
-			GameServer.Role r = new GameServer.Role();
-			r.name = leader;
-			r.account = "";
-			r.rid = 9000 + st(g).guilds.size();
-			Guild gu = new Guild();
-			gu.gid = st(g).guilds.size() + 1;
-			gu.name = name;
-			gu.members.add(r);
-			gu.jobs.add(0);
-			st(g).guilds.add(gu);
-		}
-	}
-
 	static synchronized St st(GameServer g) {
 		St s = STATES.get(g);
 		if (s == null) STATES.put(g, s = new St());

@@ -1,8 +1,7 @@
 // Part of the stand-in game server (see GameServer): the answers for the character, the team, goods and mounts.
 // Each role's state (base values, flags, titles, goods, equipment sets, storage, mounts) and the teams are kept
 // per server in memory and changed by the requests; replies are computed from that state. The public methods are
-// what another player or the world does to this role (give exp or ingots, a mount, a goods in the temporary box,
-// another role's team invitation or application), for a test to call.
+// what the world does to this role (give exp or ingots, a mount, a goods in the temporary box), for a test to call.
 package standin;
 
 import config.GameData;
@@ -586,34 +585,5 @@ public class GameRole implements GameServer.Part {
 		St s = st(g, c.role);
 		s.flag[14] |= 1 << i;
 		flags(c, s);
-	}
-
-	/** Another player (a role not in the game, on account "other"); its id. */
-	public static int role(GameServer g, String name) {
-		g.addRole("other", 1, 101, name, 0, 0);
-		synchronized (g) {
-			for (GameServer.Role r : g.roles) {
-				if (r.name.equals(name)) return r.rid;
-			}
-		}
-		return 0;
-	}
-
-	/** That player makes a team. */
-	public static synchronized void lead(GameServer g, int rid) {
-		Team t = new Team();
-		t.rids[0] = rid;
-		srv(g).teams.add(t);
-	}
-
-	/** That player, leading a team, invites the role in the game (2036 flag 1). */
-	public static synchronized void invite(GameServer g, int leaderRid) {
-		playing(g).send(2036, GameServer.b(1), leaderRid, g.role(leaderRid).name);
-	}
-
-	/** That player applies to the team of the role in the game (2036 flag 0). */
-	public static synchronized void apply(GameServer g, int rid) {
-		GameServer.Role o = g.role(rid);
-		playing(g).send(2036, GameServer.b(0), rid, g.iMapId * 1000, o.name, GameServer.s(st(g, o).lev), GameServer.b(o.race * 2 + o.sex));
 	}
 }

@@ -5,7 +5,7 @@
 // role 1108, start game 1109 (moving to iGameIp:iGamePort), and on the head 1110 of that connection
 // the map and the player's data a new role starts with. Accounts and roles are kept in memory; no game
 // rules beyond what a reply needs. Every 5 s it sends message 0 (no fields), which the client ignores,
-// so a quiet link is not taken for a lost one.
+// so a quiet link is not taken for a lost one. It plays one other player besides (GameOther).
 package standin;
 
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 // Part of the stand-in game server (see GameServer): the answers for pets (their advance, skill books, merging nature forces), trade between players, stalls and shops, land and missions.
 // Each role's pets, stall, trade offer and farm are kept here, per server, from the requests; its money and goods are the
-// ones GameRole keeps (and its replies 2002 and 2041 are GameRole's). A player traded with is played by the server: it takes
-// the trade and offers nothing. The public methods are what the world or another role does, for a test to call.
+// ones GameRole keeps (and its replies 2002 and 2041 are GameRole's). A player traded with is played by the server: he takes
+// the trade, offers nothing and gets what is offered; the other player (GameOther) buys from stalls and sells from his. The public methods are what the world or another role does, for a test to call.
 package standin;
 
 import java.io.DataInputStream;
@@ -83,13 +83,6 @@ public class GameTrade implements GameServer.Part {
 			GameServer.Conn c = GameRole.playing(g);
 			GameRole.st(g, c.role).money += money;
 			GameRole.base(c, GameRole.st(g, c.role));
-		}
-	}
-
-	/** Another role buys n of goods gid from the stall of the role in the game. */
-	public static void buys(GameServer g, int rid, int gid, int n) {
-		synchronized (GameRole.class) {
-			sell(g, GameRole.playing(g).role.rid, gid, n, g.role(rid), null);
 		}
 	}
 
@@ -182,15 +175,6 @@ public class GameTrade implements GameServer.Part {
 		}
 		f.add(-1);
 		c.send(2056, f.toArray());
-	}
-
-	/** A role (one the tests added) sets out a stall with goods: {tid, count, price} each. */
-	public static void stall(GameServer g, int rid, String name, int... goods) {
-		synchronized (GameRole.class) {
-			Side s = side(g, rid);
-			s.sell = name;
-			for (int i = 0; i + 2 < goods.length; i += 3) s.sellGoods.add(new int[] {GameRole.srv(g).nextGid++, goods[i + 2], goods[i], goods[i + 1]});
-		}
 	}
 
 	static Object[] pet(Object head, Pet p) {

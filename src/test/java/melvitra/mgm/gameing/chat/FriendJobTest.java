@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.GmProtocol;
+import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.chat.privatechat.FriendList;
 import melvitra.mgm.gameing.fteam.MyFT;
 import melvitra.mgm.gameing.me.GmMe;
@@ -163,6 +164,25 @@ public class FriendJobTest {
 		p.tapText("记录");
 		assertEquals(3160, p.state(0));
 		assertTrue(p.shows("你好") && p.shows("收到") && p.shows("在吗"));
+	}
+
+	/** The other player the server plays: found by his ID and added; he answers a private line with one of his own. */
+	@Test
+	public void findsTheOtherPlayerByIdAndHeAnswers() throws Exception {
+		p = Play.enter();
+		int rid = WorldJobTest.other(p).iRid;
+		p.run("tap 1240 595");
+		p.tapText("查找好友");
+		p.run("type " + rid);
+		p.tapText("查找");
+		p.until(() -> p.state(0) == 3070 && p.shows("路人甲"), 200);
+		p.run("tap 505 430");
+		p.until(() -> FriendList.flist.iCount == 1 && p.shows("添加好友成功"), 200);
+		p.run("tap 44 307\ntap 200 135");
+		assertTrue(p.shows("与路人甲私聊"));
+		p.run("type 一起组队吗");
+		p.tapText("发送");
+		p.until(() -> p.shows("好啊"), 200);
 	}
 
 	@Test

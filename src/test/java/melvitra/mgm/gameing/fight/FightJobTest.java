@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
-import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
@@ -105,18 +104,12 @@ public class FightJobTest {
 		pet[33] = b(0);
 		pet[34] = s(0);
 		p.game.push(2051, pet);
-		// a player near who fights can be watched, and left
-		p.game.addRole("other", 1, 101, "路人乙", 0, 0);
-		int rid = GmMe.me.iRid + 1;
-		p.game.push(2032, rid, b(1 | 2 | 8 | 16), s(GmMe.me.iX + 200), s(GmMe.me.iY), b(1), "路人乙", b(0), b(2), 0);
-		p.until(() -> p.shows("路人乙"), 50);
-		NearRole nr = Gameing.gameing.findnrs(rid);
-		p.game.push(2032, rid, b(1), s(nr.iX), s(nr.iY + 100), 0);
-		p.until(() -> nr.iY == GmMe.me.iY + 100, 100);
-		p.run("tap " + at(nr.iX, nr.iY - 40));
-		p.tapText("观战");
+		// the other player, while he fights, can be watched, and left
+		NearRole nr = other(p);
+		p.until(() -> nr.iFighting == 1, 400);
+		pick(p, nr, "观战");
 		p.until(() -> XFight.bFighting && ft.iMyPos > 100 && ft.iAlphaEffect >= 1280, 100);
-		assertEquals("路人乙", ft.fat[2][0].sName);
+		assertEquals("路人甲", ft.fat[2][0].sName);
 		p.tapText("离开");
 		p.until(() -> !XFight.bFighting, 100);
 		assertArrayEquals(new int[] {1, 0}, last(p, 3045, 2));

@@ -15,9 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameGuild;
 
-/** Job 8 of the game: apply to a guild and create one at its NPC, the guild frame and members, skills, cultivation, the guild fight. */
+/** Job 8 of the game: apply to the other player's guild and create one at its NPC, the guild frame and members, skills, cultivation, the guild fight. */
 @RunWith(RobolectricTestRunner.class)
 public class GovJobTest {
 	Play p;
@@ -27,23 +26,35 @@ public class GovJobTest {
 		if (p != null) p.close();
 	}
 
+	/** The other player's guild: applied to from the list, he takes the player in; applying again is refused. */
 	@Test
-	public void appliesCreatesAndRunsAGuild() throws Exception {
+	public void appliesToTheOtherPlayersGuildAndIsTaken() throws Exception {
 		p = enter(40);
-		GameGuild.found(p.game, "白虎帮", "老帮主");
 		// no guild yet: the HUD button only says so
 		hud(p, "帮派");
 		assertTrue(p.shows("你还未加入帮派"));
 		assertEquals(2000, p.state(0));
-		// apply to a guild of the list
 		WorldJobTest.talk(p, 650, 250, "申请加入帮派");
-		p.until(() -> p.state(0) == 4001 && p.shows("帮主:老帮主"), 100);
-		p.tapText("白虎帮 1级");
+		p.until(() -> p.state(0) == 4001 && p.shows("帮主:路人甲"), 100);
+		p.tapText("逍遥帮 1级");
 		p.tapText("申请加入");
-		p.until(() -> p.shows("已申请加入白虎帮"), 100);
-		// create one: a name is needed
-		p.tapText("创建帮派");
-		assertEquals(4000, p.state(0));
+		p.until(() -> p.shows("你加入了逍遥帮") && "逍遥帮".equals(MyGov.mg.sName), 100);
+		assertEquals(1, MyGov.mg.iJob);
+		p.tapText("申请加入");
+		p.until(() -> p.shows("你已有帮派"), 100);
+		p.run("back");
+		hud(p, "帮派");
+		p.until(() -> p.state(0) == 4002 && p.shows("2/20"), 100);
+		p.tapText("成员");
+		p.until(() -> p.shows("路人甲(帮主)") && p.shows(GmMe.me.sName), 100);
+	}
+
+	@Test
+	public void createsAndRunsAGuild() throws Exception {
+		p = enter(40);
+		// create one at the guild NPC: a name is needed
+		WorldJobTest.talk(p, 650, 250, "创建帮派");
+		p.until(() -> p.state(0) == 4000, 100);
 		p.tapText("创建");
 		assertTrue(p.shows("请输入帮派名称"));
 		assertEquals(0, p.game.received(3021).size());
@@ -51,7 +62,7 @@ public class GovJobTest {
 		p.tapText("创建");
 		p.until(() -> MyGov.mg.iRealGid > 0 && MyGov.mg.iJob == 0, 100);
 		assertEquals("青龙帮", MyGov.mg.sName);
-		p.run("back");
+		assertEquals(2000, p.state(0));
 		// the guild frame and its members
 		hud(p, "帮派");
 		p.until(() -> p.state(0) == 4002 && p.shows("欢迎加入青龙帮"), 100);

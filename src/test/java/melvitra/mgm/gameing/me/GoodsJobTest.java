@@ -7,7 +7,6 @@ import System.Interface.syzj.Play;
 import engine.PackageTools;
 
 import melvitra.mgm.XStat;
-import melvitra.mgm.gameing.Gameing;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
@@ -174,14 +173,12 @@ public class GoodsJobTest {
 		p.frames(2);
 	}
 
-	/** Gives to a player near by (his pick list's 给予) and keeps money in the storage (the merchant's 仓库). */
+	/** Gives to the other player (his pick list's 给予) and keeps money in the storage (the merchant's 仓库). */
 	@Test
 	public void givesToAPlayerAndKeepsMoneyInStorage() throws Exception {
 		p = RoleJobTest.enter(80, 5, 81, 5);
-		int b = GameRole.role(p.game, "乙玩家");
-		p.game.push(2032, b, WorldJobTest.b(1 | 8 | 16), WorldJobTest.s(GmMe.me.iX + 400), WorldJobTest.s(GmMe.me.iY), "乙玩家", WorldJobTest.b(0), WorldJobTest.b(2), 0);
-		p.until(() -> Gameing.gameing.findnrs(b) != null, 50);
-		NearRole nr = Gameing.gameing.findnrs(b);
+		NearRole nr = WorldJobTest.other(p);
+		int b = nr.iRid;
 		// nothing picked, nothing given
 		giveTo(nr);
 		p.tapText("给予");
