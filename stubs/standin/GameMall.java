@@ -150,7 +150,7 @@ public class GameMall implements GameServer.Part {
 					else if (ans == 0 && t == null) c.send(2600, "你还没有加入战队");
 					else if (ans == 0) frame(c, t, teams);
 					else if (ans == 1) rank(c, t, teams, 0);
-					else if (ans == 2 && t != null) members(c, t);
+					else if (ans == 2 && t != null) members(g, c, t);
 					else if (ans == 2) {
 						List<Object> f = new ArrayList<Object>();
 						f.add(GameServer.b(teams.size()));
@@ -239,14 +239,16 @@ public class GameMall implements GameServer.Part {
 				}
 				String msg = null;
 				switch (op) {
-				case 1: t.money += a; msg = "存入成功"; break;
-				case 2:
-					if (t.money - a < 1000000) {
-						c.send(2600, "战队资金不能低于100万");
+				case 1:
+				case 2:	// money between the role and the fund: in, out (the fund keeps 100万)
+					if (a <= 0 || a > (op == 1 ? s.money : t.money - 1000000)) {
+						c.send(2600, op == 1 ? "现金不足" : "战队资金不能低于100万");
 						return true;
 					}
-					t.money -= a;
-					msg = "提取成功";
+					s.money += op == 1 ? -a : a;
+					t.money += op == 1 ? a : -a;
+					GameRole.base(c, s);
+					msg = op == 1 ? "存入成功" : "提取成功";
 					break;
 				case 3: t.noWar = a; msg = a == 0 ? "免战已关闭" : "免战已开启"; break;
 				case 4: t.sw += t.swAdd; t.swAdd = 0; msg = "领取声望成功"; break;
@@ -275,7 +277,7 @@ public class GameMall implements GameServer.Part {
 							c.send(2500, t.fid, 2);
 						}
 					}
-					if (op == 6) members(c, t);	// the list stays open after a kick; a transfer closes it
+					if (op == 6) members(g, c, t);	// the list stays open after a kick; a transfer closes it
 					c.send(2600, op == 6 ? "已踢出" : "战队已转让");
 					return true;
 				case 7:	// secret realm a: prestige 100/200/400
@@ -354,15 +356,17 @@ public class GameMall implements GameServer.Part {
 		c.send(2505, f.toArray());
 	}
 
-	static void members(GameServer.Conn c, Team t) {
+	/** 2503: each member, whether on line, its job, its power of its maximum 100 (a member with no role here is full). */
+	static void members(GameServer g, GameServer.Conn c, Team t) {
 		List<Object> f = new ArrayList<Object>();
 		f.add(GameServer.b(t.members.size()));
 		for (Object[] m : t.members) {
+			GameServer.Role r = g.role((Integer) m[0]);
 			f.add(m[0]);
-			f.add(GameServer.b(1));
+			f.add(GameServer.b(GameRole.conn(g, (Integer) m[0]) != null ? 1 : 0));
 			f.add(m[1]);
 			f.add(m[2]);
-			f.add(0);
+			f.add(r == null ? 100 : GameRole.st(g, r).power);
 			f.add(100);
 		}
 		c.send(2503, f.toArray());

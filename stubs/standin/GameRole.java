@@ -21,7 +21,7 @@ public class GameRole implements GameServer.Part {
 		String title = "";
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
-		List<List<int[]>> sets = new ArrayList<List<int[]>>();	// the equipment kept in sets 1..3
+		List<List<int[]>> sets = new ArrayList<List<int[]>>();	// the equipment kept in sets 1..3: gid, then the goods
 		Map<Integer, int[]> mounts = new HashMap<Integer, int[]>();	// mid -> kind, stage (1..3), lingqi, lev, exp, 5 att
 	}
 	static final class Team {
@@ -140,9 +140,19 @@ public class GameRole implements GameServer.Part {
 			}
 			break;
 		}
-		case 3048: {	// learn a school skill: skill id, row
-			if (d.readInt() > 1000) return false;	// a guild skill (GameData.iGovSkillId): GameGuild's
-			s.skill[d.readInt()]++;
+		case 3048: {	// learn a school skill: skill id, row; it costs what LearnSkill shows (exp, money by the skill's level)
+			int sid = d.readInt(), row = d.readInt(), lev = row >= 0 && row < 6 ? s.skill[row] : 0;
+			if (sid > 1000) return false;	// a guild skill (GameData.iGovSkillId): GameGuild's
+			if (s.school == 0 || row < 0 || row >= 6 || sid != GameData.iSchoolSkillId[s.school][row]) c.send(2600, "不是本门派的技能");
+			else if (lev >= s.lev + 10 || row > 0 && lev >= s.skill[0]) c.send(2600, "技能等级已到上限");
+			else if (s.exp < GameData.iUpgradeExp[lev] / 6) c.send(2600, "当前经验不足");
+			else if (s.money < GameData.iUpgradeMoney[lev] / 18) c.send(2600, "当前铜币不足");
+			else {
+				s.exp -= GameData.iUpgradeExp[lev] / 6;
+				s.money -= GameData.iUpgradeMoney[lev] / 18;
+				s.skill[row]++;
+			}
+			base(c, s);
 			Object[] f = new Object[6];
 			for (int i = 0; i < 6; i++) f[i] = GameServer.s(s.skill[i]);
 			c.send(2003, f);
@@ -225,14 +235,18 @@ public class GameRole implements GameServer.Part {
 			cur.clear();
 			for (Map.Entry<Integer, int[]> e : new ArrayList<Map.Entry<Integer, int[]>>(s.goods.entrySet())) {
 				if (e.getValue()[1] == 1) {
-					cur.add(new int[] {e.getKey(), e.getValue()[0], 1, e.getValue()[2], e.getValue()[3]});
+					int[] x = new int[e.getValue().length + 1];	// gid, then the goods with its attributes
+					x[0] = e.getKey();
+					System.arraycopy(e.getValue(), 0, x, 1, x.length - 1);
+					cur.add(x);
 					s.goods.remove(e.getKey());
 				}
 			}
 			s.set = set;
 			s.flag[51] = s.flag[51] / 10 * 10 + set;
-			for (int[] e : s.sets.get(s.set)) s.goods.put(e[0], new int[] {e[1], 1, e[3], e[4]});
+			for (int[] e : s.sets.get(s.set)) s.goods.put(e[0], java.util.Arrays.copyOfRange(e, 1, e.length));
 			row(c, s, 1);
+			base(c, s);	// the client works the fight attributes out anew from the equipment on a 2002
 			break;
 		}
 		case 3031: {	// storage: 0 page, n | 10 buy a page, price | 20 money in, n | 21 money out, n

@@ -88,9 +88,9 @@ public class GameServer {
 	/** Where 1005 sends the client: this server unless set. */
 	public volatile String sGameIp = "127.0.0.1";
 	public volatile int iGamePort;
-	/** The map a new role starts on (2000): id, level, x, y, detail. */
+	/** The map a new role starts on (2000): id, level, x, y, detail (null: the map's name). */
 	public volatile int iMapId = 1, iMapX = 400, iMapY = 300;
-	public volatile String sMapDetail = "";
+	public volatile String sMapDetail;
 	/** The goods a new role carries (2040, bag row 2): tid, count pairs. */
 	public volatile int[] iStartGoods = {80, 5, 81, 5};
 	/** The other player the server plays (GameOther). */
@@ -420,8 +420,12 @@ public class GameServer {
 	void enter(Conn c, Role r) {
 		c.account = r.account;
 		c.role = r;
-		c.send(2000, iMapId, 0, iMapX, iMapY, sMapDetail);
-		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, "", b(12), b(0), b(0));
+		String title;
+		synchronized (GameRole.class) {
+			title = GameRole.st(this, r).title;
+		}
+		c.send(2000, iMapId, 0, iMapX, iMapY, sMapDetail != null ? sMapDetail : GameWorld.mapName(iMapId));
+		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, title, b(12), b(0), b(0));
 		Object[] base = {s(1), 0, 100, 80, s(0), s(100), s(100), 1000, 0, 0, 0, b(0), s(0), s(0), s(0), s(0), s(0)};
 		c.send(2002, base);
 		c.send(2003, s(0), s(0), s(0), s(0), s(0), s(0));

@@ -3,8 +3,8 @@
 // private lines (2022) to the one player, or to the sender's battle team (rid 10001). Friends are kept per server and role; the
 // switches (s_setflag 2) are the bits of flag 2 that GameRole keeps; the life skills make a goods in the bag (GameRole's bag)
 // for 10 power; the quick heal fills HP and MP; 遁地术 moves to the school's gate. The smith's three (s_UseSkill 4 make,
-// 5 cameo, 6 improve) take what was put in and give back the made, set or improved equipment; goods carry attributes (ATTS:
-// what a new one of the kinds has). Watching (3046) shows a linked goods or pet, or finds a player by id or name.
+// 5 cameo, 6 improve) check what was put in as their screens ask it, take it and give back the made, set or improved
+// equipment; goods carry attributes (ATTS: what a new one of the kinds has; EQUIP: an equipment's durability). Watching (3046) shows a linked goods or pet, or finds a player by id or name.
 package standin;
 
 import java.io.DataInputStream;
@@ -27,8 +27,13 @@ class GameSocial implements GameServer.Part {
 	/** The attributes a new goods of these kinds has: tid, then attributes 0.. (a drawing: what it makes, its materials; the
 	 * tailoring token and a gem: their level; the alchemy recipe: the herb it takes, attribute 3). */
 	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}, {GameMall.RECIPE, 0, 0, 0, GameMall.HERB}};
-	/** The equipment levels (goods column 9) the smith knows: tid, level (improving takes level/10 + stars + 1 charms). */
-	static final int[][] LEVEL = {{402, 10}};
+	/** The equipment (goods.dat): tid, level (column 9), kind (column 16). Improving takes level/10 + stars + 1 charms; a new one
+	 * has full durability 100 + level*5 (attribute 5: max*100000 + current*20, as NpcShop shows it); the shop buys it back. */
+	static final int[][] EQUIP = {{1, 0, 2}, {9, 0, 2}, {10, 0, 2}, {401, 0, 3}, {402, 10, 3}};
+	/** The craft token a kind of equipment is made with (98 forging, 99 smelting, 100 tailoring), by kind 0..5. */
+	static final int[] TOKEN = {98, 99, 99, 100, 98, 100};
+	/** The gems (tid - 101) a kind of equipment takes, by kind 0..5: bit i for gem 101 + i. */
+	static final int[] GEMS = {3, 16, 1, 6, 12, 24};
 	static final java.util.Random RND = new java.util.Random();
 
 	static int att(int tid, int k) {
@@ -36,10 +41,17 @@ class GameSocial implements GameServer.Part {
 		return 0;
 	}
 
+	/** The equipment row {tid, level, kind} of a goods, or null. */
+	static int[] equip(int tid) {
+		for (int[] e : EQUIP) if (e[0] == tid) return e;
+		return null;
+	}
+
 	/** A new goods {tid, oid, pos, count} with its kind's attributes after. */
 	static int[] made(int[] x) {
 		int[] y = Arrays.copyOf(x, 12);
 		for (int k = 0; k < 8; k++) y[4 + k] = att(x[0], k);
+		if (equip(x[0]) != null) y[9] = (100 + equip(x[0])[1] * 5) * 100020;
 		return y;
 	}
 
@@ -200,7 +212,7 @@ class GameSocial implements GameServer.Part {
 			synchronized (GameRole.class) {
 				GameRole.St s = GameRole.st(g, r);
 				if (op == 0) {
-					c.send(2000, HOME[0], 0, HOME[1], HOME[2], "");
+					c.send(2000, HOME[0], 0, HOME[1], HOME[2], GameWorld.mapName(HOME[0]));
 					GameOther.seen(g, c, HOME[0]);
 					return true;
 				}
@@ -244,35 +256,40 @@ class GameSocial implements GameServer.Part {
 			if (x != null && x.length < 12) s.goods.put(gid, x = Arrays.copyOf(x, 12));
 			in[i] = x;
 		}
-		String msg;
-		int[] keep = null;	// the token, kept
-		if (op == 4) {
-			if (in[0] == null || in[0][0] != 97) {
-				c.send(2600, "请先放入装备制造图纸");
-				return;
+		String msg = null;
+		if (op == 4) {	// the drawing (attribute 0 what it makes, 1..3 the materials), the token of its kind and level, the materials
+			int[] e = in[0] == null || in[0][0] != 97 ? null : equip(in[0][4]);
+			boolean bHave = true;
+			for (int k = 5; k < 8 && e != null; k++) {
+				boolean b = in[0][k] <= 0;
+				for (int i = 3; i < 6; i++) b |= in[i] != null && in[i][0] == in[0][k];
+				bHave &= b;
 			}
-			int tid = in[0][4];
-			keep = in[1];
-			for (int[] x : in) if (x != null && x != keep) x[3]--;
-			GameRole.give(g, c, s, made(new int[] {tid, 2, GameRole.free(s, 2), 1}));
-			msg = "打造成功";
+			if (e == null) msg = "请先放入装备制造图纸";
+			else if (in[1] == null || in[1][0] != TOKEN[e[2]] || in[1][4] < e[1]) msg = "手艺不符或等级不够";
+			else if (!bHave) msg = "材料不足";
+			else {
+				for (int[] x : in) if (x != null && x != in[1]) x[3]--;	// the token is kept
+				GameRole.give(g, c, s, made(new int[] {in[0][4], 2, GameRole.free(s, 2), 1}));
+				msg = "打造成功";
+			}
 		} else if (op == 5) {
-			int[] e = in[0], m = in[1];
-			if (e == null || m == null) {
-				c.send(2600, "请放入装备和宝石");
-				return;
-			}
-			if (m[0] == 229) {	// the hammer takes the gems off
+			int[] e = in[0], m = in[1], k = e == null ? null : equip(e[0]);
+			int h1 = e == null ? 0 : e[6] / 10000, h2 = e == null ? 0 : e[6] % 10000, need = 1 + h1 % 1000 + h2 % 1000;
+			if (e == null || m == null) msg = "请放入装备和宝石";
+			else if (k != null && m[0] == 229) {	// the hammer takes the gems off
 				e[6] = 0;
 				m[3]--;
 				msg = "宝石已除去";
-			} else if (e[0] >= 101 && e[0] <= 105) {	// two gems of a kind and level make one a level higher
+			} else if (k == null && e[0] >= 101 && e[0] <= 105 && m[0] == e[0] && m[4] == e[4]) {	// two gems of a kind and level make one a level higher
 				e[3]--;
 				m[3]--;
 				GameRole.give(g, c, s, new int[] {e[0], 2, GameRole.free(s, 2), 1, e[4] + 1, 0, 0, 0, 0, 0, 0, 0});
 				msg = "合成成功";
-			} else {	// set into the half of its kind, or the empty one (attribute 2: two halves of kind*1000+level)
-				int t = (m[0] - 101) * 1000 + m[4], h1 = e[6] / 10000, h2 = e[6] % 10000;
+			} else if (k == null || m[0] < 101 || m[0] > 105 || (GEMS[k[2]] >> (m[0] - 101) & 1) == 0 || m[4] != need
+					|| h1 != 0 && h2 != 0 && h1 / 1000 != m[0] - 101 && h2 / 1000 != m[0] - 101) msg = "不能镶嵌";
+			else {	// set into the half of its kind, or the empty one (attribute 2: two halves of kind*1000+level)
+				int t = (m[0] - 101) * 1000 + m[4];
 				if (h1 == 0 || h1 / 1000 == t / 1000) h1 = t;
 				else h2 = t;
 				e[6] = h1 * 10000 + h2;
@@ -280,17 +297,12 @@ class GameSocial implements GameServer.Part {
 				msg = "镶嵌成功";
 			}
 		} else {
-			int[] e = in[0];
-			if (e == null || in[1] == null) {
-				c.send(2600, "请放入装备和强化符");
-				return;
-			}
-			int lev = e[7] / 10000, need = lev + 1;
-			for (int[] l : LEVEL) if (l[0] == e[0]) need += l[1] / 10;
-			if (in[1][3] < need) {
-				c.send(2600, "强化符数量不足");
-				msg = null;
-			} else {
+			int[] e = in[0], k = e == null ? null : equip(e[0]);
+			int lev = e == null ? 0 : e[7] / 10000, need = lev + 1 + (k == null ? 0 : k[1] / 10);
+			if (k == null || in[1] == null || in[1][0] != 107) msg = "请放入装备和强化符";
+			else if (lev >= 9) msg = "装备已经强化到顶层";
+			else if (in[1][3] < need) msg = "强化符数量不足";
+			else {
 				in[1][3] -= need;
 				for (int i = 2; i < 4; i++) if (in[i] != null) in[i][3]--;
 				if (RND.nextInt(100) < 115 - lev * 15 + (in[3] != null ? 20 : 0)) {
@@ -306,7 +318,7 @@ class GameSocial implements GameServer.Part {
 		for (int[] x : in) {
 			if (x != null) GameRole.goods(c, s, x);	// the client took them all off: each comes back as it is, or goes
 		}
-		if (msg != null) c.send(2600, msg);
+		c.send(2600, msg);
 	}
 
 	static final String[] NOGROUP = {"", "你还没有加入队伍", "你还没有加入门派", "你还没有加入帮派"};

@@ -12,11 +12,17 @@ import java.util.Map;
 class GameWorld implements GameServer.Part {
 	/** Portals (rows of data/chuan_song.dat): row, the map it leads to, where it puts the player. */
 	static final int[][] PORTALS = {{1, 2, 200, 500}, {2, 1, 1300, 500}};
+	/** The maps' names (rows of data/map.dat), sent as the detail of 2000 that the map's corner shows. */
+	static final String[] MAPS = {"", "新手村", "城外"};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
 	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
-	/** What the shop pays for a goods sold back (level 0 goods, as MyRecover shows). */
-	static final int RECOVER = 50;
+	/** What the shop pays for an equipment sold back, by its level 0, 10, .. 40 (as MyRecover shows; other levels 0). */
+	static final int[] RECOVER = {50, 500, 2000, 4500, 7000};
+	/** What a medicine restores in a fight (goods.dat columns 1, 2: HP, MP; -1 none): tid, HP, MP. */
+	static final int[][] MEDS = {{80, 100, -1}, {81, -1, 100}};
+	/** The bandit's blow, and the role's and pet's HP and MP at most (as the fight shows them). */
+	static final int BLOW = 15, HP = 100, MP = 80, PETHP = 100, PETMP = 50;
 	/** The choice dialog of the village head (NPC 1001, in SELECTS): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
@@ -33,8 +39,8 @@ class GameWorld implements GameServer.Part {
 			{1010, GameGuild.HELPNPC, "有什么不懂的吗？", "新手帮助", "每日签到"}};
 
 	static final class Fight {
-		int hp = 150, pet;	// the enemy's HP, the pet summoned (pid), 0 none
-		boolean bPetIn, bRoleDone, bPetDone;
+		int hp = 150, pet, petHp = PETHP, petMp = PETMP;	// the enemy's HP, the pet summoned (pid), 0 none, and its HP, MP
+		boolean bPetIn, bRoleDone, bPetDone, bDefend, bGuarded;	// this round: the role defends, the pet protects it
 		List<Object> acts = new ArrayList<Object>();
 	}
 
@@ -55,6 +61,10 @@ class GameWorld implements GameServer.Part {
 			ws.put(c.role.rid, w);
 		}
 		return w;
+	}
+
+	static String mapName(int map) {
+		return map > 0 && map < MAPS.length ? MAPS[map] : "";
 	}
 
 	/** A dialog's fields from t[first-1] on: its id, its text, the count of answers, the answers. */
@@ -88,7 +98,7 @@ class GameWorld implements GameServer.Part {
 						w.map = p[1];
 						w.x = p[2];
 						w.y = p[3];
-						c.send(2000, w.map, 0, w.x, w.y, "");
+						c.send(2000, w.map, 0, w.x, w.y, mapName(w.map));
 						GameOther.seen(g, c, w.map);
 					}
 				}
@@ -126,7 +136,7 @@ class GameWorld implements GameServer.Part {
 				else if (sg[2] * n > s.money) c.send(2600, "现金不足");
 				else if (GameRole.free(s, 2) < 0) c.send(2600, "背包已满");
 				else {
-					GameRole.give(g, c, s, new int[] {tid, 2, GameRole.free(s, 2), n});
+					GameMall.give(g, c, s, tid, n);
 					s.money -= sg[2] * n;
 					GameRole.base(c, s);
 				}
@@ -135,11 +145,12 @@ class GameWorld implements GameServer.Part {
 		}
 		case 3034: {	// s_RecoverGoods: gid
 			int gid = d.readInt();
-			int[] x = s.goods.get(gid);
-			if (x != null && x[1] == 2) {
-				x[3] = 0;
+			int[] x = s.goods.get(gid), e = x == null ? null : GameSocial.equip(x[0]);
+			if (x == null || x[1] != 2 || e == null || e[1] > 40) c.send(2600, "本店不收此物品");
+			else {
+				x[3]--;
 				GameRole.goods(c, s, x);
-				s.money += RECOVER;
+				s.money += e[1] % 10 == 0 ? RECOVER[e[1] / 10] : 0;
 				GameRole.base(c, s);
 			}
 			return true;
@@ -255,6 +266,25 @@ class GameWorld implements GameServer.Part {
 		}
 	}
 
+	static int add(int v, int n, int max) {
+		return n < 0 ? v : Math.min(v + n, max);
+	}
+
+	/** The bandit's turn: it hits the role (half when defending), or the pet that protects it; true when the role falls. */
+	static boolean enemy(Fight ft, GameRole.St s) {
+		act(ft, 20, 1);
+		if (ft.bGuarded && ft.pet != 0) {
+			act(ft, 10, 2);
+			act(ft, 10, 12, ft.petHp = Math.max(ft.petHp - BLOW, 0), ft.petMp);
+			return false;
+		}
+		act(ft, 0, 2);
+		act(ft, 0, 12, s.hp = Math.max(s.hp - (ft.bDefend ? BLOW / 2 : BLOW), 0), s.mp);
+		if (s.hp > 0) return false;
+		act(ft, 0, 7, 0);
+		return true;
+	}
+
 	/** A command of the role (who 0) or its pet (1); the round is played once all have given theirs. */
 	void fight(GameServer.Conn c, W w, GameRole.St s, int who, int[] cmd) {
 		Fight ft = w.fight;
@@ -286,20 +316,27 @@ class GameWorld implements GameServer.Part {
 			c.send(2206, plain(10, "宝宝", 100, 100, 50, 50, 1, 0, 1));
 			act(ft, 10, 22);
 			break;
-		case 7: {	// use a goods of the bag on a member of our side
-			int[] x = s.goods.get(cmd[1]);
-			if (x == null || x[1] != 2) break;
-			s.hp = 100;
-			act(ft, cmd[2], 12, s.hp, s.mp);
+		case 7: {	// use a goods of the bag on a member of our side: it restores what its row says
+			int[] x = s.goods.get(cmd[1]), m = null;
+			for (int[] k : MEDS) if (x != null && k[0] == x[0]) m = k;
+			if (x == null || x[1] != 2 || m == null) break;
+			if (cmd[2] == 10 && ft.pet != 0) act(ft, 10, 12, ft.petHp = add(ft.petHp, m[1], PETHP), ft.petMp = add(ft.petMp, m[2], PETMP));
+			else act(ft, 0, 12, s.hp = add(s.hp, m[1], HP), s.mp = add(s.mp, m[2], MP));
 			x[3]--;
 			GameRole.goods(c, s, x);
 			break;
 		}
+		case 8:	// protect a member of our side: the pet takes the blows meant for the role
+			ft.bGuarded |= who == 1 && cmd[2] == 0;
+			break;
 		}
+		ft.bDefend |= who == 0 && cmd[0] == 1;
 		if (who == 0) ft.bRoleDone = true;
 		else ft.bPetDone = true;
 		if (!bEnd && !(ft.bRoleDone && (!ft.bPetIn || ft.bPetDone))) return;
+		if (!bEnd) bEnd = enemy(ft, s);
 		ft.bPetIn = ft.pet != 0;
+		ft.bDefend = ft.bGuarded = false;
 		act(ft, 0, 100);
 		ft.acts.add(GameServer.b(101));
 		if (bEnd) {

@@ -81,6 +81,7 @@ public class WorldJobTest {
 	public void walksByTapAndWheelThroughAPortalAndIsMoved() throws Exception {
 		p = Play.enter();
 		int x0 = GmMe.me.iX, y0 = GmMe.me.iY;
+		assertTrue(p.shows("新手村"));	// the map's name, top left
 		// a tap on the ground walks there, and the server is told where to
 		p.run("tap " + at(x0 + 300, y0));
 		p.until(() -> near(x0 + 300, y0), 200);
@@ -103,6 +104,7 @@ public class WorldJobTest {
 		assertEquals(200, GmMe.me.iX);
 		assertTrue(p.shows("守卫"));
 		assertNull(Gameing.gameing.findnrs(other));
+		assertTrue(p.shows("城外"));
 		// the server moves the player; a move to where he stands is no walk
 		int n = p.game.received(3035).size();
 		p.game.push(2031, 200, 500);
@@ -185,6 +187,7 @@ public class WorldJobTest {
 		p.until(() -> GmMe.me.rbs.iMoney == 900, 50);
 		assertEquals(9, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(1, MyGoods.mg.goods[2][2].iCount);
+		assertEquals(100 * 100000 + 100 * 20, MyGoods.mg.goods[2][2].iAtts[5]);	// durability 100/100, as the shop showed
 		home(p);
 		// 出售 opens the recover window; the goods sold goes and pays
 		talk(p, 800, 550, "出售");
@@ -192,6 +195,10 @@ public class WorldJobTest {
 		// the shop takes no medicine (first in the bag); the sword (third) it takes
 		p.run("tap 360 232");
 		assertTrue(p.shows("本店不收此物品"));
+		p.run("tap 910 506");
+		p.until(() -> p.shows("本店不收此物品") && p.game.received(3034).size() == 1, 50);
+		assertEquals(5, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(900, GmMe.me.rbs.iMoney);
 		p.run("tap 530 232");
 		assertTrue(p.shows("回收价格 50"));
 		p.run("tap 910 506");

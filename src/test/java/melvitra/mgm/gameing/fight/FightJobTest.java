@@ -58,10 +58,11 @@ public class FightJobTest {
 		assertArrayEquals(new int[] {20, 1, 0}, last(p, 3035, 3));
 		FightMember bandit = ft.fat[2][0], me = ft.fat[0][0];
 		assertEquals("山贼", bandit.sName);
-		// attack: the round is played
+		// attack: the round is played, the bandit's blow too
 		tap(bandit);
 		round(2);
 		assertEquals(125, bandit.iHp);
+		assertEquals(85, me.iHp);
 		// a skill on the bandit
 		p.run("tap 902 680");
 		assertEquals(1, ft.iFightStat);
@@ -70,16 +71,20 @@ public class FightJobTest {
 		round(3);
 		assertArrayEquals(new int[] {0, 10, 6, 111, 20}, last(p, 3016, 5));
 		assertEquals(85, bandit.iHp);
-		// an item (the first medicine of the bag) on the role himself
-		p.run("tap 967 680\ntap 470 199");
+		assertEquals(70, me.iMp);
+		// an item (the mana medicine, second in the bag) on the role himself: mana only, as its row says
+		p.run("tap 967 680\ntap 555 199");
 		p.tapText("使用");
 		tap(me);
 		round(4);
-		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
-		// defend
+		assertEquals(4, MyGoods.mg.goods[2][1].iCount);
+		assertEquals(80, me.iMp);
+		assertEquals(55, me.iHp);
+		// defend: half the blow
 		p.run("tap 1097 680");
 		round(5);
 		assertArrayEquals(new int[] {0, 10, 1}, last(p, 3016, 3));
+		assertEquals(48, me.iHp);
 		// escape: asked first; 取消 keeps fighting, 确定 runs
 		p.run("tap 1162 680");
 		p.tapText("取消");
@@ -122,15 +127,20 @@ public class FightJobTest {
 		round(2);
 		assertEquals(77, GmMe.me.iFightPid);
 		assertTrue(ft.fat[1][0].bUseing);
-		// then the role attacks and the pet is commanded: it has no skill to use, so it defends
+		// then the role attacks and the pet is commanded: it has no skill to use, so it protects the role and takes the blow
+		FightMember me = ft.fat[0][0], fox = ft.fat[1][0];
+		assertEquals(85, me.iHp);
 		tap(bandit);
 		assertEquals(10, ft.iFightStat);
 		p.run("tap 902 680");
 		assertTrue(p.shows("当前宠物没有主动技能"));
-		p.run("tap 1097 680");
+		p.run("tap 1032 680");
+		tap(me);
 		round(3);
-		assertArrayEquals(new int[] {1, 10, 1}, last(p, 3016, 3));
+		assertArrayEquals(new int[] {1, 10, 8}, last(p, 3016, 3));
 		assertEquals(125, bandit.iHp);
+		assertEquals(85, me.iHp);
+		assertEquals(85, fox.iHp);
 		// auto-fight repeats both until the bandit falls and the fight ends (2203)
 		p.run("tap 1238 678");
 		p.until(() -> !XFight.bFighting, 600);

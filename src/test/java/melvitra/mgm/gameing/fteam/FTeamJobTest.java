@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import engine.graphics.M3DFast;
+
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.me.GmMe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,9 +82,17 @@ public class FTeamJobTest {
 		p.tapText("存入资金");
 		p.run("tap 640 375\ntype 500000");
 		p.tapText("存入");
-		p.until(() -> p.state(0) == 4101 && p.shows("1500000"), 100);
+		p.until(() -> p.shows("现金不足"), 300);	// the role has 1000
+		p.tapText("存入资金");
+		p.run("tap 640 375\ntype 600");
+		p.tapText("存入");
+		p.until(() -> p.state(0) == 4101 && p.shows("1000600") && GmMe.me.rbs.iMoney == 400, 100);
+		p.tapText("提取资金");
+		p.run("tap 640 375\ntype 100");
+		p.tapText("提取");
+		p.until(() -> p.state(0) == 4101 && p.shows("1000500") && GmMe.me.rbs.iMoney == 500, 100);
 		confirm("领取声望");
-		p.until(() -> p.shows("30") && p.game.received(3014).size() == 2, 100);
+		p.until(() -> p.shows("30") && p.game.received(3014).size() == 4, 100);
 		confirm("免战：关");
 		p.until(() -> p.shows("免战已开启"), 300);
 		// the secret realm costs 100 prestige: 30 is not enough
@@ -110,9 +121,12 @@ public class FTeamJobTest {
 		p.tapText("同意");
 		p.until(() -> p.shows("已同意申请"), 300);
 		p.run("back");
-		// transfer to him, then leave
+		// transfer to him, then leave; the rows: he is not on line, the leader is, each with his power
 		npc("战队成员");
 		p.until(() -> p.state(0) == 4103 && p.shows("2.小兵"), 100);
+		assertTrue(M3DFast.xm3f.sLastFrame.stream().anyMatch(l -> l.endsWith(" ff808080|2.小兵")));
+		assertTrue(M3DFast.xm3f.sLastFrame.stream().anyMatch(l -> l.endsWith(" ffffffff|1." + GmMe.me.sName)));
+		assertTrue(p.shows("100/100"));
 		row("2.小兵");
 		confirm("转让");
 		p.until(() -> MyFT.mft.iFTJob == 2, 100);

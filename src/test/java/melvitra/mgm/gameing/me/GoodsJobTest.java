@@ -42,7 +42,7 @@ public class GoodsJobTest {
 	public void usesEquipsSwitchesSetAndDrops() throws Exception {
 		p = RoleJobTest.enter(80, 5, 81, 5, 9, 1);
 		int gid = GmMe.me.iRid * 100 + 1;
-		p.run("tap 985 680");
+		p.run("tap 985 700");	// the bag button, low on it
 		assertEquals(3130, p.state(0));
 		use(0);
 		p.until(() -> p.game.received(3043).size() > 0, 100);
@@ -50,26 +50,32 @@ public class GoodsJobTest {
 		assertEquals(gid, t.GetNextInt());
 		assertEquals(1, t.GetNextInt());
 		p.until(() -> p.shows("680,186 4"), 100);
-		// with health and mana full no potion is used
+		// with health full the health potion is not used, though mana is not full; with both full no potion is
+		use(0);
+		assertTrue(p.shows("您的状态很好，不需要恢复"));
+		assertEquals(1, p.game.received(3043).size());
 		use(1);
 		p.until(() -> p.shows("765,186 4"), 100);
 		use(0);
 		assertTrue(p.shows("您的状态很好，不需要恢复"));
 		assertEquals(2, p.game.received(3043).size());
 		// the sword goes on
+		int attack = GmMe.me.rbs.iAttack;
 		p.run("tap " + slot(2));
 		p.tapText("使 用");
 		p.until(() -> p.game.received(3028).size() > 0, 100);
 		assertEquals(9, MyGoods.mg.goods[1][2].iTid);
-		// set 2 is empty; the active set can't be switched to; back to set 1 and its sword
+		assertEquals(attack + 10, GmMe.me.rbs.iAttack);
+		// set 2 is empty (the attack without the sword); the active set can't be switched to; back to set 1 and its sword
 		p.run("tap 390 132");
 		p.until(() -> p.game.received(3037).size() == 1, 100);
 		assertEquals(-1, MyGoods.mg.goods[1][2].iGid);
+		p.until(() -> GmMe.me.rbs.iAttack == attack, 100);
 		p.frames(5);
 		p.run("tap 390 132");
 		assertEquals(1, p.game.received(3037).size());
 		p.run("tap 233 132");
-		p.until(() -> MyGoods.mg.goods[1][2].iTid == 9 && MyGoods.mg.goods[1][2].iGid != -1, 100);
+		p.until(() -> MyGoods.mg.goods[1][2].iTid == 9 && MyGoods.mg.goods[1][2].iGid != -1 && GmMe.me.rbs.iAttack == attack + 10, 100);
 		assertEquals(0, RoleJobTest.last(p, 3037).GetNextInt());
 		// move the potions by dragging them to slot 5, then drop the other ones
 		p.run("down " + slot(0) + "\nmove 700 260\nmove " + slot(5) + "\nup " + slot(5));

@@ -120,7 +120,11 @@ public class RoleJobTest {
 		t.GetNextInt();
 		assertEquals(0, t.GetNextInt());
 		assertEquals(1, GmMe.me.rbs.iSchoolSkill[0]);
-		assertTrue(GmMe.me.rbs.iExp < 500);
+		// the server took what the screen asked: its next 2002 keeps it
+		GameRole.school(p.game, 1);
+		p.frames(10);
+		assertEquals(500 - GameData.iUpgradeExp[0] / 6, GmMe.me.rbs.iExp);
+		assertEquals(1000 - GameData.iUpgradeMoney[0] / 18, GmMe.me.rbs.iMoney);
 		p.run("back");
 		assertEquals(2000, p.state(0));
 		master("改名");
