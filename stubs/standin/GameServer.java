@@ -83,8 +83,8 @@ public class GameServer {
 	volatile boolean bStop;
 	volatile int iCheck2Answer = -1;
 
-	/** Lowest client version the version check (510) accepts. */
-	public volatile int iMinVersion = 53;
+	/** Lowest client version the version check (510) accepts; the setting syzj.standin.minversion raises it. */
+	public volatile int iMinVersion = Integer.getInteger("syzj.standin.minversion", 53);
 	/** Where 1005 sends the client: this server unless set. */
 	public volatile String sGameIp = "127.0.0.1";
 	public volatile int iGamePort;

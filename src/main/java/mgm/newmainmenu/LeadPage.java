@@ -658,7 +658,9 @@ public class LeadPage extends BaseClass implements Runnable
 			{
 				if(bCheckFinish)
 				{
-					if(iProcTo>=100)
+					// Hands over to the start screen only while on top: a refusal pushed while
+					// loading (the kick screen) stays.
+					if(iProcTo>=100&&XStat.x_stat.iXStat==XStat.GS_LEADPAGE)
 					{
 						bProcThread=false;
 						XStat.x_stat.PopStat(1);

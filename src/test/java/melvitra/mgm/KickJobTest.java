@@ -89,6 +89,9 @@ public class KickJobTest {
 		p.until(() -> p.state(0) == 2, 1500);
 		assertTrue(p.shows("当前游戏版本号过低"));
 		assertFalse(GmPlay.xntf.bAllow);
+		// the refusal came while loading: the loading screen, done, leaves it on top
+		p.frames(60);
+		assertEquals("0 101(LeadPage) 2(KickOut)", p.stack());
 		p.run("back");
 		assertEquals(2, p.state(0));
 		p.tapText("确  定");

@@ -241,12 +241,16 @@ public class Tetris extends BaseClass {
 	public boolean ProcTouch(int msg, int x, int y){
 		//x, y点在屏幕中的位置
 		//方块占了绝大多数的部位
+		// A tap turns the block (on the board) or moves it a column (beside it) when the cells are free.
 		if (XDefine.bInRect(x, y, 100, 100, iW*iBW, iH*iBH)) {
+			if (msg == 3) rota();
 		} else {
 			if (x < GmConfig.SCRW/2) {
 				//向左
+				if (msg == 3 && !_boom(-1, 0)) iX -= 1;
 			} else {
 				//向右
+				if (msg == 3 && !_boom(1, 0)) iX += 1;
 			}
 		}
 		return false;
