@@ -239,15 +239,35 @@ public class GameTrade implements GameServer.Part {
 		c.send(2045, f.toArray());
 	}
 
+	/** Each land style's 风水 and its 金木水火土 spirits, in GameWorld.LANDS' order. */
+	static final int[][] LAND_QI = {{60, 30, 50, 40, 20, 60}, {80, 60, 20, 30, 40, 50}};
+	/** The crops a block can take (rows of data/grow.dat). */
+	static final int[] CROPS = {1, 2};
+	static final int DEED = 261;
+
 	static void farm(GameServer.Conn c, Side s) {
 		List<Object> f = new ArrayList<Object>();
 		f.add(s.rid);
 		f.add(GameServer.b(s.style));
-		f.add(GameServer.s(0));
-		for (int i = 0; i < 5; i++) f.add(GameServer.s(0));
+		for (int q : LAND_QI[s.style]) f.add(GameServer.s(q));
 		f.add(GameServer.b(s.grow.length));
 		for (int v : s.grow) f.add(GameServer.s(v));
 		c.send(2150, f.toArray());
+	}
+
+	/** The role's land written in a blank deed of its bag: owner, style*100, 风水, spirits in pairs (a*1000+b). */
+	static void deed(GameServer g, GameServer.Conn c, Side s, int gid) {
+		GameRole.St r = GameRole.st(g, c.role);
+		int[] x = r.goods.get(gid);
+		if (x == null || x[0] != DEED || x[1] != 2 || (x.length > 4 && x[4] != 0)) {
+			c.send(2600, "请选择空白地契");
+			return;
+		}
+		int[] q = LAND_QI[s.style];
+		int[] y = {x[0], x[1], x[2], x[3], s.rid, s.style * 100, q[0], q[1] * 1000 + q[2], q[3] * 1000 + q[4], q[5] * 1000};
+		r.goods.put(gid, y);
+		GameRole.goods(c, r, y);
+		c.send(2600, "土地已登记在地契中");
 	}
 
 	public boolean answer(GameServer g, GameServer.Conn c, int id, DataInputStream d) throws IOException {
@@ -490,16 +510,29 @@ public class GameTrade implements GameServer.Part {
 			c.send(2600, "店铺" + name + "创建成功");
 			return true;
 		}
-		case 3026: {	// land: op (1 pick a style, 2 plant: block, grow), a, b, c
+		case 3026: {	// land: op (0 register the land in a deed: dest, gid; 1 pick a style; 2 plant: block, grow; 3 a block), a, b, c
 			int op = d.readInt(), a = d.readInt(), b = d.readInt();
 			Side s = me(g, c);
-			if (op == 1) {
+			if (op == 1 && a >= 0 && a < LAND_QI.length) {
 				s.style = a;
 				farm(c, s);
-				c.send(2152, GameServer.b(0), GameServer.s(1), GameServer.s(2), GameServer.s(-1));
-			} else if (op == 2 && s.style >= 0 && a >= 0 && a < s.grow.length) {
-				s.grow[a] = b;
-				farm(c, s);
+			} else if (s.style < 0) {
+				c.send(2600, "你还没有土地");
+			} else if (op == 0) {
+				deed(g, c, s, b);
+			} else if (a >= 0 && a < s.grow.length) {
+				if (op == 2) {
+					s.grow[a] = b;
+					farm(c, s);
+				} else if (op == 3 && s.grow[a] != 0) {
+					c.send(2151);
+				} else if (op == 3) {	// an empty block: the crops to plant there
+					List<Object> f = new ArrayList<Object>();
+					f.add(GameServer.b(a));
+					for (int v : CROPS) f.add(GameServer.s(v));
+					f.add(GameServer.s(-1));
+					c.send(2152, f.toArray());
+				}
 			}
 			return true;
 		}

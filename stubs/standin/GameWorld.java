@@ -16,7 +16,7 @@ class GameWorld implements GameServer.Part {
 	static final String[] MAPS = {"", "新手村", "城外"};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
-	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}};
+	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}, {GameTrade.DEED, 5, 200}};
 	/** What the shop pays for an equipment sold back, by its level 0, 10, .. 40 (as MyRecover shows; other levels 0). */
 	static final int[] RECOVER = {50, 500, 2000, 4500, 7000};
 	/** What a medicine restores in a fight (goods.dat columns 1, 2: HP, MP; -1 none): tid, HP, MP. */
@@ -28,9 +28,9 @@ class GameWorld implements GameServer.Part {
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
 	static final int SMITH = 1004, FAIRY = 1005, MASTER = 1006, FARMER = 1011;
 	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化"},
-			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库"}, {MASTER, "徒儿有何事？", "学习技能", "改名"}, {FARMER, "要去种地吗？", "我的土地"}};
-	/** Each answer's frame, in TALKS' order (the merchant's 购买 is his shop, the fairy's 宠物仓库 the pet storage, the farmer's the land list). */
-	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8}, {3, 4, -1}, {0, 1}, {-1}};
+			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库"}, {MASTER, "徒儿有何事？", "学习技能", "改名"}, {FARMER, "要去种地吗？", "我的土地", "登记地契"}};
+	/** Each answer's frame, in TALKS' order (the merchant's 购买 is his shop, the fairy's 宠物仓库 the pet storage, the farmer's the land list and the deed to register the land in). */
+	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8}, {3, 4, -1}, {0, 1}, {-1, -1}};
 	/** The land styles the farmer offers (2153; GameTrade keeps the one picked). */
 	static final String[] LANDS = {"沃土", "山地"};
 	/** NPCs that open a choice dialog (2061; the others are other parts'): the village head, the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
@@ -117,6 +117,7 @@ class GameWorld implements GameServer.Part {
 				if (a == SHOP && b == 0) shop(c);
 				else if (a == FAIRY && b == 2) GameTrade.store(c, GameTrade.side(g, c.role.rid));
 				else if (a == FARMER && b == 0) c.send(2153, GameServer.b(LANDS.length), LANDS[0], LANDS[1]);
+				else if (a == FARMER && b == 1) c.send(2068, GameServer.b(11), "选一张空白地契", "你的土地将登记在其中", 0);
 				for (int i = 0; i < TALKS.length; i++) {
 					if ((Integer) TALKS[i][0] == a && b >= 0 && b < FRAMES[i].length && FRAMES[i][b] >= 0) c.send(2068, GameServer.b(FRAMES[i][b]));
 				}

@@ -11,6 +11,7 @@ import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.me.GmMe;
+import melvitra.mgm.gameing.me.land.SelectLS;
 import melvitra.mgm.gameing.me.pet.jj.MergeZR;
 
 /*
@@ -114,12 +115,14 @@ public class VisualBlock {
 	 * Packet 2068: [byte frame], an NPC opening one of its screens: 0 LearnSkill (2600), 1 ChangeName (3270),
 	 * 2 GoodsStoreFrame (3150), 3 JJPet (4110), 4 MergeZR (4111, through its Open, which checks the bag first),
 	 * 5 CreateShop (4200), 6 MakeEquip (5000), 7 CameoOperate (5010), 8 ImproveEquip (5020), 9 CreateFT (4100),
-	 * 10 MyRecover (3120, a shop NPC's recover window).
+	 * 10 MyRecover (3120, a shop NPC's recover window), 11 SelectLS (3370, through its Open: then Str top line,
+	 * Str bottom line, I destination, the goods picked registering the land there).
 	 */
 	public void npcframe(PackageTools pls) {
 		int f = pls.GetNextByte();
 		int[] stat = {2600, 3270, 3150, 4110, 4111, 4200, 5000, 5010, 5020, 4100, 3120};
 		if (f == 4) MergeZR.Open();
+		else if (f == 11) SelectLS.Open(pls.GetNextString(), pls.GetNextString(), pls.GetNextInt());
 		else if (f >= 0 && f < stat.length && XStat.x_stat.iXStat != stat[f]) XStat.x_stat.PushStat(stat[f]);
 	}
 

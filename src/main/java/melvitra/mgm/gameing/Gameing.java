@@ -26,6 +26,7 @@ import melvitra.mgm.gameing.help.LoginGift;
 import melvitra.mgm.gameing.help.MySelect;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.TmpGoods;
+import melvitra.mgm.gameing.me.land.MyLand;
 import melvitra.mgm.gameing.me.shop.MyBuy;
 import melvitra.mgm.gameing.me.shop.MySell;
 
@@ -329,6 +330,8 @@ public class Gameing extends BaseClass {
 		if(MySell.ms.bSelling) MySell.ms.Draw();
 	    //收购
 		if(MyBuy.mb.bBuying) MyBuy.mb.Draw();
+		//农场
+		MyLand.ml.Draw();
 		/*NPC对话菜单*/
 		m_map.vbk.mapdialog.Draw();
 
@@ -473,6 +476,8 @@ public class Gameing extends BaseClass {
 		if (MyBuy.mb.bBuying) {MyBuy.mb.ProcTouch(msg, x, y); return true;}
 		//摆摊
 		if(MySell.ms.bSelling&&MySell.ms.bShow){ MySell.ms.ProcTouch(msg, x, y); return true; }
+		//农场
+		if (MyLand.ml.ProcTouch(msg, x, y)) return true;
 		
 		//聊天查看框
 		if(PrivateChatWatch.pcw.ProcTouch(msg,x,y)) return true;

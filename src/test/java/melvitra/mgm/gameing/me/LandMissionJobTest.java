@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.gameing.WorldJobTest;
-import melvitra.mgm.gameing.me.land.MyLand;
+import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,24 +23,42 @@ public class LandMissionJobTest {
 	}
 
 	@Test
-	public void picksLandAndPlants() throws Exception {
-		p = Play.enter();
-		// the farmer opens the land list
+	public void picksLandPlantsABlockAndRegistersTheLandInADeed() throws Exception {
+		p = Play.enter(80, 5, 261, 1);
+		// the farmer opens the land list; 山地 picked, the farm shows its land and blocks
 		WorldJobTest.talk(p, 650, 450, "我的土地");
 		p.until(() -> p.state(0) == 3360 && p.shows("山地"), 50);
 		p.run("tap 640 172\ntap 765 634");
-		p.until(() -> p.state(0) == 3350 && p.shows("人参 成熟需4小时"), 50);
+		p.until(() -> p.shows("山地农场  风水80"), 50);
 		assertArrayEquals(new int[] {1, 1, 0, 0}, PetJobTest.ints(p.game, 3026));
-		assertEquals(1, MyLand.ml.iStyle);
-		assertEquals("山地", MyLand.sLandName[1]);
-		// the plant button before a crop is picked does nothing
+		assertTrue(p.shows("金60 木20 水30 火40 土50"));
+		assertTrue(p.shows("715,210 空地"));
+		// the third block: the crops it takes; the plant button before a crop is picked does nothing
+		p.run("tap 715 210");
+		p.until(() -> p.state(0) == 3350 && p.shows("人参 成熟需4小时"), 50);
+		assertArrayEquals(new int[] {3, 2, 0, 0}, PetJobTest.ints(p.game, 3026));
 		p.run("tap 765 634");
 		assertEquals(3350, p.state(0));
-		assertEquals(1, p.game.received(3026).size());
+		assertEquals(2, p.game.received(3026).size());
 		p.run("tap 640 172\ntap 765 634");
 		assertEquals(2000, p.state(0));
-		p.until(() -> MyLand.ml.iGrow[0] == 2, 50);
-		assertArrayEquals(new int[] {2, 0, 2, 0}, PetJobTest.ints(p.game, 3026));
+		p.until(() -> p.shows("715,210 人参"), 50);
+		assertArrayEquals(new int[] {2, 2, 2, 0}, PetJobTest.ints(p.game, 3026));
+		assertTrue(p.shows("435,210 空地"));
+		// the planted block's detail; leaving, the farm goes
+		p.run("tap 715 210");
+		p.until(() -> p.shows("第3块  人参  成熟需4小时"), 50);
+		p.run("tap 860 107");
+		assertFalse(p.shows("山地农场"));
+		// the farmer registers the land in the blank deed picked from the bag (second)
+		WorldJobTest.talk(p, 650, 450, "登记地契");
+		p.until(() -> p.state(0) == 3370 && p.shows("选一张空白地契"), 50);
+		p.run("tap 545 190\ntap 800 537");
+		assertEquals(2000, p.state(0));
+		p.until(() -> MyGoods.mg.goods[2][1].iAtts[1] == 100, 50);
+		assertArrayEquals(new int[] {GmMe.me.iRid, 100, 80, 60020, 30040, 50000}, java.util.Arrays.copyOf(MyGoods.mg.goods[2][1].iAtts, 6));
+		p.run("tap 985 680\ntap 765 221");
+		assertTrue(p.shows("风格:山地") && p.shows("风水:80") && p.shows("金灵气60") && p.shows("土灵气50"));
 	}
 
 	@Test
