@@ -42,7 +42,7 @@ class GameOther extends GameServer.Conn {
 	/** Sets him up (where he stands, his team, stall, pet and guild), then starts his client. */
 	public void start() {
 		synchronized (world()) {
-			world().ws.remove(role.rid);
+			world().ws(g).remove(role.rid);
 		}
 		request(3035, 1, g.iMapX + 200, g.iMapY, 0, 0);	// where he stands
 		request(3038, 0, 0, 0);

@@ -1,7 +1,8 @@
 // Part of the stand-in game server (see GameServer): the answers for the character, the team, goods and mounts.
 // Each role's state (base values, flags, titles, goods, equipment sets, storage, mounts) and the teams are kept
 // per server in memory and changed by the requests; replies are computed from that state. The public methods are
-// what the world does to this role (give exp or ingots, a mount, a goods in the temporary box), for a test to call.
+// what the world does to this role (give exp or ingots), for a test to call. A goods given to a full bag goes to the
+// temporary box.
 package standin;
 
 import config.GameData;
@@ -495,8 +496,15 @@ public class GameRole implements GameServer.Part {
 	/** Puts a new goods {tid, oid, pos, count, attributes...} under a new gid and tells the client (2041 add); its gid. */
 	static int give(GameServer g, GameServer.Conn c, St s, int[] x) {
 		int gid = srv(g).nextGid++;
-		s.goods.put(gid, x);
-		c.send(2041, add(gid, x));
+		if (x[1] == 2 && x[2] < 0) {	// the bag is full: the temporary box (2046)
+			x[2] = free(s, 4);
+			x[1] = 4;
+			s.goods.put(gid, x);
+			row(c, s, 4);
+		} else {
+			s.goods.put(gid, x);
+			c.send(2041, add(gid, x));
+		}
 		return gid;
 	}
 
@@ -575,22 +583,12 @@ public class GameRole implements GameServer.Part {
 		base(c, s);
 	}
 
-	/** The role in the game gets a mount of this kind (1..3), level and spirit (2100 follows); its id. */
-	public static synchronized int giveMount(GameServer g, int tid, int lev, int lingqi) {
-		GameServer.Conn c = playing(g);
+	/** The role gets a mount of this kind, level and spirit (2100 follows). */
+	static void mount(GameServer g, GameServer.Conn c, St s, int tid, int lev, int lingqi) {
 		int mid = srv(g).nextMid++;
 		int[] m = {tid, 1, lingqi, lev, 0, 0, 0, 0, 0, 0};
-		st(g, c.role).mounts.put(mid, m);
+		s.mounts.put(mid, m);
 		mount(c, mid, m);
-		return mid;
-	}
-
-	/** A goods the role in the game gets in its temporary box (2046 follows). */
-	public static synchronized void toTmpBox(GameServer g, int tid, int count) {
-		GameServer.Conn c = playing(g);
-		St s = st(g, c.role);
-		s.goods.put(srv(g).nextGid++, new int[] {tid, 4, free(s, 4), count});
-		row(c, s, 4);
 	}
 
 	/** The role in the game learns a team formation (flag 14 bit i; 2006 follows). */

@@ -442,7 +442,9 @@ public class GameServer {
 			GameRole.St s = GameRole.st(this, r);
 			for (int oid = 1; oid <= 3; oid++) GameRole.row(c, s, oid);
 		}
-		c.send(2050, b(2), -1);
+		synchronized (GameRole.class) {
+			GameTrade.pets(this, c);
+		}
 		c.send(2403, b(0), "");
 		GameOther.seen(this, c, iMapId);
 	}

@@ -25,8 +25,8 @@ class GameSocial implements GameServer.Part {
 	static final int[][] MAKES = {{1, 1}, {2, 10}, {3, 401}, {9, 80}};
 	static final int POWER = 10;
 	/** The attributes a new goods of these kinds has: tid, then attributes 0.. (a drawing: what it makes, its materials; the
-	 * tailoring token and a gem: their level; the alchemy recipe: the herb it takes, attribute 3). */
-	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}, {GameMall.RECIPE, 0, 0, 0, GameMall.HERB}};
+	 * tailoring token and a gem: their level; the alchemy recipe: the herb it takes, attribute 3; a pet skill book: its skill). */
+	static final int[][] ATTS = {{97, 402, 110}, {100, 10}, {101, 1}, {102, 1}, {103, 1}, {104, 1}, {105, 1}, {GameMall.RECIPE, 0, 0, 0, GameMall.HERB}, {154, 91}, {155, 92}};
 	/** The equipment (goods.dat): tid, level (column 9), kind (column 16). Improving takes level/10 + stars + 1 charms; a new one
 	 * has full durability 100 + level*5 (attribute 5: max*100000 + current*20, as NpcShop shows it); the shop buys it back. */
 	static final int[][] EQUIP = {{1, 0, 2}, {9, 0, 2}, {10, 0, 2}, {401, 0, 3}, {402, 10, 3}};

@@ -28,7 +28,16 @@ public class GameTrade implements GameServer.Part {
 		int[] offer;
 		int style = -1;
 		final int[] grow = new int[6];
+		int task = -1, tasks;	// the mission in hand (MISSIONS' row), the count done
+		boolean bEntered;
 	}
+
+	/** The pets a role carries at most; the first pet a new role has: kind, name. */
+	static final int PETS = 8;
+	static final Object[] FIRST = {1, "小狐狸"};
+	/** The missions the master gives in turn (data/mission.dat): mid, its detail, the NPC whose talk ends it (0: a won fight of the
+	 * village head's), then its reward: money, a mount's kind (1..3), goods (tid, count). */
+	static final Object[][] MISSIONS = {{2, "去见宠物仙子", 1005, 0, 1, 80, 5}, {1, "打败村长的山贼", 0, 30000, 0, 0, 0}};
 
 	static final Map<GameServer, Map<Integer, Side>> SIDES = new WeakHashMap<GameServer, Map<Integer, Side>>();
 	static int iNextPid = 7001;
@@ -48,33 +57,68 @@ public class GameTrade implements GameServer.Part {
 		return side(g, c.role.rid);
 	}
 
-	/** The role in the game gets a pet (as a fight's catch would): kept, and sent (2051); its id. */
-	public static int givePet(GameServer g, int tid, String name) {
-		return givePet(g, tid, name, 1);
+	/** A new pet for the role: kept, and sent (2051). */
+	static void add(GameServer.Conn c, Side s, int tid, String name, int lev) {
+		Pet p = new Pet();
+		p.pid = iNextPid++;
+		p.tid = tid;
+		p.name = name;
+		p.lev = lev;
+		s.pets.add(p);
+		if (c != null) c.send(2051, pet(GameServer.b(1), p));
 	}
 
-	/** The same, a pet of this level. */
-	public static int givePet(GameServer g, int tid, String name, int lev) {
-		synchronized (GameRole.class) {
-			GameServer.Conn c = GameRole.playing(g);
-			Pet p = new Pet();
-			p.pid = iNextPid++;
-			p.tid = tid;
-			p.name = name;
-			p.lev = lev;
-			side(g, c.role.rid).pets.add(p);
-			c.send(2051, pet(GameServer.b(1), p));
-			return p.pid;
+	/** The pets a role enters with (2050); a new role has its first. */
+	static void pets(GameServer g, GameServer.Conn c) {
+		Side s = side(g, c.role.rid);
+		if (!s.bEntered) add(null, s, (Integer) FIRST[0], (String) FIRST[1], 1);
+		s.bEntered = true;
+		List<Object> f = new ArrayList<Object>();
+		f.add(GameServer.b(2));
+		for (Pet p : s.pets) f.addAll(java.util.Arrays.asList(pet(null, p)));
+		f.add(-1);
+		c.send(2050, f.toArray());
+	}
+
+	/** The master's 领取任务: the next mission (2070 the list, 2071 its detail), one at a time. */
+	static void mission(GameServer g, GameServer.Conn c) {
+		Side s = me(g, c);
+		if (s.task >= 0) c.send(2600, "请先完成当前任务");
+		else if (s.tasks >= MISSIONS.length) c.send(2600, "暂时没有新的任务");
+		else {
+			Object[] m = MISSIONS[s.task = s.tasks];
+			c.send(2070, m[0], -1);
+			c.send(2071, m[0], m[1]);
 		}
 	}
 
-	/** The role in the game gets a pet skill book (tid 154..156) teaching this skill, in the bag (2041 with the skill as its first attribute); its gid. */
-	public static int giveBook(GameServer g, int tid, int skill) {
-		synchronized (GameRole.class) {
-			GameServer.Conn c = GameRole.playing(g);
-			GameRole.St r = GameRole.st(g, c.role);
-			return GameRole.give(g, c, r, new int[] {tid, 2, GameRole.free(r, 2), 1, skill});
+	/** The role reached an NPC: the mission whose target he is ends. */
+	static void reached(GameServer g, GameServer.Conn c, int npc) {
+		Side s = me(g, c);
+		if (s.task >= 0 && (Integer) MISSIONS[s.task][2] == npc) done(g, c, s);
+	}
+
+	/** A fight ended won or with a catch: the caught monster becomes a pet; a won fight of the village head's ends its mission. */
+	static void won(GameServer g, GameServer.Conn c, GameWorld.Fight ft) {
+		Side s = me(g, c);
+		for (Object[] m : GameWorld.WILDS) {
+			if (ft.bCaught && (Integer) m[1] == ft.tid) add(c, s, ft.tid, (String) m[2], (Integer) m[3]);
 		}
+		if (!ft.bCaught && ft.type == 3 && s.task >= 0 && (Integer) MISSIONS[s.task][2] == 0) done(g, c, s);
+	}
+
+	/** The mission in hand is done: gone from the list (2072), its reward given (a goods that doesn't fit the bag goes to the temporary box). */
+	static void done(GameServer g, GameServer.Conn c, Side s) {
+		Object[] m = MISSIONS[s.task];
+		GameRole.St r = GameRole.st(g, c.role);
+		s.task = -1;
+		s.tasks++;
+		c.send(2072, m[0]);
+		r.money += (Integer) m[3];
+		GameRole.base(c, r);
+		if ((Integer) m[4] > 0) GameRole.mount(g, c, r, (Integer) m[4], Math.min(r.lev, 30), 0);
+		if ((Integer) m[5] > 0) GameMall.give(g, c, r, (Integer) m[5], (Integer) m[6]);
+		c.send(2600, "任务完成");
 	}
 
 	/** The role in the game is paid money (a quest's reward): 2002 follows. */

@@ -16,7 +16,16 @@ class GameWorld implements GameServer.Part {
 	static final String[] MAPS = {"", "新手村", "城外"};
 	/** The merchant's shop (NPC 1002): tid, stock, price. */
 	static final int SHOP = 1002;
-	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}, {GameTrade.DEED, 5, 200}};
+	static final int[][] SHOP_GOODS = {{80, 99, 30}, {9, 10, 100}, {401, 5, 2000}, {GameTrade.DEED, 5, 200}, {122, 99, 50}, {GameMall.RECIPE, 9, 50}};
+	/** The shops the NPCs' talk opens: NPC (also the shop's id), the answer, its name, its goods (tid, stock, price): the merchant's; the smith's
+	 * drawings, token, cloth, gems and charms; the pet fairy's skill books, wash pill, advance charms and nature forces. */
+	static final Object[][] SHOPS = {{SHOP, 0, "杂货铺", SHOP_GOODS},
+			{1004, 3, "材料铺", new int[][] {{97, 9, 50}, {100, 9, 50}, {110, 99, 20}, {101, 9, 50}, {102, 9, 50}, {103, 9, 50}, {104, 9, 50}, {105, 9, 50}, {107, 99, 20}}},
+			{1005, 3, "宠物用品", new int[][] {{154, 9, 100}, {155, 9, 100}, {160, 99, 50}, {280, 9, 100}, {281, 9, 200}, {285, 99, 10}}}};
+	/** The maps with monsters about (random encounters while 遇怪 is on, flag 2 bit 0 clear): map, the pet kind met, its name, level, and
+	 * the map's gate (x, y): a walk that ends STEPS or more from it meets one. */
+	static final Object[][] WILDS = {{2, 2, "石头怪", 20, 200, 500}};
+	static final int STEPS = 300;
 	/** What the shop pays for an equipment sold back, by its level 0, 10, .. 40 (as MyRecover shows; other levels 0). */
 	static final int[] RECOVER = {50, 500, 2000, 4500, 7000};
 	/** What a medicine restores in a fight (goods.dat columns 1, 2: HP, MP; -1 none): tid, HP, MP. */
@@ -27,10 +36,10 @@ class GameWorld implements GameServer.Part {
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
 	static final int SMITH = 1004, FAIRY = 1005, MASTER = 1006, FARMER = 1011;
-	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化"},
-			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库"}, {MASTER, "徒儿有何事？", "学习技能", "改名"}, {FARMER, "要去种地吗？", "我的土地", "登记地契"}};
-	/** Each answer's frame, in TALKS' order (the merchant's 购买 is his shop, the fairy's 宠物仓库 the pet storage, the farmer's the land list and the deed to register the land in). */
-	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8}, {3, 4, -1}, {0, 1}, {-1, -1}};
+	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化", "购买材料"},
+			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库", "购买用品"}, {MASTER, "徒儿有何事？", "学习技能", "改名", "领取任务"}, {FARMER, "要去种地吗？", "我的土地", "登记地契"}};
+	/** Each answer's frame, in TALKS' order (-1: the shops, the fairy's 宠物仓库 the pet storage, the master's mission, the farmer's land list and the deed to register the land in). */
+	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8, -1}, {3, 4, -1, -1}, {0, 1, -1}, {-1, -1}};
 	/** The land styles the farmer offers (2153; GameTrade keeps the one picked). */
 	static final String[] LANDS = {"沃土", "山地"};
 	/** NPCs that open a choice dialog (2061; the others are other parts'): the village head, the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
@@ -41,6 +50,8 @@ class GameWorld implements GameServer.Part {
 	static final class Fight {
 		int hp = 150, pet, petHp = PETHP, petMp = PETMP;	// the enemy's HP, the pet summoned (pid), 0 none, and its HP, MP
 		boolean bPetIn, bRoleDone, bPetDone, bDefend, bGuarded;	// this round: the role defends, the pet protects it
+		int type = 3, tid;	// the fight's type, the pet kind met (type 1)
+		boolean bCaught;
 		List<Object> acts = new ArrayList<Object>();
 	}
 
@@ -49,16 +60,23 @@ class GameWorld implements GameServer.Part {
 		Fight fight;
 	}
 
-	final Map<Integer, W> ws = new HashMap<Integer, W>();
+	final Map<GameServer, Map<Integer, W>> ws = new java.util.WeakHashMap<GameServer, Map<Integer, W>>();	// per server, as GameRole's
+
+	synchronized Map<Integer, W> ws(GameServer g) {
+		Map<Integer, W> m = ws.get(g);
+		if (m == null) ws.put(g, m = new HashMap<Integer, W>());
+		return m;
+	}
 
 	synchronized W w(GameServer g, GameServer.Conn c) {
-		W w = ws.get(c.role.rid);
+		Map<Integer, W> m = ws(g);
+		W w = m.get(c.role.rid);
 		if (w == null) {
 			w = new W();
 			w.map = g.iMapId;
 			w.x = g.iMapX;
 			w.y = g.iMapY;
-			ws.put(c.role.rid, w);
+			m.put(c.role.rid, w);
 		}
 		return w;
 	}
@@ -88,6 +106,7 @@ class GameWorld implements GameServer.Part {
 		case 3035: {	// s_SeverEvent: op, a, b
 			int op = d.readInt(), a = d.readInt(), b = d.readInt();
 			if (op == 1) {	// a leg of a walk
+				encounter(c, w, s, a, b);
 				w.x = a;
 				w.y = b;
 				return true;
@@ -111,10 +130,14 @@ class GameWorld implements GameServer.Part {
 				for (Object[] t : SELECTS) {
 					if ((Integer) t[0] == a) c.send(2061, dialog(t, 2));
 				}
+				GameTrade.reached(g, c, a);
 				return true;
 			}
 			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, the others a screen
-				if (a == SHOP && b == 0) shop(c);
+				for (Object[] sh : SHOPS) {
+					if ((Integer) sh[0] == a && (Integer) sh[1] == b) shop(c, sh);
+				}
+				if (a == MASTER && b == 2) GameTrade.mission(g, c);
 				else if (a == FAIRY && b == 2) GameTrade.store(c, GameTrade.side(g, c.role.rid));
 				else if (a == FARMER && b == 0) c.send(2153, GameServer.b(LANDS.length), LANDS[0], LANDS[1]);
 				else if (a == FARMER && b == 1) c.send(2068, GameServer.b(11), "选一张空白地契", "你的土地将登记在其中", 0);
@@ -131,8 +154,8 @@ class GameWorld implements GameServer.Part {
 		}
 		case 3030: {	// s_NpcShopBuy: shop, tid, count
 			int shop = d.readInt(), tid = d.readInt(), n = d.readInt();
-			for (int[] sg : SHOP_GOODS) {
-				if (shop != SHOP || sg[0] != tid) continue;
+			for (int[] sg : goods(shop)) {
+				if (sg[0] != tid) continue;
 				if (n <= 0 || n > sg[1]) c.send(2600, "购买数量不对");
 				else if (sg[2] * n > s.money) c.send(2600, "现金不足");
 				else if (GameRole.free(s, 2) < 0) c.send(2600, "背包已满");
@@ -167,7 +190,7 @@ class GameWorld implements GameServer.Part {
 		case 3045: {	// s_WatchFight: 0 watch rid's fight, 1 leave
 			int op = d.readInt(), rid = d.readInt();
 			GameServer.Role r = g.role(rid);
-			W o = ws.get(rid);
+			W o = ws(g).get(rid);
 			if (op == 0 && (r == null || o == null || o.fight == null)) c.send(2600, "对方不在战斗中");
 			else if (op == 0) {	// the fight as it stands
 				GameRole.St os = GameRole.st(g, r);
@@ -186,7 +209,9 @@ class GameWorld implements GameServer.Part {
 			int who = d.readInt();
 			int[] cmd = new int[d.readInt()];
 			for (int i = 0; i < cmd.length; i++) cmd[i] = d.readInt();
-			fight(c, w, s, who, cmd);
+			Fight ft = w.fight;
+			fight(g, c, w, s, who, cmd);
+			if (ft != null && w.fight == null && (ft.hp <= 0 || ft.bCaught)) GameTrade.won(g, c, ft);
 			return true;
 		}
 		}
@@ -194,11 +219,18 @@ class GameWorld implements GameServer.Part {
 		return false;
 	}
 
-	void shop(GameServer.Conn c) {
+	static int[][] goods(int shop) {
+		for (Object[] sh : SHOPS) {
+			if ((Integer) sh[0] == shop) return (int[][]) sh[3];
+		}
+		return new int[0][];
+	}
+
+	void shop(GameServer.Conn c, Object[] sh) {
 		List<Object> f = new ArrayList<Object>();
-		f.add(SHOP);
-		f.add("杂货铺");
-		for (int[] s : SHOP_GOODS) {
+		f.add(sh[0]);
+		f.add(sh[2]);
+		for (int[] s : (int[][]) sh[3]) {
 			f.add(s[0]);
 			f.add(s[1]);
 			f.add(s[2]);
@@ -245,16 +277,43 @@ class GameWorld implements GameServer.Part {
 
 	/** A fight with a bandit (NPC fight, type 3): the role at 0, the bandit at 20. */
 	void startFight(GameServer.Conn c, W w, GameRole.St s) {
+		startFight(c, w, s, 3, "山贼", 2);
+	}
+
+	/** A fight of this type with one enemy at 20, shown as this pet kind. */
+	void startFight(GameServer.Conn c, W w, GameRole.St s, int type, String enemy, int tid) {
 		w.fight = new Fight();
+		w.fight.type = type;
+		w.fight.tid = tid;
 		List<Object> f = new ArrayList<Object>();
-		f.add(GameServer.b(3));
+		f.add(GameServer.b(type));
 		member(f, 0, c.role.name, 100, s.hp, 80, s.mp, 0, c.role.race * 2 + c.role.sex, 0);
-		member(f, 20, "山贼", 150, 150, 0, 0, 1, 0, 2);
+		member(f, 20, enemy, 150, 150, 0, 0, 1, 0, tid);
 		f.add(GameServer.b(100));
 		f.add(GameServer.b(0));
 		for (int i = 0; i < 8; i++) z(f, 0);
 		tail(f, 1);
 		c.send(2205, f.toArray());
+	}
+
+	/** A leg of a walk to (x,y) on a wild map with 遇怪 on: far enough from its gate, a monster of the map is met (type 1, a random encounter). */
+	void encounter(GameServer.Conn c, W w, GameRole.St s, int x, int y) {
+		for (Object[] m : WILDS) {
+			if ((Integer) m[0] != w.map || w.fight != null || (s.flag[2] & 1) != 0 || Math.abs(x - (Integer) m[4]) + Math.abs(y - (Integer) m[5]) < STEPS) continue;
+			startFight(c, w, s, 1, (String) m[2], (Integer) m[1]);
+		}
+	}
+
+	/** 捕捉 (only in a random encounter): the monster at pos is caught, the fight ends; a role with a full pet list is told so. */
+	boolean capture(GameServer g, GameServer.Conn c, Fight ft, int pos) {
+		if (ft.type != 1 || pos != 20 || ft.hp <= 0) return false;
+		if (GameTrade.side(g, c.role.rid).pets.size() >= GameTrade.PETS) {
+			c.send(2600, "携带宠物已满");
+			return false;
+		}
+		act(ft, 20, 25);
+		act(ft, 20, 13);
+		return ft.bCaught = true;
 	}
 
 	static void act(Fight ft, int pos, int type, int... vals) {
@@ -287,7 +346,7 @@ class GameWorld implements GameServer.Part {
 	}
 
 	/** A command of the role (who 0) or its pet (1); the round is played once all have given theirs. */
-	void fight(GameServer.Conn c, W w, GameRole.St s, int who, int[] cmd) {
+	void fight(GameServer g, GameServer.Conn c, W w, GameRole.St s, int who, int[] cmd) {
 		Fight ft = w.fight;
 		if (ft == null || (who == 1 && !ft.bPetIn)) return;
 		int me = who == 0 ? 0 : 10;
@@ -311,10 +370,15 @@ class GameWorld implements GameServer.Part {
 			bEnd = who == 0;
 			if (who == 1) ft.pet = 0;
 			break;
+		case 3:	// catch
+			bEnd = who == 0 && capture(g, c, ft, cmd[2]);
+			break;
 		case 4:	// call a pet
+			GameTrade.Pet p = GameTrade.findPet(GameTrade.side(g, c.role.rid), cmd[1]);
+			if (p == null) break;
 			ft.pet = cmd[1];
 			c.send(2207, cmd[1]);
-			c.send(2206, plain(10, "宝宝", 100, 100, 50, 50, 1, 0, 1));
+			c.send(2206, plain(10, p.name, 100, 100, 50, 50, 1, 0, p.tid));
 			act(ft, 10, 22);
 			break;
 		case 7: {	// use a goods of the bag on a member of our side: it restores what its row says

@@ -57,7 +57,7 @@ public class WorldJobTest {
 	}
 
 	/** Back to the map from the screens a step opened. */
-	static void home(Play p) {
+	public static void home(Play p) {
 		for (int i = 0; i < 3 && p.state(0) != 2000; i++) p.run("back");
 		assertEquals(2000, p.state(0));
 	}

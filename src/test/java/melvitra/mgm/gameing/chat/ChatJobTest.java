@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.GameRole;
-import standin.GameTrade;
 
 /** Issue 13 job 1: chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,6 @@ public class ChatJobTest {
 	@Test
 	public void sendsOnAChannelLinksAGoodsAndAPetAndWatchesThem() throws Exception {
 		p = Play.enter();
-		GameTrade.givePet(p.game, 1, "小狐狸");
 		// an empty line is not sent; the team channel without a team is refused by the server
 		p.run("tap 30 690");
 		assertEquals(2200, p.state(0));

@@ -7,6 +7,7 @@ import System.Interface.syzj.Play;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.goods.Goods;
+import melvitra.mgm.gameing.me.PetJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
@@ -14,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameRole;
-
 /**
  * Issue 13 job 5: alchemy, from the quick operations once the guild's alchemy skill is learnt, with a
- * recipe bought in the mall; the smith's equipment making, cameo and improving.
+ * recipe bought at the merchant's; the smith's equipment making, cameo and improving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CraftJobTest {
@@ -37,18 +36,11 @@ public class CraftJobTest {
 	@Test
 	public void alchemyTakesARecipeAndItsHerbs() throws Exception {
 		p = Play.enter();
-		// the guild's alchemy skill at level 1 (as learning it in the guild gives it), and ingots
+		// the guild's alchemy skill at level 1 (as learning it in the guild gives it)
 		p.game.push(2004, (short) 0, (short) 1, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
-		GameRole.earn(p.game, 1, 0, 100);
-		// the recipe from the mall's last page
-		p.step("tap 1240 130");
-		p.until(() -> p.state(0) == 3060, 100);
-		p.tapText("其他");
-		p.until(() -> p.shows("丹方") || ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid == 195, 100);
-		p.step("tap 475 175");
-		p.tapText("购买");
-		p.until(() -> MyGoods.mg.goods[2][2].iTid == 195 && p.state(0) == 3060, 100);
-		p.step("tap 1095 90");	// closed
+		// the recipe from the merchant's shop
+		PetJobTest.buy(p, 800, 560, "购买", 5, 1);
+		assertEquals(195, MyGoods.mg.goods[2][2].iTid);
 		// the furnace, from the quick operations
 		p.step("tap 1240 595");	// 快捷
 		p.until(() -> p.state(0) == XStat.GS_FASTOPERATE, 50);
@@ -79,40 +71,42 @@ public class CraftJobTest {
 
 	@Test
 	public void smithMakesSetsAndImprovesEquipment() throws Exception {
-		// a drawing (makes a 皮甲 from 棉布), the tailoring token, 棉布, 布衣, two gems, 5 charms
-		p = Play.enter(97, 1, 100, 1, 110, 1, 401, 1, 103, 1, 104, 1, 107, 5);
+		// from the smith's shop: a drawing (makes a 皮甲 from 棉布), the tailoring token, 棉布, two gems, 5 charms
+		p = Play.enter();
+		for (int k : new int[] {0, 1, 2, 5, 6}) PetJobTest.buy(p, 1100, 400, "购买材料", k, 1);
+		PetJobTest.buy(p, 1100, 400, "购买材料", 8, 5);
 		Goods[] bag = MyGoods.mg.goods[2];
 		// making: a material without a drawing makes nothing
 		smith("打造", 5000);
-		cell(2);
+		cell(4);
 		assertTrue(p.shows("请先放入装备制造图纸"));
 		assertNull(p.where("制造"));
-		cell(0);	// the drawing takes the token and its materials
+		cell(2);	// the drawing takes the token and its materials
 		p.until(() -> p.shows("材料齐备"), 50);
 		p.tapText("制造");
 		p.until(() -> p.shows("打造成功"), 200);
-		assertEquals(402, bag[7].iTid);
-		assertEquals(-1, bag[0].iGid);
+		assertEquals(402, bag[8].iTid);
 		assertEquals(-1, bag[2].iGid);
-		assertEquals(100, bag[1].iTid);	// the token stays
+		assertEquals(-1, bag[4].iGid);
+		assertEquals(100, bag[3].iTid);	// the token stays
 		p.step("tap 1110 127");
-		// cameo: a gem the clothes don't take is refused; the right one is set
+		// cameo: a gem the made clothes don't take is refused; the right one is set
 		smith("镶嵌", 5010);
-		cell(3);
-		cell(5);
+		cell(8);
+		cell(6);
 		p.until(() -> p.shows("只能镶嵌紫鸦石或月光石"), 50);
 		assertNull(p.where("镶嵌"));
 		p.step("tap 460 282");
-		cell(4);
+		cell(5);
 		p.until(() -> p.shows("宝石齐备，可以镶嵌"), 50);
 		p.tapText("镶嵌");
 		p.until(() -> p.shows("镶嵌成功"), 200);
-		assertEquals(20010000, bag[3].iAtts[2]);
-		assertEquals(-1, bag[4].iGid);
+		assertEquals(20010000, bag[8].iAtts[2]);
+		assertEquals(-1, bag[5].iGid);
 		p.step("tap 1110 127");
 		// improving the made 皮甲 (level 10: 2 charms) without a puppet asks first; cancelled, nothing is sent
 		smith("强化", 5020);
-		cell(7);
+		cell(8);
 		p.until(() -> p.shows("强化成功率100%"), 50);
 		p.tapText("强化");
 		p.until(() -> p.state(0) == 70, 50);
@@ -122,7 +116,7 @@ public class CraftJobTest {
 		p.tapText("强化");
 		p.until(() -> p.state(0) == 70, 50);
 		p.tapText("确定");
-		p.until(() -> bag[7].iAtts[3] == 10000 && bag[6].iCount == 3, 200);
+		p.until(() -> bag[8].iAtts[3] == 10000 && bag[7].iCount == 3, 200);
 		p.until(() -> p.shows("强化成功"), 50);
 	}
 }

@@ -8,6 +8,7 @@ import System.Interface.syzj.Play;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.pet.MyPets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,15 +101,8 @@ public class FightJobTest {
 	public void watchesAnotherThenSummonsThePetAndFightsOnAutoToTheEnd() throws Exception {
 		p = Play.enter();
 		ft = XFight.ft;
-		// a pet the role owns
-		Object[] pet = new Object[35];
-		Object[] head = {b(1), 77, s(1), "小狐", s(1), 0, s(100), s(50), s(100)};
-		System.arraycopy(head, 0, pet, 0, head.length);
-		for (int i = head.length; i < 32; i++) pet[i] = s(i < 14 ? 0 : i < 20 ? 1000 : 0);	// base points, aptitudes, growth 1000, skills
-		pet[32] = b(0);
-		pet[33] = b(0);
-		pet[34] = s(0);
-		p.game.push(2051, pet);
+		// the role's first pet
+		p.until(() -> MyPets.mp.iPetCount == 1, 100);
 		// the other player, while he fights, can be watched, and left
 		NearRole nr = other(p);
 		p.until(() -> nr.iFighting == 1, 400);
@@ -123,9 +117,10 @@ public class FightJobTest {
 		// the pet is called in
 		p.run("tap 1240 537");
 		assertEquals(3, ft.iFightStat);
-		p.tapText("小狐");
+		p.tapText("小狐狸");
 		round(2);
-		assertEquals(77, GmMe.me.iFightPid);
+		assertEquals(MyPets.mp.pets[0].iPid, GmMe.me.iFightPid);
+		assertEquals("小狐狸", ft.fat[1][0].sName);
 		assertTrue(ft.fat[1][0].bUseing);
 		// then the role attacks and the pet is commanded: it has no skill to use, so it protects the role and takes the blow
 		FightMember me = ft.fat[0][0], fox = ft.fat[1][0];

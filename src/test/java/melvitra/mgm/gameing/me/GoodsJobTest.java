@@ -10,6 +10,7 @@ import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.mission.MyMission;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,7 +114,10 @@ public class GoodsJobTest {
 
 	@Test
 	public void locksGoodsSpeaksAndTakesFromTheBox() throws Exception {
-		p = RoleJobTest.enter(80, 5, 122, 2);
+		// 19 goods in the bag; the speaker bought from the merchant fills its last place
+		p = RoleJobTest.enter(80, 5, 81, 5, 9, 1, 1, 1, 10, 1, 401, 1, 160, 1, 165, 1, 97, 1, 100, 1, 101, 1, 102, 1, 103, 1, 104, 1, 105, 1, 107, 1, 110, 1, 285, 1, 195, 1);
+		PetJobTest.buy(p, 800, 560, "购买", 4, 2);
+		int speaker = MyGoods.mg.goods[2][19].iGid;
 		p.run("tap 985 680");
 		// the lock: the password typed twice must agree
 		p.tapText("加  锁");
@@ -146,7 +150,7 @@ public class GoodsJobTest {
 		p.until(() -> p.shows("改锁密"), 100);
 		assertFalse(GmMe.me.bLocked);
 		// the speaker: an empty line isn't sent
-		p.run("tap " + slot(1));
+		p.run("tap " + slot(19));
 		p.tapText("使 用");
 		assertEquals(3090, p.state(0));
 		p.tapText("发送");
@@ -155,12 +159,18 @@ public class GoodsJobTest {
 		p.tapText("发送");
 		p.until(() -> p.shows("]:大家好"), 100);	// the speaker line in the chat
 		PackageTools t = RoleJobTest.last(p, 3043);
-		assertEquals(GmMe.me.iRid * 100 + 2, t.GetNextInt());
+		assertEquals(speaker, t.GetNextInt());
 		assertEquals(1, t.GetNextInt());
 		assertEquals("大家好", t.GetNextString());
-		// a goods in the temporary box, taken into the bag
-		GameRole.toTmpBox(p.game, 81, 3);
-		p.until(() -> p.shows("临时"), 100);
+		// the master's first mission: its 5 potions don't fit the full bag and go to the temporary box, taken out once a place is free
+		WorldJobTest.home(p);
+		LandMissionJobTest.mission(p, "去见宠物仙子");
+		LandMissionJobTest.fairy(p);
+		p.until(() -> MyMission.m.iMissionCount == 0, 200);
+		p.run("tap 985 680\ntap " + slot(1));
+		p.tapText("丢 弃");
+		p.tapText("确定");
+		p.until(() -> MyGoods.mg.goods[2][1].iGid == -1 && p.shows("临时"), 100);
 		p.tapText("临时");
 		p.run("tap 470 195");
 		p.tapText("取出");
@@ -168,7 +178,7 @@ public class GoodsJobTest {
 		t = RoleJobTest.last(p, 3028);
 		t.GetNextInt();
 		assertEquals(4, t.GetNextInt());	// from the box
-		assertEquals(81, MyGoods.mg.goods[2][2].iTid);
+		p.until(() -> MyGoods.mg.goods[2][1].iTid == 80, 100);
 	}
 
 	/** Gives through the pick list of a tap on the other player near by (2500). */

@@ -5,6 +5,11 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fight.XFight;
+import melvitra.mgm.gameing.me.mission.MyMission;
+import melvitra.mgm.gameing.me.mounts.MyMounts;
+
+import melvitra.mgm.gameing.fight.AutoFightFrame;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
 import org.junit.After;
@@ -12,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 of the game: land and planting; the mission list and a mission's detail. */
+/** Job 12 of the game: land and planting; missions from the master, ended by their target's talk or fight, with their rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class LandMissionJobTest {
 	Play p;
@@ -61,8 +66,21 @@ public class LandMissionJobTest {
 		assertTrue(p.shows("风格:山地") && p.shows("风水:80") && p.shows("金灵气60") && p.shows("土灵气50"));
 	}
 
+	/** Takes the master's (NPC 1006 at 200,450) next mission: the list (2070) and its detail (2071) come. */
+	static void mission(Play p, String detail) {
+		WorldJobTest.talk(p, 200, 450, "领取任务");
+		p.until(() -> MyMission.m.iMissionCount == 1 && detail.equals(MyMission.m.sDetail[0]), 100);
+	}
+
+	/** Walks to the pet fairy (the first mission's target) and leaves through her storage. */
+	static void fairy(Play p) {
+		WorldJobTest.talk(p, 950, 250, "宠物仓库");
+		p.until(() -> p.state(0) == 3151, 50);
+		WorldJobTest.home(p);
+	}
+
 	@Test
-	public void listsMissionsAndShowsTheirDetail() throws Exception {
+	public void takesMissionsAndEndsThemWithTheirRewards() throws Exception {
 		p = Play.enter();
 		// no mission yet
 		p.run("tap 1070 680");
@@ -70,15 +88,25 @@ public class LandMissionJobTest {
 		assertTrue(p.shows("当前没有任务"));
 		p.run("tap 20 20");
 		assertEquals(2000, p.state(0));
-		// the server gives two missions and their details
-		p.game.push(2070, 1, 2, -1);
-		p.game.push(2071, 1, "去找村长");
-		p.game.push(2071, 2, "打败山贼");
-		p.run("frames 5\ntap 1070 680");
-		p.until(() -> p.shows("新手任务") && p.shows("去找村长"), 50);
-		assertTrue(p.shows("师门任务"));
-		p.run("tap 300 190");
-		assertTrue(p.shows("打败山贼"));
-		assertFalse(p.shows("去找村长"));
+		// the master gives the first, one at a time
+		mission(p, "去见宠物仙子");
+		p.run("tap 1070 680");
+		p.until(() -> p.shows("新手任务") && p.shows("去见宠物仙子"), 50);
+		p.run("tap 20 20");
+		WorldJobTest.talk(p, 200, 450, "领取任务");
+		p.until(() -> p.shows("请先完成当前任务"), 50);
+		// reaching the pet fairy ends it (2072): a mount and 5 potions
+		fairy(p);
+		p.until(() -> MyMission.m.iMissionCount == 0 && MyMounts.mm.iMountsCount == 1 && MyGoods.mg.goods[2][2].iTid == 80, 200);
+		// the second: the village head's bandit, beaten (on auto), pays 30000
+		mission(p, "打败村长的山贼");
+		p.run("tap " + WorldJobTest.at(480, 370));
+		p.until(() -> p.shows("切磋"), 200);
+		WorldJobTest.tapLeft(p, "切磋");
+		p.until(() -> XFight.bFighting && XFight.ft.iFightStat == 0 && XFight.ft.iAlphaEffect >= 1280, 100);
+		p.run("tap 1238 678");
+		p.until(() -> !XFight.bFighting, 600);
+		p.until(() -> MyMission.m.iMissionCount == 0 && GmMe.me.rbs.iMoney == 31000, 100);
+		AutoFightFrame.aff.iAutoFightLast = 0;
 	}
 }

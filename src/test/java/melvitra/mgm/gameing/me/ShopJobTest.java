@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import System.Interface.syzj.Play;
 
 import melvitra.mgm.gameing.me.goods.MyGoods;
+import melvitra.mgm.gameing.me.pet.MyPets;
 import melvitra.mgm.gameing.me.shop.MySell;
 
 import engine.PackageTools;
@@ -41,7 +42,7 @@ public class ShopJobTest {
 	@Test
 	public void opensListsRenamesAndClosesTheStall() throws Exception {
 		p = Play.enter();
-		int pid = GameTrade.givePet(p.game, 2, "石头");
+		int pid = MyPets.mp.pets[0].iPid;	// its first pet
 		// 10 levels are needed
 		p.run("tap 1240 600");
 		p.tapText("摆    摊");
