@@ -133,7 +133,7 @@ class GameWorld implements GameServer.Part {
 				GameTrade.reached(g, c, a);
 				return true;
 			}
-			if (op == 4) {	// an answer of an NPC's talk: the merchant's 购买 opens his shop, the others a screen
+			if (op == 4) {	// an answer of an NPC's talk: a shop (SHOPS), the master's mission, the others a screen
 				for (Object[] sh : SHOPS) {
 					if ((Integer) sh[0] == a && (Integer) sh[1] == b) shop(c, sh);
 				}

@@ -168,7 +168,9 @@ public class WorldJobTest {
 		p.run("tap " + at(480, 370));
 		p.until(() -> p.shows("告辞"), 200);
 		assertArrayEquals(new int[] {3, 1001}, last(p, 3035, 2));
+		int n = p.game.received(3035).size();
 		tapLeft(p, "告辞");
+		p.until(() -> p.game.received(3035).size() > n, 50);
 		assertArrayEquals(new int[] {20, 1, 1}, last(p, 3035, 3));
 		assertFalse(p.shows("告辞"));
 		// and his own words close with a tap, once read
