@@ -93,6 +93,11 @@ public class RoleJobTest {
 		PackageTools t = last(p, 3049);
 		assertEquals(0, t.GetNextInt());
 		assertEquals("初出茅庐", t.GetNextString());
+		// entering anew (the server moves the client to itself) the title is kept
+		p.game.push(513, "127.0.0.1", p.game.port());
+		p.until(() -> p.game.received(1110).size() == 2, 300);
+		p.frames(10);
+		assertEquals("初出茅庐", GmMe.me.rbs.sTitle);
 	}
 
 	/** Picks an answer of the master's (NPC 1006 at 200,450) talk. */
