@@ -1,7 +1,7 @@
 // Stand-in for the SDK's pay server (the base URL in ConstantsPrv): HTTP on loopback, serving the
 // /appuser/*, /comm/* and /work/* calls of com.veltafen.app.paysdk.service, each a form POST answered with
 // JSON {respCode, respMsg}, plus the float assistant's web pages. Accounts, phones, captchas (sent by
-// "SMS" into an outbox), sessions (JSESSIONID) and orders are kept in memory. It is no payment
+// "SMS" from SMS_SENDER: an outbox, and the texts the device is to receive), sessions (JSESSIONID) and orders are kept in memory. It is no payment
 // processor: every payment answers unpaid (cards cannot be verified, orders stay unpaid).
 package standin;
 
@@ -41,10 +41,14 @@ public class PayServer {
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final Map<String, String[]> bills = new HashMap<String, String[]>();
 	private final Map<String, String> outbox = new HashMap<String, String>();
+	private final List<String> sent = new ArrayList<String>();
 	private final List<String> paths = new ArrayList<String>();
 	private final Map<String, Map<String, String>> lastParams = new HashMap<String, Map<String, String>>();
 	private KeyPair orderKey;
 	private long nextMid = 10001;
+
+	/** The captcha sender the SDK checks. */
+	public static final String SMS_SENDER = "106900000000000";
 
 	private static final Map<Integer, PayServer> running = new HashMap<Integer, PayServer>();
 
@@ -85,6 +89,18 @@ public class PayServer {
 	/** The last text "sent by SMS" to a phone (sender 106900000000000), or null. */
 	public synchronized String sms(String phone) {
 		return outbox.get(phone);
+	}
+
+	/** The texts sent by SMS since the last call (the device receives them), oldest first. */
+	public synchronized List<String> takeSent() {
+		List<String> l = new ArrayList<String>(sent);
+		sent.clear();
+		return l;
+	}
+
+	/** The paths requested, oldest first. */
+	public synchronized List<String> paths() {
+		return new ArrayList<String>(paths);
 	}
 
 	/** How many requests ended with the given path. */
@@ -340,6 +356,7 @@ public class PayServer {
 		s.captchaAccount = account;
 		s.phone = phone;
 		outbox.put(phone, "验证码:" + s.captcha + "]");
+		sent.add(outbox.get(phone));
 		return ok("");
 	}
 

@@ -3,15 +3,22 @@ package System.Interface.syzj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import config.GameData;
@@ -51,9 +58,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -64,9 +77,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -79,7 +96,9 @@ import standin.UpdateServer;
  * The start: hosts main under Robolectric with the stand-in servers (game, update, pay), plays the GL
  * thread (one onDrawFrame a tick) and a script of what a player does, one line each:
  * tap X Y | down X Y | move X Y | up X Y | type TEXT | back | frames N | screen | views | set ID TEXT |
- * click ID. After each line it prints what changed (state stack, texts drawn, top activity).
+ * click ID | row ID N | touch ID X Y | wait SECONDS | restart. After each line it prints what changed (state stack,
+ * texts drawn, top activity). It does Android's part for the SDK: started services run, windows added through the
+ * WindowManager are seen, results go back to the caller, each SMS the pay stand-in sends is received.
  * Run: mvn -q test -Dtest=Play -Dplay.script=FILE (without play.script it does nothing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +121,19 @@ public class Play {
 	public final List<Intent> started = new ArrayList<Intent>();
 	public PrintStream out = new PrintStream(new java.io.ByteArrayOutputStream());
 	final List<Activity> activities = new ArrayList<Activity>();
+	final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+	/** An activity started for a result: its caller and request code. */
+	final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
+	/** The activities' own windows (the other windows the WindowManager holds are dialogs and the float assistant). */
+	final Set<View> decors = new java.util.HashSet<View>();
+	/** The started services that run, by class name (as Android runs them: created once, a start command each). */
+	public final Map<String, Service> services = new LinkedHashMap<String, Service>();
+	int startId;
 	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(p, meth, a) -> meth.getReturnType() == int.class ? 0 : meth.getReturnType() == boolean.class ? false : null);
 	String lastStack = "", lastTop = "", lastToast;
+	int lastPaths;
+	final Set<Notification> notes = new java.util.HashSet<Notification>();
 	Set<String> lastTexts = new LinkedHashSet<String>();
 
 	@Test
@@ -143,6 +172,7 @@ public class Play {
 			if (update == null) update = UpdateServer.start(0, DATAPACKAGE);
 		}
 		update.reset(DATAPACKAGE);
+		lastPaths = pay.paths().size();
 		game = GameServer.start(0);
 		System.setProperty("syzj.game.host", "127.0.0.1");
 		System.setProperty("syzj.game.port", "" + game.port());
@@ -186,8 +216,7 @@ public class Play {
 		LeadPage.bProcThread = true;
 		MainMenu.bExitThread = false;
 		threadsWere.addAll(Thread.getAllStackTraces().keySet());
-		m = Robolectric.buildActivity(main.class).setup().get();
-		activities.add(m);
+		m = (main) open(Robolectric.buildActivity(main.class));
 		canvas = m._mView.canvas;
 		canvas.onSurfaceCreated(gl, null);
 		canvas.onSurfaceChanged(gl, 1280, 720);
@@ -267,12 +296,18 @@ public class Play {
 
 	/** Ends the run: the game's threads stop, the game server closes, the link and settings are undone. */
 	public void close() {
+		if (game != null) game.stop();
+		payUrl(sPayWas);
+		end();
+		SystemOperate.iScreenLS = iScreenLSWas;	// set on entering the game; other tests touch the map scale
+	}
+
+	/** The process ends: the game's threads stop, the services with it. */
+	void end() {
 		if (m != null) m._mView.bDestory = true;
 		if (GmPlay.xntf != null) GmPlay.xntf.bAllow = false;
 		LeadPage.bProcThread = false;
 		MainMenu.bExitThread = true;
-		if (game != null) game.stop();
-		payUrl(sPayWas);
 		// the game's own threads see the flags and end before the next run sets them back
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (threadsWere.contains(t) || t == Thread.currentThread() || t.getName().equals("NetFast") || !game(t)) continue;	// the link idles (bAllow)
@@ -286,7 +321,29 @@ public class Play {
 		MainMenu.bExitThread = false;
 		GmPlay.xntf = null;
 		GmProtocol.pt = new GmProtocol(null, null);
-		SystemOperate.iScreenLS = iScreenLSWas;	// set on entering the game; other tests touch the map scale
+		for (String n : new ArrayList<String>(services.keySet())) stop(n);
+		// and the process's windows go
+		for (View v : windows()) {
+			if (!decors.contains(v)) m.getWindowManager().removeViewImmediate(v);
+		}
+	}
+
+	/**
+	 * Closes the game as the player does (its screens end, the game exits) and starts it again on the same device,
+	 * its files kept (the record, the SD folder, the SDK's data).
+	 */
+	public void restart() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).isDestroyed()) controllers.get(activities.get(i)).pause().stop().destroy();
+		}
+		frames(10);	// the stop requests reach the services, the game asks to exit
+		end();
+		activities.clear();
+		controllers.clear();
+		callers.clear();
+		decors.clear();
+		bExited = false;
+		start();
 	}
 
 	static void delete(File f) {
@@ -302,10 +359,7 @@ public class Play {
 		canvas.onDrawFrame(gl);
 		canvas.bIsRunning = true;
 		idle();
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-		}
+		sleep(20);
 	}
 
 	void idle() {
@@ -318,11 +372,141 @@ public class Play {
 		Intent i = shadowOf(t).getNextStartedActivity();
 		if (i != null) started.add(i);
 		if (i != null && i.getComponent() != null) {
+			ShadowActivity.IntentForResult r = shadowOf(t).peekNextStartedActivityForResult();
+			Activity a;
 			try {
-				activities.add((Activity) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get());
+				a = open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
 			} catch (ClassNotFoundException e) {
 				throw new AssertionError(e);
 			}
+			if (r != null && r.intent == i) callers.put(a, new Object[] {t, shadowOf(t).getNextStartedActivityForResult().requestCode});
+		}
+		services();
+		if (pay != null) {
+			for (String text : pay.takeSent()) sms(PayServer.SMS_SENDER, text);
+		}
+	}
+
+	Activity open(ActivityController<? extends Activity> c) {
+		Activity a = c.setup().get();
+		activities.add(a);
+		controllers.put(a, c);
+		decors.add(a.getWindow().getDecorView());
+		return a;
+	}
+
+	/** Runs the services started (created once, then a start command) and ends those stopped. */
+	void services() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			String n = i.getComponent().getClassName();
+			Service s = services.get(n);
+			try {
+				if (s == null) services.put(n, s = Robolectric.buildService(Class.forName(n).asSubclass(Service.class), i).create().get());
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			s.onStartCommand(i, 0, ++startId);
+		}
+		for (Intent i; (i = app.getNextStoppedService()) != null;) stop(i.getComponent().getClassName());
+		for (String n : new ArrayList<String>(services.keySet())) {
+			if (shadowOf(services.get(n)).isStoppedBySelf()) stop(n);
+		}
+	}
+
+	void stop(String service) {
+		Service s = services.remove(service);
+		if (s != null) s.onDestroy();
+	}
+
+	/** The device receives an SMS: the radio's PDU (GSM, UCS-2 text) in an SMS_RECEIVED broadcast. */
+	static void sms(String from, String text) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.write(0);	// no service centre
+		b.write(4);	// SMS-DELIVER
+		b.write(from.length());
+		b.write(0x81);
+		for (int i = 0; i < from.length(); i += 2) b.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xf) << 4 | from.charAt(i) - '0');
+		b.write(0);	// protocol
+		b.write(8);	// UCS-2
+		b.write(new byte[] {0x62, 0x21, 0x61, 0x02, 0x00, 0x00, 0x23}, 0, 7);	// time stamp
+		byte[] ud = text.getBytes(StandardCharsets.UTF_16BE);
+		b.write(ud.length);
+		b.write(ud, 0, ud.length);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] {b.toByteArray()}).putExtra("format", "3gpp"));
+	}
+
+	/** Lets time pass on the host's clock, a second at a time, for the timers (java.util.Timer: heartbeat, polling, countdowns). */
+	public void pass(int seconds) {
+		for (int s = 0; s < seconds; s++) {
+			for (Object q : timers()) {
+				synchronized (q) {
+					TimerTask[] tasks = (TimerTask[]) get(q, "queue");
+					for (int i = 1; i <= (int) get(q, "size"); i++) set(tasks[i], "nextExecutionTime", (long) get(tasks[i], "nextExecutionTime") - 1000);
+					q.notifyAll();
+				}
+			}
+			// the timers run what is due now
+			for (long end = System.currentTimeMillis() + 1000; due() && System.currentTimeMillis() < end;) sleep(1);
+			sleep(2);
+			idle();
+		}
+	}
+
+	/** The queues of the timers that run (each java.util.Timer's thread keeps one). */
+	static List<Object> timers() {
+		List<Object> l = new ArrayList<Object>();
+		ThreadGroup g = Thread.currentThread().getThreadGroup();
+		while (g.getParent() != null) g = g.getParent();
+		Thread[] all = new Thread[g.activeCount() + 16];
+		for (int i = 0, n = g.enumerate(all); i < n; i++) {
+			if (all[i].getClass().getName().equals("java.util.TimerThread")) l.add(get(all[i], "queue"));
+		}
+		return l;
+	}
+
+	static boolean due() {
+		for (Object q : timers()) {
+			synchronized (q) {
+				if ((int) get(q, "size") > 0 && (long) get(((TimerTask[]) get(q, "queue"))[1], "nextExecutionTime") <= System.currentTimeMillis()) return true;
+			}
+		}
+		return false;
+	}
+
+	static Field field(Object o, String name) throws NoSuchFieldException {
+		for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) throw e;
+			}
+		}
+	}
+
+	static Object get(Object o, String name) {
+		try {
+			return field(o, name).get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void set(Object o, String name, Object v) {
+		try {
+			field(o, name).set(o, v);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
 		}
 	}
 
@@ -342,8 +526,14 @@ public class Play {
 		if (!c.getAsBoolean()) throw new AssertionError("timed out; stack " + stack() + " texts " + texts());
 	}
 
+	/** The activity on top; those that finished end first, and one started for a result hands it to its caller. */
 	public Activity top() {
-		while (activities.size() > 1 && activities.get(activities.size() - 1).isFinishing()) activities.remove(activities.size() - 1);
+		while (activities.size() > 1 && activities.get(activities.size() - 1).isFinishing()) {
+			Activity a = activities.remove(activities.size() - 1);
+			if (!a.isDestroyed()) controllers.get(a).pause().stop().destroy();
+			Object[] c = callers.remove(a);
+			if (c != null) shadowOf((Activity) c[0]).callOnActivityResult((Integer) c[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		}
 		return activities.get(activities.size() - 1);
 	}
 
@@ -406,15 +596,58 @@ public class Play {
 		step("tap " + w[0] + " " + w[1]);
 	}
 
-	View view(String id) {
-		Activity a = top();
-		View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
-		if (v == null) throw new AssertionError("no view " + id + " in " + a.getClass().getSimpleName());
-		return v;
+	/** The windows shown, top first: those added through the WindowManager (dialogs, the float assistant), then the top activity. */
+	public List<View> windows() {
+		List<View> l = new ArrayList<View>();
+		List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(m.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		for (int i = added.size() - 1; i >= 0; i--) {
+			if (!decors.contains(added.get(i))) l.add(added.get(i));
+		}
+		l.add(top().getWindow().getDecorView());
+		return l;
+	}
+
+	/** The window over the activities that takes keys (a dialog), or null. */
+	View dialog() {
+		for (View w : windows()) {
+			if (!decors.contains(w) && (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+					& android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return w;
+		}
+		return null;
+	}
+
+	/** The view with that id, in the windows top first, on the page a pager shows first. */
+	public View view(String id) {
+		int n = m.getResources().getIdentifier(id, "id", m.getPackageName());
+		if (n == 0) n = m.getResources().getIdentifier(id, "id", "android");	// a dialog's own (button1)
+		for (View w : windows()) {
+			View v = shown(w, n);
+			if (v == null) v = w.findViewById(n);
+			if (v != null) return v;
+		}
+		throw new AssertionError("no view " + id + " in " + top().getClass().getSimpleName());
+	}
+
+	static View shown(View v, int id) {
+		if (v.getId() == id) return v;
+		if (!(v instanceof ViewGroup)) return null;
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = ((ViewGroup) v).getChildAt(i), f = off((ViewGroup) v, c) ? null : shown(c, id);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** A pager's page other than the one it shows. */
+	static boolean off(ViewGroup g, View page) {
+		if (!(g instanceof ViewPager)) return false;
+		ViewPager p = (ViewPager) g;
+		return page.getLeft() != p.getPaddingLeft() + p.getCurrentItem() * (p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin());
 	}
 
 	void views(View v, StringBuilder sb) {
-		if (v.getId() != View.NO_ID && v.getVisibility() == View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getId() != View.NO_ID) {
 			String id;
 			try {
 				id = v.getResources().getResourceEntryName(v.getId());
@@ -423,10 +656,13 @@ public class Play {
 			}
 			sb.append("  ").append(id).append(' ').append(v.getClass().getSimpleName());
 			if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+			if (v instanceof WebView) sb.append(' ').append(shadowOf((WebView) v).getLastLoadedUrl());
 			sb.append('\n');
 		}
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), sb);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (!off((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) views(((ViewGroup) v).getChildAt(i), sb);
+			}
 		}
 	}
 
@@ -451,7 +687,10 @@ public class Play {
 			frames(2);
 			break;
 		case "back":
-			if (top() == m) m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			if (dialog() != null) {	// the window on top takes the key (a dialog closes)
+				dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (top() == m) m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			else top().onBackPressed();
 			frames(2);
 			break;
@@ -464,7 +703,7 @@ public class Play {
 			break;
 		case "views": {
 			StringBuilder sb = new StringBuilder();
-			views(top().getWindow().getDecorView(), sb);
+			for (View v : windows()) views(v, sb);
 			out.print(sb);
 			break;
 		}
@@ -475,6 +714,28 @@ public class Play {
 		case "click":
 			view(a[0]).performClick();
 			frames(2);
+			break;
+		case "row": {
+			AbsListView l = (AbsListView) view(a[0]);
+			int n = Integer.parseInt(a[1]);
+			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+			frames(2);
+			break;
+		}
+		case "touch": {	// a point of the view's own, X < 0 from its right edge
+			View v = view(a[0]);
+			int x = Integer.parseInt(a[1]), y = Integer.parseInt(a[2]);
+			long t = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x < 0 ? v.getWidth() + x : x, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x < 0 ? v.getWidth() + x : x, y, 0));
+			frames(2);
+			break;
+		}
+		case "wait":
+			pass(Integer.parseInt(a[0]));
+			break;
+		case "restart":
+			restart();
 			break;
 		default:
 			if (w[0].length() > 0 && !w[0].startsWith("#")) throw new IllegalArgumentException("unknown: " + line);
@@ -551,6 +812,13 @@ public class Play {
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) out.println("  toast: " + toast);
 		lastToast = toast;
+		NotificationManager nm = (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notes.add(n)) out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		List<String> paths = pay == null ? new ArrayList<String>() : pay.paths();
+		for (int i = lastPaths; i < paths.size(); i++) out.println("  pay server: " + paths.get(i));
+		lastPaths = paths.size();
 		Set<String> now = new LinkedHashSet<String>(texts());
 		for (String x : now) {
 			if (!lastTexts.contains(x)) out.println("  + " + x);

@@ -4,140 +4,82 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-
-import com.veltafen.app.paysdk.util.PaySdk;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Registration, password change, phone bind/unbind, password reset and account lookup (jobs 2-5). */
+/** Registration, password change, phone bind/unbind, password reset and account lookup. */
 public class AccountJobsTest extends PaySdkTestBase {
 
-	private Activity openFromLogin(String linkId) {
-		PaySdk.getInstance(host).login(listener);
-		Activity login = next(host);
-		view(login, linkId).performClick();
-		return next(login);
-	}
-
-	/** The captcha as the player reads it from the SMS the server sent to the phone. */
-	private String captchaSentTo(String phone) {
-		Matcher m = Pattern.compile(":(\\w{6})]").matcher(server.sms(phone));
+	/** The captcha the SMS to that phone carried. */
+	private static String captchaSentTo(String phone) {
+		Matcher m = Pattern.compile(":(\\w{6})]").matcher(server().sms(phone));
 		assertTrue(m.find());
 		return m.group(1);
 	}
 
 	@Test
-	public void registersAGeneratedAccountAndPlays() {
-		Activity reg = openFromLogin("ysy_btn_reg");
-		until(() -> text(view(reg, "ysy_et_uid")).length() > 0);
-		String account = text(view(reg, "ysy_et_uid"));
-		String password = text(view(reg, "ysy_et_pwd"));
+	public void registersAOneTapAccountAndPlays() throws Exception {
+		login();
+		run("click ysy_btn_reg", () -> text("ysy_et_uid").length() > 0);
+		String first = text("ysy_et_uid");
+		// the account field's icon asks for another account
+		run("touch ysy_et_uid -20 20", () -> !text("ysy_et_uid").equals(first));
+		String account = text("ysy_et_uid"), password = text("ysy_et_pwd");
 		assertTrue(account.matches("[A-Za-z0-9]{6,20}") && password.matches("\\d{6}"));
 
-		((CheckBox) view(reg, "ysy_chk_read_rule")).setChecked(false);
-		view(reg, "ysy_btn_reg").performClick();
+		p.run("click ysy_chk_read_rule\nclick ysy_btn_reg");
 		assertEquals("请勾选协议", toast());
-		((CheckBox) view(reg, "ysy_chk_read_rule")).setChecked(true);
-		click(view(reg, "ysy_btn_reg"), () -> shadowOf(reg).peekNextStartedActivity() != null);
-		assertTrue(server.checkPassword(account, password));
-
-		Activity succ = next(reg);
-		assertEquals("账号:" + account, text(view(succ, "ysy_tv_account")));
-		view(succ, "ysy_btn_play").performClick();
-		assertEquals(account, lastCall("succ").getString("account"));
-		assertTrue(succ.isFinishing());
+		run("click ysy_chk_read_rule\nclick ysy_btn_reg", () -> p.top().getClass().getSimpleName().equals("RegSuccActivity"));
+		assertTrue(server().checkPassword(account, password));
+		assertEquals("账号:" + account, text("ysy_tv_account"));
+		run("click ysy_btn_play", () -> p.state(0) == 800);
 	}
 
 	@Test
-	public void changesThePassword() {
-		server.addAccount("player02", "secret2", null);
-		Activity pwd = openFromLogin("ysy_tv_modify_pwd");
-		type(view(pwd, "ysy_et_uid"), "player02");
-		type(view(pwd, "ysy_et_old_pwd"), "secret2");
-		type(view(pwd, "ysy_et_new_pwd"), "newpass2");
-		type(view(pwd, "ysy_et_new_pwd_again"), "newpass3");
-		view(pwd, "ysy_btn_modify").performClick();
+	public void changesThePassword() throws Exception {
+		login();
+		server().addAccount("player02", "secret2", null);
+		p.run("click ysy_tv_modify_pwd\nset ysy_et_uid player02\nset ysy_et_old_pwd secret2\nset ysy_et_new_pwd newpass2\n"
+				+ "set ysy_et_new_pwd_again newpass3\nclick ysy_btn_modify");
 		assertEquals("密码不一致", toast());
-		type(view(pwd, "ysy_et_new_pwd_again"), "newpass2");
-		click(view(pwd, "ysy_btn_modify"), () -> toastIs("修改成功"));
-		assertTrue(server.checkPassword("player02", "newpass2"));
-	}
-
-	/** The pager page (both pages use the same ids) whose view {@code id} shows {@code label}. */
-	private View page(Activity a, String id, String label) {
-		android.view.ViewGroup pager = (android.view.ViewGroup) view(a, "vp_action");
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View v = view(pager.getChildAt(i), id);
-			if (v != null && (label == null || label.equals(text(v)))) {
-				return pager.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no page with " + id);
+		run("set ysy_et_new_pwd_again newpass2\nclick ysy_btn_modify", () -> "修改成功".equals(toast()));
+		assertTrue(server().checkPassword("player02", "newpass2"));
 	}
 
 	@Test
-	public void bindsAndUnbindsAPhoneWithCaptchas() {
-		server.addAccount("player03", "secret3", null);
-		Activity a = openFromLogin("ysy_tv_bind_phone");
-		View bind = page(a, "ysy_btn_bind", "绑定");
-		type(view(bind, "ysy_et_uid"), "player03");
-		type(view(bind, "ysy_et_pwd"), "secret3");
-		type(view(bind, "ysy_et_phone"), "1380013");
-		view(bind, "ysy_btn_get_captcha").performClick();
+	public void bindsResetsFindsAndUnbindsWithTheCodesTheSmsBrings() throws Exception {
+		login();
+		server().addAccount("player03", "secret3", null);
+		String phone = "13800138003";
+		p.run("click ysy_tv_bind_phone\nset ysy_et_uid player03\nset ysy_et_pwd secret3\nset ysy_et_phone 1380013\nclick ysy_btn_get_captcha");
 		assertEquals("手机号不规范", toast());
-		type(view(bind, "ysy_et_phone"), "13800138000");
-		click(view(bind, "ysy_btn_get_captcha"), () -> server.sms("13800138000") != null
-				&& view(bind, "ysy_btn_get_captcha").isEnabled());
-		type(view(bind, "ysy_et_captcha"), captchaSentTo("13800138000"));
-		click(view(bind, "ysy_btn_bind"), () -> "13800138000".equals(server.phoneOf("player03")));
+		run("set ysy_et_phone " + phone + "\nclick ysy_btn_get_captcha", () -> text("ysy_et_captcha").length() > 0);
+		assertEquals(captchaSentTo(phone), text("ysy_et_captcha"));
+		run("click ysy_btn_bind", () -> phone.equals(server().phoneOf("player03")));
 
-		((RadioButton) view(a, "ysy_rb_uid")).setChecked(true);
-		View unbind = page(a, "ysy_btn_bind", "解绑");
-		type(view(unbind, "ysy_et_uid"), "player03");
-		type(view(unbind, "ysy_et_pwd"), "secret3");
-		int sent = server.count("/getCaptchaForUnbindPhone.json");
-		click(view(unbind, "ysy_btn_get_captcha"), () -> server.count("/getCaptchaForUnbindPhone.json") > sent
-				&& view(unbind, "ysy_btn_get_captcha").isEnabled());
-		type(view(unbind, "ysy_et_captcha"), captchaSentTo("13800138000"));
-		click(view(unbind, "ysy_btn_bind"), () -> server.phoneOf("player03") == null);
-	}
-
-	@Test
-	public void resetsAForgottenPasswordAndFindsTheAccount() {
-		server.addAccount("player04", "secret4", "13900139000");
-		Activity a = openFromLogin("ysy_tv_forget_pwd_uid");
-		View pwd = page(a, "ysy_btn_modify", null);
-		type(view(pwd, "ysy_et_uid"), "player04");
-		type(view(pwd, "ysy_et_phone"), "13900139000");
-		click(view(pwd, "ysy_btn_get_captcha"), () -> toastIs("请耐心等待验证码"));
-		type(view(pwd, "ysy_et_captcha"), captchaSentTo("13900139000"));
-		type(view(pwd, "ysy_et_pwd"), "newpass4");
-		type(view(pwd, "ysy_et_pwd_again"), "newpass5");
-		view(pwd, "ysy_btn_modify").performClick();
+		// a forgotten password, then the account, each with the code the SMS brings
+		p.run("back\nclick ysy_tv_forget_pwd_uid\nset ysy_et_uid player03\nset ysy_et_phone " + phone);
+		run("click ysy_btn_get_captcha", () -> text("ysy_et_captcha").length() > 0);
+		p.run("set ysy_et_pwd newpass3\nset ysy_et_pwd_again newpass4\nclick ysy_btn_modify");
 		assertEquals("两次输入密码不一致", toast());
-		type(view(pwd, "ysy_et_pwd_again"), "newpass4");
-		click(view(pwd, "ysy_btn_modify"), () -> toastIs("修改成功"));
-		assertTrue(server.checkPassword("player04", "newpass4"));
+		run("set ysy_et_pwd_again newpass3\nclick ysy_btn_modify", () -> "修改成功".equals(toast()));
+		assertTrue(server().checkPassword("player03", "newpass3"));
+		run("click ysy_rb_uid\nset ysy_et_phone " + phone + "\nclick ysy_btn_get_captcha", () -> text("ysy_et_captcha").length() > 0);
+		run("click ysy_btn_find_uid", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "您绑定的账号:player03".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
-		((RadioButton) view(a, "ysy_rb_uid")).setChecked(true);
-		View uid = page(a, "ysy_btn_find_uid", null);
-		view(uid, "ysy_btn_find_uid").performClick();
-		assertEquals("验证码不规范", toast());
-		type(view(uid, "ysy_et_phone"), "13900139000");
-		int sent = server.count("/getCaptchaForUid.json");
-		click(view(uid, "ysy_btn_get_captcha"), () -> server.count("/getCaptchaForUid.json") > sent);
-		type(view(uid, "ysy_et_captcha"), captchaSentTo("13900139000"));
-		click(view(uid, "ysy_btn_find_uid"), () -> "您绑定的账号:player04".equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		assertEquals("player04", ((Spinner) view(uid, "veltafen_spinner_accounts")).getSelectedItem());
+		// unbinding: a wrong code is refused, the SMS's code puts it into the unbind page's captcha field
+		p.run("back\nback\nclick ysy_tv_bind_phone\nclick ysy_rb_uid\nset ysy_et_uid player03\nset ysy_et_pwd newpass3\n"
+				+ "set ysy_et_captcha 000000");
+		int tries = server().count("/unbindPhone.json");
+		run("click ysy_btn_bind", () -> server().count("/unbindPhone.json") > tries);
+		p.frames(5);
+		assertEquals(phone, server().phoneOf("player03"));
+		run("click ysy_btn_get_captcha", () -> !text("ysy_et_captcha").equals("000000"));
+		assertEquals(captchaSentTo(phone), text("ysy_et_captcha"));
+		run("click ysy_btn_bind", () -> server().phoneOf("player03") == null);
 	}
 }

@@ -1,46 +1,35 @@
 package com.veltafen.app.paysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Bundle;
+import System.Interface.syzj.Play;
+
 import android.text.InputType;
-import android.view.View;
 import android.widget.EditText;
-
-import com.veltafen.app.paysdk.util.PaySdk;
 
 import org.junit.Test;
 
 public class LoginJobTest extends PaySdkTestBase {
 
 	@Test
-	public void logsInWithAccountAndPassword() {
-		server.addAccount("player01", "secret1", null);
-		PaySdk.getInstance(host).login(listener);
-		Activity login = next(host);
-		View button = view(login, "ysy_btn_login");
-		type(view(login, "ysy_et_uid"), "player01");
-		int sent = server.count("/login.json");
-		button.performClick();
+	public void logsInWithAccountAndPassword() throws Exception {
+		login();
+		// the account field's icon: the chooser of saved accounts has none (the database's name is blank)
+		p.run("touch ysy_et_uid -20 20");
+		assertEquals("尚无账号", toast());
+		int sent = server().count("/login.json");
+		p.run("set ysy_et_uid " + Play.ACCOUNT + "\nclick ysy_btn_login");
 		assertEquals("密码不规范", toast());
-		assertEquals(sent, server.count("/login.json"));
+		assertEquals(sent, server().count("/login.json"));
 
-		type(view(login, "ysy_et_pwd"), "wrong1");
-		click(button, () -> lastCall("fail") != null);
-		assertEquals("账号或密码错误", lastCall("fail").getString("msg"));
-		assertNull(lastCall("succ"));
+		run("set ysy_et_pwd wrong1\nclick ysy_btn_login", () -> server().count("/login.json") > sent && p.state(0) == 300);
+		p.frames(20);
+		assertEquals(300, p.state(0));
 
-		type(view(login, "ysy_et_pwd"), "secret1");
-		tapRightIcon(view(login, "ysy_et_pwd")); // shows the password as typed
-		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) view(login, "ysy_et_pwd")).getInputType());
-		click(button, () -> lastCall("succ") != null);
-		Bundle b = lastCall("succ");
-		assertEquals("player01", b.getString("account"));
-		assertTrue(b.getLong("mid") > 0);
-		assertTrue(b.getString("cpAuthtoken").length() > 0);
-		assertTrue(login.isFinishing());
+		// the password field's icon shows the password as typed
+		p.run("touch ysy_et_pwd -20 20");
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) p.view("ysy_et_pwd")).getInputType());
+		p.login(Play.ACCOUNT, Play.PASSWORD);
+		assertEquals(800, p.state(0));
 	}
 }

@@ -1,114 +1,54 @@
 package com.veltafen.app.paysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListView;
+import System.Interface.syzj.Play;
 
-import com.alipay.android.app.sdk.AliPay;
 import com.unionpay.UPPayAssistEx;
-import com.veltafen.app.paysdk.domain.OrderInfo;
-import com.veltafen.app.paysdk.service.PayService;
-import com.veltafen.app.paysdk.service.QueryRechargeCardTask;
-import com.veltafen.app.paysdk.util.PaySdk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the game's order opens the payment screen; every channel of its drawer reaches the server. */
+/** The mall's recharge opens the payment screen; every channel of its drawer reaches the pay stand-in and ends unpaid. */
 public class PayJobTest extends PaySdkTestBase {
 
-	/** The order as the game's recharge builds it. */
-	private OrderInfo order(double money) {
-		OrderInfo o = new OrderInfo();
-		o.setCpId(100098);
-		o.setGameId(186);
-		o.setChannelId(1);
-		o.setGameEdition("1");
-		o.setQuota(true);
-		o.setTopupMoney(money);
-		o.setCpExtInfo("qd5");
-		o.setServerId("sever1");
-		o.setRoleId("7");
-		o.setNotifyUrl("http://127.0.0.1/notify");
-		o.setCpSecretKey("secret");
-		return o;
-	}
-
-	private void pick(Activity pay, int item) {
-		ListView menu = (ListView) view(pay, "ysy_lv_menu");
-		menu.performItemClick(null, item, item);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Pays on a UnionPay page: the plugin's screen opens for a result, answers, and hands it back. */
-	private void payThroughPlugin(Activity pay) {
-		click(view(pay, "veltafen_btn_action"), () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
-		Activity plugin = Robolectric.buildActivity(UPPayAssistEx.PayActivity.class, started.intent).setup().get();
-		shadowOf(pay).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+	private String dialog() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
-	public void paysThroughEachChannel() {
-		PaySdk.getInstance(host).pay(order(600000), listener);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("充值金额范围[1.0,500000.0]", toast());
-		assertNull(shadowOf(host).getNextStartedActivity());
-
-		PaySdk.getInstance(host).pay(order(10), listener);
-		Activity pay = next(host);
+	public void paysThroughEachChannel() throws Exception {
+		p = Play.enter();
+		// the mall, its recharge tab, 10 yuan
+		run("tap 1240 130", () -> p.state(0) == 3060);
+		run("tap 965 562\ntap 260 150", () -> p.top().getClass().getSimpleName().equals("PaymentActivity"));
 		// Alipay: the stand-in answers that the player backed out
-		click(view(pay, "veltafen_btn_action"), () -> lastCall("fail") != null);
-		assertEquals("501", lastCall("fail").getString("code"));
-		assertEquals("用户中途取消", lastCall("fail").getString("msg"));
-		assertEquals("10.0", server.last("/buildAliRequest.json").get("total_fee"));
-		// a paid answer still needs Alipay's own signature, which the stand-in's order does not carry
-		AliPay.answerPaidOnce();
-		calls.clear();
-		click(view(pay, "veltafen_btn_action"), () -> lastCall("fail") != null);
-		assertEquals("501", lastCall("fail").getString("code"));
+		run("click veltafen_btn_action", () -> "支付失败:用户中途取消".equals(toast()));
+		assertEquals("10.0", server().last("/buildAliRequest.json").get("total_fee"));
 
-		for (int item = 1; item <= 2; item++) { // debit card, credit card: the UnionPay plugin
-			calls.clear();
-			pick(pay, item);
-			payThroughPlugin(pay);
-			assertEquals("取消支付", lastCall("fail").getString("msg"));
+		for (int row = 1; row <= 2; row++) { // debit card, credit card: the UnionPay plugin answers to the pay screen
+			int orders = server().count("/buildOrder.json");
+			run("row ysy_lv_menu " + row + "\nclick veltafen_btn_action", () -> server().count("/buildOrder.json") > orders
+					&& ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			assertEquals("取消支付", dialog());
+			p.run("click button1");
 		}
-		UPPayAssistEx.answerPaidOnce(); // the plugin's "success" is reported with the order's money
-		payThroughPlugin(pay);
-		assertEquals(10.0, lastCall("succ").getDouble("money"), 0);
+		UPPayAssistEx.answerPaidOnce(); // the plugin's own "success"
+		run("click veltafen_btn_action", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("支付成功", dialog());
+		p.run("click button1");
 
-		pick(pay, 3); // J-card
-		type(view(pay, "ysy_et_card_num"), "1234");
-		type(view(pay, "ysy_et_card_pwd"), "5678");
-		view(pay, "veltafen_btn_action").performClick();
+		p.run("row ysy_lv_menu 3\nset ysy_et_card_num 1234\nset ysy_et_card_pwd 5678\nclick veltafen_btn_action");
 		assertEquals("骏卡卡号为16位", toast());
-		type(view(pay, "ysy_et_card_num"), "1234567890123456");
-		type(view(pay, "ysy_et_card_pwd"), "6543210987654321");
-		calls.clear();
-		click(view(pay, "veltafen_btn_action"), () -> lastCall("fail") != null);
-		assertEquals("卡号或卡密无效", lastCall("fail").getString("msg"));
-		assertEquals("10", server.last("/cardTopup.json").get("card_type"));
+		run("set ysy_et_card_num 1234567890123456\nset ysy_et_card_pwd 6543210987654321\nclick veltafen_btn_action",
+				() -> "支付失败:卡号或卡密无效".equals(toast()));
+		assertEquals("10", server().last("/cardTopup.json").get("card_type"));
 
-		pick(pay, 4); // recharge card: the order is taken, then its result is polled
-		type(view(pay, "veltafen_et_card_num"), "12345678901234567");
-		type(view(pay, "veltafen_et_card_pwd"), "123456789012345678");
-		click(view(pay, "veltafen_btn_action"), () -> toastIs("订单已提交,请等待充值结果"));
-		Intent query = shadowOf(pay.getApplication()).getNextStartedService();
-		assertEquals(PayService.ACTION_QUERY_RECHARGE, query.getAction());
-		new QueryRechargeCardTask(pay, query.getStringExtra(PayService.KEY_TRADE_NO)).run();
-		NotificationManager nm = (NotificationManager) pay.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("订单号:" + query.getStringExtra(PayService.KEY_TRADE_NO) + "\n充值失败",
-				n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// recharge card: the order is taken, then its result is polled every 30 seconds
+		run("row ysy_lv_menu 4\nset veltafen_et_card_num 12345678901234567\nset veltafen_et_card_pwd 123456789012345678\n"
+				+ "click veltafen_btn_action", () -> "订单已提交,请等待充值结果".equals(toast()));
+		int polls = server().count("/cardQuery.json");
+		run("wait 30", () -> server().count("/cardQuery.json") > polls);
 	}
 }

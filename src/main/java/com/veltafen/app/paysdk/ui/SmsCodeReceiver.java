@@ -64,7 +64,7 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 					// Only length is checked, not that the characters are digits.
 					if (msg.length() == 6) {
 						this.activity.captchaEdit.setText(msg);
-						this.activity.unbindCaptchaButton
+						this.activity.unbindCaptchaEdit
 								.setText(msg);
 					}
 				}
