@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 class GameOther extends GameServer.Conn {
 	static final String NAME = "路人甲", GUILD = "逍遥帮";
 	/** His pet (a pet data row) and the prices he sells for. */
-	static final int PET = 1, GOODS_PRICE = 20, PET_PRICE = 300;
+	static final int PET = 1, GOODS_PRICE = 20, PET_PRICE = 300, LEV = 20;
 	final GameServer g;
 	final LinkedBlockingQueue<Runnable> q = new LinkedBlockingQueue<Runnable>();
 	volatile int looking;	// the seller whose stall he looks at to buy from
@@ -43,6 +43,9 @@ class GameOther extends GameServer.Conn {
 	public void start() {
 		synchronized (world()) {
 			world().ws(g).remove(role.rid);
+		}
+		synchronized (GameRole.class) {
+			GameRole.st(g, role).lev = LEV;
 		}
 		request(3035, 1, g.iMapX + 200, g.iMapY, 0, 0);	// where he stands
 		request(3038, 0, 0, 0);
@@ -159,15 +162,17 @@ class GameOther extends GameServer.Conn {
 		}
 	}
 
-	/** His entry of 2032: where he stands, fighting, leading, name, facing, stall. */
+	/** His entry of 2032: where he stands, fighting, leading, name, facing, stall; no mount, weapon or follower, school, level, title. */
 	Object[] record() {
 		synchronized (GameRole.class) {
 			GameWorld.W w = world().w(g, this);
 			GameRole.Team t = GameRole.teamOf(g, role.rid);
+			GameRole.St s = GameRole.st(g, role);
 			String sell = GameTrade.side(g, role.rid).sell;
-			List<Object> f = new ArrayList<Object>(Arrays.asList(role.rid, GameServer.b(63), GameServer.s(w.x), GameServer.s(w.y), GameServer.b(w.fight != null ? 1 : 0),
+			List<Object> f = new ArrayList<Object>(Arrays.asList(role.rid, GameServer.b(127), GameServer.s(w.x), GameServer.s(w.y), GameServer.b(w.fight != null ? 1 : 0),
 					GameServer.b(t != null && t.rids[0] == role.rid ? 1 : 0), role.name, GameServer.b(role.sex * 10 + role.race), GameServer.b(2), GameServer.b(sell != null ? 1 : 0)));
 			if (sell != null) f.add(sell);
+			f.addAll(Arrays.asList(GameServer.s(0), 0, GameServer.s(s.school * 1000 + s.lev), s.title, 0, GameServer.s(10000), ""));
 			f.add(0);
 			return f.toArray();
 		}

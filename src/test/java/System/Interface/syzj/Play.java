@@ -102,6 +102,7 @@ import standin.UpdateServer;
  * Run: mvn -q test -Dtest=Play -Dplay.script=FILE (without play.script it does nothing).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = melvitra.mgm.gameing.me.ShopJobTest.TextBounds.class)	// the device measures text: a stall's name can be tapped
 public class Play {
 	public static final File DATAPACKAGE = new File("src/main/assets/datapackage");
 	/** The pay server's account the example script logs in with. */
