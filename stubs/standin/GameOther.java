@@ -5,8 +5,8 @@
 // He leads a team of his own and takes whoever applies to it; invited to a team while alone in his, he joins it, and
 // out of it he leads his own again. He keeps a stall (the first goods of his bag, his pet) and buys one of the first
 // goods of a stall a role lists something on. He trades (GameTrade's partner), takes friends and answers a private line
-// with a line of his own made from it. He leads his own guild and takes whoever applies (GameGuild). Every fifth second
-// he spars with the village head once out of a fight, or attacks in it: a fight others may watch (3045).
+// with a line of his own made from it. He leads his own guild and takes whoever applies (GameGuild). He spars with the
+// village head again and again, striking every fifth second: a fight others may watch (3045).
 package standin;
 
 import java.io.ByteArrayInputStream;
@@ -155,8 +155,11 @@ class GameOther extends GameServer.Conn {
 		case 2061:	// the village head's question: he spars
 			if (d.readInt() == GameWorld.SELECT_SPAR) request(3035, 20, GameWorld.SELECT_SPAR, 0, 0, 0);
 			break;
-		case 2205:	// his fight starts, or ends
-		case 2203:
+		case 2203:	// his fight ends: he seeks the next one
+			show();
+			request(3035, 3, GameWorld.HEAD, 0, 0, 0);
+			break;
+		case 2205:	// his fight starts
 			show();
 			break;
 		}
