@@ -101,7 +101,9 @@ class GameOther extends GameServer.Conn {
 		byte[] b = GameServer.pack(id, f);
 		q.add(() -> {
 			try {
-				read(id, new DataInputStream(new ByteArrayInputStream(b, 2, b.length - 2)));
+				synchronized (GameRole.class) {	// the teams and stalls he reads are GameRole's and GameTrade's
+					read(id, new DataInputStream(new ByteArrayInputStream(b, 2, b.length - 2)));
+				}
 			} catch (IOException e) {
 			}
 		});
