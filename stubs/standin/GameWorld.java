@@ -378,7 +378,7 @@ class GameWorld implements GameServer.Part {
 			if (p == null) break;
 			ft.pet = cmd[1];
 			c.send(2207, cmd[1]);
-			c.send(2206, plain(10, p.name, 100, 100, 50, 50, 1, 0, p.tid));
+			c.send(2206, plain(10, p.name, PETHP, ft.petHp, PETMP, ft.petMp, 1, 0, p.tid));
 			act(ft, 10, 22);
 			break;
 		case 7: {	// use a goods of the bag on a member of our side: it restores what its row says
