@@ -30,7 +30,7 @@ class GameWorld implements GameServer.Part {
 	static final int[] RECOVER = {50, 500, 2000, 4500, 7000};
 	/** What a medicine restores in a fight (goods.dat columns 1, 2: HP, MP; -1 none): tid, HP, MP. */
 	static final int[][] MEDS = {{80, 100, -1}, {81, -1, 100}};
-	/** The bandit's blow, and the role's and pet's HP and MP at most (as the fight shows them). */
+	/** The enemy's blow, and the role's and pet's HP and MP at most (as the fight shows them). */
 	static final int BLOW = 15, HP = 100, MP = 80, PETHP = 100, PETMP = 50;
 	/** The choice dialog of the village head (NPC 1001, in SELECTS): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
@@ -330,7 +330,7 @@ class GameWorld implements GameServer.Part {
 		return n < 0 ? v : Math.min(v + n, max);
 	}
 
-	/** The bandit's turn: it hits the role (half when defending), or the pet that protects it; true when the role falls. */
+	/** The enemy's turn: it hits the role (half when defending), or the pet that protects it; true when the role falls. */
 	static boolean enemy(Fight ft, GameRole.St s) {
 		act(ft, 20, 1);
 		if (ft.bGuarded && ft.pet != 0) {
