@@ -10,14 +10,20 @@ import android.webkit.WebView;
 
 import com.veltafen.app.paysdk.PaySdkTestBase;
 
+import melvitra.mgm.gameing.me.GmMe;
+
 import org.junit.Test;
 
-/** After login the float assistant shows and opens its web tabs, the heartbeat runs, closing the game logs out. */
+/**
+ * After login the float assistant shows over the game and opens its web tabs, the heartbeat runs, closing the game logs
+ * out; started again, the game has its record (the last server) and the role made before.
+ */
 public class FloatAndStopJobTest extends PaySdkTestBase {
 
 	@Test
 	public void floatAssistantHeartbeatAndStop() throws Exception {
-		login().login(Play.ACCOUNT, Play.PASSWORD);
+		p = Play.enter();
+		String role = GmMe.me.sName;
 		assertTrue(p.windows().contains(((FloatingService) p.services.get(FloatingService.class.getName())).floatView));
 		p.run("click veltafen_float_ico\nclick veltafen_rightmenu_url1");
 		WebView web = (WebView) p.view("veltafen_web_content");
@@ -33,6 +39,8 @@ public class FloatAndStopJobTest extends PaySdkTestBase {
 
 		int logouts = server().count("/logout.json");
 		run("restart", () -> server().count("/logout.json") > logouts);
-		p.toLogin();
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		assertEquals(600, p.state(0));
+		assertTrue(p.shows(role));
 	}
 }
