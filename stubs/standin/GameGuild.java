@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class GameGuild implements GameServer.Part {
-	/** The dungeons one may open: fid, name, level, detail, target. */
-	static final Object[][] FUBENS = {{1, "幽冥洞", 40, "洞中妖魔作乱，需五人同行", "击败洞中妖魔"}, {2, "龙王宫", 60, "深海龙宫，只许强者进入", "取回龙珠"}};
+	/** The dungeons one may open: fid, name, level, detail, target (a fight won inside), the points finishing it gives (flag 25). */
+	static final Object[][] FUBENS = {{1, "幽冥洞", 40, "洞中妖魔作乱，需五人同行", "击败洞中妖魔", 100}, {2, "龙王宫", 60, "深海龙宫，只许强者进入", "取回龙珠", 200}};
 	/** The guild NPC's choice dialog (2061, select id 4000) and the screen each answer opens (2088 frame, -1 the guild list). */
 	static final int GUILDNPC = 4000;
 	/** The village head's dialog (select id 3220): 0 the novice help (2094), 1 the daily sign-in (2304). */
@@ -22,8 +22,12 @@ public class GameGuild implements GameServer.Part {
 	/** The guide with steps (the one a guide prompt's type 5 button names). */
 	static final int GUIDE = 5;
 	static final String HELPTEXT = "不懂就问：在问题列表里提问，老玩家会来回答";
-	/** The gift codes handed out, each once a role. */
+	/** The gift codes handed out, each once a role, and what each gives (money, exp, ingots, then tid, count pairs). */
 	static final List<String> CODES = java.util.Arrays.asList("XINSHOU2026", "HUODONG888");
+	static final String[] CODE_NAMES = {"新手礼包", "活动礼包"};
+	static final int[][] CODE_GIFTS = {{10000, 0, 0, 80, 5, 81, 5}, {0, 5000, 500}};
+	/** The prompt (2306) that answers the first-login guide's ask (s_SeverEvent 21, FIRST): the activity guide, or not. */
+	static final int FIRST = 74;
 	static final String[] GUILDASK = {"创建帮派", "申请加入帮派", "帮派技能", "帮派修炼", "宠物修炼", "帮战报名"};
 	static final int[] GUILDFRAME = {0, -1, 1, 2, 3, 4};
 
@@ -78,7 +82,7 @@ public class GameGuild implements GameServer.Part {
 			case GmCODEREWARD:
 				return code(s, g, c, r, d.readInt(), GameServer.str(d));
 			case GmPROMPT:
-				return activity(s, c, r, d.readInt(), d.readInt());
+				return activity(s, g, c, r, d.readInt(), d.readInt());
 			case GmLEARN: {	// a guild skill (GameData.iGovSkillId 1001-1008) learnt one level
 				int sid = d.readInt(), row = d.readInt();
 				if (sid < 1001 || sid > 1008) return false;
@@ -371,6 +375,7 @@ public class GameGuild implements GameServer.Part {
 			}
 			return true;
 		case 21:	// a guide: only the activity guide has steps here: light the activity button, then a closing word
+			if (a == FIRST) c.send(2306, "想知道每天做什么吗？", GameServer.b(5), GUIDE, "带我去看", GameServer.b(2), 0, "不用了", GameServer.b(0), 0, "");
 			if (a != GUIDE) return true;
 			c.send(2305, a, GameServer.b(2), GameServer.s(5), GameServer.s(90), GameServer.s(79), GameServer.s(79), "点击活动查看每日活动",
 					GameServer.s(0), GameServer.s(0), GameServer.s(0), GameServer.s(0), "引导完成");
@@ -400,16 +405,21 @@ public class GameGuild implements GameServer.Part {
 			return true;
 		case 14: {	// 0 today's login gift, 1 the online gift's next stage
 			int[] fl = flags(g, r);
-			if (a == 0) fl[36] |= 1 << fl[35];
-			else {
-				for (int bit = 8; bit <= 128; bit <<= 1) {
-					if ((fl[24] & bit) == 0) {
-						fl[24] |= bit;
+			GameRole.St x = GameRole.st(g, r);
+			if (a == 0 && fl[35] < LOGIN_GIFTS.length && (fl[36] & 1 << fl[35]) == 0) {
+				fl[36] |= 1 << fl[35];
+				for (int[] k : LOGIN_GIFTS[fl[35]]) GameRole.give(g, c, x, new int[] {k[0] == 31 && r.sex != 0 ? 25 : k[0], 2, GameRole.free(x, 2), 1, k[1], k[2], 0, 0, 0, 0, 0, 0});
+			} else if (a == 1) {
+				for (int i = 0; i < 5; i++) {	// the stages (bits 8..128) pay 100 + level x 500, then x 100..400, and three times that exp (LoginGift)
+					if ((fl[24] & 8 << i) == 0) {
+						fl[24] |= 8 << i;
+						int m = 100 + x.lev * (i == 0 ? 5 : i) * 100;
+						give(g, c, x, new int[] {m, m * 3, 0});
 						break;
 					}
 				}
 			}
-			GameRole.flags(c, GameRole.st(g, r));
+			GameRole.flags(c, x);
 			c.send(2600, "领取成功");
 			return true;
 		}
@@ -430,15 +440,21 @@ public class GameGuild implements GameServer.Part {
 		case 1:
 			if (!CODES.contains(t)) c.send(2600, "兑换码无效");
 			else if (!s.used.add(r.account + "/" + t)) c.send(2600, "该兑换码已使用");
-			else c.send(2600, "兑换成功，获得新手礼包");
+			else {
+				give(g, c, GameRole.st(g, r), CODE_GIFTS[CODES.indexOf(t)]);
+				c.send(2600, "兑换成功，获得" + CODE_NAMES[CODES.indexOf(t)]);
+			}
 			return true;
-		case 5: {
+		case 5: {	// the sign-in: at 20 activity points, the exp and money PromptActivity shows (level x 640, level x 320)
 			int[] fl = flags(g, r);
+			GameRole.St x = GameRole.st(g, r);
 			int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
 			if ((fl[50] & (1 << (day - 1))) != 0) c.send(2600, "今日已签到过");
+			else if (points(x) < 20) c.send(2600, "活跃度达到20才可签到");
 			else {
 				fl[50] |= 1 << (day - 1);
-				GameRole.flags(c, GameRole.st(g, r));
+				give(g, c, x, new int[] {x.lev * 4 * 80, x.lev * 4 * 80 * 2, 0});
+				GameRole.flags(c, x);
 				c.send(2600, "签到成功");
 			}
 			return true;
@@ -483,30 +499,97 @@ public class GameGuild implements GameServer.Part {
 		return false;
 	}
 
-	static final int POINTS = 40;
-	static final int[] NEED = {20, 60, 100};
+	/** The login gift of each day (LoginGift's rows; day 1 only here): tid (31 for a male role, 25 for a female), attributes 0 and 1. */
+	static final int[][][] LOGIN_GIFTS = {{{88, 0, 0}, {37, 30010, 20033003}, {31, 8, 20030003}}};
+	/** The activity tiers: points needed, exp, money, then two tid, count pairs. */
+	static final int[][] TIERS = {{20, 1000, 500, 80, 1, 0, 0}, {60, 2000, 1000, 81, 1, 0, 0}, {100, 5000, 2000, 80, 2, 81, 2}};
+	/** The activities and what the role did of them: name, points each, the most counted, detail. */
+	static final Object[][] ACTS = {{"切磋", 10, 5, "与村长切磋获胜"}, {"副本", 20, 2, "完成一次副本"}};
+
+	static int[] done(GameRole.St x) {
+		return new int[] {Math.min(x.wins, 5), Math.min(x.fubens, 2)};
+	}
+
+	/** Today's activity points: what the role did of each activity. */
+	static int points(GameRole.St x) {
+		int n = 0;
+		for (int i = 0; i < ACTS.length; i++) n += done(x)[i] * (Integer) ACTS[i][1];
+		return n;
+	}
+
+	/** Gives money, exp, ingots and goods (tid, count pairs): 2002, 2041 follow. */
+	static void give(GameServer g, GameServer.Conn c, GameRole.St x, int[] k) {
+		x.money += k[0];
+		x.exp += k[1];
+		x.ingot += k[2];
+		for (int i = 3; i + 1 < k.length; i += 2) {
+			if (k[i] > 0) GameMall.give(g, c, x, k[i], k[i + 1]);
+		}
+		GameRole.base(c, x);
+	}
+
+	/** A fight won inside a started dungeon is its target: every member gets its points (flag 25), and the group ends. */
+	static void won(GameServer g, GameServer.Conn c) {
+		St s = st(g);
+		for (Group gr : new ArrayList<Group>(s.groups.values())) {
+			if (gr.stat != 2 || !gr.members.contains(c.role)) continue;
+			Object[] fb = fubenOf(gr.fid);
+			s.groups.values().remove(gr);
+			for (GameServer.Conn o : g.connections()) {
+				if (o.role == null || !gr.members.contains(o.role)) continue;
+				GameRole.St x = GameRole.st(g, o.role);
+				x.flag[25] += (Integer) fb[5];
+				x.fubens++;
+				GameRole.flags(o, x);
+				o.send(2404, fb[4] + " 1/1");
+				o.send(2403, GameServer.b(0), "");
+				o.send(2600, fb[1] + "完成，获得副本积分" + fb[5]);
+			}
+		}
+	}
 
 	/** s_PromptActivity: 0 the activity panel, 1 claim reward tier a. */
-	boolean activity(St s, GameServer.Conn c, GameServer.Role r, int op, int a) {
+	boolean activity(St s, GameServer g, GameServer.Conn c, GameServer.Role r, int op, int a) {
 		Integer got = s.points.get(r.account);
 		if (got == null) got = 0;
+		GameRole.St x = GameRole.st(g, r);
 		if (op == 1) {
-			if (a != got || a >= NEED.length || POINTS < NEED[a]) c.send(2600, "不能领取");
+			if (a != got || a >= TIERS.length || points(x) < TIERS[a][0]) c.send(2600, "不能领取");
 			else {
 				s.points.put(r.account, got = a + 1);
+				give(g, c, x, TIERS[a]);
 				c.send(2600, "领取了第" + (a + 1) + "档活跃奖励");
 			}
 		}
-		// activities: name, done, max, points each, detail; 40 points today; the tiers; today
+		// activities: name, done, max, points each, detail; the points today; the tiers; today
+		List<Object> f = new ArrayList<Object>();
+		for (int i = 0; i < ACTS.length; i++) {
+			f.add(GameServer.b(1));
+			f.add(ACTS[i][0]);
+			f.add(GameServer.b(done(x)[i]));
+			f.add(GameServer.b((Integer) ACTS[i][2]));
+			f.add(GameServer.b((Integer) ACTS[i][1]));
+			f.add(ACTS[i][3]);
+		}
+		f.add(GameServer.b(0));
+		f.add(GameServer.s(points(x)));
+		f.add(GameServer.b(got));
+		f.add(GameServer.b(TIERS.length));
+		for (int[] t : TIERS) {
+			f.add(GameServer.s(t[0]));
+			f.add(t[1]);
+			f.add(t[2]);
+			f.add(GameServer.s(t[3]));
+			f.add(GameServer.b(t[4]));
+			f.add(GameServer.s(t[5]));
+			f.add(GameServer.b(t[6]));
+		}
 		java.util.Calendar k = java.util.Calendar.getInstance();
-		c.send(2303, GameServer.b(1), "师门任务", GameServer.b(2), GameServer.b(10), GameServer.b(10), "每日完成师门任务",
-				GameServer.b(1), "挖宝", GameServer.b(2), GameServer.b(5), GameServer.b(10), "每日挖宝", GameServer.b(0),
-				GameServer.s(POINTS), GameServer.b(got), GameServer.b(3),
-				GameServer.s(20), 1000, 500, GameServer.s(80), GameServer.b(1), GameServer.s(0), GameServer.b(0),
-				GameServer.s(60), 2000, 1000, GameServer.s(81), GameServer.b(1), GameServer.s(0), GameServer.b(0),
-				GameServer.s(100), 5000, 2000, GameServer.s(80), GameServer.b(2), GameServer.s(81), GameServer.b(2),
-				GameServer.b(k.get(java.util.Calendar.DAY_OF_WEEK) - 1), GameServer.b(k.get(java.util.Calendar.DAY_OF_MONTH)),
-				GameServer.b(k.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)), GameServer.b(k.get(java.util.Calendar.MONTH) + 1));
+		f.add(GameServer.b(k.get(java.util.Calendar.DAY_OF_WEEK) - 1));
+		f.add(GameServer.b(k.get(java.util.Calendar.DAY_OF_MONTH)));
+		f.add(GameServer.b(k.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)));
+		f.add(GameServer.b(k.get(java.util.Calendar.MONTH) + 1));
+		c.send(2303, f.toArray());
 		return true;
 	}
 }

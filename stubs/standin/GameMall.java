@@ -59,16 +59,6 @@ public class GameMall implements GameServer.Part {
 		return w;
 	}
 
-	/** Dungeon points (flag 25) the role in the game won (2006 follows). */
-	public static void points(GameServer g, int n) {
-		synchronized (GameRole.class) {
-			GameServer.Conn c = GameRole.playing(g);
-			GameRole.St s = GameRole.st(g, c.role);
-			s.flag[25] += n;
-			GameRole.flags(c, s);
-		}
-	}
-
 	/** Puts a goods in the first free bag slot, with its kind's attributes (GameSocial.ATTS; the recipe's names the HERB). */
 	static void give(GameServer g, GameServer.Conn c, GameRole.St s, int tid, int count) {
 		GameRole.give(g, c, s, GameSocial.made(new int[] {tid, 2, GameRole.free(s, 2), count}));

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 
 public class GameRole implements GameServer.Part {
 	static final class St {
-		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd;
+		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd, wins, fubens;	// fights won, dungeons finished
 		int[] pts = new int[5], skill = new int[6], flag = new int[64];
 		String title = "";
 		List<String> titles = new ArrayList<String>();
@@ -86,6 +86,7 @@ public class GameRole implements GameServer.Part {
 				s.exp -= need;
 				s.lev++;
 				base(c, s);
+				if (s.lev == SCHOOL_LEV && s.school == 0) c.send(2306, "十级了，可以去找师父拜师学艺", GameServer.b(3), GameWorld.MASTER, "去找师父", GameServer.b(2), 0, "知道了", GameServer.b(0), 0, "");
 			}
 			break;
 		}
@@ -468,6 +469,38 @@ public class GameRole implements GameServer.Part {
 		else c.send(2035, t.rids[0], t.rids[1], t.rids[2], t.rids[3], t.rids[4], GameServer.b(t.zhen));
 	}
 
+	/** What a won fight gives (the bandit is of the role's level): that level's exp this many times over, and its money. */
+	static final int FIGHT_EXP = 20;
+	/** Every this many fights won the server checks for a bot: check 1 (512), the next time check 2 (514). */
+	static final int CHECK_EVERY = 8;
+	/** The level the guide prompt sends a role to the master at. */
+	static final int SCHOOL_LEV = 10;
+
+	/** A fight won: its exp and money (2002 and a line), a dungeon's target, and now and then a check. */
+	static void won(GameServer g, GameServer.Conn c, St s) {
+		int exp = GameData.iUpgradeExp[s.lev] * FIGHT_EXP, money = GameData.iUpgradeMoney[s.lev];
+		s.exp += exp;
+		s.money += money;
+		s.wins++;
+		base(c, s);
+		c.send(2600, "获得经验" + exp + "，金钱" + money);
+		GameGuild.won(g, c);
+		if (s.wins % CHECK_EVERY == 0) g.check(c, s.wins / CHECK_EVERY % 2 == 1);
+	}
+
+	/** The master takes the role into the first school of its race, which comes with the first formation (flag 14 bit 0). */
+	static void join(GameServer.Conn c, St s) {
+		if (s.school != 0) {
+			c.send(2600, "你已拜入" + GameData.sSchools[s.school]);
+			return;
+		}
+		s.school = c.role.race * 3 + 1;
+		s.flag[14] |= 1;
+		base(c, s);
+		flags(c, s);
+		c.send(2600, "拜入" + GameData.sSchools[s.school]);
+	}
+
 	static void base(GameServer.Conn c, St s) {
 		c.send(2002, GameServer.s(s.lev), s.exp, s.hp, s.mp, GameServer.s(0), GameServer.s(s.power), GameServer.s(100), s.money, 0, s.ingot, s.store,
 				GameServer.b(s.school), GameServer.s(s.pts[0]), GameServer.s(s.pts[1]), GameServer.s(s.pts[2]), GameServer.s(s.pts[3]), GameServer.s(s.pts[4]));
@@ -575,27 +608,11 @@ public class GameRole implements GameServer.Part {
 		base(c, s);
 	}
 
-	/** The role in the game joins a school (2002 follows). */
-	public static synchronized void school(GameServer g, int school) {
-		GameServer.Conn c = playing(g);
-		St s = st(g, c.role);
-		s.school = school;
-		base(c, s);
-	}
-
 	/** The role gets a mount of this kind, level and spirit (2100 follows). */
 	static void mount(GameServer g, GameServer.Conn c, St s, int tid, int lev, int lingqi) {
 		int mid = srv(g).nextMid++;
 		int[] m = {tid, 1, lingqi, lev, 0, 0, 0, 0, 0, 0};
 		s.mounts.put(mid, m);
 		mount(c, mid, m);
-	}
-
-	/** The role in the game learns a team formation (flag 14 bit i; 2006 follows). */
-	public static synchronized void learnZhen(GameServer g, int i) {
-		GameServer.Conn c = playing(g);
-		St s = st(g, c.role);
-		s.flag[14] |= 1 << i;
-		flags(c, s);
 	}
 }

@@ -44,6 +44,8 @@ public class GameServer {
 		int map;	// the map its client was last put on (2000)
 		Conn(Socket s) { this.s = s; setDaemon(true); }
 
+		GameServer g() { return GameServer.this; }
+
 		synchronized void send(int id, Object... f) {
 			byte[] b = pack(id, f);
 			try {
@@ -81,7 +83,9 @@ public class GameServer {
 	final Map<Integer, Role> sessions = new HashMap<Integer, Role>();
 	int iNextRid = 1001, iNextPid = 501, iNextClient = 1, iNameNo = 1;
 	volatile boolean bStop;
-	volatile int iCheck2Answer = -1;
+	volatile int iCheck2Answer = -1, iCheck1Answer = -1;
+	/** The account a busy server's redirect (513) hands to the next connection. */
+	volatile String sMoved;
 
 	/** Lowest client version the version check (510) accepts; the setting syzj.standin.minversion raises it. */
 	public volatile int iMinVersion = Integer.getInteger("syzj.standin.minversion", 53);
@@ -110,7 +114,11 @@ public class GameServer {
 				while (!bStop) {
 					try {
 						Conn c = new Conn(ss.accept());
-						synchronized (GameServer.this) { conns.add(c); }
+						synchronized (GameServer.this) {
+							conns.add(c);
+							c.account = sMoved;
+							sMoved = null;
+						}
 						c.start();
 					} catch (IOException e) {
 					}
@@ -219,6 +227,9 @@ public class GameServer {
 				c.send(1001, b(0), "登录验证失败");
 				break;
 			}
+			for (Conn o : connections()) {	// the same account logged in before: that link is put out
+				if (o != c && acc.equals(o.account)) o.send(511, "帐号在别处登录");
+			}
 			c.account = acc;
 			c.send(1001, b(1));
 			break;
@@ -236,9 +247,15 @@ public class GameServer {
 		case 1104:	// server list of a sector (100: the default)
 			severList(c, d.readInt());
 			break;
-		case 1106:	// roles of the account on a server
-			roleList(c, d.readInt(), d.readInt());
+		case 1106: {	// roles of the account on a server; a busy one (status 3) hands the player to another address (513)
+			int sector = d.readInt(), sever = d.readInt();
+			roleList(c, sector, sever);
+			if (status(sever) == 3) {
+				sMoved = c.account;
+				c.send(513, sGameIp, iGamePort);
+			}
 			break;
+		}
 		case 1107: {	// random name for a sex
 			int sex = d.readInt();
 			c.send(1007, randName(sex));
@@ -265,6 +282,9 @@ public class GameServer {
 			c.send(1005, b(0), r.rid, pid, sGameIp, iGamePort);
 			break;
 		}
+		case 1112:	// check 1: the figure picked
+			if (iCheck1Answer >= 0 && d.readInt() != iCheck1Answer) c.send(511, "验证错误，强制退出游戏");
+			break;
 		case 1113:	// check 2: the order the four words were picked in
 			if (d.readInt() != iCheck2Answer) c.send(511, "验证错误，强制退出游戏");
 			break;
@@ -296,6 +316,20 @@ public class GameServer {
 	 * (1113) must pick them in the idiom's order, or the player is kicked (511).
 	 */
 	public void check2(String idiom) {
+		push(514, words(idiom));
+	}
+
+	static final String[] IDIOMS = {"四面八方", "一心一意", "五湖四海"};
+	static final java.util.Random RND = new java.util.Random();
+
+	/** After some fights the server checks the player is no bot: check 1 (512, the right figure's index) or check 2 (514). */
+	void check(Conn c, boolean first) {
+		if (!first) c.send(514, words(IDIOMS[RND.nextInt(IDIOMS.length)]));
+		else c.send(512, b(iCheck1Answer = RND.nextInt(4)));
+	}
+
+	/** Check 2's four words, and the answer it expects. */
+	Object[] words(String idiom) {
 		Object[] w = new Object[4];
 		int ans = 0;
 		for (int i = 0; i < 4; i++) {
@@ -303,7 +337,16 @@ public class GameServer {
 			ans = ans * 10 + (i + 3) % 4;
 		}
 		iCheck2Answer = ans;
-		push(514, w);
+		return w;
+	}
+
+	static int status(int sever) {
+		for (int i = 0; i < SEVER_IDS.length; i++) {
+			for (int j = 0; j < SEVER_IDS[i].length; j++) {
+				if (SEVER_IDS[i][j] == sever) return SEVER_STAT[i][j];
+			}
+		}
+		return 0;
 	}
 
 	/** A role some account already has (e.g. one made in an earlier session). */

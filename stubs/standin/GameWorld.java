@@ -36,10 +36,13 @@ class GameWorld implements GameServer.Part {
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
 	static final int SMITH = 1004, FAIRY = 1005, MASTER = 1006, FARMER = 1011;
+	/** The guard (NPC 1003, on map 2) sends a role back to where it starts (2030, an in-place map change); the master's 拜师 takes it into a school. */
+	static final int GUARD = 1003;
 	static final Object[][] TALKS = {{SHOP, "客官要买还是要卖？", "购买", "出售", "仓库", "开店"}, {SMITH, "要打点什么？", "打造", "镶嵌", "强化", "购买材料"},
-			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库", "购买用品"}, {MASTER, "徒儿有何事？", "学习技能", "改名", "领取任务"}, {FARMER, "要去种地吗？", "我的土地", "登记地契"}};
+			{FAIRY, "要为宠物做些什么？", "宠物进阶", "融合自然之力", "宠物仓库", "购买用品"}, {MASTER, "徒儿有何事？", "学习技能", "改名", "领取任务", "拜师"}, {FARMER, "要去种地吗？", "我的土地", "登记地契"},
+			{GUARD, "城外多山贼，小心", "送我回村"}};
 	/** Each answer's frame, in TALKS' order (-1: the shops, the fairy's 宠物仓库 the pet storage, the master's mission, the farmer's land list and the deed to register the land in). */
-	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8, -1}, {3, 4, -1, -1}, {0, 1, -1}, {-1, -1}};
+	static final int[][] FRAMES = {{-1, 10, 2, 5}, {6, 7, 8, -1}, {3, 4, -1, -1}, {0, 1, -1, -1}, {-1, -1}, {-1}};
 	/** The land styles the farmer offers (2153; GameTrade keeps the one picked). */
 	static final String[] LANDS = {"沃土", "山地"};
 	/** NPCs that open a choice dialog (2061; the others are other parts'): the village head, the guild manager, the battle team manager, the dungeon mall keeper, the novice teacher. */
@@ -141,6 +144,13 @@ class GameWorld implements GameServer.Part {
 				else if (a == FAIRY && b == 2) GameTrade.store(c, GameTrade.side(g, c.role.rid));
 				else if (a == FARMER && b == 0) c.send(2153, GameServer.b(LANDS.length), LANDS[0], LANDS[1]);
 				else if (a == FARMER && b == 1) c.send(2068, GameServer.b(11), "选一张空白地契", "你的土地将登记在其中", 0);
+				else if (a == MASTER && b == 3) GameRole.join(c, s);
+				else if (a == GUARD && b == 0) {
+					w.map = g.iMapId;
+					w.x = g.iMapX;
+					w.y = g.iMapY;
+					c.send(2030, w.map, 0, w.x, w.y, "");
+				}
 				for (int i = 0; i < TALKS.length; i++) {
 					if ((Integer) TALKS[i][0] == a && b >= 0 && b < FRAMES[i].length && FRAMES[i][b] >= 0) c.send(2068, GameServer.b(FRAMES[i][b]));
 				}
@@ -212,6 +222,7 @@ class GameWorld implements GameServer.Part {
 			Fight ft = w.fight;
 			fight(g, c, w, s, who, cmd);
 			if (ft != null && w.fight == null && (ft.hp <= 0 || ft.bCaught)) GameTrade.won(g, c, ft);
+			if (ft != null && w.fight == null && ft.hp <= 0) GameRole.won(g, c, s);	// the enemy beaten: exp and money
 			return true;
 		}
 		}

@@ -39,9 +39,12 @@ public class UpdateServer {
 	public volatile boolean bError;
 	/** post.dat: title, detail, date, author, server id (0 = all) for each notice. */
 	public final List<Object[]> posts = new ArrayList<Object[]>();
+	/** The post served unless a test sets others: the opening of the server 二服 (102), shown to who plays there. */
+	static final Object[] POST = {"二服开服公告", "二服今日开服，新玩家可领新手礼包：兑换码XINSHOU2026", "2026-12-16", "运营团队", 102};
 
 	private UpdateServer(int port, File root) throws IOException {
 		this.root = root;
+		posts.add(POST);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
@@ -82,6 +85,7 @@ public class UpdateServer {
 		paths.clear();
 		corrupt.clear();
 		posts.clear();
+		posts.add(POST);
 		iApkVersion = 53;
 		iResVersion = -1;
 		bError = false;

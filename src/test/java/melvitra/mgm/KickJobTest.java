@@ -83,8 +83,12 @@ public class KickJobTest {
 
 	@Test
 	public void versionRefusedEndsTheGame() throws Exception {
-		p = Play.servers();
-		p.game.iMinVersion = 54;
+		System.setProperty("syzj.standin.minversion", "54");	// the game server's setting
+		try {
+			p = Play.servers();
+		} finally {
+			System.clearProperty("syzj.standin.minversion");
+		}
 		p.start();
 		p.until(() -> p.state(0) == 2, 1500);
 		assertTrue(p.shows("当前游戏版本号过低"));

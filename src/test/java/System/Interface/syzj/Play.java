@@ -767,7 +767,7 @@ public class Play {
 
 	/**
 	 * From the started game onto the map (2000): logs in, creates a role with the name the screen gives, enters; closes
-	 * the first-time tip and takes the guide it asks for, if the server has one (light the activity button, a closing word).
+	 * the first-time tip and takes the guide the server's prompt offers (light the activity button, a closing word).
 	 */
 	public Play toMap() {
 		toLogin().login(ACCOUNT, PASSWORD);
@@ -779,8 +779,10 @@ public class Play {
 		until(() -> state(0) == 3340, 500);
 		tapText("确定");
 		until(() -> game.received(3035).stream().anyMatch(g -> java.nio.ByteBuffer.wrap(g.body).getInt() == 21), 100);	// its ask (s_SeverEvent 21)
-		for (int i = 0; i < 10 && BeginersGuide.bg.iGuideing == -1; i++) frame();
-		if (BeginersGuide.bg.iGuideing != -1) run("tap 44 129\ntap 640 700\nback");
+		until(() -> shows("带我去看"), 100);	// the server's answer: a prompt to the activity guide
+		tapText("带我去看");
+		until(() -> BeginersGuide.bg.iGuideing != -1, 100);
+		run("tap 44 129\ntap 640 700\nback");
 		if (state(0) != 2000) throw new AssertionError("not on the map; stack " + stack());
 		return this;
 	}

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.GameRole;
+import standin.GameTrade;
 
 /** Issue 13 job 1: chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,18 +106,10 @@ public class ChatJobTest {
 
 	@Test
 	public void schoolLineReachesOnlyTheSchool() throws Exception {
-		// another player, of school 2, is in the game first; I am of none
+		// another player, who joined a school at the master's (s_SeverEvent 4, 1006, 拜师), is in the game first; I am of none
 		p = Play.servers();
 		peer = new FriendJobTest.Peer(p.game.port(), "师兄");
-		for (int i = 0; ; i++) {	// once the server has him in the game
-			try {
-				GameRole.school(p.game, 2);
-				break;
-			} catch (IllegalStateException e) {
-				if (i == 100) throw e;
-				Thread.sleep(20);
-			}
-		}
+		FriendJobTest.Peer.send(peer.s, 3035, 4, 1006, 3);
 		p.start();
 		p.toMap();
 		// his school line doesn't come to me; his world line does

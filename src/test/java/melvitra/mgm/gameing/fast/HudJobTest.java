@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -12,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameRole;
 
 /** Issue 13 job 3: the HUD's bar and the quick operations (快捷): life skills, switches, heal, stall, VIP, teleport. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +40,9 @@ public class HudJobTest {
 		assertFalse(p.shows("背包"));
 		p.run("tap 1240 680\nframes 10");
 		assertTrue(p.shows("背包"));
-		GameRole.school(p.game, 1);
+		WorldJobTest.talk(p, 200, 450, "拜师");	// the master takes the role into a school
 		govSkills(0, 5, 10, 10, 10);
-		p.until(() -> GmMe.me.rbs.iGovSkill[3] == 10 && GmMe.me.rbs.iSchoolId == 1, 200);
+		p.until(() -> GmMe.me.rbs.iGovSkill[3] == 10 && GmMe.me.rbs.iSchoolId > 0, 200);
 		p.run("tap 1240 595");
 		assertEquals(3040, p.state(0));
 		// cooking below level 10 is refused; forging makes a goods in the bag for power
@@ -75,8 +76,16 @@ public class HudJobTest {
 		p.run("tap 1240 595");
 		p.tapText("摆    摊");
 		assertTrue(p.shows("10级以上才能摆摊"));
-		GameRole.earn(p.game, 10, 0, 0);
-		p.until(() -> GmMe.me.rbs.iLev == 10, 100);
+		p.run("back");
+		WorldJobTest.talk(p, 400, 480, "送我回村");	// the guard at the gate sends the role back (2030)
+		p.until(() -> map.MapManager.mm.iCurrentMapId == 1, 200);
+		FuBenJobTest.levelTo(p, 10);
+		p.run("tap 1240 595");
+		p.tapText("摆    摊");
+		assertTrue(p.shows("摆摊不能距离NPC太近"));	// the village head stands by
+		p.run("back\ntap " + WorldJobTest.at(400, 300));
+		p.until(() -> WorldJobTest.near(400, 300), 200);
+		p.run("tap 1240 595");
 		p.tapText("摆    摊");
 		assertEquals(2000, p.state(0));
 		p.until(() -> p.game.received(3036).size() == 1, 100);

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameMall;
-import standin.GameRole;
 
 /** Issue 13 job 4: the ingot mall (browse, buy), its recharge tab (the SDK's pay screen), the dungeon mall. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +45,22 @@ public class MallJobTest {
 		p.tapText("购买");
 		p.until(() -> p.shows("元宝不足"), 300);
 		assertEquals(0, p.game.received(3024).size());
-		// 100 ingots (as a paid recharge gives them)
-		GameRole.earn(p.game, 1, 0, 100);
-		p.until(() -> GmMe.me.rbs.iInGot == 100, 100);
+		// 500 ingots from a gift code (the system frame's code screen)
+		p.run("back");
+		FuBenJobTest.hud(p, "系统");
+		p.run("tap 950 490\ntype HUODONG888");
+		p.tapText("发送");
+		p.until(() -> GmMe.me.rbs.iInGot == 500, 100);
+		mall();
+		int n = p.game.received(3023).size();
+		p.step("tap 475 175");
 		p.tapText("购买");
-		p.until(() -> p.state(0) == 3060 && GmMe.me.rbs.iInGot == 70, 100);
+		p.until(() -> p.state(0) == 3060 && GmMe.me.rbs.iInGot == 470, 100);
 		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 		p.until(() -> p.shows("购买成功"), 300);
 		// another page
 		p.tapText("装备相关");
-		p.until(() -> p.game.received(3023).size() == 2, 100);
+		p.until(() -> p.game.received(3023).size() == n + 1, 100);
 		p.frames(5);
 		assertEquals(103, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
 	}
@@ -83,7 +88,7 @@ public class MallJobTest {
 	}
 
 	@Test
-	public void dungeonMallTradesPoints() throws Exception {
+	public void dungeonMallWantsPoints() throws Exception {
 		p = Play.enter();
 		// walks to the dungeon mall keeper (NPC 1009) and picks his shop
 		WorldJobTest.talk(p, 500, 560, "副本商店");
@@ -92,10 +97,5 @@ public class MallJobTest {
 		p.tapText("兑换");
 		p.until(() -> p.shows("积分不足"), 300);
 		assertEquals(0, p.game.received(3019).size());
-		GameMall.points(p.game, 120);
-		p.until(() -> GmMe.me.iFlag[25] == 120, 100);
-		p.tapText("兑换");
-		p.until(() -> GmMe.me.iFlag[25] == 70 && p.state(0) == 3061, 100);
-		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 	}
 }

@@ -35,42 +35,39 @@ public class HelpJobTest {
 
 	@Test
 	public void guidePromptLeadsThroughTheGuideToTheActivityRewards() throws Exception {
-		p = enter(40);
-		// a guide prompt comes unasked (no request of the client's is answered by 2306): the server's own event
-		p.game.push(2306, "想知道每天做什么吗？", (byte) 5, 5, "带我去看", (byte) 2, 0, "不用了", (byte) 0, 0, "");
-		p.until(() -> p.shows("带我去看"), 200);
-		p.tapText("带我去看");
-		p.until(() -> p.shows("点击活动查看每日活动"), 100);
-		// while the guide runs only its lit rectangle takes a tap
-		p.run("tap 600 400");
-		assertEquals(5, BeginersGuide.bg.iGuideing);
-		assertEquals(0, p.game.received(3033).size());
+		p = Play.enter();
+		// the first-login tip's ask (s_SeverEvent 21, 74) was answered with a prompt (2306) to the activity guide, which ran
+		assertTrue(BeginersGuide.bGuided(5));
+		assertEquals(2, p.game.received(3035).stream().filter(m -> m.body[3] == 21).count());
+		// no reward before the activities are done; a won fight counts
 		p.run("tap 45 130");
 		p.until(() -> p.state(0) == 3250 && p.shows("今日活跃度"), 100);
-		assertTrue(p.shows("引导完成"));
-		p.run("tap 600 400");
-		assertEquals(-1, BeginersGuide.bg.iGuideing);
-		assertTrue(BeginersGuide.bGuided(5));
-		// a reward tier not reached is refused here; the first one is given
-		p.run("tap 1065 573\ntap 639 488");
+		p.run("tap 1065 410\ntap 639 488");
 		assertTrue(p.shows("活跃度未达不能领取"));
-		assertEquals(1, p.game.received(3033).size());
+		p.run("back");
+		melvitra.mgm.gameing.fuben.FuBenJobTest.win(p);
+		melvitra.mgm.gameing.fuben.FuBenJobTest.win(p);
+		p.run("tap 45 130");
+		p.until(() -> p.state(0) == 3250 && p.shows("1065,155 20"), 100);
+		int exp = GmMe.me.rbs.iExp;
 		p.run("tap 1065 410\ntap 639 488");
 		p.until(() -> p.shows("领取了第1档活跃奖励"), 100);
 		assertEquals(1, ((PromptActivity) melvitra.mgm.XStat.x_stat.LastStat(0)).iAPPoint);
+		p.until(() -> GmMe.me.rbs.iExp == exp + 1000, 100);	// the tier's exp as shown
+		// the next tier is not reached yet
+		p.run("tap 1065 573\ntap 639 488");
+		assertTrue(p.shows("活跃度未达不能领取"));
 	}
 
 	@Test
 	public void postDialogNoviceQuestionsSignInAndLoginGift() throws Exception {
-		p = Play.servers();
+		p = enter(40);
+		// a post for every server, read anew as on entering
 		Play.update().posts.add(new Object[] {"停服公告", "今晚十点停服维护一小时", "2026-12-16", "运营团队", 0});
-		Play.update().posts.add(new Object[] {"别服公告", "只给另一个服", "2026-12-16", "运营团队", 999});
-		p.start();
-		p.toLogin();
-		enter(p, 40);
+		GamePost.gp = new GamePost();
 		// the post of this server only
 		p.until(() -> p.shows("今晚十点停服维护一小时"), 100);
-		assertFalse(p.shows("别服公告"));
+		assertFalse(p.shows("二服开服公告"));	// the default post is another server's
 		p.run("tap 1035 125");
 		assertFalse(p.shows("停服公告"));
 		// the novice teacher's choice dialog: the novice help
@@ -97,8 +94,10 @@ public class HelpJobTest {
 		// the daily sign-in from the same dialog
 		teacher(p, "每日签到");
 		p.until(() -> p.state(0) == 3260, 100);
+		int money = GmMe.me.rbs.iMoney;
 		p.tapText("签到");
 		p.until(() -> (GmMe.me.iFlag[50] & TODAY) != 0, 100);
+		p.until(() -> GmMe.me.rbs.iMoney == money + 40 * 4 * 80, 100);	// what the sign-in tab shows
 		p.run("back");
 		// the login gift: today's is claimed, tomorrow's not yet
 		p.run("tap 170 40");

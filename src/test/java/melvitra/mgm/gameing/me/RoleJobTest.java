@@ -11,13 +11,13 @@ import engine.PackageTools;
 import melvitra.mgm.History.XRecordFast;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameRole;
 import standin.GameServer;
 
 /** Job 5 of issue 12 from the start: the character. */
@@ -64,19 +64,26 @@ public class RoleJobTest {
 		p.tapText("升 级");
 		assertTrue(p.shows("经验不足，先去练练吧"));
 		assertEquals(0, p.game.received(3042).size());
-		GameRole.earn(p.game, 1, GameData.iUpgradeExp[1] + 10, 200);
-		p.until(() -> GmMe.me.rbs.iExp > 0, 100);
+		p.run("back");
+		FuBenJobTest.win(p);
+		assertTrue(p.shows("获得经验" + GameData.iUpgradeExp[1] * 20 + "，金钱" + GameData.iUpgradeMoney[1]));
+		assertEquals(1000 + GameData.iUpgradeMoney[1], GmMe.me.rbs.iMoney);
+		p.run("tap 1240 40");
 		p.tapText("升 级");
 		p.tapText("确定");
 		p.until(() -> p.shows("347,510 2"), 100);
-		assertTrue(p.shows("874,204 10/"));
-		// VIP: 300 ingots; 200 are not enough, 400 are
+		assertTrue(p.shows("874,204 " + GameData.iUpgradeExp[1] * 19 + "/"));
+		// VIP: 300 ingots; none are not enough, a gift code's 500 are
 		p.run("tap 1101 538");
 		p.tapText("开通/续费");
 		p.tapText("确定");
 		p.until(() -> p.shows("元宝不足"), 100);
-		GameRole.earn(p.game, 2, 10, 400);
-		p.frames(10);
+		p.run("back");
+		FuBenJobTest.hud(p, "系统");
+		p.run("tap 950 490\ntype HUODONG888");
+		p.tapText("发送");
+		p.until(() -> GmMe.me.rbs.iInGot == 500, 100);
+		p.run("tap 1240 40\ntap 1101 538");
 		p.tapText("开通/续费");
 		p.tapText("确定");
 		p.until(() -> p.shows("剩余30天"), 100);
@@ -105,31 +112,32 @@ public class RoleJobTest {
 		WorldJobTest.talk(p, 200, 450, answer);
 	}
 
-	/** Rename and the school skills from the master's talk (3270, 2600); joining a school is the server's doing. */
+	/** Rename and the school skills from the master's talk (3270, 2600); joining the school first (拜师). */
 	@Test
 	public void renamesAndLearnsSchoolSkill() throws Exception {
 		p = enter();
 		// the first main skill of the school joined: no exp yet, then learnt
-		GameRole.school(p.game, 1);
-		p.until(() -> GmMe.me.rbs.iSchoolId == 1, 100);
+		master("拜师");
+		p.until(() -> GmMe.me.rbs.iSchoolId == GmMe.me.iRace * 3 + 1 && (GmMe.me.iFlag[14] & 1) != 0, 100);	// with the first formation
 		master("学习技能");
 		p.until(() -> p.state(0) == XStat.GS_LEARNSKILL, 100);
 		p.run("frames 2\ntap 350 135");
 		p.tapText("学  习");
 		assertTrue(p.shows("当前经验不足"));
-		GameRole.earn(p.game, 1, 500, 0);
-		p.until(() -> GmMe.me.rbs.iExp == 500, 100);
+		p.run("back");
+		FuBenJobTest.win(p);
+		int exp = GmMe.me.rbs.iExp, money = GmMe.me.rbs.iMoney;
+		master("学习技能");
+		p.until(() -> p.state(0) == XStat.GS_LEARNSKILL, 100);
+		p.run("frames 2\ntap 350 135");
 		p.tapText("学  习");
 		p.until(() -> p.game.received(3048).size() > 0, 100);
 		PackageTools t = last(p, 3048);
 		t.GetNextInt();
 		assertEquals(0, t.GetNextInt());
 		assertEquals(1, GmMe.me.rbs.iSchoolSkill[0]);
-		// the server took what the screen asked: its next 2002 keeps it
-		GameRole.school(p.game, 1);
-		p.frames(10);
-		assertEquals(500 - GameData.iUpgradeExp[0] / 6, GmMe.me.rbs.iExp);
-		assertEquals(1000 - GameData.iUpgradeMoney[0] / 18, GmMe.me.rbs.iMoney);
+		// the server took what the screen asked (its 2002)
+		p.until(() -> GmMe.me.rbs.iExp == exp - GameData.iUpgradeExp[0] / 6 && GmMe.me.rbs.iMoney == money - GameData.iUpgradeMoney[0] / 18, 100);
 		p.run("back");
 		assertEquals(2000, p.state(0));
 		master("改名");

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
 
-import standin.GameRole;
 
 /** Job 6 of issue 12 from the start: the team (with the other player the stand-in server plays). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +37,8 @@ public class TeamJobTest {
 	@Test
 	public void appliesJoinsLeavesCreatesInvitesKicks() throws Exception {
 		p = RoleJobTest.enter();
+		WorldJobTest.talk(p, 200, 450, "拜师");	// a school comes with the first formation (普通阵)
+		p.until(() -> GmMe.me.iFlag[14] == 1, 100);
 		NearRole nr = WorldJobTest.other(p);
 		int a = nr.iRid;
 		// the team list shows the other player's team; apply needs a team picked first
@@ -91,13 +92,9 @@ public class TeamJobTest {
 		p.tapText("设置阵法");
 		p.tapText("天罡阵");
 		assertEquals(0, p.game.received(3008).size());
-		p.run("back");
-		GameRole.learnZhen(p.game, 1);
-		p.until(() -> GmMe.me.iFlag[14] == 2, 100);
-		p.tapText("设置阵法");
-		p.tapText("天罡阵");
+		p.tapText("普通阵");
 		p.until(() -> p.game.received(3008).size() > 0, 100);
-		assertEquals(1, GmMe.iTeamZhen);
+		assertEquals(0, RoleJobTest.last(p, 3008).GetNextInt());
 		p.run("back");
 		assertEquals(2100, p.state(0));
 		p.tapText("踢出");
