@@ -39,6 +39,8 @@ public class TeamJobTest {
 		p = RoleJobTest.enter();
 		WorldJobTest.talk(p, 200, 450, "拜师");	// a school comes with the first formation (普通阵)
 		p.until(() -> GmMe.me.iFlag[14] == 1, 100);
+		p.run("tap " + WorldJobTest.at(400, 300));	// back where the role entered
+		p.until(() -> WorldJobTest.near(400, 300), 200);
 		NearRole nr = WorldJobTest.other(p);
 		int a = nr.iRid;
 		// the team list shows the other player's team; apply needs a team picked first
