@@ -46,6 +46,12 @@ public class FuBenJobTest {
 	/** Wins a fight with the village head's bandit on auto-fight; its exp and money come at the end. */
 	public static void win(Play p) {
 		int exp = GmMe.me.rbs.iExp;
+		if (GmMe.me.rbs.iHp < GmMe.me.rbs.iMaxHp) {	// the bandit hits back: healed first (the HUD's 快捷恢复)
+			p.run("tap 1240 595");
+			p.tapText("快捷恢复");
+			p.until(() -> GmMe.me.rbs.iHp == GmMe.me.rbs.iMaxHp, 200);
+			if (p.state(0) != 2000) p.run("back");
+		}
 		WorldJobTest.talk(p, 480, 400, "切磋");
 		p.until(() -> XFight.bFighting && XFight.ft.iFightStat == 0 && XFight.ft.iAlphaEffect >= 1280, 100);
 		p.run("tap 1238 678");
