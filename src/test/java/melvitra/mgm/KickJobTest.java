@@ -17,12 +17,10 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class KickJobTest {
 	Play p;
-	GameServer g2;
 
 	@After
 	public void close() {
 		if (p != null) p.close();
-		if (g2 != null) g2.stop();
 	}
 
 	static int lastInt(GameServer g, int id) {
@@ -114,12 +112,24 @@ public class KickJobTest {
 		assertEquals(3012, lastInt(p.game, 1113));
 		p.frames(20);
 		assertEquals(300, p.state(0));
-		// the server moves the client to another address, which then kicks it
-		g2 = GameServer.start(0);
-		p.game.push(513, "127.0.0.1", g2.port());
-		p.until(() -> g2.connectionCount() == 1, 200);
-		g2.push(511, "帐号在别处登录");
-		p.until(() -> p.state(0) == 2, 200);
+		// a busy server (新服) hands the client to another address (513) with its login; the role list comes on
+		p.login(Play.ACCOUNT, Play.PASSWORD);
+		p.tapText("新服");
+		p.run("tap 1190 640");
+		assertEquals(600, p.settle());
+		p.run("tap 1148 326\ntap 730 658\nframes 20\ntap 1190 640");
+		p.until(() -> p.game.received(1110).size() == 1 && p.state(0) >= 2000, 500);
+		// the same account logs in on another device: the older link, in the game, is put out (511)
+		byte[] b = p.game.received(1105).get(0).body;
+		try (java.net.Socket other = new java.net.Socket("127.0.0.1", p.game.port())) {
+			java.io.DataOutputStream o = new java.io.DataOutputStream(other.getOutputStream());
+			int n = 2 + (((b[0] & 0xff) << 8) | (b[1] & 0xff));
+			o.writeInt(2 + n + 3);	// 1105: the account as the client sent it, a token
+			o.writeShort(1105);
+			o.write(b, 0, n);
+			o.write(new byte[] {0, 1, 't'});
+			p.until(() -> p.state(0) == 2, 200);
+		}
 		assertTrue(p.shows("帐号在别处登录"));
 		assertFalse(GmPlay.xntf.bAllow);
 	}

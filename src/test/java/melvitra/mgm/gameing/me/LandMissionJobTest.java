@@ -106,7 +106,7 @@ public class LandMissionJobTest {
 		p.until(() -> XFight.bFighting && XFight.ft.iFightStat == 0 && XFight.ft.iAlphaEffect >= 1280, 100);
 		p.run("tap 1238 678");
 		p.until(() -> !XFight.bFighting, 600);
-		p.until(() -> MyMission.m.iMissionCount == 0 && GmMe.me.rbs.iMoney == 31000, 100);
+		p.until(() -> MyMission.m.iMissionCount == 0 && GmMe.me.rbs.iMoney == 31000 + config.GameData.iUpgradeMoney[1], 100);	// and the fight's own money
 		AutoFightFrame.aff.iAutoFightLast = 0;
 	}
 }
