@@ -20,6 +20,7 @@ public class GameRole implements GameServer.Part {
 		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd, wins, fubens;	// fights won, dungeons finished
 		int[] pts = new int[5], skill = new int[6], flag = new int[64];
 		String title = "";
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();	// the maps it came to by a portal
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
 		List<List<int[]>> sets = new ArrayList<List<int[]>>();	// the equipment kept in sets 1..3: gid, then the goods
@@ -596,16 +597,6 @@ public class GameRole implements GameServer.Part {
 			if (c.role != null) return c;
 		}
 		throw new IllegalStateException("no role in the game");
-	}
-
-	/** The role in the game earns: level, exp, ingots (2002 follows). */
-	public static synchronized void earn(GameServer g, int lev, int exp, int ingot) {
-		GameServer.Conn c = playing(g);
-		St s = st(g, c.role);
-		s.lev = lev;
-		s.exp = exp;
-		s.ingot = ingot;
-		base(c, s);
 	}
 
 	/** The role gets a mount of this kind, level and spirit (2100 follows). */

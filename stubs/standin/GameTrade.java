@@ -121,15 +121,6 @@ public class GameTrade implements GameServer.Part {
 		c.send(2600, "任务完成");
 	}
 
-	/** The role in the game is paid money (a quest's reward): 2002 follows. */
-	public static void pay(GameServer g, int money) {
-		synchronized (GameRole.class) {
-			GameServer.Conn c = GameRole.playing(g);
-			GameRole.st(g, c.role).money += money;
-			GameRole.base(c, GameRole.st(g, c.role));
-		}
-	}
-
 	/**
 	 * A buyer takes n of goods gid from rid's stall: the money goes to the seller, the goods to the buyer; the seller's
 	 * client (if playing) gets its bag, money, stall list and the sale record (2047). Null, or why not.

@@ -122,6 +122,7 @@ class GameWorld implements GameServer.Part {
 						w.y = p[3];
 						c.send(2000, w.map, 0, w.x, w.y, mapName(w.map));
 						GameOther.seen(g, c, w.map);
+						if (s.seen.add(w.map) && w.map == 2) c.send(2306, "城外常有山贼，遇险可找守卫送你回村", GameServer.b(3), GUARD, "去找守卫", GameServer.b(2), 0, "知道了", GameServer.b(0), 0, "");	// a first visit
 					}
 				}
 				return true;

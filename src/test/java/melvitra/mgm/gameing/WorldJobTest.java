@@ -105,13 +105,20 @@ public class WorldJobTest {
 		assertTrue(p.shows("守卫"));
 		assertNull(Gameing.gameing.findnrs(other));
 		assertTrue(p.shows("城外"));
+		// the first visit brings a prompt: to the guard, who sends the player back (2030)
+		p.until(() -> p.shows("去找守卫"), 100);
+		p.tapText("去找守卫");
+		p.until(() -> p.shows("送我回村"), 300);
+		p.frames(40);
+		tapLeft(p, "送我回村");
+		p.until(() -> MapManager.mm.iCurrentMapId == 1 && near(400, 300), 200);
 		// the server moves the player; a move to where he stands is no walk
 		int n = p.game.received(3035).size();
-		p.game.push(2031, 200, 500);
+		p.game.push(2031, 400, 300);
 		p.frames(5);
 		assertEquals(n, p.game.received(3035).size());
-		p.game.push(2031, 300, 520);
-		p.until(() -> GmMe.me.iX == 300 && GmMe.me.iY == 520, 100);
+		p.game.push(2031, 500, 300);
+		p.until(() -> GmMe.me.iX == 500 && GmMe.me.iY == 300, 100);
 	}
 
 	/** The other player the server plays (路人甲), once the client has him near. */

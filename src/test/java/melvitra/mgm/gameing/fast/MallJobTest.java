@@ -47,9 +47,7 @@ public class MallJobTest {
 		assertEquals(0, p.game.received(3024).size());
 		// 500 ingots from a gift code (the system frame's code screen)
 		p.run("back");
-		FuBenJobTest.hud(p, "系统");
-		p.run("tap 950 490\ntype HUODONG888");
-		p.tapText("发送");
+		FuBenJobTest.code(p, "HUODONG888");
 		p.until(() -> GmMe.me.rbs.iInGot == 500, 100);
 		mall();
 		int n = p.game.received(3023).size();

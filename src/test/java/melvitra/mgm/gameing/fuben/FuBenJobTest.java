@@ -79,6 +79,13 @@ public class FuBenJobTest {
 		}
 	}
 
+	/** Types a gift code on the system frame's code screen (s_GetCodeReward 1). */
+	public static void code(Play p, String code) {
+		hud(p, "系统");
+		p.run("tap 950 490\ntype " + code);
+		p.tapText("发送");
+	}
+
 	/** Taps the HUD button under its label. */
 	public static void hud(Play p, String label) {
 		int[] w = p.where(label);

@@ -9,6 +9,7 @@ import engine.PackageTools;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.mission.MyMission;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameRole;
 
 /** Job 7 of issue 12 from the start: goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,9 +225,13 @@ public class GoodsJobTest {
 		p.tapText("开");
 		confirm();
 		p.until(() -> p.shows("元宝不足"), 100);
-		// with 10 ingots it opens: a fourth page
-		GameRole.earn(p.game, 1, 0, 10);
-		p.frames(10);
+		// with a gift code's ingots it opens: a fourth page
+		WorldJobTest.home(p);
+		FuBenJobTest.code(p, "HUODONG888");
+		p.until(() -> GmMe.me.rbs.iInGot == 500, 100);
+		WorldJobTest.talk(p, 800, 560, "仓库");
+		p.until(() -> p.state(0) == XStat.GS_GOODSSTOREFROME, 100);
+		p.run("frames 2");
 		p.tapText("开");
 		confirm();
 		p.until(() -> p.where("开")[0] == k[0] + 68, 100);

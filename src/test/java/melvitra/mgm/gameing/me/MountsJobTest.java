@@ -6,6 +6,7 @@ import System.Interface.syzj.Play;
 
 import engine.PackageTools;
 
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.me.mounts.MyMounts;
 
 import org.junit.After;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameRole;
 
 /** Job 8 of issue 12 from the start: mounts, the first got as the reward of the master's first mission. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class MountsJobTest {
 	@Test
 	public void ridesAddsPointsFeedsAdvancesReleases() throws Exception {
 		p = RoleJobTest.enter();
-		GameRole.earn(p.game, 30, 1000, 0);
+		FuBenJobTest.levelTo(p, 30);
 		// the master's first mission (to see the pet fairy) gives a mount of the role's level
 		LandMissionJobTest.mission(p, "去见宠物仙子");
 		LandMissionJobTest.fairy(p);

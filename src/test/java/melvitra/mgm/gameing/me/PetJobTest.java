@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import map.MapManager;
 
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.fight.XFight;
 
 import standin.GameServer;
-import standin.GameTrade;
 
 /**
  * Job 9 of the game: the first pet and one caught in the wild, the pet window's jobs, feeding, skill books (from the pet fairy's
@@ -67,6 +67,8 @@ public class PetJobTest {
 		p.until(() -> WorldJobTest.near(1250, 500), 300);
 		p.run("tap " + WorldJobTest.at(1400, 500));
 		p.until(() -> MapManager.mm.iCurrentMapId == 2, 300);
+		p.until(() -> p.shows("知道了"), 100);	// the first visit's prompt
+		p.tapText("知道了");
 		p.run("tap " + WorldJobTest.at(600, 600));
 		p.until(() -> XFight.bFighting && XFight.ft.iFightStat == 0 && XFight.ft.iAlphaEffect >= 1280, 300);
 	}
@@ -239,14 +241,15 @@ public class PetJobTest {
 		p.until(() -> MyGoods.mg.goods[2][0].iGid == -1, 100);
 		WorldJobTest.home(p);
 		buy(p, 950, 250, "购买用品", 5, 3);
-		GameTrade.pay(p.game, 30000);
+		FuBenJobTest.levelTo(p, 12);	// its fights pay what a merge costs
+		int money = GmMe.me.rbs.iMoney;
 		fairy(p, "融合自然之力");
 		p.until(() -> p.state(0) == 4111, 50);
 		int gid = MyGoods.mg.goods[2][0].iGid;
 		assertTrue(p.shows("一级自然之力 x 3"));
 		p.tapText("融合一次");
 		p.tapText("确定");
-		p.until(() -> MyGoods.mg.goods[2][2].iTid == 286 && GmMe.me.rbs.iMoney == 970, 50);
+		p.until(() -> MyGoods.mg.goods[2][2].iTid == 286 && GmMe.me.rbs.iMoney == money - 30000, 50);
 		assertArrayEquals(new int[] {8, 1, gid}, ints(p.game, 3014));
 		assertEquals(-1, MyGoods.mg.goods[2][0].iGid);
 		fairy(p, "融合自然之力");

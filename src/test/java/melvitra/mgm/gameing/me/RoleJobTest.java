@@ -79,9 +79,7 @@ public class RoleJobTest {
 		p.tapText("确定");
 		p.until(() -> p.shows("元宝不足"), 100);
 		p.run("back");
-		FuBenJobTest.hud(p, "系统");
-		p.run("tap 950 490\ntype HUODONG888");
-		p.tapText("发送");
+		FuBenJobTest.code(p, "HUODONG888");
 		p.until(() -> GmMe.me.rbs.iInGot == 500, 100);
 		p.run("tap 1240 40\ntap 1101 538");
 		p.tapText("开通/续费");

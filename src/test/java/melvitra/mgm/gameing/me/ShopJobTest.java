@@ -23,11 +23,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
 
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.fuben.FuBenJobTest;
 
 import melvitra.mgm.gameing.NearRole;
 
-import standin.GameRole;
-import standin.GameTrade;
 
 /** Job 11 of the game: the player's stall and its sales to the other player; his stall bought from; a shop made at the merchant's. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +47,12 @@ public class ShopJobTest {
 		p.tapText("摆    摊");
 		assertTrue(p.shows("10级以上才能摆摊"));
 		assertEquals(0, p.game.received(3036).size());
-		GameRole.earn(p.game, 10, 0, 0);
-		p.until(() -> GmMe.me.rbs.iLev == 10, 50);
+		WorldJobTest.home(p);
+		FuBenJobTest.levelTo(p, 10);
+		p.run("tap " + WorldJobTest.at(400, 300));	// back where it entered, away from the NPCs
+		p.until(() -> WorldJobTest.near(400, 300), 200);
+		int money = GmMe.me.rbs.iMoney;
+		p.run("tap 1240 600");
 		p.tapText("摆    摊");
 		p.until(() -> MySell.ms.bShow && p.shows("王天宇1的摊位"), 50);
 		// the first bag goods for 20; a price is needed first
@@ -64,7 +67,7 @@ public class ShopJobTest {
 		p.until(() -> p.shows("单价"), 50);
 		assertArrayEquals(new int[] {1, gid, 20}, PetJobTest.ints(p.game, 3036));
 		// the other player comes and buys one: the money, the bag and the sale's record
-		p.until(() -> GmMe.me.rbs.iMoney == 1020 && MyGoods.mg.goods[2][0].iCount == 4, 100);
+		p.until(() -> GmMe.me.rbs.iMoney == money + 20 && MyGoods.mg.goods[2][0].iCount == 4, 100);
 		// the pet for 300
 		p.run("tap 735 288");
 		p.tapText("上架");
@@ -128,18 +131,20 @@ public class ShopJobTest {
 	@Test
 	public void createsAShop() throws Exception {
 		p = Play.enter();
+		FuBenJobTest.levelTo(p, 40);
+		while (GmMe.me.rbs.iMoney < 1500000) FuBenJobTest.win(p);	// the money a shop costs, from fights
+		int money = GmMe.me.rbs.iMoney;
 		WorldJobTest.talk(p, 800, 560, "开店");
 		p.until(() -> p.state(0) == 4200, 50);
 		p.run("tap 640 290\ntype 店");
 		p.tapText("创建");
 		assertTrue(p.shows("店铺名称2-8个字"));
 		assertEquals(4200, p.state(0));
-		GameTrade.pay(p.game, 1500000);
 		p.run("tap 640 290\ntype 好货铺");
 		p.tapText("物品店");
 		p.tapText("创建");
 		assertEquals(2000, p.state(0));
-		p.until(() -> p.shows("店铺好货铺创建成功") && GmMe.me.rbs.iMoney == 1000, 50);
+		p.until(() -> p.shows("店铺好货铺创建成功") && GmMe.me.rbs.iMoney == money - 1500000, 50);
 		assertEquals(1, p.game.received(3009).size());
 		PackageTools t = RoleJobTest.last(p, 3009);
 		assertEquals("好货铺", t.GetNextString());
