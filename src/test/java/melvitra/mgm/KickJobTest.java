@@ -135,6 +135,16 @@ public class KickJobTest {
 	}
 
 	@Test
+	public void botCheckComesAfterEightFightsWon() throws Exception {
+		p = Play.enter();
+		for (int i = 0; i < 8; i++) melvitra.mgm.gameing.fuben.FuBenJobTest.win(p);
+		p.until(() -> p.game.received(1112).size() == 1, 100);
+		assertFalse(GmPlay.gp.bCheck);
+		assertTrue(GmPlay.xntf.bAllow);
+		assertEquals(2000, p.state(0));
+	}
+
+	@Test
 	public void wrongAnswersKick() throws Exception {
 		p = Play.launch().toLogin();
 		check1(1, 0);

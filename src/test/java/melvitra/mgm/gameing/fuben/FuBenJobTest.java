@@ -9,6 +9,7 @@ import config.GameData;
 import map.MapDialog;
 import map.MapManager;
 
+import melvitra.mgm.GmPlay;
 import melvitra.mgm.gameing.WorldJobTest;
 import melvitra.mgm.gameing.fight.AutoFightFrame;
 import melvitra.mgm.gameing.fight.XFight;
@@ -58,6 +59,10 @@ public class FuBenJobTest {
 		p.until(() -> !XFight.bFighting && GmMe.me.rbs.iExp > exp, 600);
 		AutoFightFrame.aff.iAutoFightLast = 0;
 		p.frames(10);
+		if (GmPlay.gp.bCheck) {	// now and then the server checks for a bot (512): the right figure, once it takes taps
+			p.frames(85);
+			for (int i = 0; i < 4; i++) if (GmPlay.gp.iCheckFace[i] == 0) p.step("tap " + (415 + i * 150) + " 360");
+		}
 		MapDialog d = MapManager.mm.vbk.mapdialog;	// the village head's word comes after the fight: read, then closed
 		for (int i = 0; i < 100 && d.bDialoging; i++) p.run("frames 5\ntap 640 600");
 	}
