@@ -75,12 +75,17 @@ class GameWorld implements GameServer.Part {
 		Map<Integer, W> m = ws(g);
 		W w = m.get(c.role.rid);
 		if (w == null) {
-			w = new W();
-			w.map = g.iMapId;
-			w.x = g.iMapX;
-			w.y = g.iMapY;
+			w = home(g, new W());
 			m.put(c.role.rid, w);
 		}
+		return w;
+	}
+
+	/** Puts w where a role starts. */
+	static W home(GameServer g, W w) {
+		w.map = g.iMapId;
+		w.x = g.iMapX;
+		w.y = g.iMapY;
 		return w;
 	}
 
@@ -146,11 +151,10 @@ class GameWorld implements GameServer.Part {
 				else if (a == FARMER && b == 0) c.send(2153, GameServer.b(LANDS.length), LANDS[0], LANDS[1]);
 				else if (a == FARMER && b == 1) c.send(2068, GameServer.b(11), "选一张空白地契", "你的土地将登记在其中", 0);
 				else if (a == MASTER && b == 3) GameRole.join(c, s);
-				else if (a == GUARD && b == 0) {
-					w.map = g.iMapId;
-					w.x = g.iMapX;
-					w.y = g.iMapY;
-					c.send(2030, w.map, 0, w.x, w.y, "");
+				else if (a == GUARD && b == 0) {	// back where it starts: the map's name and who stands there, as after a portal
+					home(g, w);
+					c.send(2030, w.map, 0, w.x, w.y, mapName(w.map));
+					GameOther.seen(g, c, w.map);
 				}
 				for (int i = 0; i < TALKS.length; i++) {
 					if ((Integer) TALKS[i][0] == a && b >= 0 && b < FRAMES[i].length && FRAMES[i][b] >= 0) c.send(2068, GameServer.b(FRAMES[i][b]));

@@ -112,6 +112,8 @@ public class WorldJobTest {
 		p.frames(40);
 		tapLeft(p, "送我回村");
 		p.until(() -> MapManager.mm.iCurrentMapId == 1 && near(400, 300), 200);
+		assertTrue(p.shows("新手村"));
+		assertNotNull(Gameing.gameing.findnrs(other));
 		// the server moves the player; a move to where he stands is no walk
 		int n = p.game.received(3035).size();
 		p.game.push(2031, 400, 300);
