@@ -137,8 +137,11 @@ public class GameTrade implements GameServer.Part {
 		b.money -= e[1] * n;
 		m.money += e[1] * n;
 		if ((e[3] -= n) == 0) s.sellGoods.remove(e);
-		int[] x = {e[2], 2, GameRole.free(b, 2), n}, own = m.goods.get(gid);
-		b.goods.put(gid, x);
+		int[] own = m.goods.get(gid), x = own != null ? own.clone() : new int[] {e[2], 2, 0, n};	// with its attributes, under a gid of its own
+		x[1] = 2;
+		x[2] = GameRole.free(b, 2);
+		x[3] = n;
+		GameRole.give(g, bc, b, x);
 		GameServer.Conn sc = GameRole.conn(g, rid);
 		if (own != null && (own[3] -= n) == 0 && sc == null) m.goods.remove(gid);
 		if (sc != null) {
@@ -147,11 +150,8 @@ public class GameTrade implements GameServer.Part {
 			sellList(sc, s);
 			sc.send(2047, buyer.name + "购买了" + n + "件物品，收入" + e[1] * n);
 		}
-		if (bc != null) {
-			GameRole.goods(bc, b, x);
-			GameRole.base(bc, b);
-			stallGoods(bc, s);
-		}
+		GameRole.base(bc, b);
+		stallGoods(bc, s);
 		return null;
 	}
 

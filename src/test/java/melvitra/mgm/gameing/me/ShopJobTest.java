@@ -119,11 +119,18 @@ public class ShopJobTest {
 		assertEquals(80, MyGoods.mg.goods[2][2].iTid);
 		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
 		assertEquals(rid, PetJobTest.ints(p.game, 3029)[1]);
+		// one more: a stack of its own, the first kept
+		p.run("tap 270 273");
+		p.tapText("购买");
+		p.tapText("确定");
+		p.until(() -> MyGoods.mg.goods[2][3].iCount == 1, 50);
+		assertEquals(2, MyGoods.mg.goods[2][2].iCount);
+		assertNotEquals(MyGoods.mg.goods[2][2].iGid, MyGoods.mg.goods[2][3].iGid);
 		// and his pet, for 300
 		p.run("tap 735 273");
 		p.tapText("购买");
 		p.tapText("确定");
-		p.until(() -> GmMe.me.rbs.iMoney == 660, 50);
+		p.until(() -> GmMe.me.rbs.iMoney == 640, 50);
 		assertArrayEquals(new int[] {1, rid}, WorldJobTest.last(p, 3029, 2));
 	}
 
