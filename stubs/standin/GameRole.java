@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 
 public class GameRole implements GameServer.Part {
 	static final class St {
-		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd, wins, fubens;	// fights won, dungeons finished
+		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd, wins, fubens, ride;	// fights won, dungeons finished, the mount ridden
 		int[] pts = new int[5], skill = new int[6], flag = new int[64];
 		String title = "";
 		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();	// the maps it came to by a portal
@@ -181,6 +181,9 @@ public class GameRole implements GameServer.Part {
 			String text = GameServer.str(d);
 			if (x == null || x[3] < n) break;
 			if (x[0] == 122) g.push(2020, GameServer.b(50), r.rid, r.name, text, GameServer.b(0), GameServer.b(100), GameServer.b(100), GameServer.b(100));	// the speaker: chat channel 50
+			for (int[] m : GameWorld.MEDS) {	// a medicine restores what its row says, n times
+				for (int i = 0; m[0] == x[0] && i < n; i++) heal(s, m[1], m[2]);
+			}
 			x[3] -= n;
 			goods(c, s, x);
 			break;
@@ -278,7 +281,7 @@ public class GameRole implements GameServer.Part {
 			break;
 		}
 		case 3004:	// ride (0: get off): others see it on the map
-			d.readInt();
+			s.ride = d.readInt();
 			break;
 		case 3011:	// release
 			s.mounts.remove(d.readInt());
@@ -500,6 +503,26 @@ public class GameRole implements GameServer.Part {
 		base(c, s);
 		flags(c, s);
 		c.send(2600, "拜入" + GameData.sSchools[s.school]);
+	}
+
+	/** The role's HP and MP at most, {HP, MP}, as the client works them out (GmMe.CalcFightAtt) from what it is sent: 体质 and 法力
+	 * (the points added, 10 and the level, and a fifth of the ridden mount's) and the HP gems (kind 2, 40 a level) set in the
+	 * equipment worn; the stand-in's equipment has no HP or MP of its own. */
+	static int[] max(St s) {
+		int[] m = s.mounts.get(s.ride);
+		int tz = s.pts[0] + 10 + s.lev + (m == null ? 0 : (m[5] + 10 + m[3]) / 5), fl = s.pts[1] + 10 + s.lev + (m == null ? 0 : (m[6] + 10 + m[3]) / 5), hp = 100 + tz * 5;
+		for (int[] x : s.goods.values()) {
+			int h = x[1] == 1 && x.length > 6 ? x[6] : 0;
+			for (int k : new int[] {h / 10000, h % 10000}) if (k / 1000 == 2) hp += 40 * (k % 1000);
+		}
+		return new int[] {hp, 80 + fl * 3};
+	}
+
+	/** Restores HP and MP (-1 none) up to the role's maximum. */
+	static void heal(St s, int hp, int mp) {
+		int[] mx = max(s);
+		if (hp >= 0) s.hp = Math.min(s.hp + hp, mx[0]);
+		if (mp >= 0) s.mp = Math.min(s.mp + mp, mx[1]);
 	}
 
 	static void base(GameServer.Conn c, St s) {

@@ -154,8 +154,7 @@ class GameSocial implements GameServer.Part {
 					}
 				}
 				if (o == null) c.send(2600, "查无此人");
-				else c.send(2093, GameServer.b(4), o.rid, 0, o.name, o.rid, lev(g, o), GameServer.b(0), GameServer.b(o.race * 2 + o.sex), "",
-						GameServer.b(friends(g, r.rid).contains(o.rid) ? 1 : 0), 0, "");
+				else c.send(2093, GameWorld.card(g, 4, o, friends(g, r.rid).contains(o.rid) ? 1 : 0));
 				return true;
 			}
 			if (type == 1) {
@@ -211,7 +210,11 @@ class GameSocial implements GameServer.Part {
 			int op = d.readInt();
 			synchronized (GameRole.class) {
 				GameRole.St s = GameRole.st(g, r);
-				if (op == 0) {
+				if (op == 0) {	// the role is where GameWorld keeps it, as after a portal
+					GameWorld.W w = GameOther.world().w(g, c);
+					w.map = HOME[0];
+					w.x = HOME[1];
+					w.y = HOME[2];
 					c.send(2000, HOME[0], 0, HOME[1], HOME[2], GameWorld.mapName(HOME[0]));
 					GameOther.seen(g, c, HOME[0]);
 					return true;
@@ -221,7 +224,9 @@ class GameSocial implements GameServer.Part {
 					return true;
 				}
 				if (op == 7) {
-					s.hp = s.mp = 99999;	// the client keeps them at most its maximum
+					int[] mx = GameRole.max(s);
+					s.hp = mx[0];
+					s.mp = mx[1];
 					GameRole.base(c, s);
 					c.send(2600, "气血、魔法已恢复");
 					return true;

@@ -30,8 +30,11 @@ class GameWorld implements GameServer.Part {
 	static final int[] RECOVER = {50, 500, 2000, 4500, 7000};
 	/** What a medicine restores in a fight (goods.dat columns 1, 2: HP, MP; -1 none): tid, HP, MP. */
 	static final int[][] MEDS = {{80, 100, -1}, {81, -1, 100}};
-	/** The enemy's blow, and the role's and pet's HP and MP at most (as the fight shows them). */
-	static final int BLOW = 15, HP = 100, MP = 80, PETHP = 100, PETMP = 50;
+	/** The enemy's blow, and the pet's HP and MP at most (as the fight shows them; the role's are its own, GameRole.max). */
+	static final int BLOW = 15, PETHP = 100, PETMP = 50;
+	/** A round's turn: XFight counts 600 frames (30 seconds) for the commands, after the round before is shown; with no command
+	 * of the role's by then the round is played without it. */
+	static final long TURN = 35000;
 	/** The choice dialog of the village head (NPC 1001, in SELECTS): a friendly fight or not. */
 	static final int HEAD = 1001, SELECT_SPAR = 1;
 	/** NPCs whose talk's answers open their screens (2068 frames, VisualBlock.npcframe): the smith, the pet fairy, the master. */
@@ -53,9 +56,10 @@ class GameWorld implements GameServer.Part {
 	static final class Fight {
 		int hp = 150, pet, petHp = PETHP, petMp = PETMP;	// the enemy's HP, the pet summoned (pid), 0 none, and its HP, MP
 		boolean bPetIn, bRoleDone, bPetDone, bDefend, bGuarded;	// this round: the role defends, the pet protects it
-		int type = 3, tid;	// the fight's type, the pet kind met (type 1)
+		int type = 3, tid, round = 1;	// the fight's type, the pet kind met (type 1), the round
 		boolean bCaught;
 		List<Object> acts = new ArrayList<Object>();
+		List<GameServer.Conn> watchers = new ArrayList<GameServer.Conn>();	// who watches it (3045): its rounds and end go to them too
 	}
 
 	static final class W {
@@ -64,6 +68,7 @@ class GameWorld implements GameServer.Part {
 	}
 
 	final Map<GameServer, Map<Integer, W>> ws = new java.util.WeakHashMap<GameServer, Map<Integer, W>>();	// per server, as GameRole's
+	final java.util.Timer turns = new java.util.Timer("GameWorld-turns", true);
 
 	synchronized Map<Integer, W> ws(GameServer g) {
 		Map<Integer, W> m = ws.get(g);
@@ -199,24 +204,28 @@ class GameWorld implements GameServer.Part {
 			GameServer.Role r = g.role(rid);
 			if (type != 0) break;
 			if (r == null) c.send(2600, "该玩家不在线");
-			else c.send(2093, GameServer.b(0), rid, 0, r.name, rid, 1, GameServer.b(0), GameServer.b(r.race * 2 + r.sex), "", GameServer.b(0), 0, "");
+			else c.send(2093, card(g, 0, r, 0));
 			return true;
 		}
 		case 3045: {	// s_WatchFight: 0 watch rid's fight, 1 leave
 			int op = d.readInt(), rid = d.readInt();
 			GameServer.Role r = g.role(rid);
 			W o = ws(g).get(rid);
+			for (W x : ws(g).values()) {
+				if (x.fight != null) x.fight.watchers.remove(c);
+			}
 			if (op == 0 && (r == null || o == null || o.fight == null)) c.send(2600, "对方不在战斗中");
-			else if (op == 0) {	// the fight as it stands
+			else if (op == 0) {	// the fight as it stands; its rounds follow
 				GameRole.St os = GameRole.st(g, r);
 				List<Object> f = new ArrayList<Object>();
 				f.add(GameServer.b(3));
-				member(f, 0, r.name, 100, os.hp, 80, os.mp, 0, r.race * 2 + r.sex, 0);
+				member(f, 0, r.name, GameRole.max(os)[0], os.hp, GameRole.max(os)[1], os.mp, 0, r.race * 2 + r.sex, 0);
 				member(f, 20, "山贼", 150, o.fight.hp, 0, 0, 1, 0, 2);
 				f.add(GameServer.b(100));
 				f.add(GameServer.b(101));	// watching
-				tail(f, 1);
+				tail(f, o.fight.round);
 				c.send(2205, f.toArray());
+				o.fight.watchers.add(c);
 			}
 			return true;
 		}
@@ -253,6 +262,16 @@ class GameWorld implements GameServer.Part {
 		}
 		f.add(-1);
 		c.send(2064, f.toArray());
+	}
+
+	/** A role's card (2093, type 0 or 4 as asked): its level, school, guild and title as the server keeps them; relation 1 a friend. */
+	static Object[] card(GameServer g, int type, GameServer.Role r, int relation) {
+		synchronized (GameRole.class) {
+			GameRole.St s = GameRole.st(g, r);
+			GameGuild.Guild gu = GameGuild.guildOf(GameGuild.st(g), r);
+			return new Object[] {GameServer.b(type), r.rid, 0, r.name, r.rid, s.lev, GameServer.b(s.school), GameServer.b(r.race * 2 + r.sex), gu == null ? "" : gu.name,
+					GameServer.b(relation), 0, s.title};
+		}
 	}
 
 	/** Fight messages are read compressed: ints and shorts as zigzag varints. */
@@ -303,13 +322,35 @@ class GameWorld implements GameServer.Part {
 		w.fight.tid = tid;
 		List<Object> f = new ArrayList<Object>();
 		f.add(GameServer.b(type));
-		member(f, 0, c.role.name, 100, s.hp, 80, s.mp, 0, c.role.race * 2 + c.role.sex, 0);
+		int[] mx = GameRole.max(s);
+		GameRole.heal(s, 0, 0);	// no more than the maximum
+		member(f, 0, c.role.name, mx[0], s.hp, mx[1], s.mp, 0, c.role.race * 2 + c.role.sex, 0);
 		member(f, 20, enemy, 150, 150, 0, 0, 1, 0, tid);
 		f.add(GameServer.b(100));
 		f.add(GameServer.b(0));
 		for (int i = 0; i < 8; i++) z(f, 0);
 		tail(f, 1);
 		c.send(2205, f.toArray());
+		turn(c, w, s);
+	}
+
+	/** A round's turn begins: when its time has passed without the round played, it is played without the role's command. */
+	void turn(GameServer.Conn c, W w, GameRole.St s) {
+		Fight ft = w.fight;
+		int round = ft.round;
+		turns.schedule(new java.util.TimerTask() {
+			public void run() {
+				synchronized (GameRole.class) {
+					if (w.fight == ft && ft.round == round) round(c, w, s, ft, false);
+				}
+			}
+		}, TURN);
+	}
+
+	/** To the fighter and those watching its fight. */
+	static void send(GameServer.Conn c, Fight ft, int id, Object... f) {
+		c.send(id, f);
+		for (GameServer.Conn o : ft.watchers) o.send(id, f);
 	}
 
 	/** A leg of a walk to (x,y) on a wild map with 遇怪 on: far enough from its gate, a monster of the map is met (type 1, a random encounter). */
@@ -402,7 +443,10 @@ class GameWorld implements GameServer.Part {
 			for (int[] k : MEDS) if (x != null && k[0] == x[0]) m = k;
 			if (x == null || x[1] != 2 || m == null) break;
 			if (cmd[2] == 10 && ft.pet != 0) act(ft, 10, 12, ft.petHp = add(ft.petHp, m[1], PETHP), ft.petMp = add(ft.petMp, m[2], PETMP));
-			else act(ft, 0, 12, s.hp = add(s.hp, m[1], HP), s.mp = add(s.mp, m[2], MP));
+			else {
+				GameRole.heal(s, m[1], m[2]);
+				act(ft, 0, 12, s.hp, s.mp);
+			}
 			x[3]--;
 			GameRole.goods(c, s, x);
 			break;
@@ -415,17 +459,25 @@ class GameWorld implements GameServer.Part {
 		if (who == 0) ft.bRoleDone = true;
 		else ft.bPetDone = true;
 		if (!bEnd && !(ft.bRoleDone && (!ft.bPetIn || ft.bPetDone))) return;
+		round(c, w, s, ft, bEnd);
+	}
+
+	/** The round is played (the enemy's turn unless it ended) and sent; at its end the role's HP and MP as the fight left them (2002). */
+	void round(GameServer.Conn c, W w, GameRole.St s, Fight ft, boolean bEnd) {
 		if (!bEnd) bEnd = enemy(ft, s);
 		ft.bPetIn = ft.pet != 0;
 		ft.bDefend = ft.bGuarded = false;
 		act(ft, 0, 100);
 		ft.acts.add(GameServer.b(101));
 		if (bEnd) {
-			c.send(2203);
+			send(c, ft, 2203);
 			w.fight = null;
 		}
-		c.send(2202, ft.acts.toArray());
+		send(c, ft, 2202, ft.acts.toArray());
 		ft.acts.clear();
 		ft.bRoleDone = ft.bPetDone = false;
+		ft.round++;
+		if (bEnd) GameRole.base(c, s);
+		else turn(c, w, s);
 	}
 }

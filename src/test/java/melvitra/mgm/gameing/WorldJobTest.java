@@ -151,6 +151,7 @@ public class WorldJobTest {
 			if (op.equals("查看")) {
 				assertEquals(3070, p.state(0));
 				assertTrue(p.shows("路人甲"));
+				assertTrue(p.where("20") != null && p.shows("逍遥帮"));	// his level and guild, as the server keeps them
 			} else if (op.equals("交易")) {
 				assertArrayEquals(new int[] {0, rid}, last(p, 3040, 2));
 			} else if (op.equals("给予")) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import System.Interface.syzj.Play;
 
+import map.MapManager;
+
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.me.GmMe;
 import melvitra.mgm.gameing.me.goods.MyGoods;
@@ -79,7 +81,7 @@ public class FightJobTest {
 		tap(me);
 		round(4);
 		assertEquals(4, MyGoods.mg.goods[2][1].iCount);
-		assertEquals(80, me.iMp);
+		assertEquals(113, me.iMp);	// the role's own maximum
 		assertEquals(55, me.iHp);
 		// defend: half the blow
 		p.run("tap 1097 680");
@@ -97,6 +99,47 @@ public class FightJobTest {
 		assertEquals(2000, p.state(0));
 	}
 
+	/** A turn left to run out is played without the role; a medicine heals up to the role's own maximum, which the fight hands back. */
+	@Test
+	public void aTurnRunsOutAndAMedicineHealsToTheRolesMaximum() throws Exception {
+		p = Play.enter();
+		ft = XFight.ft;
+		spar();
+		FightMember me = ft.fat[0][0];
+		// no command: the client counts the turn down and waits; once its time has passed the server plays the round
+		p.until(() -> ft.iFightStat == 100, 700);
+		p.pass(35);
+		round(2);
+		assertEquals(150, ft.fat[2][0].iHp);
+		assertEquals(85, me.iHp);
+		assertEquals(155, me.iMaxHp);	// as the character screen shows it
+		assertEquals(113, me.iMaxMp);
+		// the health medicine (first in the bag) on the role: beyond the 100 it began with, then the blow
+		p.run("tap 967 680\ntap 470 199");
+		p.tapText("使用");
+		tap(me);
+		round(3);
+		assertEquals(140, me.iHp);
+		// it escapes; the fight hands the role's HP back
+		p.run("tap 1162 680");
+		p.tapText("确定");
+		p.until(() -> !XFight.bFighting && GmMe.me.rbs.iHp == 140, 200);
+	}
+
+	/** 遁地术 takes the role to 城外 where the server keeps it too: a walk there meets a monster. */
+	@Test
+	public void meetsAMonsterAfterTheTeleport() throws Exception {
+		p = Play.enter();
+		ft = XFight.ft;
+		talk(p, 200, 450, "拜师");
+		p.until(() -> GmMe.me.rbs.iSchoolId > 0, 200);
+		p.run("tap 1240 595\ntap 985 145");
+		p.until(() -> MapManager.mm.iCurrentMapId == 2 && near(200, 500), 200);
+		p.run("tap " + at(550, 500));
+		p.until(() -> XFight.bFighting, 300);
+		assertEquals("石头怪", ft.fat[2][0].sName);
+	}
+
 	@Test
 	public void watchesAnotherThenSummonsThePetAndFightsOnAutoToTheEnd() throws Exception {
 		p = Play.enter();
@@ -112,6 +155,13 @@ public class FightJobTest {
 		p.tapText("离开");
 		p.until(() -> !XFight.bFighting, 100);
 		assertArrayEquals(new int[] {1, 0}, last(p, 3045, 2));
+		// watched again: his rounds reach the watcher, and so does the end of his fight
+		p.until(() -> nr.iFighting == 1, 400);
+		pick(p, nr, "观战");
+		p.until(() -> XFight.bFighting && ft.iMyPos > 100, 100);
+		int r = ft.iRound;
+		p.until(() -> ft.iRound > r, 400);
+		p.until(() -> !XFight.bFighting, 1600);
 		spar();
 		FightMember bandit = ft.fat[2][0];
 		// the pet is called in

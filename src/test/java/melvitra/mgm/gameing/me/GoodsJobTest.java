@@ -73,6 +73,9 @@ public class GoodsJobTest {
 		assertEquals(-1, MyGoods.mg.goods[1][2].iGid);
 		p.until(() -> GmMe.me.rbs.iAttack == attack, 100);
 		p.frames(5);
+		// its 2002 brings the server's HP and MP: what the potions restored, up to the maxima
+		assertEquals(155, GmMe.me.rbs.iHp);
+		assertEquals(113, GmMe.me.rbs.iMp);
 		p.run("tap 390 132");
 		assertEquals(1, p.game.received(3037).size());
 		p.run("tap 233 132");
