@@ -24,11 +24,13 @@ public class TradeJobTest {
 		if (p != null) p.close();
 	}
 
-	/** Opens a trade with the other player the server plays, puts the first bag goods and money typed on the pad. */
-	void offer(String money) {
+	/** Opens a trade with the other player the server plays, puts the first bag goods (its count typed on the pad) and money typed on the pad. */
+	void offer(String count, String money) {
 		WorldJobTest.pick(p, WorldJobTest.other(p), "交易");
 		p.until(() -> p.state(0) == 3140, 50);
-		p.run("tap 710 237\ntap 460 220\ntap 460 220\ntap 860 362");
+		p.run("tap 710 237\ntap 460 220\ntap 460 220\ntap 710 302");
+		PetJobTest.pad(p, count);
+		p.step("tap 860 362");
 		PetJobTest.pad(p, money);
 		p.tapText("准备");
 		p.until(() -> p.game.received(3040).size() == 2, 50);
@@ -38,20 +40,20 @@ public class TradeJobTest {
 	public void tradesToTheEnd() throws Exception {
 		p = Play.enter();
 		int rid = WorldJobTest.other(p).iRid, gid = MyGoods.mg.goods[2][0].iGid;
-		offer("100");
-		assertArrayEquals(new int[] {1, gid, 1, 0, 0, 0, 0, 0, 0, 0, 100}, PetJobTest.ints(p.game, 3040));
+		offer("2", "100");
+		assertArrayEquals(new int[] {1, gid, 2, 0, 0, 0, 0, 0, 0, 0, 100}, PetJobTest.ints(p.game, 3040));
 		assertEquals(rid, MyTrade.mt.iDRid);
 		p.until(() -> p.shows("交易"), 50);
 		p.tapText("交易");
 		p.until(() -> p.state(0) == 2000 && GmMe.me.rbs.iMoney == 900, 50);
-		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
+		assertEquals(3, MyGoods.mg.goods[2][0].iCount);
 		assertFalse(MyTrade.bCheckTradeing);
 	}
 
 	@Test
 	public void moneyOverWhatIsOwnedStopsAtItAndTheTradeIsCancelled() throws Exception {
 		p = Play.enter();
-		offer("5000");
+		offer("1", "5000");
 		assertTrue(p.shows("860,362 1000"));
 		assertEquals(1000, PetJobTest.ints(p.game, 3040)[10]);
 		p.tapText("取消");

@@ -456,9 +456,7 @@ public class MyTradeFrame extends BaseClass {
 							ready[i * 2] = 0;
 						else {
 							ready[i * 2] = MyTrade.mt.mgs[i].iGid;
-							// The count sent is mgcount, which is set to 1 when an item is picked,
-							// not the value in in_count.
-							ready[i * 2 + 1] = MyTrade.mt.mgcount[i];
+							ready[i * 2 + 1] = this.in_count[i].iNumber;
 						}
 						if (MyTrade.mt.mps[i] == null)
 							ready[i + 6] = 0;
