@@ -95,7 +95,7 @@ import standin.UpdateServer;
 /**
  * The start: hosts main under Robolectric with the stand-in servers (game, update, pay), plays the GL
  * thread (one onDrawFrame a tick) and a script of what a player does, one line each:
- * tap X Y | down X Y | move X Y | up X Y | type TEXT | back | frames N | screen | views | set ID TEXT |
+ * tap X Y | down X Y | move X Y | up X Y | type TEXT | back | frames N | until TEXT [N] | screen | views | set ID TEXT |
  * click ID | row ID N | touch ID X Y | wait SECONDS | restart. After each line it prints what changed (state stack,
  * texts drawn, top activity). It does Android's part for the SDK: started services run, windows added through the
  * WindowManager are seen, results go back to the caller, each SMS the pay stand-in sends is received.
@@ -578,6 +578,16 @@ public class Play {
 		return false;
 	}
 
+	/** Whether some text drawn in the last frame contains s, or a view with that id shows. */
+	public boolean sees(String s) {
+		if (shows(s)) return true;
+		try {
+			return m.getResources().getIdentifier(s, "id", m.getPackageName()) != 0 && view(s).isShown();
+		} catch (AssertionError e) {
+			return false;
+		}
+	}
+
 	/** Where a text was drawn in the last frame ({x, y}), or null. */
 	public int[] where(String text) {
 		for (String t : texts()) {
@@ -683,6 +693,10 @@ public class Play {
 					Integer.parseInt(a[0]), Integer.parseInt(a[1]));
 			break;
 		case "type":
+			if (m.inputEditText.getVisibility() != View.VISIBLE) {	// no game input open: nothing to type into
+				out.println("  no game input open");
+				break;
+			}
 			m.inputEditText.setText(w.length > 1 ? w[1] : "");
 			m.inputEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			frames(2);
@@ -698,6 +712,11 @@ public class Play {
 		case "frames":
 			frames(Integer.parseInt(a[0]));
 			break;
+		case "until": {	// until the text is drawn or the view with that id shows, N frames at most (a trailing number)
+			String[] u = w[1].split(" (?=\\d+$)");
+			until(() -> sees(u[0]), u.length > 1 ? Integer.parseInt(u[1]) : 1000);
+			break;
+		}
 		case "screen":
 			out.println("  stack: " + stack());
 			for (String t : texts()) out.println("  " + t);
