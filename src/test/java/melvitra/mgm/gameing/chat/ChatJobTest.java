@@ -35,7 +35,7 @@ public class ChatJobTest {
 		assertEquals(2200, p.state(0));
 		p.tapText("发送");
 		assertTrue(p.shows("请先输入内容"));
-		p.run("type 有人吗\ntap 500 266");	// 队伍 (the HUD has one too)
+		p.run("tap 640 340\ntype 有人吗\ntap 500 266");	// the line tapped (发送 closed its keyboard), then 队伍 (the HUD has one too)
 		p.tapText("发送");
 		p.until(() -> p.shows("你还没有加入队伍"), 100);
 		assertEquals(0, SingleChatFrame.chat.iMessageCount);
@@ -95,7 +95,7 @@ public class ChatJobTest {
 		assertEquals(3090, p.state(0));
 		p.tapText("发送");
 		assertTrue(p.shows("请先输入内容"));
-		p.run("type 全服喊话");
+		p.run("tap 570 50\ntype 全服喊话");
 		p.tapText("发送");
 		// the line comes to everyone as channel 50: the banner runs across the top and the list has it
 		p.until(() -> SingleChatFrame.chat.iMessageCount == 1, 200);

@@ -158,7 +158,7 @@ public class GoodsJobTest {
 		assertEquals(3090, p.state(0));
 		p.tapText("发送");
 		assertTrue(p.shows("请先输入内容"));
-		p.run("tap 400 360\ntype 大家好");
+		p.run("tap 570 50\ntype 大家好");
 		p.tapText("发送");
 		p.until(() -> p.shows("]:大家好"), 100);	// the speaker line in the chat
 		PackageTools t = RoleJobTest.last(p, 3043);

@@ -57,7 +57,7 @@ public class SettingsJobTest {
 		p.tapText("发送");
 		assertTrue(p.shows("请先输入内容"));
 		assertEquals(3093, p.state(0));
-		p.run("type XINSHOU2026");
+		p.run("tap 570 50\ntype XINSHOU2026");
 		p.tapText("发送");
 		p.until(() -> p.shows("兑换成功，获得新手礼包"), 100);
 		codeScreen();
