@@ -409,12 +409,17 @@ public class GameGuild implements GameServer.Part {
 			if (a == 0 && fl[35] < LOGIN_GIFTS.length && (fl[36] & 1 << fl[35]) == 0) {
 				fl[36] |= 1 << fl[35];
 				for (int[] k : LOGIN_GIFTS[fl[35]]) GameRole.give(g, c, x, new int[] {k[0] == 31 && r.sex != 0 ? 25 : k[0], 2, GameRole.free(x, 2), 1, k[1], k[2], 0, 0, 0, 0, 0, 0});
+			} else if (a == 1 && System.currentTimeMillis() < x.online) {
+				c.send(2600, "倒计时结束后可领");
+				return true;
 			} else if (a == 1) {
-				for (int i = 0; i < 5; i++) {	// the stages (bits 8..128) pay 100 + level x 500, then x 100..400, and three times that exp (LoginGift)
+				for (int i = 0; i < 5; i++) {	// the stages (bits 8..128) pay 100 + level x 500, then x 100..400 储备, and three times that exp (LoginGift)
 					if ((fl[24] & 8 << i) == 0) {
 						fl[24] |= 8 << i;
 						int m = 100 + x.lev * (i == 0 ? 5 : i) * 100;
-						give(g, c, x, new int[] {m, m * 3, 0});
+						x.reserve += m;
+						if (i < 4) x.online = System.currentTimeMillis() + ONLINE_WAIT * 1000L;
+						give(g, c, x, new int[] {0, m * 3, 0});
 						break;
 					}
 				}
@@ -499,6 +504,8 @@ public class GameGuild implements GameServer.Part {
 		return false;
 	}
 
+	/** The seconds from an online gift's stage to the next (flag 37 counts them down). */
+	static final int ONLINE_WAIT = 600;
 	/** The login gift of each day (LoginGift's rows; day 1 only here): tid (31 for a male role, 25 for a female), attributes 0 and 1. */
 	static final int[][][] LOGIN_GIFTS = {{{88, 0, 0}, {37, 30010, 20033003}, {31, 8, 20030003}}};
 	/** The activity tiers: points needed, exp, money, then two tid, count pairs. */
@@ -557,7 +564,8 @@ public class GameGuild implements GameServer.Part {
 			if (a != got || a >= TIERS.length || points(x) < TIERS[a][0]) c.send(2600, "不能领取");
 			else {
 				s.points.put(r.account, got = a + 1);
-				give(g, c, x, TIERS[a]);
+				int[] t = TIERS[a];
+				give(g, c, x, new int[] {t[2], t[1], 0, t[3], t[4], t[5], t[6]});	// its money, exp, goods
 				c.send(2600, "领取了第" + (a + 1) + "档活跃奖励");
 			}
 		}

@@ -20,6 +20,8 @@ public class GameRole implements GameServer.Part {
 		int lev = 1, exp, hp = 100, mp = 80, power = 100, money = 1000, ingot, store, school, set, lockPwd, wins, fubens, ride;	// fights won, dungeons finished, the mount ridden
 		int[] pts = new int[5], skill = new int[6], flag = new int[64];
 		String title = "";
+		int reserve;	// 储备 (the online gift's money)
+		long online;	// when the online gift's next stage may be claimed (ms)
 		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();	// the maps it came to by a portal
 		List<String> titles = new ArrayList<String>();
 		Map<Integer, int[]> goods = new HashMap<Integer, int[]>();	// gid -> tid, oid, pos, count
@@ -149,10 +151,12 @@ public class GameRole implements GameServer.Part {
 			if (s.school == 0 || row < 0 || row >= 6 || sid != GameData.iSchoolSkillId[s.school][row]) c.send(2600, "不是本门派的技能");
 			else if (lev >= s.lev + 10 || row > 0 && lev >= s.skill[0]) c.send(2600, "技能等级已到上限");
 			else if (s.exp < GameData.iUpgradeExp[lev] / 6) c.send(2600, "当前经验不足");
-			else if (s.money < GameData.iUpgradeMoney[lev] / 18) c.send(2600, "当前铜币不足");
+			else if (s.money + s.reserve < GameData.iUpgradeMoney[lev] / 18) c.send(2600, "当前铜币不足");
 			else {
+				int m = GameData.iUpgradeMoney[lev] / 18, k = Math.min(s.reserve, m);	// the reserve first, as LearnSkill takes it
 				s.exp -= GameData.iUpgradeExp[lev] / 6;
-				s.money -= GameData.iUpgradeMoney[lev] / 18;
+				s.reserve -= k;
+				s.money -= m - k;
 				s.skill[row]++;
 			}
 			base(c, s);
@@ -223,15 +227,11 @@ public class GameRole implements GameServer.Part {
 				o.money += a;
 				base(c, s);
 				if (oc != null) base(oc, o);
-			} else if (t == 1 && s.goods.get(a) != null && n > 0 && n <= s.goods.get(a)[3]) {
+			} else if (t == 1 && oc != null && s.goods.get(a) != null && n > 0 && n <= s.goods.get(a)[3]) {
 				int[] x = s.goods.get(a);
 				x[3] -= n;
 				goods(c, s, x);
-				int gid = srv(g).nextGid++, pos = free(o, 2);
-				if (pos < 0) break;
-				int[] y = {x[0], 2, pos, n};
-				o.goods.put(gid, y);
-				if (oc != null) oc.send(2041, add(gid, y));
+				give(g, oc, o, new int[] {x[0], 2, free(o, 2), n});	// a full bag: the temporary box
 			}
 			break;
 		}
@@ -526,11 +526,12 @@ public class GameRole implements GameServer.Part {
 	}
 
 	static void base(GameServer.Conn c, St s) {
-		c.send(2002, GameServer.s(s.lev), s.exp, s.hp, s.mp, GameServer.s(0), GameServer.s(s.power), GameServer.s(100), s.money, 0, s.ingot, s.store,
+		c.send(2002, GameServer.s(s.lev), s.exp, s.hp, s.mp, GameServer.s(0), GameServer.s(s.power), GameServer.s(100), s.money, s.reserve, s.ingot, s.store,
 				GameServer.b(s.school), GameServer.s(s.pts[0]), GameServer.s(s.pts[1]), GameServer.s(s.pts[2]), GameServer.s(s.pts[3]), GameServer.s(s.pts[4]));
 	}
 
 	static void flags(GameServer.Conn c, St s) {
+		s.flag[37] = (int) Math.max(0, (s.online - System.currentTimeMillis() + 999) / 1000);	// the online gift's countdown (s)
 		Object[] f = new Object[s.flag.length + 1];
 		f[0] = GameServer.b(s.flag.length);
 		for (int i = 0; i < s.flag.length; i++) f[i + 1] = s.flag[i];

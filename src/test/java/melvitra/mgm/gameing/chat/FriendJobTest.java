@@ -36,12 +36,12 @@ public class FriendJobTest {
 	}
 
 	/** Another player: a bare connection that creates its role, enters the game and keeps what it receives. */
-	static final class Peer extends Thread {
-		Socket s;
-		int rid;
+	public static final class Peer extends Thread {
+		public Socket s;
+		public int rid;
 		final List<Object[]> got = new ArrayList<Object[]>();	// id, body
 
-		Peer(int port, String name) throws IOException {
+		public Peer(int port, String name) throws IOException {
 			Socket a = new Socket("127.0.0.1", port);
 			send(a, 1105, "peer", "t");
 			read(a, 1001);
@@ -62,7 +62,7 @@ public class FriendJobTest {
 			start();
 		}
 
-		static void send(Socket s, int id, Object... f) throws IOException {
+		public static void send(Socket s, int id, Object... f) throws IOException {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			DataOutputStream o = new DataOutputStream(b);
 			o.writeShort(id);

@@ -49,14 +49,42 @@ public class HelpJobTest {
 		melvitra.mgm.gameing.fuben.FuBenJobTest.win(p);
 		p.run("tap 45 130");
 		p.until(() -> p.state(0) == 3250 && p.shows("1065,155 20"), 100);
-		int exp = GmMe.me.rbs.iExp;
+		int exp = GmMe.me.rbs.iExp, money = GmMe.me.rbs.iMoney, ingots = GmMe.me.rbs.iInGot;
 		p.run("tap 1065 410\ntap 639 488");
 		p.until(() -> p.shows("领取了第1档活跃奖励"), 100);
 		assertEquals(1, ((PromptActivity) melvitra.mgm.XStat.x_stat.LastStat(0)).iAPPoint);
-		p.until(() -> GmMe.me.rbs.iExp == exp + 1000, 100);	// the tier's exp as shown
+		p.until(() -> GmMe.me.rbs.iExp == exp + 1000 && GmMe.me.rbs.iMoney == money + 500, 100);	// the tier's exp and money as shown
+		assertEquals(ingots, GmMe.me.rbs.iInGot);
 		// the next tier is not reached yet
 		p.run("tap 1065 573\ntap 639 488");
 		assertTrue(p.shows("活跃度未达不能领取"));
+	}
+
+	/** Claims the online gift's next stage (its icon beside the login gift's, from level 10). */
+	public static void online(Play p) {
+		p.run("tap 260 40");
+		p.tapText("领取");
+	}
+
+	@Test
+	public void onlineGiftCountsDownToItsNextStage() throws Exception {
+		p = enter(10);
+		int exp = GmMe.me.rbs.iExp, reserve = GmMe.me.rbs.iReserve;
+		online(p);
+		// the first stage at level 10: 5100 储备 and three times that exp, as the panel shows; the next one counts down
+		p.until(() -> (GmMe.me.iFlag[24] & 8) != 0 && GmMe.me.rbs.iExp == exp + 15300, 100);
+		assertEquals(reserve + 5100, GmMe.me.rbs.iReserve);
+		assertTrue(GmMe.me.iFlag[37] > 0);
+		p.run("tap 260 40");
+		assertTrue(p.shows("倒计时结束后可领"));
+		assertNull(p.where("领取"));	// its panel stays shut
+		// nor does the server pay it early
+		int asked = p.game.received(3035).size();
+		melvitra.mgm.GmProtocol.pt.s_SeverEvent(14, 1, 0, 0, 0);
+		p.until(() -> p.game.received(3035).size() > asked, 100);
+		p.frames(20);
+		assertEquals(0, GmMe.me.iFlag[24] & 16);
+		assertEquals(reserve + 5100, GmMe.me.rbs.iReserve);
 	}
 
 	@Test
@@ -102,6 +130,11 @@ public class HelpJobTest {
 		// the login gift: today's is claimed, tomorrow's not yet
 		p.run("tap 170 40");
 		assertTrue(p.shows("连续登陆礼包"));
+		// its goods as the table names them: the first day's herb, the fifth day's weapon of the role's race
+		p.run("tap 520 200");
+		assertTrue(p.shows("力量草"));
+		p.run("tap 704 568");
+		assertTrue(p.shows("类型：武器"));
 		p.tapText("明天可领");
 		assertEquals(0, GmMe.me.iFlag[36]);
 		p.tapText("领取");

@@ -9,6 +9,7 @@ import engine.PackageTools;
 import melvitra.mgm.XStat;
 import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
+import melvitra.mgm.gameing.chat.FriendJobTest;
 import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.me.goods.MyGoods;
 import melvitra.mgm.gameing.me.mission.MyMission;
@@ -182,6 +183,24 @@ public class GoodsJobTest {
 		t.GetNextInt();
 		assertEquals(4, t.GetNextInt());	// from the box
 		p.until(() -> MyGoods.mg.goods[2][1].iTid == 80, 100);
+	}
+
+	/** A goods given to a role whose bag is full goes to its temporary box. */
+	@Test
+	public void aGiftToAFullBagGoesToTheTemporaryBox() throws Exception {
+		p = Play.servers();
+		p.game.iStartGoods = new int[] {80, 5, 81, 5, 9, 1, 1, 1, 10, 1, 401, 1, 160, 1, 165, 1, 97, 1, 100, 1, 101, 1, 102, 1, 103, 1, 104, 1, 105, 1, 107, 1, 110, 1, 285, 1, 195, 1, 122, 1};
+		p.start();
+		p.toMap();
+		// another player (with the same goods) gives me his sword
+		FriendJobTest.Peer peer = new FriendJobTest.Peer(p.game.port(), "赠送者");
+		FriendJobTest.Peer.send(peer.s, 3022, 1, GmMe.me.iRid, peer.rid * 100 + 3, 1);
+		p.until(() -> p.game.received(3022).size() == 1, 100);
+		p.frames(10);
+		p.tapText("临时");
+		p.run("tap 470 195");
+		assertTrue(p.shows("木剑"));
+		peer.s.close();
 	}
 
 	/** Gives through the pick list of a tap on the other player near by (2500). */

@@ -137,6 +137,28 @@ public class RoleJobTest {
 		// the server took what the screen asked (its 2002)
 		p.until(() -> GmMe.me.rbs.iExp == exp - GameData.iUpgradeExp[0] / 6 && GmMe.me.rbs.iMoney == money - GameData.iUpgradeMoney[0] / 18, 100);
 		p.run("back");
+		// with the cash in storage, money in 储备 (the online gift's, from level 10) pays, as the screen counts and takes it
+		FuBenJobTest.levelTo(p, 10);
+		melvitra.mgm.gameing.help.HelpJobTest.online(p);
+		p.until(() -> GmMe.me.rbs.iReserve > 0, 100);
+		WorldJobTest.talk(p, 800, 560, "仓库");
+		p.until(() -> p.state(0) == XStat.GS_GOODSSTOREFROME, 100);
+		p.frames(2);
+		p.tapText("存入");
+		p.tapText("确定");
+		p.until(() -> GmMe.me.rbs.iMoney == 0, 100);
+		p.run("back");
+		int reserve = GmMe.me.rbs.iReserve;
+		master("学习技能");
+		p.until(() -> p.state(0) == XStat.GS_LEARNSKILL, 100);
+		p.run("frames 2\ntap 350 135");
+		p.tapText("学  习");
+		p.until(() -> p.game.received(3048).size() == 2, 100);
+		p.frames(20);	// the server's answer (2002, 2003)
+		assertEquals(2, GmMe.me.rbs.iSchoolSkill[0]);
+		assertEquals(reserve - GameData.iUpgradeMoney[1] / 18, GmMe.me.rbs.iReserve);
+		assertEquals(0, GmMe.me.rbs.iMoney);
+		p.run("back");
 		assertEquals(2000, p.state(0));
 		master("改名");
 		p.until(() -> p.state(0) == XStat.GS_CHANGENAME, 100);
