@@ -270,6 +270,9 @@ public class Play {
 		Arrays.fill(WatchOn.btn_skilllist, null);
 		unscaleFight();
 		try {
+			Field box = Class.forName("melvitra.mgm.gameing.me.goods.TmpGoods").getDeclaredField("goods");	// the temporary box: empty
+			box.setAccessible(true);
+			box.set(null, null);
 			for (String n : SINGLETONS) {
 				Class<?> c = Class.forName(n);
 				for (Field f : c.getDeclaredFields()) {
