@@ -463,15 +463,15 @@ public class GameServer {
 	void enter(Conn c, Role r) {
 		c.account = r.account;
 		c.role = r;
-		String title;
+		GameRole.St st;
 		synchronized (GameRole.class) {
-			title = GameRole.st(this, r).title;
+			st = GameRole.st(this, r);
 		}
 		c.send(2000, iMapId, 0, iMapX, iMapY, sMapDetail != null ? sMapDetail : GameWorld.mapName(iMapId));
-		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, title, b(12), b(0), b(0));
-		Object[] base = {s(1), 0, 100, 80, s(0), s(100), s(100), 1000, 0, 0, 0, b(0), s(0), s(0), s(0), s(0), s(0)};
-		c.send(2002, base);
-		c.send(2003, s(0), s(0), s(0), s(0), s(0), s(0));
+		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, st.title, b(12), b(0), b(0));
+		GameRole.base(c, st);	// what the server keeps of the role, a new one's or one entered again
+		int[] k = st.skill;
+		c.send(2003, s(k[0]), s(k[1]), s(k[2]), s(k[3]), s(k[4]), s(k[5]));
 		c.send(2004, s(0), s(0), s(0), s(0), s(0), s(0), s(0), s(0));
 		List<Object> f = new ArrayList<Object>();
 		for (int i = 0; i < 10; i++) {
@@ -479,7 +479,7 @@ public class GameServer {
 			f.add(0);
 		}
 		c.send(2005, f.toArray());
-		c.send(2006, b(0));
+		GameRole.flags(c, st);
 		c.send(2009, 0, 0, 0, 0, b(0));
 		synchronized (GameRole.class) {	// equipment, bag, second bag, as GameRole keeps them
 			GameRole.St s = GameRole.st(this, r);

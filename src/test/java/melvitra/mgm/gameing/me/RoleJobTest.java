@@ -172,4 +172,21 @@ public class RoleJobTest {
 		assertEquals(2000, p.state(0));
 		assertTrue(p.shows("新名字号"));
 	}
+
+	/** A role entered again after a restart is what the server keeps of it (2002, 2003, 2006 at the entering). */
+	@Test
+	public void entersAgainAsTheServerKeepsIt() throws Exception {
+		p = enter();
+		master("拜师");
+		p.until(() -> (GmMe.me.iFlag[14] & 1) != 0, 100);
+		FuBenJobTest.win(p);
+		int lev = GmMe.me.rbs.iLev, exp = GmMe.me.rbs.iExp, money = GmMe.me.rbs.iMoney, school = GmMe.me.rbs.iSchoolId;
+		p.restart();
+		p.toLogin().login(Play.ACCOUNT, Play.PASSWORD);
+		p.run("tap 546 278\ntap 1190 640");
+		p.settle();
+		p.run("tap 130 280\ntap 1148 418");	// the role, 进入游戏
+		p.until(() -> p.state(0) == 2000 || p.state(0) == 3340, 500);
+		assertArrayEquals(new int[] {lev, exp, money, school, 1}, new int[] {GmMe.me.rbs.iLev, GmMe.me.rbs.iExp, GmMe.me.rbs.iMoney, GmMe.me.rbs.iSchoolId, GmMe.me.iFlag[14] & 1});
+	}
 }
