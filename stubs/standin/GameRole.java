@@ -160,9 +160,7 @@ public class GameRole implements GameServer.Part {
 				s.skill[row]++;
 			}
 			base(c, s);
-			Object[] f = new Object[6];
-			for (int i = 0; i < 6; i++) f[i] = GameServer.s(s.skill[i]);
-			c.send(2003, f);
+			skills(c, s);
 			break;
 		}
 		case 3038:	// team: op, a, b
@@ -528,6 +526,13 @@ public class GameRole implements GameServer.Part {
 	static void base(GameServer.Conn c, St s) {
 		c.send(2002, GameServer.s(s.lev), s.exp, s.hp, s.mp, GameServer.s(0), GameServer.s(s.power), GameServer.s(100), s.money, s.reserve, s.ingot, s.store,
 				GameServer.b(s.school), GameServer.s(s.pts[0]), GameServer.s(s.pts[1]), GameServer.s(s.pts[2]), GameServer.s(s.pts[3]), GameServer.s(s.pts[4]));
+	}
+
+	/** The school skills' levels (2003). */
+	static void skills(GameServer.Conn c, St s) {
+		Object[] f = new Object[6];
+		for (int i = 0; i < 6; i++) f[i] = GameServer.s(s.skill[i]);
+		c.send(2003, f);
 	}
 
 	static void flags(GameServer.Conn c, St s) {

@@ -459,7 +459,7 @@ public class GameServer {
 		return new Object[] {b(0), name, r.rid};
 	}
 
-	/** The map and the player's data a new role starts with, then the end of loading (2403). */
+	/** The map and the role's data as the server keeps them (a new role's first), then the end of loading (2403). */
 	void enter(Conn c, Role r) {
 		c.account = r.account;
 		c.role = r;
@@ -470,8 +470,7 @@ public class GameServer {
 		c.send(2000, iMapId, 0, iMapX, iMapY, sMapDetail != null ? sMapDetail : GameWorld.mapName(iMapId));
 		c.send(2001, r.rid, r.name, b(r.race), b(r.sex), 0, 0, 0, st.title, b(12), b(0), b(0));
 		GameRole.base(c, st);	// what the server keeps of the role, a new one's or one entered again
-		int[] k = st.skill;
-		c.send(2003, s(k[0]), s(k[1]), s(k[2]), s(k[3]), s(k[4]), s(k[5]));
+		GameRole.skills(c, st);
 		c.send(2004, s(0), s(0), s(0), s(0), s(0), s(0), s(0), s(0));
 		List<Object> f = new ArrayList<Object>();
 		for (int i = 0; i < 10; i++) {
@@ -482,8 +481,7 @@ public class GameServer {
 		GameRole.flags(c, st);
 		c.send(2009, 0, 0, 0, 0, b(0));
 		synchronized (GameRole.class) {	// equipment, bag, second bag, as GameRole keeps them
-			GameRole.St s = GameRole.st(this, r);
-			for (int oid = 1; oid <= 3; oid++) GameRole.row(c, s, oid);
+			for (int oid = 1; oid <= 3; oid++) GameRole.row(c, st, oid);
 		}
 		synchronized (GameRole.class) {
 			GameTrade.pets(this, c);

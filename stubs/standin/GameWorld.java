@@ -217,9 +217,10 @@ class GameWorld implements GameServer.Part {
 			if (op == 0 && (r == null || o == null || o.fight == null)) c.send(2600, "对方不在战斗中");
 			else if (op == 0) {	// the fight as it stands; its rounds follow
 				GameRole.St os = GameRole.st(g, r);
+				int[] mx = GameRole.max(os);
 				List<Object> f = new ArrayList<Object>();
 				f.add(GameServer.b(3));
-				member(f, 0, r.name, GameRole.max(os)[0], os.hp, GameRole.max(os)[1], os.mp, 0, r.race * 2 + r.sex, 0);
+				member(f, 0, r.name, mx[0], os.hp, mx[1], os.mp, 0, r.race * 2 + r.sex, 0);
 				member(f, 20, "山贼", 150, o.fight.hp, 0, 0, 1, 0, 2);
 				f.add(GameServer.b(100));
 				f.add(GameServer.b(101));	// watching
