@@ -66,6 +66,7 @@ public class GmCanvas implements GLSurfaceView.Renderer
 		}
 		catch(Exception e)
 		{
+			e.printStackTrace();
 		}
 		M3DFast.xm3f._jniRenderBuffer();
 		// Milliseconds spent on tick plus render, averaged over 4 frames into iFPS. For example,
