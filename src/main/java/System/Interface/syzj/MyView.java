@@ -44,7 +44,7 @@ public class MyView extends GLSurfaceView
 		{
 			public void run()
 			{
-				while(true)
+				while(!bDestory)
 				{
 					try
 					{
@@ -91,8 +91,15 @@ public class MyView extends GLSurfaceView
 	XImgFast imageLoader;
 	PackageTools packageTools;
 	DataFast dataFast;
-	boolean bDestory=false;
+	volatile boolean bDestory=false;
 	boolean bRunning=true;
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		bDestory=true;
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Multi-touch variant. Down and up carry the pointer id, while move reports every pointer
