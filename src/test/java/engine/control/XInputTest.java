@@ -40,4 +40,19 @@ public class XInputTest {
 		assertTrue(in.bFinished);
 		assertEquals(View.INVISIBLE,m.inputEditText.getVisibility());
 	}
+
+	/** A number field: ten digits typed past its cap give the cap. */
+	@Test public void numberFieldCapsTenDigits() {
+		main m=Robolectric.buildActivity(main.class).setup().get();
+		XInput in=new XInput(null);
+		in.bNumber=true;
+		in.iMaxNumber=100000000;
+		in.Move(100,100,200,50);
+		in.ProcTouch(TouchManager.TOUCH_DOWN,150,120);
+		in.ProcTouch(TouchManager.TOUCH_UP,150,120);
+		shadowOf(Looper.getMainLooper()).idle();
+		m.inputEditText.setText("3000000000");
+		assertEquals("100000000",in.sDetail);
+		assertEquals("100000000",m.inputEditText.getText().toString());
+	}
 }

@@ -73,7 +73,7 @@ public class main extends Activity
                   {
                        numString = inString.substring(0, 9);   
                   }  
-                  int num=(numString.length() > 0) ? Integer.parseInt(numString) : 0;;  
+                  long num=(numString.length() > 0) ? Long.parseLong(numString) : 0;;  
                  // 限制num的最大值  
                  if(num>in_doing.iMaxNumber)
                  		num=in_doing.iMaxNumber;
