@@ -20,7 +20,9 @@ final class FloatedBackKeyListener implements View.OnKeyListener {
 		// Back steps through page history first. Returning false once history is empty lets the
 		// host handle back normally.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.fragment.webView.canGoBack())) {
-			this.fragment.webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				this.fragment.webView.goBack();
+			}
 			return true;
 		}
 		return false;
