@@ -123,7 +123,7 @@ public class JCardFrag extends BasePayFrag {
 			if (frag.radios10to100[0].isChecked()) {
 				frag.secondGroup.clearCheck();
 				// Skipped when the field is already empty. setText fires the other-amount watcher,
-				// which selects the 10 button whenever the text becomes empty.
+				// which selects the 10 button when the text becomes empty and no amount is checked.
 				if (frag.otherMoneyEdit.getText().length() != 0) {
 					frag.otherMoneyEdit.setText("");
 				}
@@ -180,9 +180,12 @@ public class JCardFrag extends BasePayFrag {
 
 	/** 其他金额输入变化：清空时默认选中第一个面额，否则清除面额选择 */
 	static void onOtherMoneyChanged(JCardFrag frag, Editable editable) {
-		// Emptying the field falls back to the 10 amount. Typing anything removes every fixed
-		// selection, so the typed amount is the one used.
+		// Emptying the field falls back to the 10 amount when no fixed amount is selected. Typing
+		// anything removes every fixed selection, so the typed amount is the one used.
 		if (editable.length() == 0) {
+			if (frag.firstGroup.getCheckedRadioButtonId() != -1 || frag.secondGroup.getCheckedRadioButtonId() != -1) {
+				return;
+			}
 			frag.radios10to100[0].setChecked(true);
 		} else {
 			frag.firstGroup.clearCheck();
