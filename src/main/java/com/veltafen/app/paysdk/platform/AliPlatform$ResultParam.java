@@ -82,7 +82,7 @@ public final class AliPlatform$ResultParam {
 						resultParam.msg = "订单支付失败";
 					else if (VAL_4005.equals(resultParam.getResultStatus())
 							|| VAL_4004.equals(resultParam.getResultStatus())
-							|| VAL_4004.equals(resultParam.getResultStatus()))
+							|| VAL_4003.equals(resultParam.getResultStatus()))
 						resultParam.msg = "支付宝账户绑定错误";
 					else if (VAL_4001.equals(resultParam.getResultStatus()))
 						resultParam.msg = "支付宝支付参数有误";
