@@ -39,6 +39,7 @@ public final class CommonHelper {
 					s.getRespMsg());
 		} else {
 			s.setRespCode("fail");
+			s.setRespMsg(p.getRespMsg());
 			MeUtils.log(tag, "保持长连接出错:%s",
 					s.getRespMsg());
 		}
