@@ -215,4 +215,10 @@ public class FloatingService extends Service {
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		setFloatingVisible(false);
+		super.onDestroy();
+	}
+
 }
