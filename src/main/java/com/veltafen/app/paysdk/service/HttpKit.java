@@ -110,6 +110,8 @@ public final class HttpKit {
 		} catch (IOException e1) {
 			// 原样抛出，不做包装
 			throw rethrow(e1);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
