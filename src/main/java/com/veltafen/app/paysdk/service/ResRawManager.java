@@ -7,6 +7,7 @@ import android.util.Xml;
 import com.dalvivia.libcore.util.StrKit;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -46,9 +47,11 @@ public final class ResRawManager {
 		String tcpid = null;
 		String tgameid = null;
 		String tchannelid = null;
+		InputStream in = null;
 		try {
 			// 初始化 Inputstream
-			pullParser.setInput(activity.getAssets().open("veltafen_cp_config.xml"), "UTF-8");
+			in = activity.getAssets().open("veltafen_cp_config.xml");
+			pullParser.setInput(in, "UTF-8");
 			eventType = pullParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = pullParser.getName();
@@ -81,6 +84,13 @@ public final class ResRawManager {
 		} catch (IOException e) {
 			showInitError(activity, "初始化游乐港配置文件出错");
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		} 
 		
 		if (StrKit.isNullOrBlank(tcpid) || StrKit.isNullOrBlank(tgameid) || StrKit.isNullOrBlank(gameedition)
