@@ -28,7 +28,7 @@ final class LoginResultHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		LoginActivity.resetLoggingIn(activity);
-		if (activity.progressDialog.isShowing()) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
 		activity.loginButton.setEnabled(true);
