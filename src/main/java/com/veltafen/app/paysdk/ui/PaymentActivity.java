@@ -157,4 +157,12 @@ public class PaymentActivity extends BaseActionBarActivity {
         }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (contextHolder == this) {
+            contextHolder = null;
+        }
+        super.onDestroy();
+    }
 }
