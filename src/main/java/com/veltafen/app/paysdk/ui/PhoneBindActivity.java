@@ -85,8 +85,8 @@ public class PhoneBindActivity extends BaseActivity {
 	 */
 	final Timer timer = new Timer();
 	/**
-	 * One flag serves every field passed to togglePasswordVisibility. When true, the next toggle
-	 * switches the field to plain text.
+	 * Set by togglePasswordVisibility. True after the last toggled field was hidden again. Each
+	 * field's own input type decides what its next toggle does.
 	 */
 	boolean passwordVisible = true;
 	private RadioGroup actionGroup;
@@ -108,7 +108,7 @@ public class PhoneBindActivity extends BaseActivity {
 		// The left icon always comes from the bind page's password box, even when an unbind field
 		// is toggled, so both pages show the same icon.
 		Drawable drawable = activity.passwordEdit.getCompoundDrawables()[0];
-		if (activity.passwordVisible) {
+		if ((text.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
 			activity.passwordVisible = false;
 			text.setInputType(InputType.TYPE_CLASS_TEXT);
 			text.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
@@ -409,6 +409,7 @@ public class PhoneBindActivity extends BaseActivity {
 	protected void onDestroy() {
 
 		unregisterReceiver(smsReceiver);
+		timer.cancel();
 
 		super.onDestroy();
 	}
