@@ -51,7 +51,7 @@ public class PwdChangeActivity extends BaseActivity {
 			text.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					activity.getResources().getDrawable(ResKit.getDrawableId(activity, "veltafen_ic_password_hide")), null);
 		} else {
-			text.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			text.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					activity.getResources().getDrawable(ResKit.getDrawableId(activity, "veltafen_ic_password_show")), null);
 		}
