@@ -65,7 +65,7 @@ public class FloatView extends ImageView {
 		getWindowVisibleDisplayFrame(frame);
 		screenWidth = dm.widthPixels;
 		// Taken once here and subtracted from every raw y in onTouchEvent.
-		statusBarHeight = frame.top;
+		statusBarHeight = frame.top > 0 ? frame.top : readStatusBarHeight(context);
 		defaultIconId = ResKit.getDrawableId(context, "veltafen_ic_float_default");
 		leftIconId = ResKit.getDrawableId(context, "veltafen_ic_left");
 		rightIconId = ResKit.getDrawableId(context, "veltafen_ic_right");
@@ -93,7 +93,7 @@ public class FloatView extends ImageView {
 		Rect frame = new Rect();
 		getWindowVisibleDisplayFrame(frame);
 		screenWidth = dm.widthPixels;
-		statusBarHeight = frame.top;
+		statusBarHeight = frame.top > 0 ? frame.top : readStatusBarHeight(context);
 		defaultIconId = ResKit.getDrawableId(context, "veltafen_ic_float_default");
 		leftIconId = ResKit.getDrawableId(context, "veltafen_ic_left");
 		rightIconId = ResKit.getDrawableId(context, "veltafen_ic_right");
@@ -209,5 +209,10 @@ public class FloatView extends ImageView {
 	public void show() {
 		// Pair with hide, because adding a view that is already attached fails.
 		windowManager.addView(this, layoutParams);
+	}
+
+	private static int readStatusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
 	}
 }
