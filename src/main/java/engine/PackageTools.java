@@ -200,6 +200,7 @@ public class PackageTools {
 		{
 			iOffset=0;
 			iLength=0;
+			try{is.close();}catch(Exception e2){}
 			return false;
 		}
 	}
@@ -255,6 +256,7 @@ public class PackageTools {
 		}
 		catch(Exception e)
 		{
+			try{os.close();}catch(Exception e2){}
 			return false;
 		}
 	}
