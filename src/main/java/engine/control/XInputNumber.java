@@ -83,6 +83,10 @@ public class XInputNumber
     iMinNumber = mi;
     iMaxNumber = ma;
   }
+  private int _append( int d )
+  {
+    return (int)Math.min( iNumber*10L + d, iMaxNumber );
+  }
   public void Draw()
   {
     DrawMode.new_numberframe( iX, iY, iW, iNumber + "" );
@@ -119,11 +123,11 @@ public class XInputNumber
               // appends 0, 8-10 give 7-9.
               switch( i )
               {
-              case 0: case 1: case 2: iNumber = iNumber*10 + (i+1); break;
+              case 0: case 1: case 2: iNumber = _append(i+1); break;
               case 3: iNumber /= 10; break;
-              case 4: case 5: case 6: iNumber = iNumber*10 + i; break;
-              case 7: iNumber *= 10; break;
-              case 8: case 9: case 10: iNumber = iNumber*10 + i-1 ;break;
+              case 4: case 5: case 6: iNumber = _append(i); break;
+              case 7: iNumber = _append(0); break;
+              case 8: case 9: case 10: iNumber = _append(i-1) ;break;
               case 11: bShow = false; break;
               }
               // Clamped after every press, so typing past iMaxNumber pins the value at the
