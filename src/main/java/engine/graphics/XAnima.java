@@ -127,6 +127,7 @@ public class XAnima
       animalist[ap].rect[1] = 0xFFFFFF;
       animalist[ap].rect[2] = 0xFFFFFF;
       animalist[ap].rect[3] = 0xFFFFFF;
+      boolean first = true;
       for( fp=0;fp<animalist[ap].iFrameCount;fp++ )
       {
         for( op=0;op<animalist[ap].framelist[fp].iBlockCount;op++ )
@@ -137,10 +138,11 @@ public class XAnima
         // iSw and iSh are percentages of the cut size: iSw 50 on a cut 80 wide gives 40.
         int w = (int)(0.01f * animalist[ap].framelist[fp].blocklist[op].iSw * cutlist[cp].iW);
         int h = (int)(0.01f * animalist[ap].framelist[fp].blocklist[op].iSh * cutlist[cp].iH);
-        if( fp==0&&op==0 )animalist[ap].rect[0] = x; else if( x<animalist[ap].rect[0] ) animalist[ap].rect[0] = x;
-        if( fp==0&&op==0 )animalist[ap].rect[2] = x+w; else if( x+w>animalist[ap].rect[2] ) animalist[ap].rect[2] = x+w;
-        if( fp==0&&op==0 )animalist[ap].rect[1] = y; else if( y<animalist[ap].rect[1] ) animalist[ap].rect[1] = y;
-        if( fp==0&&op==0 )animalist[ap].rect[3] = y+h; else if( y+h>animalist[ap].rect[3] ) animalist[ap].rect[3] = y+h;
+        if( first )animalist[ap].rect[0] = x; else if( x<animalist[ap].rect[0] ) animalist[ap].rect[0] = x;
+        if( first )animalist[ap].rect[2] = x+w; else if( x+w>animalist[ap].rect[2] ) animalist[ap].rect[2] = x+w;
+        if( first )animalist[ap].rect[1] = y; else if( y<animalist[ap].rect[1] ) animalist[ap].rect[1] = y;
+        if( first )animalist[ap].rect[3] = y+h; else if( y+h>animalist[ap].rect[3] ) animalist[ap].rect[3] = y+h;
+        first = false;
         }
       }
     }
@@ -196,7 +198,7 @@ public class XAnima
     for( i=0;i<al.iFrameCount;i++ )
     {
       m += al.framelist[i].iDelay+1;
-      if( m>=k )
+      if( m>k )
       {
         aa.iFrame = (short)i;
         return;
