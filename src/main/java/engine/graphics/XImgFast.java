@@ -402,6 +402,8 @@ public class XImgFast {
 			//need to load a new image
 
 			rid=GetFreeRid(CRO);
+			if(rid==-1)
+				return -1;
 		}
 		else
 			bJni=imgdata[rid].bJni;
