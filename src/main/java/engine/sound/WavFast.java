@@ -30,6 +30,7 @@ import mgm.newmainmenu.LeadPage;
 
 	private SoundPool soundPool;
 	private int iSoundIds[];
+	private int iStreamIds[] = new int[MAX_SOUND_COUNT];
 
 	private boolean bSoundEnabled = true;
 	private boolean bMusicEnabled = true;
@@ -105,7 +106,7 @@ import mgm.newmainmenu.LeadPage;
 		// search name
 		for (int i = 0; i < MAX_SOUND_COUNT; ++i) {
 			if (sSoundName[i].compareTo(name) == 0) {
-				soundPool.play(iSoundIds[i], 1.0f, 1.0f, 1, bIsLoop ? -1 : 0, 1.0f);
+				iStreamIds[i] = soundPool.play(iSoundIds[i], 1.0f, 1.0f, 1, bIsLoop ? -1 : 0, 1.0f);
 			}
 		}
 	}
@@ -118,7 +119,7 @@ import mgm.newmainmenu.LeadPage;
 	 * idx must be 0 to MAX_SOUND_COUNT-1.
 	 */
 	public void StopWav(int idx) {
-		soundPool.stop(iSoundIds[idx]);
+		soundPool.stop(iStreamIds[idx]);
 	}
 
 	// utility function -------------------------------------------
@@ -167,6 +168,7 @@ import mgm.newmainmenu.LeadPage;
 		for (int i = 0; i < MAX_SOUND_COUNT; ++i) {
 			soundPool.unload(iSoundIds[i]);
 		}
+		soundPool.release();
 		soundPool = null;
 
 		// free music
@@ -197,6 +199,8 @@ import mgm.newmainmenu.LeadPage;
 		try {
 			mediaPlayer.setDataSource(GameData.sSDTo + "sound/music/" + fn + ".xxx");
 			mediaPlayer.prepare();
+			mediaPlayer.setLooping(bIsLoop);
+			mediaPlayer.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -204,8 +208,6 @@ import mgm.newmainmenu.LeadPage;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mediaPlayer.setLooping(bIsLoop);
-		mediaPlayer.start();
 	}
 
 	public void StopBackMusic() {
