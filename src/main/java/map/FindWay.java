@@ -27,11 +27,16 @@ public class FindWay {
 		return x >= 0 && y >= 0 && cx < md.iCols && cy < md.iRows && md.bBlock[cy * md.iCols + cx] == 0;
 	}
 
+	private boolean bWalkFrom(int x0, int y0, int x, int y) {
+		return bWalk(x, y) || (x0 >= 0 && y0 >= 0 && x >= 0 && y >= 0
+				&& x / MapManager.CELL == x0 / MapManager.CELL && y / MapManager.CELL == y0 / MapManager.CELL);
+	}
+
 	/** Whether a straight walk from (x1,y1) to (x2,y2) stays on walkable cells (the start's own cell aside). */
 	boolean bLine(int x1, int y1, int x2, int y2) {
 		int n = XDefine.llength(x1, y1, x2, y2) / 4 + 1;
 		for (int i = 1; i <= n; i++) {
-			if (!bWalk(x1 + (x2 - x1) * i / n, y1 + (y2 - y1) * i / n)) return false;
+			if (!bWalkFrom(x1, y1, x1 + (x2 - x1) * i / n, y1 + (y2 - y1) * i / n)) return false;
 		}
 		return true;
 	}
@@ -104,7 +109,7 @@ public class FindWay {
 		int n = XDefine.llength(x0, y0, x1, y1) / 4 + 1;
 		int i;
 		for (i = 1; i <= n; i++) {
-			if (!bWalk(x0 + (x1 - x0) * i / n, y0 + (y1 - y0) * i / n)) break;
+			if (!bWalkFrom(x0, y0, x0 + (x1 - x0) * i / n, y0 + (y1 - y0) * i / n)) break;
 		}
 		bAutoBoom = i <= n;
 		i--;
