@@ -99,6 +99,13 @@ public class MapDialog
 				iDRCount = 0;
 				iH = 60;
 			}
+			if(iDRCount >= drs.length)
+			{
+				_DIALOGRECORD first = drs[0];
+				System.arraycopy(drs, 1, drs, 0, drs.length-1);
+				drs[drs.length-1] = first;
+				iDRCount = drs.length-1;
+			}
 			drs[iDRCount].sName = "";
 			drs[iDRCount].sHead = "";
 			drs[iDRCount].sDetail = "";
@@ -207,6 +214,7 @@ public class MapDialog
 		iW = GmConfig.SCRW/2;
 		if(iW > 750){iW = 750;}
 		iH = 200;
+		iX = (GmConfig.SCRW - iW)/2;
 		FormatString.fs.FormatEx(pSelect.sQuestion, iW-20, iTextSize, 1, 0xFF000000, iTextSize*7/6);
 		iH = FormatString.fs.iH + 20 + pSelect.iCount*(iTextSize*7/6) + iTextSize/2;
 		// The box is at least a quarter screen high and is moved up to keep a 20-pixel margin at

@@ -187,6 +187,15 @@ public class WorldJobTest {
 		p.frames(30);
 		p.tapText("欢迎来到新手村");
 		assertFalse(p.shows("欢迎来到新手村"));
+		// a long talk: seventeen lines in a row stay in one box, the newest shown
+		for (int i = 1; i <= 17; i++) {
+			p.game.push(2062, 1001, "第" + i + "句", b(0));
+			p.frames(2);
+		}
+		p.until(() -> p.shows("第17句"), 100);
+		p.frames(30);
+		p.tapText("第17句");
+		assertFalse(p.shows("第17句"));
 		// the merchant: 购买 opens his shop
 		talk(p, 800, 550, "购买");
 		p.until(() -> p.state(0) == 2900, 50);
