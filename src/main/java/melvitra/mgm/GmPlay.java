@@ -616,10 +616,9 @@ public class GmPlay
 								for(int i0=0;i0<7;i0++)
 									iResultValue[iCRP][i0]=iCheckValue[i][i0];
 								iCRP++;
-								// Every pick re-rolls all four words. The loop then keeps testing
-								// the remaining indices against the new positions within the same
-								// tap.
+								// Every pick re-rolls all four words, and the tap ends there.
 								ResetCheckValue();
+								break;
 							}
 						}
 					}
