@@ -338,7 +338,7 @@ public class XStat {
 		}
 		
 		BaseClass cu;
-		if((iStatPoint >= 0)&&(iStatPoint < MAXSTACKSIZE))    //index within the stack
+		if((iStatPoint >= 0)&&(iStatPoint < MAXSTACKSIZE - 1))    //index within the stack
 		{
 			iStatPoint++;
 			iStatStack[iStatPoint] = cs;
