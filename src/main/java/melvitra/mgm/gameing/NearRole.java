@@ -108,6 +108,7 @@ public class NearRole
     public String sFace8;
     int iFace6;
     String sFace6;
+    private boolean bDrawMounts;
     public String sFace4;
 
     public NearRole()
@@ -127,6 +128,7 @@ public class NearRole
         iDChangeType = 0;
         sStat = "站立";
         sFace8 = "左";
+        sFace6 = "左";
         // bsc starts true so that the first Draw reinitializes the body and weapon animations.
         bsc = true;
         bfc8 = false;
@@ -648,6 +650,10 @@ public class NearRole
 			bchanged = true;
 		}
 	    iChangeType = iDChangeType;
+		if(iChangeType<=0&&(iMountsTid>0&&iIsSelling!=1)!=bDrawMounts){
+			bchanged = true;
+		}
+		bDrawMounts = iMountsTid>0&&iIsSelling!=1;
 		if(iChangeType>0){
 			// Each read-and-clear call runs even when bchanged is already true, because |= does
 			// not short-circuit. With || a flag could stay set and fire on a later frame.
