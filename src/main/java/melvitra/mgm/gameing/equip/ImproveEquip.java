@@ -212,8 +212,8 @@ public class ImproveEquip extends BaseClass
 	}
 	
 	/**
-	 * Sends every filled slot, marks each entry gone (iGid -1) whatever its count, and empties the
-	 * panel.
+	 * Sends every filled slot, takes the used count from each entry (marking it gone, iGid -1, when
+	 * used up), and empties the panel.
 	 */
 	public void ie()
 	{
@@ -225,7 +225,10 @@ public class ImproveEquip extends BaseClass
 				ids[i]=gmake[i].iGid;
 				
 				//更新索引
-				gmake[i].iGid=-1;
+				if(gmake[i].iCount>igsub[i])
+					gmake[i].iCount-=igsub[i];
+				else
+					gmake[i].iGid=-1;
 				gmake[i]=null;
 			}
 		}
