@@ -390,11 +390,12 @@ public class IngotMall extends BaseClass {
 		}
 		//商品列表以-1结尾
 		for(int i=0;;i++){
-			im.sgs[i].iTid=pls.GetNextInt();
-			if(im.sgs[i].iTid==-1){
+			int tid=pls.GetNextInt();
+			if(tid==-1){
 				im.iSgCount=i;
 				break;
 			}
+			im.sgs[i].iTid=tid;
 			im.sgs[i].iCount=pls.GetNextInt();
 			im.sgs[i].iPrice=pls.GetNextInt();
 			im.goods[i].iGid=1;

@@ -61,6 +61,23 @@ public class MallJobTest {
 		p.until(() -> p.game.received(3023).size() == n + 1, 100);
 		p.frames(5);
 		assertEquals(103, ((IngotMall) XStat.x_stat.LastStat(0)).goods[0].iTid);
+		// a full page: twenty goods, then the closing -1
+		Object[] f = new Object[2 + 20 * 3 + 3];
+		f[0] = 1;
+		f[1] = "元宝商城";
+		for (int i = 0; i < 20; i++) {
+			f[2 + i * 3] = 80;
+			f[3 + i * 3] = 1;
+			f[4 + i * 3] = 30 + i;
+		}
+		f[62] = -1;
+		f[63] = "1元=10元宝";
+		f[64] = WorldJobTest.b(1);
+		p.game.push(2066, f);
+		p.until(() -> ((IngotMall) XStat.x_stat.LastStat(0)).iSgCount == 20, 100);
+		p.frames(5);
+		assertEquals(3060, p.state(0));
+		assertEquals(49, ((IngotMall) XStat.x_stat.LastStat(0)).sgs[19].iPrice);
 	}
 
 	@Test
