@@ -197,7 +197,7 @@ public class LianDanShu extends BaseClass {
 					k=lockgoods.iAtts[i];
 					if(k>0){
 						for(int p=0;p<20;p++){
-							if(MyGoods.mg.goods[2][p].iGid>0 && MyGoods.mg.goods[2][p].iTid==k){
+							if(j<6 && MyGoods.mg.goods[2][p].iGid>0 && MyGoods.mg.goods[2][p].iTid==k){
 								gmake[j++]=MyGoods.mg.goods[2][p];
 							}
 						}

@@ -33,6 +33,15 @@ public class CraftJobTest {
 		p.step("tap " + x + " " + y);
 	}
 
+	/** The furnace, from the quick operations. */
+	void furnace() {
+		p.step("tap 1240 595");	// 快捷
+		p.until(() -> p.state(0) == XStat.GS_FASTOPERATE, 50);
+		FastOperate fo = (FastOperate) XStat.x_stat.LastStat(0);
+		p.step("tap " + (fo.btn_zhiyao.iX + 40) + " " + (fo.btn_zhiyao.iY + 40));
+		p.until(() -> p.state(0) == 3170, 50);
+	}
+
 	@Test
 	public void alchemyTakesARecipeAndItsHerbs() throws Exception {
 		p = Play.enter();
@@ -41,12 +50,7 @@ public class CraftJobTest {
 		// the recipe from the merchant's shop
 		PetJobTest.buy(p, 800, 560, "购买", 5, 1);
 		assertEquals(195, MyGoods.mg.goods[2][2].iTid);
-		// the furnace, from the quick operations
-		p.step("tap 1240 595");	// 快捷
-		p.until(() -> p.state(0) == XStat.GS_FASTOPERATE, 50);
-		FastOperate fo = (FastOperate) XStat.x_stat.LastStat(0);
-		p.step("tap " + (fo.btn_zhiyao.iX + 40) + " " + (fo.btn_zhiyao.iY + 40));
-		p.until(() -> p.state(0) == 3170, 50);
+		furnace();
 		// a herb is no recipe
 		doubleTap(680, 247);
 		p.until(() -> p.shows("请选择丹方"), 300);
@@ -56,6 +60,24 @@ public class CraftJobTest {
 		p.until(() -> MyGoods.mg.goods[2][2].iTid == 165, 100);
 		assertEquals(4, MyGoods.mg.goods[2][0].iCount);
 		p.until(() -> p.shows("炼丹成功"), 300);
+	}
+
+	@Test
+	public void aRecipeTakesAtMostFourHerbStacks() throws Exception {
+		p = Play.enter();
+		p.game.push(2004, (short) 0, (short) 1, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
+		// a recipe for herb 80 in slot 2, and six more stacks of that herb beside the first
+		p.game.push(2041, WorldJobTest.b(1), 900, WorldJobTest.s(195), 0, WorldJobTest.b(2), WorldJobTest.b(2), WorldJobTest.b(1), 0, 0, 0, 80, 0, 0, 0, 0);
+		for (int i = 3; i < 9; i++) {
+			p.game.push(2041, WorldJobTest.b(1), 900 + i, WorldJobTest.s(80), 0, WorldJobTest.b(2), WorldJobTest.b(i), WorldJobTest.b(1), 0, 0, 0, 0, 0, 0, 0, 0);
+		}
+		p.until(() -> MyGoods.mg.goods[2][8].iGid == 908, 50);
+		furnace();
+		doubleTap(850, 247);
+		p.until(() -> p.shows("炼药"), 50);
+		LianDanShu lds = (LianDanShu) XStat.x_stat.LastStat(0);
+		assertEquals(80, lds.gmake[5].iTid);
+		assertNull(lds.gmake[6]);
 	}
 
 	/** Walks to the smith (NPC 1004) and picks one of his answers. */
