@@ -661,7 +661,7 @@ public class XFight {
 		int i,j;
 		
 		i=iAlphaEffect*GmConfig.SCRW/1280;
-		if (i<GmConfig.SCRW) {
+		if (iAlphaEffect<GmConfig.SCRW) {
 			renderer.SetViewClip(0, 0, i<=0?1:i, GmConfig.SCRH);
 		}
 		
@@ -1755,9 +1755,9 @@ public class XFight {
 		GmPlay.sop("Fight Data Length : "+pls.iLength);
 		
 		while (apos!=101 && i<MAXFIGHTDATA) {
-			apos=SwapPos(apos);
+			int spos=SwapPos(apos);
 			fightData[i].bActing=false;
-			fightData[i].iAPos=apos;
+			fightData[i].iAPos=spos;
 			fightData[i].iTimeStamp=pls.GetNextByte();
 			fightData[i].iActType=pls.GetNextByte();
 
@@ -1795,6 +1795,7 @@ public class XFight {
 			case 100: // 回合结束,解除bActed
 				break;
 			case 5: // delay
+				fightData[i].iAPos=apos;
 				break;
 			case 6: // 清理时间戳
 				break;
