@@ -42,7 +42,7 @@ public class XFightPetSkill {
 		for(int i=0;i<8;i++)
 		{
 			if(p.jn[i] > 0
-			&& GmPlay.de_skill.intValue(p.jn[i],0,32)==0)
+			&& GmPlay.de_skill.intValue(p.jn[i]%1000,0,32)==0)
 			{
 				iFightSkillId[iFightSkillCount] = p.jn[i];
 				iFightSkillCount++;
