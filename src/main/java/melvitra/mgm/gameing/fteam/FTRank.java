@@ -214,7 +214,7 @@ public class FTRank extends BaseClass
 	{
 		// The fight button's action depends on the state. Its touches return before the row
 		// selection is reset, so the selected row stays.
-		if(iFTStat == 2)
+		if(this.iNoWar <= 0 && iFTStat == 2)
 		{
 			if(btn_fight.ProcTouch(msg, x, y))
 			{
@@ -225,7 +225,7 @@ public class FTRank extends BaseClass
 				return true;
 			}
 		}
-		else if(iDFid == 0)
+		else if(this.iNoWar <= 0 && iFTStat == 1 && iDFid == 0)
 		{
 			if(iPoint >= 0 && iPoint < iCount
 				&& ranklist[iPoint].rank < iMyRank
@@ -242,7 +242,7 @@ public class FTRank extends BaseClass
 				}
 			}
 		}
-		else
+		else if(this.iNoWar <= 0 && iFTStat == 1)
 		{
 			if(btn_fight.ProcTouch(msg, x, y))
 			{
