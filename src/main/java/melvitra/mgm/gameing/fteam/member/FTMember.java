@@ -221,7 +221,7 @@ public class FTMember extends BaseClass
 				}
 				return true;
 			}
-			if(iPoint>=0 && iPoint<iMemberCount)
+			if(iPoint>0 && iPoint<iMemberCount)
 			{
 				if(btn_kick.ProcTouch(msg,x,y)==true)
 				{
