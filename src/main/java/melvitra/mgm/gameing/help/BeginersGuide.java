@@ -58,7 +58,7 @@ public class BeginersGuide
 		{
 			int x = pls.GetNextShort(), y = pls.GetNextShort(), w = pls.GetNextShort(), h = pls.GetNextShort();
 			String s = pls.GetNextString();
-			if(k<16)
+			if(k<16 && iGuideing==-1)
 			{
 				iRect[k][0] = x; iRect[k][1] = y; iRect[k][2] = w; iRect[k][3] = h;
 				sText[k++] = s;
