@@ -80,6 +80,7 @@ public class ExtHelp extends BaseClass
 		if( iHead<iTall )
 		{
 			int j = iHead%8;
+			iPrev = iHead;
 			iHead++;
 			
 			// The state is pushed first so that eh points at the new instance before _Init writes
