@@ -995,7 +995,7 @@ public class PromptActivity extends BaseClass {
                         }
                     }
                     return true;
-                } else if (this.btn_vip.ProcTouch(msg, x, y)) {
+                } else if (this.qdtime < _SPECIALDAY[6] && this.btn_vip.ProcTouch(msg, x, y)) {
                     if (this.btn_vip.bCheck()) {
                         // This state is popped before the attribute frame opens, so it is not left
                         // beneath it.
