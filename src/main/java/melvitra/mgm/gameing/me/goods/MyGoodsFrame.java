@@ -339,7 +339,7 @@ public class MyGoodsFrame extends BaseClass {
 		//装备格子
 		for(int i = 0;i < 2;i++)
 			for(int j = 0;j < 3;j++){
-				int xx = iSx+i*345;
+				int xx = iSx+i*350;
 				int yy = iSy+j*85;
 				if(XDefine.bInRect(x, y, xx, yy, 80, 80)){
 					if(msg == 3){
