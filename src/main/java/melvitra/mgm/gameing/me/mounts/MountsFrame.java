@@ -347,6 +347,7 @@ public class MountsFrame extends BaseClass
     			    MyMounts.mm.RemoveMounts(pms.iMid);
     			    // Indices shift after removal, so the selection restarts at the first mount.
     			    iMountsPoint = 0;
+    			    bChanged = true;
 				}
 		    }
 		    if (Confirm1.end(Confirm1.CONFIRM_JJMOUNTS) && Confirm1.bConfirm)
