@@ -46,6 +46,7 @@ public class PetsFrame extends BaseClass{
     XButtonEx2 btn_learn;
     XInput in_name;
     boolean bEditingName;
+    Pets pEditPet;
     //---------------------------------------------------------------------------
     public PetsFrame(XAnima ani){
 	pani=ani;
@@ -262,13 +263,13 @@ public class PetsFrame extends BaseClass{
 	    if(bEditingName){
 		// While editing, the pet's name follows the input text every frame, so the header shows
 		// typed text before the request is sent.
-		ppet.sName=in_name.sDetail;
+		pEditPet.sName=in_name.sDetail;
 		if(in_name.bFinished){
 		    bEditingName=false;
 		    // Clearing bFinished here keeps the rename request from being sent again on the next
 		    // frame.
 		    in_name.bFinished=false;
-		    GmProtocol.pt.s_ChangePetName(ppet.iPid, in_name.sDetail);
+		    GmProtocol.pt.s_ChangePetName(pEditPet.iPid, in_name.sDetail);
 		}
 	    }
 	    //确定放生
@@ -277,9 +278,12 @@ public class PetsFrame extends BaseClass{
 		if(GmMe.me.bHaveLock && GmMe.me.bLocked){
 		    EasyMessage.easymsg.AddMessage("未解锁不能放生");
 		}else{
-		    // The fight pid is cleared locally so it does not point at the removed pet.
+		    // The fight and follow pids are cleared locally so they do not point at the removed pet.
 		    if(GmMe.me.iFightPid==ppet.iPid){
 			GmMe.me.iFightPid=0;
+		    }
+		    if(GmMe.me.iFollowPid==ppet.iPid){
+			GmMe.me.iFollowPid=0;
 		    }
 		    GmProtocol.pt.s_DropPet(ppet.iPid);
 		    //直接删除
@@ -454,7 +458,8 @@ public class PetsFrame extends BaseClass{
 	if(btn_changename.ProcTouch(msg, x, y)){
 	    if(btn_changename.bCheck()){
 		//
-		in_name.sDetail=MyPets.mp.pets[iPetPoint].sName;
+		pEditPet=MyPets.mp.pets[iPetPoint];
+		in_name.sDetail=pEditPet.sName;
 		// The input sits at (SCRW,SCRH) with size 10x10, so this touch at SCRW+1,SCRH+1 lands
 		// inside it and nowhere else on screen.
 		in_name.ProcTouch(3, GmConfig.SCRW+1, GmConfig.SCRH+1);//先激活一下
