@@ -217,7 +217,7 @@ public class WorldJobTest {
 		p.run("tap 360 232");
 		assertTrue(p.shows("本店不收此物品"));
 		p.run("tap 910 506");
-		p.until(() -> p.shows("本店不收此物品") && p.game.received(3034).size() == 1, 50);
+		assertTrue(p.game.received(3034).isEmpty());
 		assertEquals(5, MyGoods.mg.goods[2][0].iCount);
 		assertEquals(900, GmMe.me.rbs.iMoney);
 		p.run("tap 530 232");

@@ -86,7 +86,9 @@ public class MyRecover extends BaseClass{
 				}
 				pm3f.DrawTextEx(iX + 430 + 30 + 20,iY+35, "回收价格 "+j, 0xff003e57, 30,101,1,1,0,0,0);
 			}
-			btn_recover.Draw();
+			if (bCanRecover){
+				btn_recover.Draw();
+			}
 		}
 		
 		//画上详细--------------------------------
@@ -105,12 +107,13 @@ public class MyRecover extends BaseClass{
 			return true;
 		}
 		
-		if (lockgoods != null){
+		if (lockgoods != null && bCanRecover){
 			if (btn_recover.ProcTouch(msg, x, y)){
 				if (btn_recover.bCheck()){
 					GmProtocol.pt.s_RecoverGoods(lockgoods.iGid);
 					// Clearing the lock hides the sell button until another item is picked.
 					lockgoods = null;
+					bCanRecover = false;
 					GoodsDraw.new_LockGoods(x, y, iX + 30, iY + 30, MyGoods.mg.goods[2], msg);
 				}
 				return true;
@@ -118,6 +121,7 @@ public class MyRecover extends BaseClass{
 		}
 		
 		lockgoods = GoodsDraw.new_LockGoods(x, y, iX + 30, iY + 30, MyGoods.mg.goods[2], msg);
+		bCanRecover = false;
 		GoodsDraw.NoMove();
 		
 		// A msg 3 touch outside the frame closes the window. Otherwise the touch is not reported
