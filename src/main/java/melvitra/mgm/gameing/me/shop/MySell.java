@@ -247,7 +247,7 @@ public class MySell {
 			if(lockpet != null){
 				//查一下这个宠物是否上架
 				bPutUp = true;
-				for(int i = 0;i < MyPets.mp.iPetCount;i++){
+				for(int i = 0;i < 8;i++){
 					if(MySell.sp[i].iPid != 0){
 						if(MySell.sp[i].iPid == lockpet.iPid){
 							bPutUp = false;
