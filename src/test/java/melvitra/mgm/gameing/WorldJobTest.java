@@ -171,6 +171,16 @@ public class WorldJobTest {
 		assertEquals(n, p.game.received(3035).size());
 	}
 
+	/** The merchant's shop closes with its close button (its lower half lies on the window). */
+	@Test
+	public void closesTheShopWithItsButton() throws Exception {
+		p = Play.enter();
+		talk(p, 800, 550, "购买");
+		p.until(() -> p.state(0) == 2900, 50);
+		p.run("tap 990 170");
+		assertEquals(2000, p.state(0));
+	}
+
 	@Test
 	public void talksPicksAnAnswerBuysAndSellsBack() throws Exception {
 		p = Play.enter();

@@ -92,6 +92,12 @@ public class NpcShopFrame extends BaseClass{
 	
 	@Override
 	public boolean ProcTouch(int msg,int x,int y){
+		if(btn_close.ProcTouch(msg, x, y)){
+			if(btn_close.bCheck()){
+				XStat.x_stat.PopStat(1);
+			}
+			return true;
+		}
 		if(this.lockgoods != null){
 			
 			// While an item is selected, the count input gets touches first.
