@@ -543,7 +543,7 @@ public class TeamOperate extends BaseClass {
 
 		int j = iNRCount;
 		int i = 0;
-		while (true) {
+		while (j < MAXNEARROLE) {
 			i = pls.GetNextInt();
 			// A rid of 0 ends the record list.
 			if (i == 0) {
