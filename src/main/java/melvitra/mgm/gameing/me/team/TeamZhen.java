@@ -173,6 +173,8 @@ public class TeamZhen extends BaseClass{
 				    GmMe.me.iTeamRid[0]!=GmMe.me.iRid){
 					//未学或不是队长
 					btn_zhen[i].bDisable = true;
+				}else{
+					btn_zhen[i].bDisable = false;
 				}
 				if(GmMe.iTeamZhen==i){
 					btn_zhen[i].bMouseDown = true;
