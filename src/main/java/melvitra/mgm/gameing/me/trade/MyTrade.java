@@ -59,6 +59,7 @@ public class MyTrade
 			mps[i] = null;
 		}
 		dproc = 0;
+		dmoney = 0;
 		mproc = 0;
 		XStat.x_stat.PushStat(3140);
 		bCheckTradeing = true;
