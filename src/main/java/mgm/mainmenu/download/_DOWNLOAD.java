@@ -5,6 +5,7 @@ import config.XDefine;
 
 import melvitra.mgm.GmPlay;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class _DOWNLOAD
 implements Runnable
 {
 	public _DOWNFILE downfile;
-	public int iStat=0;
+	public volatile int iStat=0;
 	public int iEid;
 	public String sUrl;
 	public String sWriteTo;
@@ -104,6 +105,16 @@ implements Runnable
 		}
 	}
 			
+	private static void closeQuiet(Closeable c)
+	{
+		if (c==null)return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
 	private static boolean bInsideBase(String base,File f) throws IOException
 	{
 		String b=new File((base==null||base.length()==0)?".":base).getCanonicalPath();
@@ -133,6 +144,7 @@ implements Runnable
 			int fileSize=conn.getContentLength();
 			// An unknown length (-1) also fails here.
 			if (fileSize<=0){
+				closeQuiet(is);
 				pdown.error(1);
 				return;
 			}
@@ -158,6 +170,7 @@ implements Runnable
 				FOS=new FileOutputStream(pdown.sWriteTo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuiet(is);
 				pdown.error(4);
 				return;
 			}
@@ -181,12 +194,15 @@ implements Runnable
 					String ss=XDefine.toHexString(digest.digest());
 					if (pdown.downfile.sMD5.compareTo(ss)!=0*1){
 						GmPlay.sop("MD5 error:"+pdown.downfile.sMD5.compareTo(ss)+","+pdown.downfile.sMD5.length()+","+ss.length());
+						closeQuiet(is);
 						pdown.error(7);
 						return;
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuiet(FOS);
+				closeQuiet(is);
 				pdown.error(6);
 				return;
 			}
