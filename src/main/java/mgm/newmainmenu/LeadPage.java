@@ -52,7 +52,7 @@ public class LeadPage extends BaseClass implements Runnable
 	_DOWNFILE[] newfiles;
 	int iRetry=5;
 	String sError="";
-	boolean bCheckFinish;
+	volatile boolean bCheckFinish;
 	String sChecking;
 	int iProcLength;
 	int MAXBUF=65536;
@@ -802,14 +802,24 @@ public class LeadPage extends BaseClass implements Runnable
 					try 
 					{
 						InputStream ins =pls.mRes.getAssets().open("datapackage/"+newfiles[i].sName);
-						FileOutputStream FOS=new FileOutputStream(GameData.sSDTo+newfiles[i].sName);
-						int iLength=0;
-						while((iLength=ins.read(pls.databuf, 0, 0x40000))>0)
+						try
 						{
-							FOS.write(pls.databuf,0,iLength);
+							FileOutputStream FOS=new FileOutputStream(GameData.sSDTo+newfiles[i].sName);
+							try
+							{
+								int iLength=0;
+								while((iLength=ins.read(pls.databuf, 0, 0x40000))>0)
+								{
+									FOS.write(pls.databuf,0,iLength);
+								}
+							}finally
+							{
+								FOS.close();
+							}
+						}finally
+						{
+							ins.close();
 						}
-						FOS.close();
-						ins.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 
