@@ -109,6 +109,13 @@ public class Login_local extends BaseClass{
 						GmPlay.x_record.bSavePass=chk_savepass.bTrue;
 						GmPlay.x_record.SaveTo(XDefine.RECORDFILENAME);
 					}
+					else
+					{
+						GmPlay.x_record.iUserCount=0;
+						GmPlay.x_record.bSaveUser=false;
+						GmPlay.x_record.bSavePass=false;
+						GmPlay.x_record.SaveTo(XDefine.RECORDFILENAME);
+					}
 				}
 			}
 		}
