@@ -389,6 +389,12 @@ public class WatchOn extends BaseClass
             }
         	break;
         case 2:
+        	if (btn_close.ProcTouch(msg, x, y))
+            {
+        		if(btn_close.bCheck())
+        			XStat.x_stat.PopStat(1);
+                return true;
+            }
         	for(int i=0;i<8;i++)
         		if(btn_skilllist[i]!=null)
         			btn_skilllist[i].ProcTouch(msg, x, y);
