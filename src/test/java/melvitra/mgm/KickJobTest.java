@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GameServer;
 
-/** Job 6 of the start: version refused, kicked, the two checks answered right and wrong, the redirect. */
+/** Version refused, kicked, the two checks answered right and wrong, the redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class KickJobTest {
 	Play p;

@@ -25,7 +25,7 @@ import java.util.stream.Stream;
 
 import standin.UpdateServer;
 
-/** Jobs 1 and 2 of the start: the update screen, the first-run package, loading, and the updates. */
+/** The update screen, the first-run package, loading, and the updates. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadPageJobTest {
 	Play p;

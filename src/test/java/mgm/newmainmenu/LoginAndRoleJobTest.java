@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GameServer;
 
-/** Jobs 3 and 4 of the start: SDK login and the server list; creating a role and entering the game. */
+/** SDK login and the server list; creating a role and entering the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRoleJobTest {
 	Play p;

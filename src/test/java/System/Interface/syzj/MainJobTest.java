@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5 of the start: change server from the role list, the soft keyboard, back key and exit confirm. */
+/** Change server from the role list, the soft keyboard, back key and exit confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
 	Play p;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.GameServer;
 
-/** Issue 12, jobs 1-3 from the start: walking and map changes, nearby players, NPCs and their shop. */
+/** From the start: walking and map changes, nearby players, NPCs and their shop. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldJobTest {
 	Play p;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.GameRole;
 import standin.GameTrade;
 
-/** Issue 13 job 1: chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
+/** Chat on a channel and back (2020), a goods linked and its link tapped, the full chat frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 	Play p;

@@ -23,7 +23,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13 job 2: find a player and add the friend, the friend list, private messages both ways, the record, the team mail. */
+/** Find a player and add the friend, the friend list, private messages both ways, the record, the team mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobTest {
 	Play p;
@@ -189,7 +189,7 @@ public class FriendJobTest {
 	public void mailsTheBattleTeam() throws Exception {
 		p = Play.enter();
 		peer = new Peer(p.game.port(), "队友乙");
-		// the battle team as job 6 makes it: I create it, the peer applies, I agree; then its member list
+		// the battle team as FTeamJobTest makes it: I create it, the peer applies, I agree; then its member list
 		GmProtocol.pt.s_GetCodeReward(10, "飞虎");
 		p.until(() -> MyFT.mft.iFTid > 0, 200);
 		Peer.send(peer.s, 3014, 10, MyFT.mft.iFTid, 0);

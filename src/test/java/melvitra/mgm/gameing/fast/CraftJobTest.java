@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13 job 5: alchemy, from the quick operations once the guild's alchemy skill is learnt, with a
+ * Alchemy, from the quick operations once the guild's alchemy skill is learnt, with a
  * recipe bought at the merchant's; the smith's equipment making, cameo and improving.
  */
 @RunWith(RobolectricTestRunner.class)

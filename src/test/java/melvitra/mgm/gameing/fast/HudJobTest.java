@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Issue 13 job 3: the HUD's bar and the quick operations (快捷): life skills, switches, heal, stall, VIP, teleport. */
+/** The HUD's bar and the quick operations (快捷): life skills, switches, heal, stall, VIP, teleport. */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobTest {
 	Play p;

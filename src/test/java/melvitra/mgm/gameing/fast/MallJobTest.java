@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Issue 13 job 4: the ingot mall (browse, buy), its recharge tab (the SDK's pay screen), the dungeon mall. */
+/** The ingot mall (browse, buy), its recharge tab (the SDK's pay screen), the dungeon mall. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
 	Play p;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 4 from the start: a fight with the village head's bandit, and watching another player's fight. */
+/** From the start: a fight with the village head's bandit, and watching another player's fight. */
 @RunWith(RobolectricTestRunner.class)
 public class FightJobTest {
 	Play p;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13 job 6, the battle team from the start, all through the team manager's dialog: created; the
+ * The battle team from the start, all through the team manager's dialog: created; the
  * panel with funds, prestige, no-war and the secret realm; the ranking and a challenge; members, an
  * application answered, transfer and leave; applying to another team.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 7 of the game: a dungeon created, managed and started from the HUD, and its status there. */
+/** A dungeon created, managed and started from the HUD, and its status there. */
 @RunWith(RobolectricTestRunner.class)
 public class FuBenJobTest {
 	Play p;

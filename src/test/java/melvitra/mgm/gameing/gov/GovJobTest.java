@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 8 of the game: apply to the other player's guild and create one at its NPC, the guild frame and members, skills, cultivation, the guild fight. */
+/** Apply to the other player's guild and create one at its NPC, the guild frame and members, skills, cultivation, the guild fight. */
 @RunWith(RobolectricTestRunner.class)
 public class GovJobTest {
 	Play p;

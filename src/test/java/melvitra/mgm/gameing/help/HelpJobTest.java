@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9 of the game: guide prompts and the beginner's guide, the activity panel and its rewards, the NPC dialog, novice questions, sign-in, login gift, the post. */
+/** Guide prompts and the beginner's guide, the activity panel and its rewards, the NPC dialog, novice questions, sign-in, login gift, the post. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobTest {
 	Play p;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 7 of issue 12 from the start: goods. */
+/** From the start: goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobTest {
 	Play p;

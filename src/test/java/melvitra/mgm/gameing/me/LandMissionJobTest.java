@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 of the game: land and planting; missions from the master, ended by their target's talk or fight, with their rewards. */
+/** Land and planting; missions from the master, ended by their target's talk or fight, with their rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class LandMissionJobTest {
 	Play p;

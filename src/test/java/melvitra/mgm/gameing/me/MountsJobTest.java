@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 8 of issue 12 from the start: mounts, the first got as the reward of the master's first mission. */
+/** From the start: mounts, the first got as the reward of the master's first mission. */
 @RunWith(RobolectricTestRunner.class)
 public class MountsJobTest {
 	Play p;

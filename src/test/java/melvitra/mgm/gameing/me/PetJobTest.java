@@ -23,7 +23,7 @@ import melvitra.mgm.gameing.fight.XFight;
 import standin.GameServer;
 
 /**
- * Job 9 of the game: the first pet and one caught in the wild, the pet window's jobs, feeding, skill books (from the pet fairy's
+ * The first pet and one caught in the wild, the pet window's jobs, feeding, skill books (from the pet fairy's
  * shop), the pet fairy's advance and merge, and the mistakes they check for.
  */
 @RunWith(RobolectricTestRunner.class)

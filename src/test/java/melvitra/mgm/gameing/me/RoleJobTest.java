@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GameServer;
 
-/** Job 5 of issue 12 from the start: the character. */
+/** From the start: the character. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleJobTest {
 	Play p;

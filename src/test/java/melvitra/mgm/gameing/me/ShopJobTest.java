@@ -28,7 +28,7 @@ import melvitra.mgm.gameing.fuben.FuBenJobTest;
 import melvitra.mgm.gameing.NearRole;
 
 
-/** Job 11 of the game: the player's stall and its sales to the other player; his stall bought from; a shop made at the merchant's. */
+/** The player's stall and its sales to the other player; his stall bought from; a shop made at the merchant's. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobTest {
 	Play p;

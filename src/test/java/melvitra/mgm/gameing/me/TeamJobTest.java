@@ -15,7 +15,7 @@ import melvitra.mgm.gameing.NearRole;
 import melvitra.mgm.gameing.WorldJobTest;
 
 
-/** Job 6 of issue 12 from the start: the team (with the other player the stand-in server plays). */
+/** From the start: the team (with the other player the stand-in server plays). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobTest {
 	Play p;

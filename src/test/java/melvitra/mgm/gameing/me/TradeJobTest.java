@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10 of the game: a trade with the other player to the end, and one cancelled. */
+/** A trade with the other player to the end, and one cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobTest {
 	Play p;

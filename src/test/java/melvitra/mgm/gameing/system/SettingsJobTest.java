@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10 of the game: the settings kept in the record after a restart; the gift code, and Tetris from its screen. */
+/** The settings kept in the record after a restart; the gift code, and Tetris from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 	Play p;
