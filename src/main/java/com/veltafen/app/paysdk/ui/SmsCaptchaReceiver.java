@@ -33,12 +33,12 @@ final class SmsCaptchaReceiver extends BroadcastReceiver {
 				if (activity.isPwdFind) {
 					// Stopped first so later timer ticks no longer relabel the button being
 					// restored.
-					UidPwdFindActivity.access$2800(activity);
+					UidPwdFindActivity.stopPwdCountdown(activity);
 					activity.pwdCaptchaButton.setEnabled(true);
 					activity.pwdCaptchaButton.setText(activity.getString(ResKit
 							.getStringId(activity, "veltafen_get_captcha")));
 				} else {
-					UidPwdFindActivity.access$2900(activity);
+					UidPwdFindActivity.stopUidCountdown(activity);
 					activity.findCaptchaButton.setEnabled(true);
 					activity.findCaptchaButton.setText(activity
 							.getString(ResKit.getStringId(activity,

@@ -100,8 +100,8 @@ public class UidPwdFindActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 
 	/**
-	 * Records which tab sent the latest captcha request: true for password reset (access$4300),
-	 * false for account lookup (access$1100).
+	 * Records which tab sent the latest captcha request: true for password reset (requestPwdCaptcha),
+	 * false for account lookup (requestUidCaptcha).
 	 */
 	boolean isPwdFind = true;
 
@@ -110,7 +110,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	private BroadcastReceiver smsReceiver = new SmsCaptchaReceiver(this);
 
 	// Checks the phone number and requests a captcha for finding the account.
-	static void access$1100(UidPwdFindActivity activity) {
+	static void requestUidCaptcha(UidPwdFindActivity activity) {
 		String phone = activity.findPhoneEdit.getText().toString().trim();
 		if (!StrKit.validateMobilePhone(phone)) {
 			AppKit.toast(activity, "手机号不规范");
@@ -125,7 +125,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	}
 
 	// Switches the edit between hidden (text password) and plain text input.
-	static void access$1700(UidPwdFindActivity activity,
+	static void setPasswordHidden(UidPwdFindActivity activity,
 			RightEditText editText, boolean hide) {
 		// Index 0 is the left drawable. It is kept, and only the right-hand toggle icon changes.
 		Drawable left = editText.getCompoundDrawables()[0];
@@ -157,7 +157,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	 * Starts the password-tab countdown at 300 with one tick every 1000 ms, about five minutes. A
 	 * fresh task is made each time because a java.util.TimerTask can be scheduled only once.
 	 */
-	static void access$1900(UidPwdFindActivity activity) {
+	static void startPwdCountdown(UidPwdFindActivity activity) {
 		activity.pwdCountdown = 300;
 		activity.pwdCountdownTask = new UidPwdFindCountdownTask(activity);
 		activity.pwdTimer.schedule(activity.pwdCountdownTask,
@@ -167,7 +167,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	/**
 	 * Starts the account-tab countdown, with the same 300 × 1000 ms timing as the password tab.
 	 */
-	static void access$2300(UidPwdFindActivity activity) {
+	static void startUidCountdown(UidPwdFindActivity activity) {
 		activity.uidCountdown = 300;
 		activity.uidCountdownTask = new CaptchaCountdownTask(activity);
 		activity.uidTimer.schedule(activity.uidCountdownTask,
@@ -178,7 +178,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	 * Cancelling the task stops its ticks but leaves pwdTimer usable. Clearing the field lets a
 	 * later start create a new task.
 	 */
-	static void access$2800(UidPwdFindActivity activity) {
+	static void stopPwdCountdown(UidPwdFindActivity activity) {
 		if (activity.pwdCountdownTask != null) {
 			activity.pwdCountdownTask.cancel();
 			activity.pwdCountdownTask = null;
@@ -186,9 +186,9 @@ public class UidPwdFindActivity extends BaseActivity {
 	}
 
 	/**
-	 * Account-tab counterpart of access$2800. Calling it with no task running does nothing.
+	 * Account-tab counterpart of stopPwdCountdown. Calling it with no task running does nothing.
 	 */
-	static void access$2900(UidPwdFindActivity activity) {
+	static void stopUidCountdown(UidPwdFindActivity activity) {
 		if (activity.uidCountdownTask != null) {
 			activity.uidCountdownTask.cancel();
 			activity.uidCountdownTask = null;
@@ -196,7 +196,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	}
 
 	// Validates account, captcha and the new password, then changes the password.
-	static void access$3300(UidPwdFindActivity activity) {
+	static void changePwd(UidPwdFindActivity activity) {
 		// Checks run in order and stop at the first failure: network, account of at least 6
 		// characters, non-empty captcha, and two matching passwords of at least 6 characters. All
 		// inputs are trimmed.
@@ -234,7 +234,7 @@ public class UidPwdFindActivity extends BaseActivity {
 	}
 
 	// Looks up the account with the captcha received by SMS.
-	static void access$3400(UidPwdFindActivity activity) {
+	static void findUid(UidPwdFindActivity activity) {
 		if (!AppKit.checkNetwork(activity)) {
 			AppKit.toast(activity, "当前网络不可用");
 		} else {
@@ -250,10 +250,10 @@ public class UidPwdFindActivity extends BaseActivity {
 	}
 
 	// Requests a captcha for resetting the password of the given account.
-	static void access$4300(UidPwdFindActivity activity) {
+	static void requestPwdCaptcha(UidPwdFindActivity activity) {
 		String account = activity.pwdUidEdit.getText().toString().trim();
 		String phone = activity.pwdPhoneEdit.getText().toString().trim();
-		// The same 6-character account minimum as in access$3300. An empty or invalid phone falls
+		// The same 6-character account minimum as in changePwd. An empty or invalid phone falls
 		// through to the phone message.
 		if (account.length() < 6) {
 			AppKit.toast(activity, "账号不规范");

@@ -14,6 +14,6 @@ final class UidPwdFindClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		UidPwdFindActivity.access$4300(activity);
+		UidPwdFindActivity.requestPwdCaptcha(activity);
 	}
 }

@@ -34,7 +34,7 @@ final class UidPwdFindHandler extends Handler {
 				AppKit.toast(activity, // "请耐心等待验证码";
 						"\u8BF7\u8010\u5FC3\u7B49\u5F85\u9A8C\u8BC1\u7801");
 				// On success the button is not re-enabled here; the countdown takes over.
-				UidPwdFindActivity.access$1900(activity);
+				UidPwdFindActivity.startPwdCountdown(activity);
 			} else if ("101".equals(simplemessage.getRespCode())) {
 				AppKit.toast(activity,
 						(new StringBuilder(
@@ -63,7 +63,7 @@ final class UidPwdFindHandler extends Handler {
 			if ("success".equals(simplemessage1.getRespCode())) {
 				AppKit.toast(activity,// "请耐心等待验证码";
 						"\u8BF7\u8010\u5FC3\u7B49\u5F85\u9A8C\u8BC1\u7801");
-				UidPwdFindActivity.access$2300(activity);
+				UidPwdFindActivity.startUidCountdown(activity);
 				break;
 			} else {
 				// Re-enabling the button lets the user retry right away, without a countdown.

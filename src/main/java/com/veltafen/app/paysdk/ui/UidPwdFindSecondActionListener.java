@@ -18,6 +18,6 @@ final class UidPwdFindSecondActionListener implements View.OnClickListener {
 	 * Forwards the change-password button click to performChangePwd.
 	 */
 	public final void onClick(View v) {
-		UidPwdFindActivity.access$3400(activity);
+		UidPwdFindActivity.findUid(activity);
 	}
 }

@@ -14,6 +14,6 @@ final class UidPwdFindSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		UidPwdFindActivity.access$1100(activity);
+		UidPwdFindActivity.requestUidCaptcha(activity);
 	}
 }

@@ -18,6 +18,6 @@ final class UidPwdFindSubmitListener implements View.OnClickListener {
 	 * This only forwards the click. All submit logic lives in performFindPwdSubmit.
 	 */
 	public final void onClick(View v) {
-		UidPwdFindActivity.access$3300(activity);
+		UidPwdFindActivity.changePwd(activity);
 	}
 }

@@ -18,6 +18,6 @@ final class UidPwdFindToggleFirstListener implements CallbackListener {
 			activity.pwdVisible = false;
 		else
 			activity.pwdVisible = true;
-		UidPwdFindActivity.access$1700(activity, activity.pwdEdit, activity.pwdVisible);
+		UidPwdFindActivity.setPasswordHidden(activity, activity.pwdEdit, activity.pwdVisible);
 	}
 }

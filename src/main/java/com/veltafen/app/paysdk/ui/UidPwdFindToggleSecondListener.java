@@ -18,7 +18,7 @@ final class UidPwdFindToggleSecondListener implements CallbackListener {
 			activity.uidVisible = false;
 		else
 			activity.uidVisible = true;
-		UidPwdFindActivity.access$1700(activity, activity.pwdAgainEdit,
+		UidPwdFindActivity.setPasswordHidden(activity, activity.pwdAgainEdit,
 				activity.uidVisible);
 	}
 }
