@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.veltafen.app.paysdk.event.CallbackListener;
@@ -68,4 +69,23 @@ public abstract class BasePayFrag extends Fragment {
 		progDlg.setCancelable(false);
 	}
 
+	/** 处理金额选择单选按钮 */
+	public static final class RadioButtonHolder {
+
+		public final RadioButton radioButton;
+
+		public final int id, index, moeny;
+
+		/**
+		 * index is the holder's position in its array; RechargeCardFrag uses it to tell the two groups
+		 * apart.
+		 */
+		public RadioButtonHolder(int id, int index, int moeny, RadioButton radioButton) {
+			this.id = id;
+			this.index = index;
+			this.moeny = moeny;
+			this.radioButton = radioButton;
+		}
+
+	}
 }

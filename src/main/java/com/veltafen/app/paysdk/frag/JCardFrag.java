@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.HeePlatform;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.ResKit;
@@ -98,7 +98,7 @@ public class JCardFrag extends BasePayFrag {
 					// The dialog is not cancelable, so it blocks input while the request runs.
 					frag.progDlg.show();
 					HeePlatform platform = new HeePlatform(frag.payActivity, frag.BASE_HANDLER);
-					BasePlatform$BaseRequestParam param = new BasePlatform$BaseRequestParam();
+					BasePlatform.BaseRequestParam param = new BasePlatform.BaseRequestParam();
 					param.setGoodsName("骏卡充值");
 					param.setOrderInfo(frag.payActivity.getOrderInfo());
 					param.setCardNum(cardNum);

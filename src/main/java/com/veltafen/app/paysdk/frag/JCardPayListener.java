@@ -10,7 +10,7 @@ import com.veltafen.app.utils.AppKit;
  * Each outcome is first posted to the fragment's handler with its own code (100, 101, 102), then
  * passed to PaymentActivity's callback listener.
  */
-final class JCardPayListener implements com.veltafen.app.paysdk.platform.BasePlatform$ActionListener {
+final class JCardPayListener implements com.veltafen.app.paysdk.platform.BasePlatform.ActionListener {
 	final JCardFrag fragment;
 
 	JCardPayListener(JCardFrag frag) {

@@ -2,11 +2,11 @@ package com.veltafen.app.paysdk.frag;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.utils.AppKit;
 import com.unionpay.UPPayAssistEx;
 
-final class PayActionListener implements BasePlatform$ActionListener {
+final class PayActionListener implements BasePlatform.ActionListener {
 
   final UnionpayFrag frag;
 

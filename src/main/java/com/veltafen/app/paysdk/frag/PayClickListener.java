@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag;
 
 import android.view.View;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.UnionPlatform;
 import com.veltafen.app.utils.AppKit;
 import com.dalvivia.libcore.util.StrKit;
@@ -60,7 +60,7 @@ final class PayClickListener implements View.OnClickListener {
     // Recorded before the request so the amount is available while the payment runs.
     frag.topupMoney = money;
 
-    BasePlatform$BaseRequestParam requestParam = new BasePlatform$BaseRequestParam();
+    BasePlatform.BaseRequestParam requestParam = new BasePlatform.BaseRequestParam();
     requestParam.setMoney(money);
     requestParam.setOrderInfo(frag.payActivity.getOrderInfo());
     new UnionPlatform(frag.payActivity, frag.BASE_HANDLER).pay(frag.payActivity,

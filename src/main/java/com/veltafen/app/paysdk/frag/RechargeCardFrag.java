@@ -13,9 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.HeePlatform;
-import com.veltafen.app.paysdk.platform.HeePlatform$RequestParam;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.ResKit;
 import com.veltafen.app.utils.AppKit;
@@ -37,7 +36,7 @@ public class RechargeCardFrag extends BasePayFrag {
      */
     private final int[] amountIds = new int[5];
     private final int[] amountValues = { 10, 20, 30, 50, 100 };
-    final BasePayFrag$RadioButtonHolder[] radioHolders = new BasePayFrag$RadioButtonHolder[5];
+    final BasePayFrag.RadioButtonHolder[] radioHolders = new BasePayFrag.RadioButtonHolder[5];
 
     int channel = 1;
 
@@ -116,12 +115,12 @@ public class RechargeCardFrag extends BasePayFrag {
                 } else {
                     // The non-cancelable dialog appears only after validation passes.
                     frag.progDlg.show();
-                    HeePlatform$RequestParam requestParam = new HeePlatform$RequestParam();
+                    HeePlatform.RequestParam requestParam = new HeePlatform.RequestParam();
                     requestParam.setCard_num(cardNum);
                     requestParam.setCard_pwd(cardPwd);
                     requestParam.setPay_amt(money);
                     requestParam.setCard_type(cardType);
-                    BasePlatform$BaseRequestParam param = new BasePlatform$BaseRequestParam();
+                    BasePlatform.BaseRequestParam param = new BasePlatform.BaseRequestParam();
                     param.setOrderInfo(frag.payActivity.getOrderInfo());
                     param.setCardNum(cardNum);
                     param.setCardPwd(cardPwd);
@@ -153,7 +152,7 @@ public class RechargeCardFrag extends BasePayFrag {
         for (int i = 0; i < 5; i++) {
             // Each holder keeps the id, position and value together, so onAmountChecked and
             // submitPay read them from one place.
-            BasePayFrag$RadioButtonHolder rbh = new BasePayFrag$RadioButtonHolder(amountIds[i], i, amountValues[i], (RadioButton) viewLayout.findViewById(amountIds[i]));
+            BasePayFrag.RadioButtonHolder rbh = new BasePayFrag.RadioButtonHolder(amountIds[i], i, amountValues[i], (RadioButton) viewLayout.findViewById(amountIds[i]));
             radioHolders[i] = rbh;
         }
 

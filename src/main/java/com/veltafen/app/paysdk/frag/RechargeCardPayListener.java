@@ -8,7 +8,7 @@ import com.veltafen.app.paysdk.util.MeUtils;
 import com.veltafen.app.utils.AppKit;
 
 final class RechargeCardPayListener implements
-		com.veltafen.app.paysdk.platform.BasePlatform$ActionListener {
+		com.veltafen.app.paysdk.platform.BasePlatform.ActionListener {
 	final RechargeCardFrag fragment;
 
 	RechargeCardPayListener(RechargeCardFrag frag) {

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.veltafen.app.paysdk.platform.AliPlatform;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.ResKit;
 import com.veltafen.app.utils.AppKit;
@@ -93,7 +93,7 @@ public class TaobaoFrag extends BasePayFrag {
     }
     frag.progDlg.show();
     AliPlatform platform = new AliPlatform(frag.payActivity, frag.BASE_HANDLER);
-    BasePlatform$BaseRequestParam requestParam = new BasePlatform$BaseRequestParam();
+    BasePlatform.BaseRequestParam requestParam = new BasePlatform.BaseRequestParam();
     requestParam.setGoodsName("淘宝充值");
     requestParam.setOrderInfo(frag.payActivity.getOrderInfo());
     requestParam.setExtInfo(frag.payActivity.getOrderInfo().getCpExtInfo());

@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.MeUtils;
 import com.veltafen.app.utils.AppKit;
@@ -11,7 +11,7 @@ import com.veltafen.app.utils.AppKit;
  * Each outcome goes to the fragment's handler first with code 100, 101 or 102, then to
  * PaymentActivity's callback listener.
  */
-final class TaobaoPayListener implements BasePlatform$ActionListener {
+final class TaobaoPayListener implements BasePlatform.ActionListener {
 	final TaobaoFrag fragment;
 
 	TaobaoPayListener(TaobaoFrag taobaofrag) {

@@ -32,7 +32,7 @@ public class UnionpayFrag extends BasePayFrag {
    * and 4–7 to the second.
    */
   private final int[] buttonIds = new int[8];
-  final BasePayFrag$RadioButtonHolder[] amountHolders = new BasePayFrag$RadioButtonHolder[8];
+  final BasePayFrag.RadioButtonHolder[] amountHolders = new BasePayFrag.RadioButtonHolder[8];
   private static final int[] amounts = new int[] {10, 30, 50, 100, 200, 500, 1000, 2000};
   private Button payButton;
   RadioGroup firstGroup, secondGroup;
@@ -44,7 +44,7 @@ public class UnionpayFrag extends BasePayFrag {
   static void onAmountChecked(UnionpayFrag frag, int checkedId) {
     // A cleared group reports -1, which matches no resource id, so the loop finds nothing and
     // clears nothing.
-    for (BasePayFrag$RadioButtonHolder holder : frag.amountHolders) {
+    for (BasePayFrag.RadioButtonHolder holder : frag.amountHolders) {
       if (checkedId != holder.id) {
         continue;
       }
@@ -85,7 +85,7 @@ public class UnionpayFrag extends BasePayFrag {
     // Each holder keeps its index so onAmountChecked can tell which group the button belongs to.
     for (int i = 0; i < amountHolders.length; i++) {
       amountHolders[i] =
-          new BasePayFrag$RadioButtonHolder(buttonIds[i], i, amounts[i],
+          new BasePayFrag.RadioButtonHolder(buttonIds[i], i, amounts[i],
               (RadioButton) viewLayout.findViewById(buttonIds[i]));
     }
 

@@ -20,16 +20,16 @@ import org.json.JSONException;
  * 在独立线程中处理支付宝支付请求
  */
 final class AliPayTask extends Thread {
-	private final AliPlatform$RequestParam requestParam;
+	private final AliPlatform.RequestParam requestParam;
 	private final Context context;
-	private final BasePlatform$BaseRequestParam baseRequestParam;
+	private final BasePlatform.BaseRequestParam baseRequestParam;
 	private final AliPay aliPay;
-	private final BasePlatform$ActionListener actionListener;
+	private final BasePlatform.ActionListener actionListener;
 	private final Bundle bundle;
 
-	AliPayTask(AliPlatform platform, AliPlatform$RequestParam requestParam,
-			Context context, BasePlatform$BaseRequestParam baseRequestParam,
-			AliPay aliPay, BasePlatform$ActionListener actionListener, Bundle bundle) {
+	AliPayTask(AliPlatform platform, AliPlatform.RequestParam requestParam,
+			Context context, BasePlatform.BaseRequestParam baseRequestParam,
+			AliPay aliPay, BasePlatform.ActionListener actionListener, Bundle bundle) {
 		this.requestParam = requestParam;
 		this.context = context;
 		this.baseRequestParam = baseRequestParam;
@@ -45,9 +45,9 @@ final class AliPayTask extends Thread {
 					context, requestParam, baseRequestParam
 			);
 			if (message.isRespStatus() && "success".equals(message.getRespCode())) {
-				AliPlatform$ResultParam result = AliPlatform$ResultParam
+				AliPlatform.ResultParam result = AliPlatform.ResultParam
 						.build(aliPay.pay(message.getRespMsg()));
-				if (AliPlatform$ResultParam.VAL_9000.equals(result.getResultStatus())) {
+				if (AliPlatform.ResultParam.VAL_9000.equals(result.getResultStatus())) {
 					try {
 						if (result.checkSign()) {
 							if (actionListener != null) {

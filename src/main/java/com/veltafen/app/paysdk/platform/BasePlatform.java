@@ -1,8 +1,10 @@
 package com.veltafen.app.paysdk.platform;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 
+import com.veltafen.app.paysdk.domain.OrderInfo;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 
 /**
@@ -37,7 +39,7 @@ public abstract class BasePlatform {
 	protected final PaymentActivity baseActivity;
 	protected final Handler baseHandler;
 
-	protected BasePlatform$ActionListener actionListener;
+	protected BasePlatform.ActionListener actionListener;
 
 	/**
 	 * Constructors
@@ -55,12 +57,12 @@ public abstract class BasePlatform {
 	/**
 	 * 设置回调结构
 	 * 
-	 * @see BasePlatform$ActionListener
+	 * @see BasePlatform.ActionListener
 	 * @param actionListener
 	 *            回调接口
 	 */
 	public void setCallbackListener(
-			BasePlatform$ActionListener actionListener) {
+			BasePlatform.ActionListener actionListener) {
 		this.actionListener = actionListener;
 	}
 
@@ -75,6 +77,127 @@ public abstract class BasePlatform {
 	 *            操作结果回调
 	 */
 	public abstract void pay(Context context,
-			BasePlatform$BaseRequestParam baseRequestParam,
-			BasePlatform$ActionListener actionListener);
+			BasePlatform.BaseRequestParam baseRequestParam,
+			BasePlatform.ActionListener actionListener);
+
+	/**
+	 * 支付结果的异步回调
+	 */
+	public interface ActionListener {
+		/**
+		 * 交易成功支付回调
+		 * 
+		 * @param bundle
+		 *            数据包数据
+		 */
+		void onSucc(Bundle bundle);
+
+		/**
+		 * 交易支付失败回调
+		 * 
+		 * @param bundle
+		 *            数据包数据
+		 */
+		void onFail(Bundle bundle);
+
+		/**
+		 * 交易支付错误回调
+		 * 
+		 * @param bundle
+		 *            数据包数据
+		 */
+		void onError(Bundle bundle);
+	}
+
+	/**
+	 * 交易传输的数据基类
+	 */
+	public static final class BaseRequestParam {
+		/**
+		 * 商品名称
+		 */
+		private String goodsName;
+		/**
+		 * 充值金额
+		 */
+		private double money;
+		/**
+		 * 额外的支付附加消息
+		 */
+		private String extInfo;
+		/**
+		 * 充值卡类型
+		 */
+		private int cardType;
+		/**
+		 * 充值卡卡号
+		 */
+		private String cardNum;
+		/**
+		 * 充值卡密码
+		 */
+		private String cardPwd;
+		/**
+		 * 订单信息
+		 */
+		private OrderInfo orderInfo;
+		/**
+		 * Getter and Setter
+		 */
+		public final String getCardNum() {
+			return cardNum;
+		}
+
+		public final String getCardPwd() {
+			return cardPwd;
+		}
+
+		public final int getCardType() {
+			return cardType;
+		}
+
+		public final String getExtInfo() {
+			return extInfo;
+		}
+
+		public final String getGoodsName() {
+			return goodsName;
+		}
+
+		public final double getMoney() {
+			return money;
+		}
+
+		public final OrderInfo getOrderInfo() {
+			return orderInfo;
+		}
+
+		public final void setCardNum(String cardNum) {
+			this.cardNum = cardNum;
+		}
+
+		public final void setCardPwd(String cardPwd) {
+			this.cardPwd = cardPwd;
+		}
+
+		public final void setCardType(int cardType) {
+			this.cardType = cardType;
+		}
+
+		public final void setExtInfo(String extInfo) {
+			this.extInfo = extInfo;
+		}
+
+		public final void setGoodsName(String goodsName) {
+			this.goodsName = goodsName;
+		}
+
+		public final void setMoney(double money) {
+			this.money = money;
+		}
+
+		public final void setOrderInfo(OrderInfo orderInfo) {
+			this.orderInfo = orderInfo;
+		}
+	}
 }

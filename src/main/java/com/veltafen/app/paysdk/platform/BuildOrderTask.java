@@ -18,13 +18,13 @@ import org.json.JSONObject;
  */
 final class BuildOrderTask implements Runnable {
 	private final Context context;
-	private final BasePlatform$BaseRequestParam param;
-	private final BasePlatform$ActionListener listener;
+	private final BasePlatform.BaseRequestParam param;
+	private final BasePlatform.ActionListener listener;
 	final UnionPlatform platform;
 
 	BuildOrderTask(UnionPlatform platform, Context context,
-			BasePlatform$BaseRequestParam param,
-			BasePlatform$ActionListener listener) {
+			BasePlatform.BaseRequestParam param,
+			BasePlatform.ActionListener listener) {
 		this.platform = platform;
 		this.context = context;
 		this.param = param;

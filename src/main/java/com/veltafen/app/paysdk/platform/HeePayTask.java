@@ -17,13 +17,13 @@ import org.json.JSONException;
  */
 final class HeePayTask extends Thread {
 	private final Context context;
-	private final HeePlatform$RequestParam requestParam;
-	private final BasePlatform$BaseRequestParam baseParam;
-	private final BasePlatform$ActionListener listener;
+	private final HeePlatform.RequestParam requestParam;
+	private final BasePlatform.BaseRequestParam baseParam;
+	private final BasePlatform.ActionListener listener;
 
 	HeePayTask(HeePlatform platform, Context context,
-			HeePlatform$RequestParam requestParam,
-			BasePlatform$BaseRequestParam baseRequestParam, BasePlatform$ActionListener actionListener) {
+			HeePlatform.RequestParam requestParam,
+			BasePlatform.BaseRequestParam baseRequestParam, BasePlatform.ActionListener actionListener) {
 		this.context = context;
 		this.requestParam = requestParam;
 		this.baseParam = baseRequestParam;

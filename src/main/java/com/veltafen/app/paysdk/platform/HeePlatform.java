@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.SparseArray;
 
+import com.veltafen.app.paysdk.domain.OrderInfo;
 import com.veltafen.app.paysdk.domain.SimpleMessage;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 
@@ -91,9 +92,9 @@ public class HeePlatform extends BasePlatform {
 
 	@Override
 	public void pay(Context context,
-			BasePlatform$BaseRequestParam requestParam,
-			BasePlatform$ActionListener actionListener) {
-		HeePlatform$RequestParam heeRequestParam = new HeePlatform$RequestParam();
+			BasePlatform.BaseRequestParam requestParam,
+			BasePlatform.ActionListener actionListener) {
+		HeePlatform.RequestParam heeRequestParam = new HeePlatform.RequestParam();
 		heeRequestParam.setCard_num(requestParam.getCardNum());
 		heeRequestParam.setCard_pwd(requestParam.getCardPwd());
 		heeRequestParam.setPay_amt(requestParam.getMoney());
@@ -101,5 +102,80 @@ public class HeePlatform extends BasePlatform {
 		heeRequestParam.setOrderInfo(requestParam.getOrderInfo());
 		new HeePayTask(this, context, heeRequestParam, requestParam,
 				actionListener).start();
+	}
+
+	/**
+	 * 充值卡支付专用传递参数
+	 */
+	public static final class RequestParam {
+		/**
+		 * 充值卡类型
+		 */
+		private int cardType;
+		/**
+		 * 充值卡号
+		 */
+		private String cardNum;
+		/**
+		 * 充值卡密
+		 */
+		private String cardPwd;
+		/**
+		 * 充值金额
+		 */
+		private double payAmt;
+		/**
+		 * 订单信息
+		 */
+		private OrderInfo orderInfo;
+
+		/**
+		 * Getter and Setter
+		 */
+		public final String getCard_num() {
+			return cardNum;
+		}
+
+		public final String getCard_pwd() {
+			return cardPwd;
+		}
+
+		public final int getCard_type() {
+			return cardType;
+		}
+
+		public final OrderInfo getOrderInfo() {
+			return orderInfo;
+		}
+
+		public final double getPay_amt() {
+			return payAmt;
+		}
+
+		public final void setCard_num(String cardNum) {
+			this.cardNum = cardNum;
+		}
+
+		public final void setCard_pwd(String cardPwd) {
+			this.cardPwd = cardPwd;
+		}
+
+		public final void setCard_type(int cardType) {
+			this.cardType = cardType;
+		}
+
+		public final void setOrderInfo(OrderInfo orderInfo) {
+			this.orderInfo = orderInfo;
+		}
+
+		public final void setPay_amt(double payAmt) {
+			this.payAmt = payAmt;
+		}
+
+		@Override
+		public final String toString() {
+			return "支付卡信息: [card_type=" + cardType + ", card_num=" + cardNum
+					+ ", card_pwd=" + cardPwd + ", pay_amt=" + payAmt + "]";
+		}
 	}
 }

@@ -24,8 +24,8 @@ public class UnionPlatform extends BasePlatform {
 
 	@Override
 	public void pay(Context context,
-			BasePlatform$BaseRequestParam requestParam,
-			BasePlatform$ActionListener actionListener) {
+			BasePlatform.BaseRequestParam requestParam,
+			BasePlatform.ActionListener actionListener) {
 		AppKit.runOnNewThread(new BuildOrderTask(this, context, requestParam,
 				actionListener));
 	}

@@ -3,8 +3,8 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.AliPlatform$RequestParam;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.AliPlatform;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AlipayService {
 
 	public static SimpleMessage buildRequestParamFromServer(Context context,
-			AliPlatform$RequestParam orderParam, BasePlatform$BaseRequestParam param) throws IOException, JSONException {
+			AliPlatform.RequestParam orderParam, BasePlatform.BaseRequestParam param) throws IOException, JSONException {
 		SimpleMessage simpleMessage = new SimpleMessage();
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 

@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.HeePlatform$RequestParam;
+import com.veltafen.app.paysdk.platform.HeePlatform;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class HeepayService {
 
 	public static SimpleMessage cardTopup(Context context,
-			HeePlatform$RequestParam orderParam) throws IOException, JSONException {
+			HeePlatform.RequestParam orderParam) throws IOException, JSONException {
 		SimpleMessage simpleMessage = new SimpleMessage();
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 

@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.service;
 import android.content.Context;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class UnionService {
 	 * @param requestParam
 	 * @return
 	 */
-	public static SimpleMessage buildOrder(Context context, BasePlatform$BaseRequestParam requestParam) throws IOException, JSONException {
+	public static SimpleMessage buildOrder(Context context, BasePlatform.BaseRequestParam requestParam) throws IOException, JSONException {
 		try {
 			SimpleMessage resultMap = new SimpleMessage();
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();

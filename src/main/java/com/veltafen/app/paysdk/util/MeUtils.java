@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.veltafen.app.paysdk.event.CallbackListener;
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 
 /**
  * @ClassName: MeUtils 
@@ -69,7 +69,7 @@ public final class MeUtils {
 			final Object... args) {
 	}
 
-	public static void onActionError(final BasePlatform$ActionListener listener,
+	public static void onActionError(final BasePlatform.ActionListener listener,
 			final String code, final String message) {
 		if (listener != null) {
 			final Bundle result = new Bundle();
@@ -79,14 +79,14 @@ public final class MeUtils {
 		}
 	}
 
-	public static void onActionFail(final BasePlatform$ActionListener listener,
+	public static void onActionFail(final BasePlatform.ActionListener listener,
 			final Bundle result) {
 		if (listener != null) {
 			listener.onFail(result);
 		}
 	}
 
-	public static void onActionFail(final BasePlatform$ActionListener listener,
+	public static void onActionFail(final BasePlatform.ActionListener listener,
 			final String code, final String message) {
 		if (listener != null) {
 			final Bundle result = new Bundle();
@@ -96,7 +96,7 @@ public final class MeUtils {
 		}
 	}
 
-	public static void onActionSucc(final BasePlatform$ActionListener listener,
+	public static void onActionSucc(final BasePlatform.ActionListener listener,
 			final Bundle result) {
 		if (listener != null) {
 			listener.onSucc(result);

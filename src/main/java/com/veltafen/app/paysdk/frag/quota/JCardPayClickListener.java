@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.HeePlatform;
 import com.veltafen.app.utils.AppKit;
 
@@ -52,7 +52,7 @@ final class JCardPayClickListener implements OnClickListener {
 		frag.progDlg.show();
 		
 		HeePlatform platform = new HeePlatform(frag.payActivity, frag.BASE_HANDLER);
-		BasePlatform$BaseRequestParam requestParam = new BasePlatform$BaseRequestParam();
+		BasePlatform.BaseRequestParam requestParam = new BasePlatform.BaseRequestParam();
 		String goodsName = "骏卡充值";
 		requestParam.setGoodsName(goodsName);
 		requestParam.setOrderInfo(frag.payActivity.getOrderInfo());

@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag.quota;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.MeUtils;
 import com.veltafen.app.utils.AppKit;
@@ -11,7 +11,7 @@ import com.veltafen.app.utils.AppKit;
  * Forwards each outcome to the fragment handler (102 error, 101 fail, 100 success) and then to the
  * caller's callback listener, always in that order.
  */
-final class JCardPlatformListener implements BasePlatform$ActionListener {
+final class JCardPlatformListener implements BasePlatform.ActionListener {
 	final JCardQuotaFrag frag;
 	JCardPlatformListener(JCardQuotaFrag frag) {
 		this.frag = frag;

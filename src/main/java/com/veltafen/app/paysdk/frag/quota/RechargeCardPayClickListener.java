@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.HeePlatform;
-import com.veltafen.app.paysdk.platform.HeePlatform$RequestParam;
 import com.veltafen.app.utils.AppKit;
 
 /**
@@ -61,13 +60,13 @@ final class RechargeCardPayClickListener implements OnClickListener {
 		
 		// Reached only after network, amount and card checks all pass.
 		frag.progDlg.show();
-		HeePlatform$RequestParam param = new HeePlatform$RequestParam();
+		HeePlatform.RequestParam param = new HeePlatform.RequestParam();
 		param.setCard_num(cardNumber);
 		param.setCard_pwd(cardPwd);
 		param.setPay_amt(topupMoney);
 		param.setCard_type(cardType);
 
-		BasePlatform$BaseRequestParam reqParam = new BasePlatform$BaseRequestParam();
+		BasePlatform.BaseRequestParam reqParam = new BasePlatform.BaseRequestParam();
 		reqParam.setOrderInfo(frag.payActivity.getOrderInfo());
 		reqParam.setCardNum(cardNumber);
 		reqParam.setCardPwd(cardPwd);

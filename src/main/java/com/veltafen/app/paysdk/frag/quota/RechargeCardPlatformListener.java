@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag.quota;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.service.PayService;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.MeUtils;
@@ -12,7 +12,7 @@ import com.veltafen.app.utils.AppKit;
  * Unlike the other listeners, success does not call the caller's listener; it starts a
  * recharge-result query using the order id found under "msg".
  */
-final class RechargeCardPlatformListener implements BasePlatform$ActionListener {
+final class RechargeCardPlatformListener implements BasePlatform.ActionListener {
 	final RechargeCardQuotaFrag frag;
 	RechargeCardPlatformListener(RechargeCardQuotaFrag frag) {
 		this.frag = frag;

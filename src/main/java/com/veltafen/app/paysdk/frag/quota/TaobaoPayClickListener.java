@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.veltafen.app.paysdk.platform.AliPlatform;
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.utils.AppKit;
 
 final class TaobaoPayClickListener implements OnClickListener {
@@ -30,7 +30,7 @@ final class TaobaoPayClickListener implements OnClickListener {
 		}
 		frag.progDlg.show();
 		AliPlatform platform = new AliPlatform(frag.payActivity, frag.BASE_HANDLER);
-		BasePlatform$BaseRequestParam baseRequestParam = new BasePlatform$BaseRequestParam();
+		BasePlatform.BaseRequestParam baseRequestParam = new BasePlatform.BaseRequestParam();
 		String goodsName = "淘宝充值";
 		baseRequestParam.setGoodsName(goodsName);
 		baseRequestParam.setOrderInfo(frag.payActivity.getOrderInfo());

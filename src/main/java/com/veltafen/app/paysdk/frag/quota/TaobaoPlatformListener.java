@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag.quota;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.ui.PaymentActivity;
 import com.veltafen.app.paysdk.util.MeUtils;
 import com.veltafen.app.utils.AppKit;
@@ -11,7 +11,7 @@ import com.veltafen.app.utils.AppKit;
  * Same as JCardPlatformListener: handler code 102, 101 or 100 for error, fail or success, then the
  * matching callback on the caller's listener.
  */
-final class TaobaoPlatformListener implements BasePlatform$ActionListener {
+final class TaobaoPlatformListener implements BasePlatform.ActionListener {
 	final TaobaoQuotaFrag frag;
 	TaobaoPlatformListener(TaobaoQuotaFrag frag) {
 		this.frag = frag;

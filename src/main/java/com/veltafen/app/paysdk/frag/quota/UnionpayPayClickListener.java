@@ -3,7 +3,7 @@ package com.veltafen.app.paysdk.frag.quota;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$BaseRequestParam;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.paysdk.platform.UnionPlatform;
 import com.veltafen.app.utils.AppKit;
 
@@ -31,7 +31,7 @@ final class UnionpayPayClickListener implements OnClickListener {
 		
 		// The amount is stored on UnionpayQuotaFrag before the request is built.
 		UnionpayQuotaFrag.topupMoney = topupMoney;
-		BasePlatform$BaseRequestParam baseRequestParam = new BasePlatform$BaseRequestParam();
+		BasePlatform.BaseRequestParam baseRequestParam = new BasePlatform.BaseRequestParam();
 		baseRequestParam.setMoney(topupMoney);
 		baseRequestParam.setOrderInfo(frag.payActivity.getOrderInfo());
 		

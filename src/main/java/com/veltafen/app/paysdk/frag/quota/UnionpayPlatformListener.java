@@ -2,7 +2,7 @@ package com.veltafen.app.paysdk.frag.quota;
 
 import android.os.Bundle;
 
-import com.veltafen.app.paysdk.platform.BasePlatform$ActionListener;
+import com.veltafen.app.paysdk.platform.BasePlatform;
 import com.veltafen.app.utils.AppKit;
 import com.unionpay.UPPayAssistEx;
 
@@ -10,7 +10,7 @@ import com.unionpay.UPPayAssistEx;
  * Error and fail reach only the fragment handler; the caller's callback listener is not called
  * from here.
  */
-final class UnionpayPlatformListener implements BasePlatform$ActionListener {
+final class UnionpayPlatformListener implements BasePlatform.ActionListener {
 	final UnionpayQuotaFrag frag;
 	UnionpayPlatformListener(UnionpayQuotaFrag frag) {
 		this.frag = frag;
