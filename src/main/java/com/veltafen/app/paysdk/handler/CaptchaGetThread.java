@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.veltafen.app.paysdk.domain.SimpleMessage;
 import com.veltafen.app.paysdk.service.UserService;
+import com.veltafen.app.paysdk.ui.UidPwdFindActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,16 +54,16 @@ public class CaptchaGetThread extends Thread {
             params.add(new BasicNameValuePair("phone", phone));
             try {
                 simpleMessage = UserService.getCaptchaForget(context, params);
-                message.what = 100;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_DONE;
                 message.obj = simpleMessage;
             } catch (ParseException e) {
-                message.what = 101;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_ERROR;
                 message.obj = e.getMessage();
             } catch (IOException e) {
-                message.what = 101;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_ERROR;
                 message.obj = e.getMessage();
             } catch (JSONException e) {
-                message.what = 101;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_ERROR;
                 message.obj = e.getMessage();
             }
 
@@ -74,16 +75,16 @@ public class CaptchaGetThread extends Thread {
             params.add(new BasicNameValuePair("phone", phone));
             try {
                 simpleMessage = UserService.getCaptchaForget(context, params);
-                message.what = 102;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_DONE;
                 message.obj = simpleMessage;
             } catch (ParseException e) {
-                message.what = 103;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
                 message.obj = e.getMessage();
             } catch (IOException e) {
-                message.what = 103;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
                 message.obj = e.getMessage();
             } catch (JSONException e) {
-                message.what = 103;
+                message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
                 message.obj = e.getMessage();
             }
         }

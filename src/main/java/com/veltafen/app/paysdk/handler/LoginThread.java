@@ -34,13 +34,13 @@ public class LoginThread extends Thread {
         SimpleMessage message;
         try {
             message = UserService.login(activity, userInfo);
-            AppKit.handleMessage(handler, 100, message);
+            AppKit.handleMessage(handler, LoginActivity.MSG_LOGIN_DONE, message);
         } catch (ClientProtocolException e) {
-            AppKit.handleMessage(handler, 101, e.getMessage());
+            AppKit.handleMessage(handler, LoginActivity.MSG_LOGIN_ERROR, e.getMessage());
         } catch (JSONException e) {
-            AppKit.handleMessage(handler, 101, e.getMessage());
+            AppKit.handleMessage(handler, LoginActivity.MSG_LOGIN_ERROR, e.getMessage());
         } catch (IOException e) {
-            AppKit.handleMessage(handler, 101, e.getMessage());
+            AppKit.handleMessage(handler, LoginActivity.MSG_LOGIN_ERROR, e.getMessage());
         }
     }
 }

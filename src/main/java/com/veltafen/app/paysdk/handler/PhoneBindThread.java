@@ -68,16 +68,16 @@ public class PhoneBindThread extends Thread {
                 params.add(new BasicNameValuePair("phone", phone));
                 try {
                     simpleMessage = UserService.getCaptcha(context, params);
-                    message.what = 100;
+                    message.what = PhoneBindActivity.MSG_GET_CAPTCHA_DONE;
                     message.obj = simpleMessage;
                 } catch (ParseException e) {
-                    message.what = 101;
+                    message.what = PhoneBindActivity.MSG_GET_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 } catch (IOException e) {
-                    message.what = 101;
+                    message.what = PhoneBindActivity.MSG_GET_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 } catch (JSONException e) {
-                    message.what = 101;
+                    message.what = PhoneBindActivity.MSG_GET_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 }
 
@@ -89,16 +89,16 @@ public class PhoneBindThread extends Thread {
                 params.add(new BasicNameValuePair("account", account));
                 try {
                     simpleMessage = UserService.bindPhone(context, params);
-                    message.what = 102;
+                    message.what = PhoneBindActivity.MSG_BIND_DONE;
                     message.obj = simpleMessage;
                 } catch (ParseException e) {
-                    message.what = 103;
+                    message.what = PhoneBindActivity.MSG_BIND_ERROR;
                     message.obj = e.getMessage();
                 } catch (IOException e) {
-                    message.what = 103;
+                    message.what = PhoneBindActivity.MSG_BIND_ERROR;
                     message.obj = e.getMessage();
                 } catch (JSONException e) {
-                    message.what = 103;
+                    message.what = PhoneBindActivity.MSG_BIND_ERROR;
                     message.obj = e.getMessage();
                 }
                 break;

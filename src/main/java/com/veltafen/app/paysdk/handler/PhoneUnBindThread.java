@@ -66,32 +66,32 @@ public class PhoneUnBindThread extends Thread {
                     userInfo.setPassword(password);
                     simpleMessage = UserService.getCatpchaForUnbindPhone(
                             context, userInfo);
-                    message.what = 104;
+                    message.what = PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_DONE;
                     message.obj = simpleMessage;
                 } catch (ParseException e) {
-                    message.what = 105;
+                    message.what = PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 } catch (IOException e) {
-                    message.what = 105;
+                    message.what = PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 } catch (JSONException e) {
-                    message.what = 105;
+                    message.what = PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_ERROR;
                     message.obj = e.getMessage();
                 }
                 break;
             case UnBind:
                 try {
                     simpleMessage = UserService.unbind(context, phone);
-                    message.what = 106;
+                    message.what = PhoneBindActivity.MSG_UNBIND_DONE;
                     message.obj = simpleMessage;
                 } catch (ParseException e) {
-                    message.what = 107;
+                    message.what = PhoneBindActivity.MSG_UNBIND_ERROR;
                     message.obj = e.getMessage();
                 } catch (IOException e) {
-                    message.what = 107;
+                    message.what = PhoneBindActivity.MSG_UNBIND_ERROR;
                     message.obj = e.getMessage();
                 } catch (JSONException e) {
-                    message.what = 107;
+                    message.what = PhoneBindActivity.MSG_UNBIND_ERROR;
                     message.obj = e.getMessage();
                 }
                 break;

@@ -44,24 +44,24 @@ public class RegThread extends Thread {
         if (Action.GenerateAccount.equals(action)) {
             try {
                 message = UserService.generateAccount(activity);
-                handler.obtainMessage(102, message).sendToTarget();
+                handler.obtainMessage(RegActivity.MSG_GENERATE_DONE, message).sendToTarget();
             } catch (ParseException e) {
-                handler.obtainMessage(103, e.getMessage()).sendToTarget();
+                handler.obtainMessage(RegActivity.MSG_GENERATE_ERROR, e.getMessage()).sendToTarget();
             } catch (IOException e) {
-                handler.obtainMessage(103, e.getMessage()).sendToTarget();
+                handler.obtainMessage(RegActivity.MSG_GENERATE_ERROR, e.getMessage()).sendToTarget();
             } catch (JSONException e) {
-                handler.obtainMessage(103, e.getMessage()).sendToTarget();
+                handler.obtainMessage(RegActivity.MSG_GENERATE_ERROR, e.getMessage()).sendToTarget();
             }
         } else if (Action.Reg.equals(action)) {
             try {
                 message = UserService.reg(activity, userInfo);
-                AppKit.handleMessage(handler, 100, message);
+                AppKit.handleMessage(handler, RegActivity.MSG_REG_DONE, message);
             } catch (ClientProtocolException e) {
-                AppKit.handleMessage(handler, 101, e.getMessage());
+                AppKit.handleMessage(handler, RegActivity.MSG_REG_ERROR, e.getMessage());
             } catch (JSONException e) {
-                AppKit.handleMessage(handler, 101, e.getMessage());
+                AppKit.handleMessage(handler, RegActivity.MSG_REG_ERROR, e.getMessage());
             } catch (IOException e) {
-                AppKit.handleMessage(handler, 101, e.getMessage());
+                AppKit.handleMessage(handler, RegActivity.MSG_REG_ERROR, e.getMessage());
             }
         }
 

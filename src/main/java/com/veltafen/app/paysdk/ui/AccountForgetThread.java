@@ -38,16 +38,16 @@ final class AccountForgetThread extends Thread {
 		Message message = activity.handler.obtainMessage();
 		try {
 			SimpleMessage msg = UserService.getAccountForget(activity, nvps);
-			message.what = 106;
+			message.what = UidPwdFindActivity.MSG_GET_UID_DONE;
 			message.obj = msg;
 		} catch (ParseException e) {
-			message.what = 107;
+			message.what = UidPwdFindActivity.MSG_GET_UID_ERROR;
 			message.obj = e.getMessage();
 		} catch (IOException e) {
-			message.what = 107;
+			message.what = UidPwdFindActivity.MSG_GET_UID_ERROR;
 			message.obj = e.getMessage();
 		} catch (JSONException e) {
-			message.what = 107;
+			message.what = UidPwdFindActivity.MSG_GET_UID_ERROR;
 			message.obj = e.getMessage();
 		}
 		message.sendToTarget();

@@ -38,16 +38,16 @@ final class CaptchaForUidThread extends Thread {
 		Message message = activity.handler.obtainMessage();
 		try {
 			SimpleMessage msg = UserService.getCaptchaForUid(activity, nvps);
-			message.what = 102;
+			message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_DONE;
 			message.obj = msg;
 		} catch (ParseException e) {
-			message.what = 103;
+			message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
 			message.obj = e.getMessage();
 		} catch (IOException e) {
-			message.what = 103;
+			message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
 			message.obj = e.getMessage();
 		} catch (JSONException e) {
-			message.what = 103;
+			message.what = UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR;
 			message.obj = e.getMessage();
 		}
 		message.sendToTarget();

@@ -47,16 +47,16 @@ final class ChangePwdForgetThread extends Thread {
 		Message message = activity.handler.obtainMessage();
 		try {
 			SimpleMessage msg = UserService.changePwdForget(activity, nvps);
-			message.what = 104;
+			message.what = UidPwdFindActivity.MSG_CHG_PWD_DONE;
 			message.obj = msg;
 		} catch (ParseException e) {
-			message.what = 105;
+			message.what = UidPwdFindActivity.MSG_CHG_PWD_ERROR;
 			message.obj = e.getMessage();
 		} catch (IOException e) {
-			message.what = 105;
+			message.what = UidPwdFindActivity.MSG_CHG_PWD_ERROR;
 			message.obj = e.getMessage();
 		} catch (JSONException e) {
-			message.what = 105;
+			message.what = UidPwdFindActivity.MSG_CHG_PWD_ERROR;
 			message.obj = e.getMessage();
 		}
 		message.sendToTarget();

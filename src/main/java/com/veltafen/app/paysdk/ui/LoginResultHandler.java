@@ -34,7 +34,7 @@ final class LoginResultHandler extends Handler {
 		activity.loginButton.setEnabled(true);
 		switch (msg.what) {
 
-		case 100: // 登录结果
+		case LoginActivity.MSG_LOGIN_DONE: // 登录结果
 			SimpleMessage sm = (SimpleMessage) msg.obj;
 			String code = sm.getRespCode();
 			if ("success".equals(code)) {
@@ -71,7 +71,7 @@ final class LoginResultHandler extends Handler {
 			}
 			break;
 
-		case 101: // 登录出错
+		case LoginActivity.MSG_LOGIN_ERROR: // 登录出错
 			// msg.obj is the exception text here; String.valueOf turns null into "null".
 			AppKit.toast(activity, "登录出错:" + msg.obj);
 			MeUtils.onCallbackError(LoginActivity.callbackListener, "500",

@@ -23,7 +23,7 @@ final class PhoneBindHandler extends Handler {
 		}
 
 		switch (msg.what) {
-		case 100: {
+		case PhoneBindActivity.MSG_GET_CAPTCHA_DONE: {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
@@ -35,12 +35,12 @@ final class PhoneBindHandler extends Handler {
 			}
 			break;
 		}
-		case 101: {
+		case PhoneBindActivity.MSG_GET_CAPTCHA_ERROR: {
 			activity.captchaButton.setEnabled(true);
 			activity.showToast("" + msg.obj);
 			break;
 		}
-		case 102: {
+		case PhoneBindActivity.MSG_BIND_DONE: {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
@@ -50,11 +50,11 @@ final class PhoneBindHandler extends Handler {
 			}
 			break;
 		}
-		case 103: {
+		case PhoneBindActivity.MSG_BIND_ERROR: {
 			activity.showToast("" + msg.obj);
 			break;
 		}
-		case 104: {
+		case PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_DONE: {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
@@ -66,12 +66,12 @@ final class PhoneBindHandler extends Handler {
 			}
 			break;
 		}
-		case 105: {
+		case PhoneBindActivity.MSG_GET_UNBIND_CAPTCHA_ERROR: {
 			activity.unbindCaptchaButton.setEnabled(true);
 			activity.showToast("" + msg.obj);
 			break;
 		}
-		case 106: {
+		case PhoneBindActivity.MSG_UNBIND_DONE: {
 			SimpleMessage data = (SimpleMessage) msg.obj;
 			if ("".equals(data.getRespCode())) {
 				activity.showToast("");
@@ -81,7 +81,7 @@ final class PhoneBindHandler extends Handler {
 			}
 			break;
 		}
-		case 107: {
+		case PhoneBindActivity.MSG_UNBIND_ERROR: {
 			activity.showToast("" + msg.obj);
 			break;
 		}

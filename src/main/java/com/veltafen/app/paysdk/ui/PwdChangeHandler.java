@@ -23,7 +23,7 @@ final class PwdChangeHandler extends Handler {
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
 		switch (message.what) {
-		case 100:
+		case PwdChangeActivity.MSG_CHG_PWD_DONE:
 			SimpleMessage simplemessage = (SimpleMessage) message.obj;
 			// The constant comes first, so a null code counts as failure instead of throwing.
 			if ("success".equals(simplemessage.getRespCode())) {
@@ -38,7 +38,7 @@ final class PwdChangeHandler extends Handler {
 								.append(simplemessage.getRespMsg()).toString());
 				break;
 			}
-		case 101:
+		case PwdChangeActivity.MSG_CHG_PWD_ERROR:
 			AppKit.toast(activity, (new StringBuilder(
 					"\u4FEE\u6539\u5931\u8D25:")).append(message.obj) // 修改失败
 					.toString());

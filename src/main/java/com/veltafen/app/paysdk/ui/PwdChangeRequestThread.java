@@ -45,16 +45,16 @@ final class PwdChangeRequestThread extends Thread {
 		// exception text. A 100 message carries the SimpleMessage.
 		try {
 			simplemessage = UserService.changePwd(activity, list);
-			message.what = 100;
+			message.what = PwdChangeActivity.MSG_CHG_PWD_DONE;
 			message.obj = simplemessage;
 		} catch (ParseException e) {
-			message.what = 101;
+			message.what = PwdChangeActivity.MSG_CHG_PWD_ERROR;
 			message.obj = e.getMessage();
 		} catch (IOException ioexception) {
-			message.what = 101;
+			message.what = PwdChangeActivity.MSG_CHG_PWD_ERROR;
 			message.obj = ioexception.getMessage();
 		} catch (JSONException jsonexception) {
-			message.what = 101;
+			message.what = PwdChangeActivity.MSG_CHG_PWD_ERROR;
 			message.obj = jsonexception.getMessage();
 		}
 		// Sent exactly once, whether the request succeeded or failed.

@@ -30,7 +30,7 @@ final class RegHandler extends Handler {
 			activity.progressDialog.dismiss();
 
 		switch (message.what) {
-		case 100://注册的返回值
+		case RegActivity.MSG_REG_DONE://注册的返回值
 			SimpleMessage simplemessage = (SimpleMessage) message.obj;
 			if ("success".equals(simplemessage.getRespCode())) {
 				AppKit.toast(activity, "\u6CE8\u518C\u6210\u529F");// 注册成功
@@ -54,10 +54,10 @@ final class RegHandler extends Handler {
 				return;
 			}
 		// Falls out of the switch; the generated account is handled after it.
-		case 102://自动生成账号的返回值
+		case RegActivity.MSG_GENERATE_DONE://自动生成账号的返回值
 			break;
 		// Here message.obj is an error text, not a SimpleMessage.
-		case 103:
+		case RegActivity.MSG_GENERATE_ERROR:
 			
 			AppKit.toast(activity, (new StringBuilder(
 					"\u81EA\u52A8\u751F\u6210\u8D26\u53F7\u51FA\u9519:")).append(message.obj)// 自动生成账号出错

@@ -28,7 +28,7 @@ final class UidPwdFindHandler extends Handler {
 		if (activity.progressDialog.isShowing())
 			activity.progressDialog.dismiss();
 		switch (message.what) {
-		case 100:
+		case UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_DONE:
 			SimpleMessage simplemessage = (SimpleMessage) message.obj;
 			if ("success".equals(simplemessage.getRespCode())) {
 				AppKit.toast(activity, // "请耐心等待验证码";
@@ -52,13 +52,13 @@ final class UidPwdFindHandler extends Handler {
 				activity.pwdCaptchaButton.setEnabled(true);
 			}
 			break;
-		case 101:
+		case UidPwdFindActivity.MSG_GET_CAPTCHA_PWD_ERROR:
 			activity.pwdCaptchaButton.setEnabled(true);
 			AppKit.toast(activity, // 获取验证码失败
 					(new StringBuilder("\u83B7\u53D6\u9A8C\u8BC1\u7801\u5931\u8D25:"))
 							.append(message.obj).toString());
 			break;
-		case 102:
+		case UidPwdFindActivity.MSG_GET_CAPTCHA_UID_DONE:
 			SimpleMessage simplemessage1 = (SimpleMessage) message.obj;
 			if ("success".equals(simplemessage1.getRespCode())) {
 				AppKit.toast(activity,// "请耐心等待验证码";
@@ -76,13 +76,13 @@ final class UidPwdFindHandler extends Handler {
 								.append(simplemessage1.getRespMsg()).toString());
 				break;
 			}
-		case 103:
+		case UidPwdFindActivity.MSG_GET_CAPTCHA_UID_ERROR:
 			activity.findCaptchaButton.setEnabled(true);
 			AppKit.toast(activity, // 获取验证码失败
 					(new StringBuilder("\u83B7\u53D6\u9A8C\u8BC1\u7801\u5931\u8D25:"))
 							.append(message.obj).toString());
 			break;
-		case 104:
+		case UidPwdFindActivity.MSG_CHG_PWD_DONE:
 			SimpleMessage simplemessage2 = (SimpleMessage) message.obj;
 			if ("success".equals(simplemessage2.getRespCode())) {
 				AppKit.toast(activity, // "修改成功";
@@ -96,11 +96,11 @@ final class UidPwdFindHandler extends Handler {
 								.append(simplemessage2.getRespMsg()).toString());
 				break;
 			}
-		case 105:
+		case UidPwdFindActivity.MSG_CHG_PWD_ERROR:
 			AppKit.toast(activity, (new StringBuilder("\u4FEE\u6539\u5931\u8D25:")) // 修改失败
 					.append(message.obj).toString());
 			break;
-		case 106:
+		case UidPwdFindActivity.MSG_GET_UID_DONE:
 			SimpleMessage simplemessage3 = (SimpleMessage) message.obj;
 			// Here respMsg is the bound account name.
 			if (simplemessage3.getRespCode().equals("success")) {
@@ -142,7 +142,7 @@ final class UidPwdFindHandler extends Handler {
 								.append(simplemessage3.getRespMsg()).toString());
 			}
 			break;
-		case 107:
+		case UidPwdFindActivity.MSG_GET_UID_ERROR:
 			AppKit.toast(activity, (new StringBuilder("\u83B7\u53D6\u8D26\u53F7\u5931\u8D25:")) // 获取账号失败
 					.append(message.obj).toString());
 			break;
