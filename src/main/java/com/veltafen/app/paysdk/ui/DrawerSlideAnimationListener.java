@@ -1,5 +1,6 @@
 package com.veltafen.app.paysdk.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.veltafen.app.paysdk.service.SharedPrefsMgr;
@@ -19,7 +20,7 @@ final class DrawerSlideAnimationListener implements Animation.AnimationListener 
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		SharedPrefsMgr.getInst(touchListener.activity).setFirstUse(false);
-		touchListener.activity.helpLayout.setVisibility(8);
+		touchListener.activity.helpLayout.setVisibility(View.GONE);
 		if (!touchListener.activity.drawerLayout.isDrawerOpen(3)) {
 			touchListener.activity.drawerLayout.openDrawer(3);
 		}

@@ -18,7 +18,7 @@ final class EnterFocusKeyListener implements View.OnKeyListener {
 
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Enter moves focus to the account field. Returning false leaves the key event unconsumed.
-		if (keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			activity.accountEdit.requestFocus();
 		}
 		return false;

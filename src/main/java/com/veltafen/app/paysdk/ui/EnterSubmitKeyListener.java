@@ -17,7 +17,7 @@ final class EnterSubmitKeyListener implements View.OnKeyListener {
 
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Enter starts login. Returning false leaves the key event unconsumed.
-		if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			LoginActivity.login(activity);
 		}
 		return false;

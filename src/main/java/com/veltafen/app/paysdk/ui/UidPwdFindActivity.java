@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -130,15 +131,13 @@ public class UidPwdFindActivity extends BaseActivity {
 		// Index 0 is the left drawable. It is kept, and only the right-hand toggle icon changes.
 		Drawable left = editText.getCompoundDrawables()[0];
 		if (hide) {
-			// 129 is InputType TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, and 1 is plain
-			// TYPE_CLASS_TEXT.
-			editText.setInputType(129);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			editText.setCompoundDrawablesWithIntrinsicBounds(left, null,
 					activity.getResources().getDrawable(
 							ResKit.getDrawableId(activity,
 									"veltafen_ic_password_hide")), null);
 		} else {
-			editText.setInputType(1);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT);
 			editText.setCompoundDrawablesWithIntrinsicBounds(left, null,
 					activity.getResources().getDrawable(
 							ResKit.getDrawableId(activity,
