@@ -331,11 +331,11 @@ public class MapDialog
 					{
 						GmPlay.xani_head.DrawAnima(wx-50, hy+40, "进度红", 0);
 						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度绿", 0, 101, 1, 1, (int)(180-360*tm2/tmwait), wx-50, hy+40);
-						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度红", 0, 101, 1, 1, (int)180, wx-50, hy+40);
+						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度红", 0, 101, 1, 1, 180, wx-50, hy+40);
 					}
 					else
 					{
-						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度红", 0, 101, 1, 1, (int)180, wx-50, hy+40);
+						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度红", 0, 101, 1, 1, 180, wx-50, hy+40);
 						GmPlay.xani_head.DrawAnima(wx-50, hy+40, "进度绿", 0);
 						GmPlay.xani_head.DrawAnimaEx(wx-50, hy+40, "进度绿", 0, 101, 1, 1, (int)(540-360*tm2/tmwait), wx-50, hy+40);
 					}
@@ -372,7 +372,7 @@ public class MapDialog
 					}
 					else
 					{
-						GmPlay.xani_head.DrawAnimaEx(wx+dww+50, hy+40, "进度红", 0, 101, 1, 1, (int)180, wx+dww+50, hy+40);
+						GmPlay.xani_head.DrawAnimaEx(wx+dww+50, hy+40, "进度红", 0, 101, 1, 1, 180, wx+dww+50, hy+40);
 						GmPlay.xani_head.DrawAnima(wx+dww+50, hy+40, "进度绿", 0);
 						GmPlay.xani_head.DrawAnimaEx(wx+dww+50, hy+40, "进度绿", 0, 101, 1, 1, (int)(540-360*tm2/tmwait), wx+dww+50, hy+40);
 					}

@@ -150,14 +150,14 @@ public class Gameing extends BaseClass {
         // For example, iTime[2]=50 and itime=15 give m=65, which draws "05" and carries 1 into the
         // minutes. Each sum is at most 119, so one carry is enough.
         int itime=(int)((GmPlay.iNowMillis-GmMe.iMillis)/1000);int k=0;
-        int m=GmMe.iTime[2]+(int)(itime%60);
+        int m=GmMe.iTime[2]+itime%60;
         k=m>=60?1:0;
         DrawXY(94,23,14,m%60,aa_numtime,true);//秒
-        m=GmMe.iTime[1]+(int)((itime/60)%60)+k;
+        m=GmMe.iTime[1]+(itime/60)%60+k;
         k=m>=60?1:0;
         DrawXY(59,23,14,m%60,aa_numtime,true);//分
         // Hours wrap at 24, so 23:59:59 plus one second shows 00:00:00.
-        DrawXY(24,23,14,(GmMe.iTime[0]+(int)((itime/60/60))+k)%24,aa_numtime,true);//时
+        DrawXY(24,23,14,(GmMe.iTime[0]+(itime/60/60)+k)%24,aa_numtime,true);//时
         //绘制坐标
         aa_numpos.iFrame=12;
         aa_numpos.Draw(59,75);//绘制坐标框

@@ -330,13 +330,13 @@ public class SingleChatFrame {
 				// Growing to within 40 px of the screen edge snaps to full size, e.g. on a 1280
 				// screen a width over 1240 becomes 1280.
 				if(x > iLockX && iW > GmConfig.SCRW-40)
-					iW = (int)GmConfig.SCRW;
-				if(iW > (int)GmConfig.SCRW)
-					iW = (int)GmConfig.SCRW;
+					iW = GmConfig.SCRW;
+				if(iW > GmConfig.SCRW)
+					iW = GmConfig.SCRW;
 				if(y < iLockY && iH > GmConfig.SCRH-40)
-					iH = (int)GmConfig.SCRH;
-				if(iH > (int)GmConfig.SCRH)
-					iH = (int)GmConfig.SCRH;
+					iH = GmConfig.SCRH;
+				if(iH > GmConfig.SCRH)
+					iH = GmConfig.SCRH;
 				// Deltas are taken from the last point, so the lock point follows the finger.
 				iLockX = x;
 				iLockY = y;

@@ -239,8 +239,7 @@ public final class UserService {
 	}
 
 	public static SimpleMessage logout(Context ctx) throws IOException {
-		SimpleMessage rpMsg = HttpKit.getContent(ConstantsPrv.getInstance(ctx).logoutUrl, null);
-		return rpMsg;
+		return HttpKit.getContent(ConstantsPrv.getInstance(ctx).logoutUrl, null);
 	}
 
 	public static SimpleMessage reg(Activity activity, UserInfo userInfo) throws IOException, JSONException {

@@ -223,7 +223,7 @@ public class MyGoodsFrame extends BaseClass {
 		if(lockgoods != null && lockgoods.iOid == 1){
 			// Inverse of the slot layout: iPos 3 gives column 3%2=1 (x+350) and row 3/2=1 (y+85).
 			int x = iSx + (lockgoods.iPos%2)*350;
-			int y = iSy + ((int)lockgoods.iPos/2)*85;
+			int y = iSy + (lockgoods.iPos/2)*85;
 			GmPlay.xani_nui3.DrawAnimaEx(x, y, "物品选中框", 0, 101, 1.0f, 1.0f, 0, 0, 0);
 			GoodsDraw.new_DrawDetail(lockgoods, x, y, 0);
 		}else if(GoodsDraw.bShowDetail() ){

@@ -214,8 +214,8 @@ public class PetsFrame extends BaseClass{
 	    //名字文字框
 	    wordframe(iX+28+197-80,iY+63,20+140);
 	    //
-	    M3DFast.xm3f.DrawText_2(iX+28+197,iY+63+16,MyPets.mp.pets[iPetPoint].sName,(int)0xffffffff,22,101,1.0f,1.0f,0,
-		-2,-2,3,(int)0xff000000);
+	    M3DFast.xm3f.DrawText_2(iX+28+197,iY+63+16,MyPets.mp.pets[iPetPoint].sName,0xffffffff,22,101,1.0f,1.0f,0,
+		-2,-2,3,0xff000000);
 	    //改名按钮
 	    btn_changename.Draw();
 	    //进阶
@@ -229,10 +229,10 @@ public class PetsFrame extends BaseClass{
 	    //类型徽章
 	    GmPlay.xani_nui2.DrawAnima(iX+380, iY+173, "宠物类型红印", ppet.iBaobao&0x03);
 	    //等级 仙露仙桃
-	    M3DFast.xm3f.DrawText_2(iX+224,iY+340,"Lv."+ppet.iLev,(int)0xffffffff,22,101,1.0f,1.0f,0,
-		-2,-2,3,(int)0xff000000);
-	    M3DFast.xm3f.DrawText_2(iX+340,iY+340,"仙露仙桃："+ppet.iFlag,(int)0xffffffff,20,101,1.0f,1.0f,0,
-		-2,-2,3,(int)0xff000000);
+	    M3DFast.xm3f.DrawText_2(iX+224,iY+340,"Lv."+ppet.iLev,0xffffffff,22,101,1.0f,1.0f,0,
+		-2,-2,3,0xff000000);
+	    M3DFast.xm3f.DrawText_2(iX+340,iY+340,"仙露仙桃："+ppet.iFlag,0xffffffff,20,101,1.0f,1.0f,0,
+		-2,-2,3,0xff000000);
 	    if(iPage==0){
 		//基本属性，资质属性
 		Draw_Base1(iX+470,iY+60, ppet);
@@ -386,14 +386,14 @@ public class PetsFrame extends BaseClass{
     public static void Draw_Base1(int x,int y,Pets p){
 	int gltfh=20;
 	GmPlay.xani_nui2.DrawAnima(x,y,"提示1",0);
-	M3DFast.xm3f.DrawText_2(x+33,y+16,"气血",(int)0xffffffff,20,101,1.0f,1.0f,0,
-	    -2,-2,3,(int)0xff000000);
+	M3DFast.xm3f.DrawText_2(x+33,y+16,"气血",0xffffffff,20,101,1.0f,1.0f,0,
+	    -2,-2,3,0xff000000);
 	GmPlay.xani_nui2.DrawAnima(x,y+38,"提示1",0);
-	M3DFast.xm3f.DrawText_2(x+33,y+38+16,"魔法",(int)0xffffffff,20,101,1.0f,1.0f,0,
-	    -2,-2,3,(int)0xff000000);
+	M3DFast.xm3f.DrawText_2(x+33,y+38+16,"魔法",0xffffffff,20,101,1.0f,1.0f,0,
+	    -2,-2,3,0xff000000);
 	GmPlay.xani_nui2.DrawAnima(x,y+76,"提示1",0);
-	M3DFast.xm3f.DrawText_2(x+33,y+76+16,"经验",(int)0xffffffff,20,101,1.0f,1.0f,0,
-	    -2,-2,3,(int)0xff000000);
+	M3DFast.xm3f.DrawText_2(x+33,y+76+16,"经验",0xffffffff,20,101,1.0f,1.0f,0,
+	    -2,-2,3,0xff000000);
 
 	int w2=67;int h2=38;
 	GmPlay.xani_nui2.DrawAnima(x+w2,y,"宠物大血条",0);
@@ -421,11 +421,11 @@ public class PetsFrame extends BaseClass{
 	// Clipping must be cleared before the numbers are drawn, or the text would be cut to the last
 	// bar's width.
 	M3DFast.xm3f.NoClip();
-	M3DFast.xm3f.DrawTextEx(x+w2+155,y+15,""+p.iHp+"/"+p.iMaxHp,(int)0xffffffff,20,101,1.0f,1.0f,
+	M3DFast.xm3f.DrawTextEx(x+w2+155,y+15,""+p.iHp+"/"+p.iMaxHp,0xffffffff,20,101,1.0f,1.0f,
 	    0,-2,-2);
-	M3DFast.xm3f.DrawTextEx(x+w2+155,y+gltfh*2+13,""+p.iMp+"/"+p.iMaxMp,(int)0xffffffff,20,101,1.0f,1.0f,
+	M3DFast.xm3f.DrawTextEx(x+w2+155,y+gltfh*2+13,""+p.iMp+"/"+p.iMaxMp,0xffffffff,20,101,1.0f,1.0f,
 	    0,-2,-2);
-	M3DFast.xm3f.DrawTextEx(x+w2+155,y+gltfh*4+12,""+p.iExp+"/"+(GameData.iUpgradeExp[p.iLev]/3),(int)0xffffffff,20,101,1.0f,1.0f,0,
+	M3DFast.xm3f.DrawTextEx(x+w2+155,y+gltfh*4+12,""+p.iExp+"/"+(GameData.iUpgradeExp[p.iLev]/3),0xffffffff,20,101,1.0f,1.0f,0,
 	    -2,-2);
     }
     //---------------------------------------------------------------------------

@@ -79,7 +79,7 @@ public class TeamOperate extends BaseClass {
 				to.nearRoles[i].sName = pls.GetNextString();
 				to.nearRoles[i].iLev = pls.GetNextShort();
 				// The byte packs two digits: e.g. 23 gives iRaX 3 and iSchool 2.
-				int j = (int) pls.GetNextByte();
+				int j = pls.GetNextByte();
 				to.nearRoles[i].iRaX = j % 10;
 				to.nearRoles[i].iSchool = j / 10;
 				to.nearRoles[i].bApplyed = false;
@@ -553,7 +553,7 @@ public class TeamOperate extends BaseClass {
 			nearRoles[j].iRid = i;
 			nearRoles[j].sName = pls.GetNextString();
 			nearRoles[j].iLev = pls.GetNextShort();
-			i = (int) pls.GetNextByte();
+			i = pls.GetNextByte();
 			nearRoles[j].iRaX = i % 10;
 			nearRoles[j].iSchool = i / 10;
 			nearRoles[j].bApplyed = false;
