@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class JCardTextWatcher implements TextWatcher {
 	final JCardFrag fragment;
 
-	JCardTextWatcher(JCardFrag paramJCardFrag) {
-		this.fragment = paramJCardFrag;
+	JCardTextWatcher(JCardFrag fragment) {
+		this.fragment = fragment;
 	}
 
 

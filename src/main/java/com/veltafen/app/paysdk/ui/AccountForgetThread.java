@@ -22,10 +22,10 @@ final class AccountForgetThread extends Thread {
 	final UidPwdFindActivity activity;
 	private final String captcha;
 
-	AccountForgetThread(UidPwdFindActivity uidpwdfindactivity, String s) {
+	AccountForgetThread(UidPwdFindActivity uidpwdfindactivity, String captcha) {
 		super();
 		this.activity = uidpwdfindactivity;
-		this.captcha = s;
+		this.captcha = captcha;
 	}
 
 	/**

@@ -22,10 +22,10 @@ final class CaptchaForUidThread extends Thread {
 	private final String phone;
 	final UidPwdFindActivity activity;
 
-	CaptchaForUidThread(UidPwdFindActivity uidpwdfindactivity, String s) {
+	CaptchaForUidThread(UidPwdFindActivity uidpwdfindactivity, String phone) {
 		super();
 		this.activity = uidpwdfindactivity;
-		this.phone = s;
+		this.phone = phone;
 	}
 
 	/**

@@ -24,13 +24,13 @@ final class ChangePwdForgetThread extends Thread {
 	private final String password;
 	final UidPwdFindActivity activity;
 
-	ChangePwdForgetThread(UidPwdFindActivity uidpwdfindactivity, String s,
-			String s2, String s3) {
+	ChangePwdForgetThread(UidPwdFindActivity uidpwdfindactivity, String account,
+			String captcha, String password) {
 		super();
 		this.activity = uidpwdfindactivity;
-		this.account = s;
-		this.captcha = s2;
-		this.password = s3;
+		this.account = account;
+		this.captcha = captcha;
+		this.password = password;
 	}
 
 	/**

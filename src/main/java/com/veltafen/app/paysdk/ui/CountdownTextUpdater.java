@@ -5,10 +5,10 @@ final class CountdownTextUpdater implements Runnable {
 	final CaptchaCountdownTask timerTask;
 
 	CountdownTextUpdater(CaptchaCountdownTask captchacountdowntask,
-			String s) {
+			String text) {
 		super();
 		this.timerTask = captchacountdowntask;
-		this.text = s;
+		this.text = text;
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class FloatWebViewClient extends WebViewClient {
 	 * When loading ends, the progress bar is hidden. The back button is shown only while the
 	 * WebView has history; INVISIBLE keeps its space while hidden.
 	 */
-	public final void onPageFinished(WebView webview, String s) {
+	public final void onPageFinished(WebView webview, String url) {
 		activity.progressBar.setVisibility(View.GONE);
 		if (activity.webView.canGoBack()) {
 			activity.web_back.setVisibility(View.VISIBLE);
@@ -26,12 +26,12 @@ final class FloatWebViewClient extends WebViewClient {
 		}
 	}
 
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+	public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
 		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		return super.shouldOverrideUrlLoading(webview, s);
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		return super.shouldOverrideUrlLoading(webview, url);
 	}
 
 	final FloatAssistantActivity activity;

@@ -24,12 +24,12 @@ final class PwdChangeRequestThread extends Thread {
 	private final String newPassword;
 	final PwdChangeActivity activity;
 
-	PwdChangeRequestThread(PwdChangeActivity pwdchangeactivity, String s,
-			String s1, String s2) {
+	PwdChangeRequestThread(PwdChangeActivity pwdchangeactivity, String account,
+			String password, String newPassword) {
 		activity = pwdchangeactivity;
-		account = s;
-		password = s1;
-		newPassword = s2;
+		this.account = account;
+		this.password = password;
+		this.newPassword = newPassword;
 	}
 
 	public final void run() {

@@ -12,9 +12,9 @@ final class UidPwdFindCaptchaTextUpdater implements Runnable {
 	final UidPwdFindCountdownTask task;
 
 	UidPwdFindCaptchaTextUpdater(UidPwdFindCountdownTask uidpwdfindcountdowntask,
-			String s) {
+			String text) {
 		task = uidpwdfindcountdowntask;
-		text = s;
+		this.text = text;
 	}
 
 	public final void run() {
