@@ -538,8 +538,8 @@ public class GmPlay
 								xntf.bAllow = false;
 								// Push state 2 only when it is not already on top, so LastStat(0)
 								// is always the KickOut object cast below.
-								if(XStat.x_stat.iXStat!=2)
-									XStat.x_stat.PushStat(2);
+								if(XStat.x_stat.iXStat!=XStat.GS_KICKOUT)
+									XStat.x_stat.PushStat(XStat.GS_KICKOUT);
 								((KickOut)XStat.x_stat.LastStat(0)).sDetail=sCheckError;
 								bCheck=false;
 							}
@@ -759,7 +759,7 @@ public class GmPlay
 						{
 							//关闭客户端，并告知用户
 							xntf.bAllow=false;
-							XStat.x_stat.PushStat(2);
+							XStat.x_stat.PushStat(XStat.GS_KICKOUT);
 							((KickOut)XStat.x_stat.LastStat(0)).sDetail="当前游戏版本号过低，请下载最新版本的游戏后重新登录，点击确定按钮退出游戏";
 						}
 						break;
@@ -771,9 +771,9 @@ public class GmPlay
 						bCheck=false;
 						bCheck2=false;
 						xntf.bAllow=false;
-						if(XStat.x_stat.iXStat!=2)
+						if(XStat.x_stat.iXStat!=XStat.GS_KICKOUT)
 						{
-							XStat.x_stat.PushStat(2);
+							XStat.x_stat.PushStat(XStat.GS_KICKOUT);
 							((KickOut)XStat.x_stat.LastStat(0)).sDetail=pls.GetNextString();
 						}
 						break;
@@ -851,8 +851,8 @@ public class GmPlay
 					{
 						// Only acted on while state 10 sits over the register state 400. Otherwise
 						// the packet is ignored.
-						if(XStat.x_stat.LastStatType(0)==10
-								&&XStat.x_stat.LastStatType(1)==400)
+						if(XStat.x_stat.LastStatType(0)==XStat.GS_LOADING1
+								&&XStat.x_stat.LastStatType(1)==XStat.GS_REGIST)
 						{
 							int iT=pls.GetNextByte();
 							if(iT==1)
@@ -863,8 +863,8 @@ public class GmPlay
 								String userData=((Regist_local)XStat.x_stat.LastStat(1)).in_user.sDetail;
 								String passData=((Regist_local)XStat.x_stat.LastStat(1)).in_pass.sDetail;
 								XStat.x_stat.PopStat(2);
-								XStat.x_stat.PushStat(500);
-								XStat.x_stat.PushStat(50);
+								XStat.x_stat.PushStat(XStat.GS_LOGIN);
+								XStat.x_stat.PushStat(XStat.GS_MESSAGE1);
 								((Login_local)XStat.x_stat.LastStat(1)).in_user.sDetail=userData;
 								((Login_local)XStat.x_stat.LastStat(1)).in_pass.sDetail=passData;
 								((Message1)XStat.x_stat.LastStat(0)).sDetail="注册成功，进入登录页面";
@@ -872,7 +872,7 @@ public class GmPlay
 							else
 							{
 								XStat.x_stat.PopStat(1);
-								XStat.x_stat.PushStat(50);
+								XStat.x_stat.PushStat(XStat.GS_MESSAGE1);
 								((Message1)XStat.x_stat.LastStat(0)).sDetail=pls.GetNextString();
 								break;
 							}
@@ -913,8 +913,8 @@ public class GmPlay
 					}
 					case 1004:
 					{
-						if(XStat.x_stat.LastStatType(0)==10
-								&&XStat.x_stat.LastStatType(1)==700)
+						if(XStat.x_stat.LastStatType(0)==XStat.GS_LOADING1
+								&&XStat.x_stat.LastStatType(1)==XStat.GS_CREATEROLE)
 						{
 							int iFlag=pls.GetNextByte();
 							if(iFlag==0)
@@ -958,8 +958,8 @@ public class GmPlay
 							// 关闭本地连接，切换Iport
 							xntf.ResetSever(sIP, iPort);
 							XStat.x_stat.ResetStat();
-							XStat.x_stat.PushStat(2000);
-							XStat.x_stat.PushStat(11);
+							XStat.x_stat.PushStat(XStat.GS_GAMEING);
+							XStat.x_stat.PushStat(XStat.GS_LOADING2);
 							//首次进入时的引导提示
 							if(XRecordFast.iQQSay==0)
 							{
@@ -988,7 +988,7 @@ public class GmPlay
 						}else if(iFlag==5)
 						{
 							XStat.x_stat.PopStat(1);
-							XStat.x_stat.PushStat(50);
+							XStat.x_stat.PushStat(XStat.GS_MESSAGE1);
 							((Message1)XStat.x_stat.objstack[XStat.x_stat.iStatPoint]).sDetail="进入失败，联系GM";
 						}
 						break;
@@ -1001,7 +1001,7 @@ public class GmPlay
 					case 2600://简短消息发送
 					{
 						EasyMessage.easymsg.AddMessage(pls.GetNextString());
-						if(XStat.x_stat.iXStat==10)
+						if(XStat.x_stat.iXStat==XStat.GS_LOADING1)
 							XStat.x_stat.PopStat(1);
 						MapManager.mm.iMapChangeing=0;
 						break;
@@ -1009,7 +1009,7 @@ public class GmPlay
 					case 2601://框消息
 					{
 						FrameMessage.fm.Open(pls.GetNextString());
-						if(XStat.x_stat.iXStat==10)
+						if(XStat.x_stat.iXStat==XStat.GS_LOADING1)
 							XStat.x_stat.PopStat(1);
 						break;
 					}
@@ -1077,7 +1077,7 @@ public class GmPlay
 					}
 					case 2007://称谓列表
 					{
-						if(XStat.x_stat.LastStatType(0)==3180)
+						if(XStat.x_stat.LastStatType(0)==XStat.GS_SETTITLE)
 						{
 							((SetTitle)XStat.x_stat.LastStat(0)).getlist(pls);
 						}
@@ -1102,14 +1102,14 @@ public class GmPlay
 					}
 					case 2011://中断交易
 					{
-						if(XStat.x_stat.iXStat==3140)
+						if(XStat.x_stat.iXStat==XStat.GS_MYTRADEFRAME)
 							XStat.x_stat.PopStat(1);
 						MyTrade.bCheckTradeing=false;
 						break;
 					}
 					case 2012://交易确定
 					{
-						if(XStat.x_stat.iXStat==3140)
+						if(XStat.x_stat.iXStat==XStat.GS_MYTRADEFRAME)
 							MyTrade.mt.tradeready(pls);
 						break;
 					}
@@ -1497,9 +1497,9 @@ public class GmPlay
 					case 2081://申请列表
 					{
 						// An existing 4001 frame is reused instead of pushing a second one.
-						if(XStat.x_stat.iXStat!=4001)
+						if(XStat.x_stat.iXStat!=XStat.GS_APPLYFORGOV)
 						{
-							XStat.x_stat.PushStat(4001);
+							XStat.x_stat.PushStat(XStat.GS_APPLYFORGOV);
 						}
 						ApplyForGov afg=(ApplyForGov)XStat.x_stat.LastStat(0);
 						afg.ResetList(pls);
@@ -1507,12 +1507,12 @@ public class GmPlay
 					}
 					case 2083://商会列表
 					{
-						if(XStat.x_stat.iXStat==4002)
+						if(XStat.x_stat.iXStat==XStat.GS_GOVFRAME)
 						{
 							GovFrame gf=(GovFrame)XStat.x_stat.LastStat(0);
 							gf.getgovdata(pls);
 						}
-						else if(XStat.x_stat.LastStatType(0)==4005)
+						else if(XStat.x_stat.LastStatType(0)==XStat.GS_MEMBERDETAIL)
 						{
 							MemberDetail md=(MemberDetail)XStat.x_stat.LastStat(0);
 							md.getgovdata(pls);
@@ -1538,12 +1538,12 @@ public class GmPlay
 					{
 						// States 10 and then 3080 are removed, and 3070 is pushed only if it is
 						// not already on top, so the cast below holds.
-						if(XStat.x_stat.LastStatType(0)==10)
+						if(XStat.x_stat.LastStatType(0)==XStat.GS_LOADING1)
 							XStat.x_stat.PopStat(1);
-						if(XStat.x_stat.LastStatType(0)==3080)
+						if(XStat.x_stat.LastStatType(0)==XStat.GS_FINDFRIEND)
 							XStat.x_stat.PopStat(1);
-						if(XStat.x_stat.LastStatType(0)!=3070)
-							XStat.x_stat.PushStat(3070);
+						if(XStat.x_stat.LastStatType(0)!=XStat.GS_WATCHON)
+							XStat.x_stat.PushStat(XStat.GS_WATCHON);
 						WatchOn wo=(WatchOn)XStat.x_stat.LastStat(0);
 						wo.InitData(pls);
 						break;
@@ -1558,7 +1558,7 @@ public class GmPlay
 						//资源更新
 						pls.GetNextData();//取回数据
 						NoviceHelp.sDetail=pls.DataToString();
-						if(XStat.x_stat.iXStat!=3220)XStat.x_stat.PushStat(3220);
+						if(XStat.x_stat.iXStat!=XStat.GS_NOVICEHELP)XStat.x_stat.PushStat(XStat.GS_NOVICEHELP);
 						break;
 					}
 					case 2100://获取坐骑信息
@@ -1604,7 +1604,7 @@ public class GmPlay
 					case 2205:
 					{
 						//启动战斗
-						while(!(XStat.x_stat.iXStat==2000||XStat.x_stat.iXStat==2400||XStat.x_stat.iXStat==2200))
+						while(!(XStat.x_stat.iXStat==XStat.GS_GAMEING||XStat.x_stat.iXStat==XStat.GS_PRIVATECHAT||XStat.x_stat.iXStat==XStat.GS_PUBLICCHAT))
 							XStat.x_stat.PopStat(1);
 						MapManager.mm.iMapChangeing=0;
 						MapManager.mm.mfy.iPathDeep=0;

@@ -244,7 +244,7 @@ public class CreateRole  extends BaseClass {
 					EasyMessage.easymsg.AddMessage("请填写正确的昵称");
 				}else{
 					GmProtocol.pt.s_CreateRole(XRecordFast.iLastSector, XRecordFast.iLastSever, in_nick.sDetail, iSelectPoint%2,iSelectPoint/2);
-					XStat.x_stat.PushStat(10);
+					XStat.x_stat.PushStat(XStat.GS_LOADING1);
 				}
 			}
 			return true;

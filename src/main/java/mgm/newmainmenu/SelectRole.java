@@ -96,23 +96,23 @@ public class SelectRole extends BaseClass
 	 */
 	public static void Open(PackageTools pls)
 	{
-		while(XStat.x_stat.iXStat==10)
+		while(XStat.x_stat.iXStat==XStat.GS_LOADING1)
 		{
 			XStat.x_stat.PopStat(1);
 		}
-		while(XStat.x_stat.iXStat==800)
+		while(XStat.x_stat.iXStat==XStat.GS_SELECTSEVER)
 		{
 			XStat.x_stat.PopStat(1);
 		}
 
 		SelectRole sr;
-		if (XStat.x_stat.iXStat==600)
+		if (XStat.x_stat.iXStat==XStat.GS_SELECTROLE)
 		{
 			sr=(SelectRole)XStat.x_stat.LastStat(0);
 		}
 		else
 		{
-			sr=(SelectRole)XStat.x_stat.PushStat(600);
+			sr=(SelectRole)XStat.x_stat.PushStat(XStat.GS_SELECTROLE);
 		}
 		sr.iSectorId=pls.GetNextInt();
 		sr.sSectorName=pls.GetNextString();
@@ -221,7 +221,7 @@ public class SelectRole extends BaseClass
 				}
 				else
 				{
-					XStat.x_stat.PushStat(700);
+					XStat.x_stat.PushStat(XStat.GS_CREATEROLE);
 				}
 			}
 			return true;
@@ -242,7 +242,7 @@ public class SelectRole extends BaseClass
 				{
 					// State 10 is pushed before the start request goes out. The chosen role's sex
 					// and race are copied to GmMe.
-					XStat.x_stat.PushStat(10);
+					XStat.x_stat.PushStat(XStat.GS_LOADING1);
 					
 					//开始发送请求游戏信息协议
 					GmProtocol.pt.s_StartGame(rlist[iSelectRolePoint].iRid);
@@ -259,7 +259,7 @@ public class SelectRole extends BaseClass
 			if (btn_changesever.bCheck())
 			{
 				GmProtocol.pt.s_GetSeverList(XRecordFast.iLastSector);
-				XStat.x_stat.PushStat(10);
+				XStat.x_stat.PushStat(XStat.GS_LOADING1);
 			}
 			return true;
 		}
@@ -284,7 +284,7 @@ public class SelectRole extends BaseClass
 					}
 					else if (i>=iRoleCount)
 					{
-						XStat.x_stat.PushStat(700);
+						XStat.x_stat.PushStat(XStat.GS_CREATEROLE);
 					}
 					return true;
 				}

@@ -111,19 +111,19 @@ public class SelectSever extends BaseClass
 	 */
 	public static void Open(PackageTools pls)
 	{
-		while(XStat.x_stat.iXStat==10)
+		while(XStat.x_stat.iXStat==XStat.GS_LOADING1)
 		{
 			XStat.x_stat.PopStat(1);
 		}
 		
 		SelectSever ss;
-		if (XStat.x_stat.iXStat==800)
+		if (XStat.x_stat.iXStat==XStat.GS_SELECTSEVER)
 		{
 			ss=(SelectSever)XStat.x_stat.LastStat(0);
 		}
 		else
 		{
-			ss=(SelectSever)XStat.x_stat.PushStat(800);
+			ss=(SelectSever)XStat.x_stat.PushStat(XStat.GS_SELECTSEVER);
 		}
 		ss.InitSeverList(pls);
 	}
@@ -341,7 +341,7 @@ public class SelectSever extends BaseClass
 						if (slist[i].iStatus!=0)
 						{
 							GmProtocol.pt.s_GetRoleList(iCurrentSectorId,iCurrentSeverId);
-							XStat.x_stat.PushStat(10);
+							XStat.x_stat.PushStat(XStat.GS_LOADING1);
 							return true;
 						}
 						else
@@ -359,7 +359,7 @@ public class SelectSever extends BaseClass
 						if (tjlist[i].iStatus!=0)
 						{
 							GmProtocol.pt.s_GetRoleList(tjlist[i].iSectorId,iCurrentSeverId);
-							XStat.x_stat.PushStat(10);
+							XStat.x_stat.PushStat(XStat.GS_LOADING1);
 							return true;
 						}
 						else
@@ -394,7 +394,7 @@ public class SelectSever extends BaseClass
 					// requests its list, which comes back through Open.
 					if (iSectorId[i]!=iCurrentSectorId)
 					{
-						XStat.x_stat.PushStat(10);
+						XStat.x_stat.PushStat(XStat.GS_LOADING1);
 						GmProtocol.pt.s_GetSeverList(iSectorId[i]);
 					}
 				}

@@ -60,7 +60,7 @@ public class syzj_interface {
 	   System.out.println(info);
 	   // The account sent is "mid_account", for example mid 42 and account "abc" give "42_abc".
 	   s_Login(mid+"_"+account, token);
-	   XStat.x_stat.PushStat(10);
+	   XStat.x_stat.PushStat(XStat.GS_LOADING1);
 	  }
 	 
 	  @Override

@@ -120,7 +120,7 @@ public class GmCanvas implements GLSurfaceView.Renderer
 		GmPlay.xani_back.LoadAnima("back", gmPlay.pls,false);
 		GmPlay.xani_local=new XAnima(renderer3d);
 		GmPlay.xani_local.LoadAnima("localres/anima", gmPlay.pls,false);
-		XStat.x_stat.PushStat(101);
+		XStat.x_stat.PushStat(XStat.GS_LEADPAGE);
 		bInited=true;
 		
 		renderer3d.LookAt(100, 100, 100, 0,0,0,0.0f);

@@ -263,11 +263,11 @@ public class main extends Activity
 			{
 				MapManager.mm.iMapChangeing=0;
 			}
-            else if(XStat.x_stat.iXStat!=1&&XStat.x_stat.iXStat!=2)
+            else if(XStat.x_stat.iXStat!=XStat.GS_EXITCONFIRM&&XStat.x_stat.iXStat!=XStat.GS_KICKOUT)
             {
-            	if(XStat.x_stat.iXStat==2000)
+            	if(XStat.x_stat.iXStat==XStat.GS_GAMEING)
             	{
-            		XStat.x_stat.PushStat(1);
+            		XStat.x_stat.PushStat(XStat.GS_EXITCONFIRM);
             	}
             	else
             	{

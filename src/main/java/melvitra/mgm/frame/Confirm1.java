@@ -61,13 +61,13 @@ public class Confirm1 extends BaseClass {
 	public static int CONFIRM_IMPROVEEQUIP = 260; // 提升装备
 
 	public static void start(int cid, String detail) {
-		if (XStat.x_stat.LastStatType(0) == 70)
+		if (XStat.x_stat.LastStatType(0) == XStat.GS_CONFIRM1)
 			return;
 
 		iCid = cid;
 		sDetail = detail;
 		bFinished = false;
-		XStat.x_stat.PushStat(70);
+		XStat.x_stat.PushStat(XStat.GS_CONFIRM1);
 	}
 
 	public static boolean end(int cid) {

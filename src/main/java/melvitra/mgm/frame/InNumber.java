@@ -31,13 +31,13 @@ public class InNumber extends BaseClass {
 	public static int IN_RID = 30;
 	
 	public static void start(int iid, String title, int num, int max) {
-		if (XStat.x_stat.LastStatType(0) == 80)
+		if (XStat.x_stat.LastStatType(0) == XStat.GS_INNUMBER)
 			return;
 		iIid = iid;
 		sTitle = title;
 		iNumber = num;
 		InNumber in = (InNumber) XStat.x_stat
-				.PushStat(80);
+				.PushStat(XStat.GS_INNUMBER);
 		in.in_num.MinMax(0, max);
 		in.in_num.iNumber = num;
 	}

@@ -25,7 +25,7 @@ public class Message1 extends BaseClass {
     
 	public static void Open(String detail)
 	{
-		Message1 msg = (Message1)XStat.x_stat.PushStat(50);
+		Message1 msg = (Message1)XStat.x_stat.PushStat(XStat.GS_MESSAGE1);
 		msg.sDetail = detail;
 	}
 	

@@ -100,7 +100,7 @@ public class FastGetin_local extends BaseClass{
 			{
 				if(btn_history[i].bCheck()==true)
 				{
-					XStat.x_stat.PushStat(500);
+					XStat.x_stat.PushStat(XStat.GS_LOGIN);
 					((Login_local)XStat.x_stat.oCurrentView).in_user.sDetail=GmPlay.x_record.sUser[i];
 					((Login_local)XStat.x_stat.oCurrentView).in_pass.sDetail=GmPlay.x_record.sPass[i];
 					((Login_local)XStat.x_stat.oCurrentView).chk_saveuser.bTrue=GmPlay.x_record.bSaveUser;
@@ -113,7 +113,7 @@ public class FastGetin_local extends BaseClass{
 		{
 			if(btn_login.bCheck())
 			{
-				XStat.x_stat.PushStat(500);
+				XStat.x_stat.PushStat(XStat.GS_LOGIN);
 				((Login_local)XStat.x_stat.oCurrentView).in_user.sDetail="";
 				((Login_local)XStat.x_stat.oCurrentView).in_pass.sDetail="";
 				((Login_local)XStat.x_stat.oCurrentView).chk_saveuser.bTrue=GmPlay.x_record.bSaveUser;
@@ -124,7 +124,7 @@ public class FastGetin_local extends BaseClass{
 		{
 			if(btn_regist.bCheck())
 			{
-				XStat.x_stat.PushStat(400);
+				XStat.x_stat.PushStat(XStat.GS_REGIST);
 				((Regist_local)XStat.x_stat.oCurrentView).in_user.sDetail="";
 				((Regist_local)XStat.x_stat.oCurrentView).in_pass.sDetail="";
 			}

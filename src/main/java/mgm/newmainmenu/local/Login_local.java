@@ -98,7 +98,7 @@ public class Login_local extends BaseClass{
 				}else
 				{
 					GmProtocol.pt.s_Login(in_user.sDetail, in_pass.sDetail);
-					XStat.x_stat.PushStat(10);
+					XStat.x_stat.PushStat(XStat.GS_LOADING1);
 					if(chk_saveuser.bTrue)
 					{
 						GmPlay.x_record.sUser[0]=in_user.sDetail;

@@ -67,7 +67,7 @@ public class Regist_local extends BaseClass {
 				sErrorDetail="密码格式有误";
 			}else{
 				GmProtocol.pt.s_Regist(in_user.sDetail, in_pass.sDetail);
-				XStat.x_stat.PushStat(10);
+				XStat.x_stat.PushStat(XStat.GS_LOADING1);
 			}
 		}
 		// Always false, even after the register button fires.

@@ -22,7 +22,7 @@ import melvitra.mgm.gameing.fast.SystemOperate;
  */
 public class FullChatFrame extends BaseClass {
 	public static void Open(){
-		XStat.x_stat.PushStat(2800);
+		XStat.x_stat.PushStat(XStat.GS_FULLCHATFRAME);
 	}
 	
 	/**

@@ -25,7 +25,7 @@ import melvitra.mgm.gameing.me.pet.Pets;
  */
 public class PublicChat extends BaseClass {
 	public static void Open(){
-		XStat.x_stat.PushStat(2200);
+		XStat.x_stat.PushStat(XStat.GS_PUBLICCHAT);
 	}
 	
 	static String[] sChannels = {"当前", "队伍", "门派", "帮派", "世界"};
@@ -85,11 +85,11 @@ public class PublicChat extends BaseClass {
 	
 	/** SelectGoods calls this while it is still on top; the item goes to the chat screen under it. */
 	public static void AddGoods(Goods g){
-		((PublicChat)XStat.x_stat.FindStat(2200)).AddExt(1, g.iGid, GmPlay.de_goods.strValue(g.iTid, -1, 4));
+		((PublicChat)XStat.x_stat.FindStat(XStat.GS_PUBLICCHAT)).AddExt(1, g.iGid, GmPlay.de_goods.strValue(g.iTid, -1, 4));
 	}
 	
 	public static void AddPet(Pets p){
-		((PublicChat)XStat.x_stat.FindStat(2200)).AddExt(2, p.iPid, p.sName);
+		((PublicChat)XStat.x_stat.FindStat(XStat.GS_PUBLICCHAT)).AddExt(2, p.iPid, p.sName);
 	}
 	
 	void AddExt(int type, int eid, String name){
@@ -162,7 +162,7 @@ public class PublicChat extends BaseClass {
 		}
 		if(btn_pet.ProcTouch(msg, x, y)){
 			if(btn_pet.bCheck())
-				XStat.x_stat.PushStat(3330);
+				XStat.x_stat.PushStat(XStat.GS_SELECTPET);
 			return true;
 		}
 		if(btn_send.ProcTouch(msg, x, y)){

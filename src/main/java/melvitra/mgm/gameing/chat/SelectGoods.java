@@ -20,7 +20,7 @@ import melvitra.mgm.gameing.me.goods.MyGoods;
  */
 public class SelectGoods extends BaseClass{
 	public static void Open(){
-		XStat.x_stat.PushStat(3310);
+		XStat.x_stat.PushStat(XStat.GS_SELECTGOODS);
 	}
 	
 	XAnima		anima;

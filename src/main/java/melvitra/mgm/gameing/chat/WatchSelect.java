@@ -27,7 +27,7 @@ public class WatchSelect extends BaseClass {
 		sexts[0] = e0;
 		sexts[1] = e1;
 		sexts[2] = e2;
-		XStat.x_stat.PushStat(3320);
+		XStat.x_stat.PushStat(XStat.GS_WATCHSELECT);
 	}
 	
 	int iW, iH, iX, iY;

@@ -230,7 +230,7 @@ public class FastButton {
 			if(btn_qq.ProcTouch(iType, iX, iY)){
 				if(btn_qq.bCheck()){
 					ExtHelp.iPrev=ExtHelp.iTall;
-					ExtHelp.eh=(ExtHelp) XStat.x_stat.PushStat(3340);
+					ExtHelp.eh=(ExtHelp) XStat.x_stat.PushStat(XStat.GS_EXTHELP);
 					ExtHelp.PreviousHelp();
 				}
 				// Any touch on a button is consumed and returns true, even when bCheck is false.
@@ -242,7 +242,7 @@ public class FastButton {
 		if(btn_act.ProcTouch(iType, iX, iY)){
 			if(btn_act.bCheck()){
 GmProtocol.pt.s_PromptActivity(0, 0);
-XStat.x_stat.PushStat(10);
+XStat.x_stat.PushStat(XStat.GS_LOADING1);
 			}
 			bret=true;
 			return bret;
@@ -295,7 +295,7 @@ GmProtocol.pt.s_IngotMall(0, 0);
 					if(MyGov.mg.iRealGid==-1){
 						EasyMessage.easymsg.AddMessage("你还未加入帮派");
 					}else{
-						XStat.x_stat.PushStat(4002);
+						XStat.x_stat.PushStat(XStat.GS_GOVFRAME);
 					}
 				}
 				bret=true;
@@ -304,7 +304,7 @@ GmProtocol.pt.s_IngotMall(0, 0);
 			if(GmMe.me.rbs.iLev>=30 && btn_mounts.ProcTouch(iType, iX, iY)){
 				if(btn_mounts.bCheck()){
 					if(MyMounts.mm.iMountsCount>0){
-						XStat.x_stat.PushStat(3200);
+						XStat.x_stat.PushStat(XStat.GS_MOUNTSFRAME);
 					}else{
 						EasyMessage.easymsg.AddMessage("你还没有坐骑");
 					}
@@ -330,7 +330,7 @@ GmProtocol.pt.s_IngotMall(0, 0);
 			
 			if(btn_system.ProcTouch(iType, iX, iY)){
 				if(btn_system.bCheck()){
-					XStat.x_stat.PushStat(3020);
+					XStat.x_stat.PushStat(XStat.GS_SYSTEMOPERATE);
 				}
 				bret=true;
 				return bret;
@@ -343,7 +343,7 @@ GmProtocol.pt.s_IngotMall(0, 0);
 						TeamCreate.Open();
 iTeamButtonDelay=30;
 					}else{
-						XStat.x_stat.PushStat(2100);
+						XStat.x_stat.PushStat(XStat.GS_TEAMOPERATE);
 						GmProtocol.pt.s_TeamOperate(10, 0, 0);
 						if(bRequestFlash){
 							bRequestFlash=false;
@@ -355,7 +355,7 @@ iTeamButtonDelay=30;
 			}
 			if(btn_fast.ProcTouch(iType, iX, iY)){
 				if(btn_fast.bCheck()){
-					XStat.x_stat.PushStat(3040);
+					XStat.x_stat.PushStat(XStat.GS_FASTOPERATE);
 				}
 				bret=true;
 				return bret;

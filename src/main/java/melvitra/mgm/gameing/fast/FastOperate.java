@@ -523,7 +523,7 @@ public class FastOperate extends BaseClass {
 		if(GmMe.me.rbs.iGovSkill[1] > 0 && btn_zhiyao.ProcTouch(msg, x, y)) {
 			if(btn_zhiyao.bCheck()) {
 				XStat.x_stat.PopStat(1);
-				XStat.x_stat.PushStat(3170);
+				XStat.x_stat.PushStat(XStat.GS_LIANDANSHU);
 			}
 			rst = true;
 		} else if(GmMe.me.rbs.iGovSkill[2] > 0 && btn_pengren.ProcTouch(msg, x, y)) {
@@ -605,7 +605,7 @@ public class FastOperate extends BaseClass {
 			} else if(btn_find.ProcTouch(msg, x, y)) {
 				if(btn_find.bCheck()) {
 					XStat.x_stat.PopStat(1);
-					XStat.x_stat.PushStat(3080);
+					XStat.x_stat.PushStat(XStat.GS_FINDFRIEND);
 				}
 				rst = true;
 			} else if(btn_restore.ProcTouch(msg, x, y)) {

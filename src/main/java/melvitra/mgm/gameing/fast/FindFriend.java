@@ -77,7 +77,7 @@ public class FindFriend extends BaseClass {
 						GmProtocol.pt.s_WatchOn(4, Integer.parseInt(s), 0, "");
 					else
 						GmProtocol.pt.s_WatchOn(4, 0, 0, s);
-					XStat.x_stat.PushStat(10);
+					XStat.x_stat.PushStat(XStat.GS_LOADING1);
 				}
 			}
 			return true;

@@ -298,7 +298,7 @@ public class IngotMall extends BaseClass {
 									PublicInterface.pi.mta_record(5,sgs[lockgoods.iPos].iPrice,GmPlay.de_goods.strValue(lockgoods.iTid, 0, 4));
 									GmProtocol.pt.s_IngotMallBuy(iShopId,sgs[lockgoods.iPos].iTid,sgs[lockgoods.iPos].iCount);
 								}
-								XStat.x_stat.PushStat(10);
+								XStat.x_stat.PushStat(XStat.GS_LOADING1);
 							}else{
 								EasyMessage.easymsg.AddMessage("元宝不足");
 							}
@@ -379,8 +379,8 @@ public class IngotMall extends BaseClass {
 	 * the open screen.
 	 */
 	public static void OPEN(PackageTools pls){
-		if(XStat.x_stat.iXStat!=3060)
-			XStat.x_stat.PushStat(3060);
+		if(XStat.x_stat.iXStat!=XStat.GS_INGOTMALL)
+			XStat.x_stat.PushStat(XStat.GS_INGOTMALL);
 		IngotMall im=(IngotMall)XStat.x_stat.LastStat(0);
 		im.iShopId=pls.GetNextInt();
 		im.sShopName=pls.GetNextString();

@@ -488,7 +488,7 @@ public class WatchOn extends BaseClass
     //外部直接打开宝宝查看，而不用再发包
     public static void Init_Pet(Pets p)
     {
-    	XStat.x_stat.PushStat(3070);
+    	XStat.x_stat.PushStat(XStat.GS_WATCHON);
         WatchOn wo=(WatchOn)XStat.x_stat.LastStat(0);
         wo.pet.copyfrom(p);
         wo.pet.sName=p.sName+"("+GmPlay.de_pet.strValue(p.iTid, 0, 1)+")";

@@ -16,7 +16,7 @@ public class FTChallenge extends FTMoneyInput
 
 	public static void Open(String name, int fid)
 	{
-		FTChallenge fc = (FTChallenge)XStat.x_stat.PushStat(4106);
+		FTChallenge fc = (FTChallenge)XStat.x_stat.PushStat(XStat.GS_FTCHALLENGE);
 		fc.sName = name;
 		fc.iFid = fid;
 	}

@@ -37,17 +37,17 @@ public class FTRank extends BaseClass
 		FTRank ftr;
 		
 		// State 10 is popped before the rank view is found or pushed.
-		if(XStat.x_stat.iXStat == 10)
+		if(XStat.x_stat.iXStat == XStat.GS_LOADING1)
 			XStat.x_stat.PopStat(1);
 		
 		// If the view is already open, a new page updates it in place and keeps its slots.
-		if(XStat.x_stat.iXStat == 4105)
+		if(XStat.x_stat.iXStat == XStat.GS_FTRANK)
 		{
 			ftr = (FTRank)XStat.x_stat.oCurrentView;
 		}
 		else
 		{
-			ftr = (FTRank)XStat.x_stat.PushStat(4105);
+			ftr = (FTRank)XStat.x_stat.PushStat(XStat.GS_FTRANK);
 			ftr.ranklist = new _FTRANK[10];
 			for(int i=0;i<10;i++)
 				ftr.ranklist[i] = new _FTRANK();

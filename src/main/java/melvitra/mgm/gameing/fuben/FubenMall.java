@@ -138,7 +138,7 @@ public class FubenMall extends BaseClass
 					else
 					{
 						GmProtocol.pt.s_FubenMallBuy(sgs[lockgoods.iPos].iFlag,sgs[lockgoods.iPos].iTid,sgs[lockgoods.iPos].iPrice);
-						XStat.x_stat.PushStat(10);
+						XStat.x_stat.PushStat(XStat.GS_LOADING1);
 					}
 				}
 				return true;
@@ -155,9 +155,9 @@ public class FubenMall extends BaseClass
 	public static void OPEN(PackageTools pls)
 	{
 		// The view is reused when it is already on top, so a refresh does not stack a second shop.
-		if(XStat.x_stat.iXStat!=3061)
+		if(XStat.x_stat.iXStat!=XStat.GS_FUBENMALL)
 		{
-			XStat.x_stat.PushStat(3061);
+			XStat.x_stat.PushStat(XStat.GS_FUBENMALL);
 		}
 
 		int i,j;

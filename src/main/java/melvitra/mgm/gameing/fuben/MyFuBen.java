@@ -22,8 +22,8 @@ public class MyFuBen
 	public static void OpenCreate(PackageTools pls)
 	{
 		CreateFuBen cf;
-		if(XStat.x_stat.iXStat==6000) cf = (CreateFuBen)XStat.x_stat.oCurrentView;
-		else cf = (CreateFuBen)XStat.x_stat.PushStat(6000);
+		if(XStat.x_stat.iXStat==XStat.GS_CREATEFUBEN) cf = (CreateFuBen)XStat.x_stat.oCurrentView;
+		else cf = (CreateFuBen)XStat.x_stat.PushStat(XStat.GS_CREATEFUBEN);
 		int n = pls.GetNextByte();
 		cf.iCount = 0;
 		for(int i=0;i<n;i++)
@@ -45,8 +45,8 @@ public class MyFuBen
 	public static void OpenManage(PackageTools pls)
 	{
 		ManageFuBen mf;
-		if(XStat.x_stat.iXStat==6020) mf = (ManageFuBen)XStat.x_stat.oCurrentView;
-		else mf = (ManageFuBen)XStat.x_stat.PushStat(6020);
+		if(XStat.x_stat.iXStat==XStat.GS_MANAGEFUBEN) mf = (ManageFuBen)XStat.x_stat.oCurrentView;
+		else mf = (ManageFuBen)XStat.x_stat.PushStat(XStat.GS_MANAGEFUBEN);
 		mf.sName = pls.GetNextString();
 		mf.sDetail = pls.GetNextString();
 		mf.iCount = ReadRoles(pls, mf.iRid, mf.sMember, mf.iLev);
@@ -56,8 +56,8 @@ public class MyFuBen
 	public static void OpenApply(PackageTools pls)
 	{
 		ApplyFuBen af;
-		if(XStat.x_stat.iXStat==6010) af = (ApplyFuBen)XStat.x_stat.oCurrentView;
-		else af = (ApplyFuBen)XStat.x_stat.PushStat(6010);
+		if(XStat.x_stat.iXStat==XStat.GS_APPLYFUBEN) af = (ApplyFuBen)XStat.x_stat.oCurrentView;
+		else af = (ApplyFuBen)XStat.x_stat.PushStat(XStat.GS_APPLYFUBEN);
 		af.iCount = ReadRoles(pls, af.iRid, af.sName, af.iLev);
 		af.iPoint = -1;
 	}

@@ -68,7 +68,7 @@ public class ApplyForGov extends PickList
 		}
 		if(btn_create.ProcTouch(msg, x, y))
 		{
-			if(btn_create.bCheck()) XStat.x_stat.PushStat(4000);
+			if(btn_create.bCheck()) XStat.x_stat.PushStat(XStat.GS_CREATEGOV);
 			return true;
 		}
 		return ProcList(msg, x, y);

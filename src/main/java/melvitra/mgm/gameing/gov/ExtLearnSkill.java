@@ -24,8 +24,8 @@ public class ExtLearnSkill extends PickList
 	public static void Open(PackageTools pls)
 	{
 		ExtLearnSkill el;
-		if(XStat.x_stat.iXStat==4006) el = (ExtLearnSkill)XStat.x_stat.oCurrentView;
-		else el = (ExtLearnSkill)XStat.x_stat.PushStat(4006);
+		if(XStat.x_stat.iXStat==XStat.GS_EXTLEARNSKILL) el = (ExtLearnSkill)XStat.x_stat.oCurrentView;
+		else el = (ExtLearnSkill)XStat.x_stat.PushStat(XStat.GS_EXTLEARNSKILL);
 		el.sTitle = pls.GetNextString();
 		int n = pls.GetNextByte();
 		el.iCount = 0;

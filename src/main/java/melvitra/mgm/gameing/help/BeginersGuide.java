@@ -38,7 +38,7 @@ public class BeginersGuide
 
 	public void InitGuide()
 	{
-		if(iEventGuide<=0 || iGuideing!=-1 || XStat.x_stat.iXStat!=2000) return;
+		if(iEventGuide<=0 || iGuideing!=-1 || XStat.x_stat.iXStat!=XStat.GS_GAMEING) return;
 		if(iEventGuide<16*32 && !bGuided(iEventGuide))
 			GmProtocol.pt.s_SeverEvent(21, iEventGuide, 0, 0, 0);
 		iEventGuide = 0;

@@ -32,8 +32,8 @@ public class DayAttend extends BaseClass
 	public static void Open(PackageTools pls)
 	{
 		DayAttend da;
-		if(XStat.x_stat.iXStat==3260) da = (DayAttend)XStat.x_stat.oCurrentView;
-		else da = (DayAttend)XStat.x_stat.PushStat(3260);
+		if(XStat.x_stat.iXStat==XStat.GS_DAYATTEND) da = (DayAttend)XStat.x_stat.oCurrentView;
+		else da = (DayAttend)XStat.x_stat.PushStat(XStat.GS_DAYATTEND);
 		da.iWeek = pls.GetNextByte();
 		da.iDay = pls.GetNextByte();
 		da.iMaxDay = pls.GetNextByte();

@@ -296,16 +296,16 @@ public class PromptActivity extends BaseClass {
      */
     public static void Open(PackageTools pls) {
         // Stat 10 is popped first so the lookup below sees whatever lies beneath it.
-        if (XStat.x_stat.iXStat == 10) {
+        if (XStat.x_stat.iXStat == XStat.GS_LOADING1) {
             XStat.x_stat.PopStat(1);
         }
         PromptActivity pa;
         // If this state is already on top it is refilled in place, so a second packet does not
         // stack a second window.
-        if (XStat.x_stat.iXStat == 3250) {
+        if (XStat.x_stat.iXStat == XStat.GS_PROMPTACTIVITY) {
             pa = (PromptActivity) XStat.x_stat.LastStat(0);
         } else {
-            pa = (PromptActivity) XStat.x_stat.PushStat(3250);
+            pa = (PromptActivity) XStat.x_stat.PushStat(XStat.GS_PROMPTACTIVITY);
         }
         int i = 0;
         while (pls.GetNextByte() != 0) {

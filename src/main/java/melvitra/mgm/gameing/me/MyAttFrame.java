@@ -32,7 +32,7 @@ public class MyAttFrame extends BaseClass {
 	 * id.
 	 */
 	public static void Open(int page) {
-		MyAttFrame maf = (MyAttFrame) XStat.x_stat.PushStat(3030);
+		MyAttFrame maf = (MyAttFrame) XStat.x_stat.PushStat(XStat.GS_MYATTFRAME);
 		maf.iPage = page;
 	}
 	
@@ -616,7 +616,7 @@ public class MyAttFrame extends BaseClass {
 				if (btn_title.ProcTouch(msg, x, y)) {
 					if (btn_title.bCheck()) {
 						GmProtocol.pt.s_proctitle(100, "");
-						XStat.x_stat.PushStat(3180);
+						XStat.x_stat.PushStat(XStat.GS_SETTITLE);
 					}
 					// Unlike the other buttons, this reports the touch as not consumed, even after
 					// opening the title screen.

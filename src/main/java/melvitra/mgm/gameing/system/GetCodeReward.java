@@ -29,7 +29,7 @@ public class GetCodeReward extends BaseClass {
 	XButton btn_send;
 	XInput in_speak;
 	public static void Open(){
-		XStat.x_stat.PushStat(3093);
+		XStat.x_stat.PushStat(XStat.GS_GETCODEREWARD);
 	}
 	public GetCodeReward(XAnima ani)
 	{

@@ -52,7 +52,7 @@ public class Tetris extends BaseClass {
 	AnimaAction aa_block2;
 	public static void Open()
 	{
-		XStat.x_stat.PushStat(10000);
+		XStat.x_stat.PushStat(XStat.GS_TETRIS);
 	}
 	public Tetris(XAnima ani)
 	{

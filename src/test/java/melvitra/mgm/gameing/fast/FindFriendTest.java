@@ -23,14 +23,14 @@ public class FindFriendTest extends RigBase {
 
 	// the server's 2093: the card of the player found
 	void Card() throws Exception {
-		rig.Reply(()->XStat.x_stat.iXStat==3070,2093,(byte)4,12345,0,"乙",12345,30,(byte)1,(byte)2,"",(byte)0,0,"");
+		rig.Reply(()->XStat.x_stat.iXStat==XStat.GS_WATCHON,2093,(byte)4,12345,0,"乙",12345,30,(byte)1,(byte)2,"",(byte)0,0,"");
 		assertEquals(0,XStat.x_stat.LastStatType(1));	// the waiting screen and the search are gone
 		assertTrue(Shows(Screen(Top()::Draw),"乙"));
 	}
 
 	@Test
 	public void findByNameShowsCardThatAddsFriend() throws Exception {
-		XStat.x_stat.PushStat(3080);
+		XStat.x_stat.PushStat(XStat.GS_FINDFRIEND);
 		FindFriend ff=(FindFriend)Top();
 		Tap(ff.btn_find);	// nothing typed
 		assertNull(rig.Sent(GmProtocol.WATCHON));
@@ -56,7 +56,7 @@ public class FindFriendTest extends RigBase {
 
 	@Test
 	public void findByIdShowsCardThatOpensChat() throws Exception {
-		XStat.x_stat.PushStat(3080);
+		XStat.x_stat.PushStat(XStat.GS_FINDFRIEND);
 		FindFriend ff=(FindFriend)Top();
 		ff.in_name.sDetail="12345";
 		Tap(ff.btn_find);

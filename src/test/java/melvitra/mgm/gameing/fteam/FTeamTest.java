@@ -47,7 +47,7 @@ public class FTeamTest extends RigBase {
 
 	@Test
 	public void createSendsTheName() throws Exception {
-		XStat.x_stat.PushStat(4100);
+		XStat.x_stat.PushStat(XStat.GS_CREATEFT);
 		CreateFT cf=(CreateFT)Top();
 		Tap(cf.btn_create);	// no name
 		assertNull(rig.Sent(GmProtocol.GETCODEREWARD));

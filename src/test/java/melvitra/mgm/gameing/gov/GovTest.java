@@ -55,7 +55,7 @@ public class GovTest extends RigBase {
 
 	@Test
 	public void applyToAGuildOrMakeOne() throws Exception {
-		XStat.x_stat.PushStat(4001);	// as 2081 does
+		XStat.x_stat.PushStat(XStat.GS_APPLYFORGOV);	// as 2081 does
 		ApplyForGov af=(ApplyForGov)Top();
 		af.ResetList(Msg((byte)1,8,"白虎帮","乙",3,20));
 		assertTrue(Shows(Screen(af::Draw),"白虎帮 3级"));
@@ -91,7 +91,7 @@ public class GovTest extends RigBase {
 
 	@Test
 	public void cultivationStopsAtItsCap() throws Exception {
-		XStat.x_stat.PushStat(4004);
+		XStat.x_stat.PushStat(XStat.GS_GOVXIU);
 		GovXiu gx=(GovXiu)Top();
 		GmMe.me.rbs.iLev=20;	// cap 4
 		GmMe.me.rbs.iGovXiu[1][0]=4;

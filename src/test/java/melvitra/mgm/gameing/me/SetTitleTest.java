@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SetTitleTest extends MeTest {
 	@Test
 	public void pickedTitleIsSentAndWorn() throws Exception {
-		SetTitle st=(SetTitle)XStat.x_stat.PushStat(3180);
+		SetTitle st=(SetTitle)XStat.x_stat.PushStat(XStat.GS_SETTITLE);
 		PackageTools p=new PackageTools(64);
 		p.InsertByte(2);
 		p.InsertString("侠客");

@@ -119,7 +119,7 @@ public class FriendList {
 		if(btn_record.ProcTouch(msg, x, y)){
 			if(btn_record.bCheck()){
 				bOpen = false;
-				XStat.x_stat.PushStat(3160);
+				XStat.x_stat.PushStat(XStat.GS_PRIVATECHATRECORD);
 			}
 			return true;
 		}

@@ -29,7 +29,7 @@ public class PrivateChat extends BaseClass {
 		iType = type;
 		iRid = rid;
 		sName = name;
-		XStat.x_stat.PushStat(2400);
+		XStat.x_stat.PushStat(XStat.GS_PRIVATECHAT);
 	}
 	
 	M3DFast pm3f;

@@ -50,7 +50,7 @@ public class PrivateChatWatch {
 		sText[iCount] = text;
 		bMine[iCount] = mine;
 		// A message for the conversation on screen is read at once.
-		bNew[iCount] = !mine && !(XStat.x_stat.iXStat == 2400 && PrivateChat.iRid == rid);
+		bNew[iCount] = !mine && !(XStat.x_stat.iXStat == XStat.GS_PRIVATECHAT && PrivateChat.iRid == rid);
 		iCount++;
 	}
 	

@@ -45,10 +45,10 @@ public class FTFrame extends BaseClass{
 	 */
 	public static void Open(PackageTools pls){
 		FTFrame ftf;
-		if(XStat.x_stat.iXStat == 4101){
+		if(XStat.x_stat.iXStat == XStat.GS_FTFRAME){
 			ftf = (FTFrame)XStat.x_stat.oCurrentView;
 		}else{
-			ftf = (FTFrame)XStat.x_stat.PushStat(4101);
+			ftf = (FTFrame)XStat.x_stat.PushStat(XStat.GS_FTFRAME);
 		}		
 		// The reads must stay in this exact order and count, because each GetNext call consumes
 		// the next field of the packet.
@@ -234,7 +234,7 @@ public class FTFrame extends BaseClass{
 		}
 		if(this.btn_secret.ProcTouch(msg, x, y)){
 			if(this.btn_secret.bCheck()){				
-				XStat.x_stat.PushStat(4109);		
+				XStat.x_stat.PushStat(XStat.GS_FTMIJING);		
 			}
 			return true;
 		}

@@ -18,7 +18,7 @@ public class FTGetOut extends FTMoneyInput
 
 	public static void Open(int money)
 	{
-		FTGetOut f = (FTGetOut)XStat.x_stat.PushStat(4108);
+		FTGetOut f = (FTGetOut)XStat.x_stat.PushStat(XStat.GS_FTGETOUT);
 		f.iMoney = money;
 		f.in_money.iMaxNumber = money-1000000;
 	}

@@ -27,10 +27,10 @@ public class FTMiJing extends BaseClass{
 	
 	public static void Open(){
 		// Pushes state 4109 only when it is not already the current view.
-		if(XStat.x_stat.iXStat == 4109){
+		if(XStat.x_stat.iXStat == XStat.GS_FTMIJING){
 			FTMiJing ft = (FTMiJing)XStat.x_stat.oCurrentView;
 		}else{
-			FTMiJing ft = (FTMiJing)XStat.x_stat.PushStat(4109);
+			FTMiJing ft = (FTMiJing)XStat.x_stat.PushStat(XStat.GS_FTMIJING);
 		}		
 	}
 	

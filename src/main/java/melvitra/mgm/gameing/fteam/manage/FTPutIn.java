@@ -13,7 +13,7 @@ public class FTPutIn extends FTGetOut
 {
 	public static void Open(int money)
 	{
-		FTPutIn f = (FTPutIn)XStat.x_stat.PushStat(4107);
+		FTPutIn f = (FTPutIn)XStat.x_stat.PushStat(XStat.GS_FTPUTIN);
 		f.iMoney = money;
 		f.in_money.iMaxNumber = 20000000-money;
 	}

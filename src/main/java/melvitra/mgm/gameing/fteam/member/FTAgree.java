@@ -23,8 +23,8 @@ public class FTAgree extends PickList
 	public static void Open(PackageTools pls)
 	{
 		FTAgree fa;
-		if(XStat.x_stat.iXStat==4104) fa = (FTAgree)XStat.x_stat.oCurrentView;
-		else fa = (FTAgree)XStat.x_stat.PushStat(4104);
+		if(XStat.x_stat.iXStat==XStat.GS_FTAGREE) fa = (FTAgree)XStat.x_stat.oCurrentView;
+		else fa = (FTAgree)XStat.x_stat.PushStat(XStat.GS_FTAGREE);
 		int n = pls.GetNextByte();
 		fa.iCount = 0;
 		for(int i=0;i<n;i++)

@@ -23,8 +23,8 @@ public class FTApply extends PickList
 	public static void Open(PackageTools pls)
 	{
 		FTApply fa;
-		if(XStat.x_stat.iXStat==4102) fa = (FTApply)XStat.x_stat.oCurrentView;
-		else fa = (FTApply)XStat.x_stat.PushStat(4102);
+		if(XStat.x_stat.iXStat==XStat.GS_FTAPPLY) fa = (FTApply)XStat.x_stat.oCurrentView;
+		else fa = (FTApply)XStat.x_stat.PushStat(XStat.GS_FTAPPLY);
 		int n = pls.GetNextByte();
 		fa.iCount = 0;
 		for(int i=0;i<n;i++)

@@ -49,11 +49,11 @@ public class FTMember extends BaseClass
 		int i;
 		// A second packet while this dialog is already on top refills the same view instead of
 		// stacking another one.
-		if(XStat.x_stat.iXStat==4103)
+		if(XStat.x_stat.iXStat==XStat.GS_FTMEMBER)
 			im=(FTMember)XStat.x_stat.oCurrentView;
 		else
 		{
-			im=(FTMember)XStat.x_stat.PushStat(4103);
+			im=(FTMember)XStat.x_stat.PushStat(XStat.GS_FTMEMBER);
 			im.ftmember=new _FTMEMBER[10];
 			for(i=0;i<10;i++)
 				im.ftmember[i]=new _FTMEMBER();

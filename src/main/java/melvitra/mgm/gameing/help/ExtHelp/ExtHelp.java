@@ -60,8 +60,8 @@ public class ExtHelp extends BaseClass
 		}
 		// A queued tip is shown only in state 2000 or 3130, outside a fight, with no beginner
 		// guide running, and when state 3340 is not already on the stack.
-		if( XStat.x_stat.iXStat!=2000 &&
-			XStat.x_stat.iXStat!=3130 )
+		if( XStat.x_stat.iXStat!=XStat.GS_GAMEING &&
+			XStat.x_stat.iXStat!=XStat.GS_MYGOODSFRAME )
 			return;
 		if( XFight.bFighting )
 			return;
@@ -96,7 +96,7 @@ public class ExtHelp extends BaseClass
 
 	public static void PreviousHelp()
 	{
-		if( XStat.x_stat.iXStat!=3340 )
+		if( XStat.x_stat.iXStat!=XStat.GS_EXTHELP )
 			return;
 		// Stepping back is allowed only while iPrev is above iTall-6. For example, with iTall=10
 		// it steps while iPrev>=5 and shows slot (iPrev-1)%8.

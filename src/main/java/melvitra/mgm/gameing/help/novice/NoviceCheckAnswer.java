@@ -29,8 +29,8 @@ public class NoviceCheckAnswer extends BaseClass
 	public static void getanswer(PackageTools pls)
 	{
 		NoviceCheckAnswer nc;
-		if(XStat.x_stat.iXStat==3240) nc = (NoviceCheckAnswer)XStat.x_stat.oCurrentView;
-		else nc = (NoviceCheckAnswer)XStat.x_stat.PushStat(3240);
+		if(XStat.x_stat.iXStat==XStat.GS_NOVICECHECKANSWER) nc = (NoviceCheckAnswer)XStat.x_stat.oCurrentView;
+		else nc = (NoviceCheckAnswer)XStat.x_stat.PushStat(XStat.GS_NOVICECHECKANSWER);
 		nc.iQid = pls.GetNextInt();
 		nc.sQuestion = pls.GetNextString();
 		int n = pls.GetNextByte();

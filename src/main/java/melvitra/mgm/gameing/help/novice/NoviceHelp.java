@@ -64,7 +64,7 @@ public class NoviceHelp extends BaseClass
 	{
 		if(btn_ask.ProcTouch(msg, x, y))
 		{
-			if(btn_ask.bCheck()) XStat.x_stat.PushStat(3091);
+			if(btn_ask.bCheck()) XStat.x_stat.PushStat(XStat.GS_SENDNOVICEASK);
 			return true;
 		}
 		if(btn_list.ProcTouch(msg, x, y))

@@ -22,8 +22,8 @@ public class NoviceQuestionList extends PickList
 	public static void getquestion(PackageTools pls)
 	{
 		NoviceQuestionList nq;
-		if(XStat.x_stat.iXStat==3230) nq = (NoviceQuestionList)XStat.x_stat.oCurrentView;
-		else nq = (NoviceQuestionList)XStat.x_stat.PushStat(3230);
+		if(XStat.x_stat.iXStat==XStat.GS_NOVICEQUESTIONLIST) nq = (NoviceQuestionList)XStat.x_stat.oCurrentView;
+		else nq = (NoviceQuestionList)XStat.x_stat.PushStat(XStat.GS_NOVICEQUESTIONLIST);
 		int n = pls.GetNextByte();
 		nq.iCount = 0;
 		for(int i=0;i<n;i++)

@@ -15,7 +15,7 @@ public class Send_AceAnswer extends Send_NoviceAsk
 
 	public static void Open(int qid, String question)
 	{
-		Send_AceAnswer sa = (Send_AceAnswer)XStat.x_stat.PushStat(3092);
+		Send_AceAnswer sa = (Send_AceAnswer)XStat.x_stat.PushStat(XStat.GS_SENDACEANSWER);
 		sa.iQid = qid;
 		sa.sHead = question;
 	}

@@ -47,7 +47,7 @@ public class GiveGoods extends BaseClass{
 	{
 		iRid=drid;
 		sName=dname;
-		XStat.x_stat.PushStat(2500);
+		XStat.x_stat.PushStat(XStat.GS_GIVEGOODS);
 	}
 	
 	public GiveGoods(XAnima ani){

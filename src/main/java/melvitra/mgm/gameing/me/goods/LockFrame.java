@@ -24,7 +24,7 @@ public class LockFrame extends BaseClass {
 	XButtonEx2 btn_open,btn_remove;
 
 	public static void Open(){
-		XStat.x_stat.PushStat(3300);
+		XStat.x_stat.PushStat(XStat.GS_LOCKFRAME);
 	}
 	public LockFrame(XAnima ani){
 		pani = ani;
@@ -45,7 +45,7 @@ public class LockFrame extends BaseClass {
 	void OpenLock(int op){
 		XStat.x_stat.PopStat(1);
 		LockOpen.iOp = op;
-		XStat.x_stat.PushStat(3290);
+		XStat.x_stat.PushStat(XStat.GS_LOCKOPEN);
 	}
 	@Override
 	public void Draw(){

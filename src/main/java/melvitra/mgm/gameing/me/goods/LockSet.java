@@ -32,7 +32,7 @@ public class LockSet extends BaseClass {
 	int iPassword;
 
 	public static void Open(){
-		XStat.x_stat.PushStat(3280);
+		XStat.x_stat.PushStat(XStat.GS_LOCKSET);
 	}
 	public LockSet(XAnima ani){
 		pani = ani;

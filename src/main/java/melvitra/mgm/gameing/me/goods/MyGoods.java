@@ -279,7 +279,7 @@ public class MyGoods {
 		return goods[1][2].iTid;
 	}
 	public void Open(){
-		XStat.x_stat.PushStat(3130);		
+		XStat.x_stat.PushStat(XStat.GS_MYGOODSFRAME);		
 	}
 	/**
 	 * Layout: a type byte. Type 0 carries gid, oid, pos. Type 1 carries gid, a short tid, one int,
@@ -350,7 +350,7 @@ public class MyGoods {
 			if (oid==1)
 				MyGoodsFrame.bSELock=false;
 			// State 10 is popped once a list arrives.
-			if (XStat.x_stat.iXStat==10)
+			if (XStat.x_stat.iXStat==XStat.GS_LOADING1)
 				XStat.x_stat.PopStat(1);
 		}
 	}

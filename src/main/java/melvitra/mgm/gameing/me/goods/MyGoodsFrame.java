@@ -532,7 +532,7 @@ public class MyGoodsFrame extends BaseClass {
 									if(lockgoods.iTid == 195){
 										if(GmMe.me.rbs.iGovSkill[1] > 0){
 											XStat.x_stat.PopStat(1);
-											XStat.x_stat.PushStat(3170);
+											XStat.x_stat.PushStat(XStat.GS_LIANDANSHU);
 										}else
 											EasyMessage.easymsg.AddMessage("还未学习炼丹术");
 									}else if(lockgoods.iTid == 160 || lockgoods.iTid == 161){

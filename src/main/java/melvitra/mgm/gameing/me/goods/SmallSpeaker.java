@@ -30,7 +30,7 @@ public class SmallSpeaker extends BaseClass {
 	XButton btn_send;
 	XInput in_speak;
 	public static void Open(Goods g){
-		XStat.x_stat.PushStat(3090);
+		XStat.x_stat.PushStat(XStat.GS_SMALLSPEAKER);
 		((SmallSpeaker)XStat.x_stat.LastStat(0)).speaker = g;
 	}
 	public SmallSpeaker(XAnima ani)

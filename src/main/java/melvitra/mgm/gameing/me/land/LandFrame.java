@@ -15,8 +15,8 @@ public class LandFrame extends LandList {
 	 * 2153 土地列表: byte count (at most 10), then count strings, style 0 first.
 	 */
 	public static void Open(PackageTools pls){
-		if (XStat.x_stat.LastStatType(0) != 3360)
-			XStat.x_stat.PushStat(3360);
+		if (XStat.x_stat.LastStatType(0) != XStat.GS_LANDFRAME)
+			XStat.x_stat.PushStat(XStat.GS_LANDFRAME);
 		LandFrame lf = (LandFrame)XStat.x_stat.LastStat(0);
 		lf.iCount = pls.GetNextByte();
 		for (int i = 0;i < lf.iCount;i++){

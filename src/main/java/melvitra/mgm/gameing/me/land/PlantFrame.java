@@ -18,8 +18,8 @@ public class PlantFrame extends LandList {
 	 * 2152 可种植物列表: byte block, then {short growId (-1 ends)}*, at most 10.
 	 */
 	public static void Open(PackageTools pls){
-		if (XStat.x_stat.LastStatType(0) != 3350)
-			XStat.x_stat.PushStat(3350);
+		if (XStat.x_stat.LastStatType(0) != XStat.GS_PLANTFRAME)
+			XStat.x_stat.PushStat(XStat.GS_PLANTFRAME);
 		PlantFrame pf = (PlantFrame)XStat.x_stat.LastStat(0);
 		pf.iBlock = pls.GetNextByte();
 		int i;

@@ -28,7 +28,7 @@ public class SelectLS extends BaseClass
 	 * of s_LandOperate.
 	 */
 	public static void Open(String sa, String sb , int d){
-		XStat.x_stat.PushStat(3370);
+		XStat.x_stat.PushStat(XStat.GS_SELECTLS);
 		topText = sa;
 		bottomText = sb;
 		iDest = d;

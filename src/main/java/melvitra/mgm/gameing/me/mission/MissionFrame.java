@@ -24,7 +24,7 @@ public class MissionFrame extends BaseClass {
 	XButtonEx2 btn_close;
 
 	public static void Open(){
-		XStat.x_stat.PushStat(2700);
+		XStat.x_stat.PushStat(XStat.GS_MISSIONFRAME);
 	}
 	public MissionFrame(XAnima ani){
 		pani = ani;

@@ -24,7 +24,7 @@ public class FeedMounts extends BaseClass
 	 * pressed.
 	 */
 	public static void Open(Mounts p){
-		XStat.x_stat.PushStat(3210);
+		XStat.x_stat.PushStat(XStat.GS_FEEDMOUNTS);
 		pms = p;
 	}
 	

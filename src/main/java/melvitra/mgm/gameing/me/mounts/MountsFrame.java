@@ -475,7 +475,7 @@ public class MountsFrame extends BaseClass
 	                    pms.iExp += usexp;
 	                    GmMe.me.rbs.iPower -= 10;
 		                GmProtocol.pt.s_TrainMounts(pms.iMid);
-	                    XStat.x_stat.PushStat(10);
+	                    XStat.x_stat.PushStat(XStat.GS_LOADING1);
 	                }
 	            }
 	            return true;

@@ -82,7 +82,7 @@ public class MyMounts {
 				GmMe.me.CalcFightAtt();
 			}
 			// An advanced mount looks different: the open frame binds its animations anew.
-			if(XStat.x_stat.CheckStat(3200)) ((MountsFrame)XStat.x_stat.LastStat(0)).bChanged = true;
+			if(XStat.x_stat.CheckStat(XStat.GS_MOUNTSFRAME)) ((MountsFrame)XStat.x_stat.LastStat(0)).bChanged = true;
 		}else{
 			RemoveMounts(iMid);
 		}

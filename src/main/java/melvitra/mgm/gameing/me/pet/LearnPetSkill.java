@@ -23,7 +23,7 @@ public class LearnPetSkill extends BaseClass
 	 * pet is stored on that instance, not in a static.
 	 */
 	public static void Open(Pets p){
-		XStat.x_stat.PushStat(3100);
+		XStat.x_stat.PushStat(XStat.GS_LEARNPETSKILL);
 		LearnPetSkill self =  ((LearnPetSkill)XStat.x_stat.LastStat(0)); 
 		self.lpet = p;
 	}

@@ -42,7 +42,7 @@ public class PetEat extends BaseClass {
     }
 
     public static void Open(Pets p) {
-        XStat.x_stat.PushStat(3101);
+        XStat.x_stat.PushStat(XStat.GS_PETEAT);
         ((PetEat) XStat.x_stat.LastStat(0)).lpet = p;
     }
 

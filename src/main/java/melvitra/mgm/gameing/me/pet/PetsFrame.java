@@ -124,7 +124,7 @@ public class PetsFrame extends BaseClass{
 	// The frame opens only with at least one pet, and Draw pops it again if the count drops to
 	// zero.
 	if(MyPets.mp.iPetCount>0){
-	    XStat.x_stat.PushStat(3050);
+	    XStat.x_stat.PushStat(XStat.GS_PETSFRAME);
 	}else{
 	    EasyMessage.easymsg.AddMessage("你还没有宠物");
 	}

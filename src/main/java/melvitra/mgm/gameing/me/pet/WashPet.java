@@ -27,7 +27,7 @@ public class WashPet extends BaseClass {
 	XButtonEx2 btn_wash;
 
 	public static void Open(Goods g){
-		XStat.x_stat.PushStat(3110);
+		XStat.x_stat.PushStat(XStat.GS_WASHPET);
 		((WashPet)XStat.x_stat.LastStat(0)).washgoods = g;
 	}
 	public WashPet(XAnima ani){

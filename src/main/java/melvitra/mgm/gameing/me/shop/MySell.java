@@ -282,7 +282,7 @@ public class MySell {
 						}
 						// Listing opens state 3000 and clears the pet selection, so only this item
 						// stays selected.
-						XStat.x_stat.PushStat(3000);
+						XStat.x_stat.PushStat(XStat.GS_SHELVESFRAME);
 
 						lockpet = null;
 					}else
@@ -297,7 +297,7 @@ public class MySell {
 			if(btn_putup.ProcTouch(msg, x, y)){
 				if(btn_putup.bCheck()){
 					if(bPutUp){
-						XStat.x_stat.PushStat(3000);
+						XStat.x_stat.PushStat(XStat.GS_SHELVESFRAME);
 						
 						lockgoods = null;
 					}else

@@ -27,7 +27,7 @@ public class NpcShop {
 	
 	
 	public void Open(){
-		XStat.x_stat.PushStat(2900);
+		XStat.x_stat.PushStat(XStat.GS_SHOPFRAME);
 	}
 	
 	

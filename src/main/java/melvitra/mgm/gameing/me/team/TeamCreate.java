@@ -40,9 +40,9 @@ public class TeamCreate extends BaseClass
    {
       // This guard stops the state being pushed twice. The list request goes out only when the
       // frame is newly opened.
-      if(XStat.x_stat.CheckStat(2101)==false)
+      if(XStat.x_stat.CheckStat(XStat.GS_TEAMCREATE)==false)
       {
-         XStat.x_stat.PushStat(2101);
+         XStat.x_stat.PushStat(XStat.GS_TEAMCREATE);
          GmProtocol.pt.s_TeamOperate(9,0,0);
       }
    }
@@ -141,7 +141,7 @@ public class TeamCreate extends BaseClass
    {
       // Replies are ignored unless the team list frame is open, and the top state is then assumed
       // to be a TeamCreate.
-      if(XStat.x_stat.CheckStat(2101)==true)
+      if(XStat.x_stat.CheckStat(XStat.GS_TEAMCREATE)==true)
       {
          TeamCreate tc = (TeamCreate)XStat.x_stat.LastStat(0);
          int i;

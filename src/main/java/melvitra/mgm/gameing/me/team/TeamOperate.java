@@ -63,7 +63,7 @@ public class TeamOperate extends BaseClass {
 
 		// The name, level and packed byte after rid and map id are read only here, when the rid is
 		// not yet in the nearby list. Otherwise they stay unread in the package.
-		if (XStat.x_stat.CheckStat(2100)) {
+		if (XStat.x_stat.CheckStat(XStat.GS_TEAMOPERATE)) {
 			TeamOperate to = (TeamOperate) XStat.x_stat.LastStat(0);
 			int i = 0;
 			for (i = 0; i < to.iNRCount; i++) {
@@ -156,7 +156,7 @@ public class TeamOperate extends BaseClass {
 	 * the next frame.
 	 */
 	public static void CleanAnima() {
-		TeamOperate to = (TeamOperate) XStat.x_stat.FindStat(2100);
+		TeamOperate to = (TeamOperate) XStat.x_stat.FindStat(XStat.GS_TEAMOPERATE);
 		if (to != null) {
 			for (int i = 0; i < 5; i++) {
 				to.aa_body[i] = null;
@@ -529,7 +529,7 @@ public class TeamOperate extends BaseClass {
 
 	public static void rolelist(PackageTools pls) {
 
-		if (XStat.x_stat.CheckStat(2100)) {
+		if (XStat.x_stat.CheckStat(XStat.GS_TEAMOPERATE)) {
 			TeamOperate to = (TeamOperate) XStat.x_stat.LastStat(0);
 			to._rolelist(pls);
 		}

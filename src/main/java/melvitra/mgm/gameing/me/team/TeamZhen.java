@@ -68,10 +68,10 @@ public class TeamZhen extends BaseClass{
 	 */
 	public static void Open(){
 		TeamZhen to;
-		if(XStat.x_stat.iXStat==2102){
+		if(XStat.x_stat.iXStat==XStat.GS_TEAMZHEN){
 			to = (TeamZhen)XStat.x_stat.LastStat(0);
 		}else{
-			to = (TeamZhen)XStat.x_stat.PushStat(2102);
+			to = (TeamZhen)XStat.x_stat.PushStat(XStat.GS_TEAMZHEN);
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class TeamZhen extends BaseClass{
 	 * and clears the selection.
 	 */
 	public static void CleanAnima(){
-		if(XStat.x_stat.CheckStat(2102)){
+		if(XStat.x_stat.CheckStat(XStat.GS_TEAMZHEN)){
 			TeamZhen to = (TeamZhen)XStat.x_stat.LastStat(0);
 			for(int i=0;i<5;i++){
 				to.aa_body[i] = null;

@@ -225,7 +225,7 @@ public class GoodsStoreFrame extends BaseClass
 						if(i != iStorePoint)
 						{
 							iStorePoint = i;
-							XStat.x_stat.PushStat(10);
+							XStat.x_stat.PushStat(XStat.GS_LOADING1);
 							GmProtocol.pt.s_OpenStore(0,iStorePoint,0);
 						}
 					}else if(i == iStoreCount){

@@ -61,7 +61,7 @@ public class MyTrade
 		dproc = 0;
 		dmoney = 0;
 		mproc = 0;
-		XStat.x_stat.PushStat(3140);
+		XStat.x_stat.PushStat(XStat.GS_MYTRADEFRAME);
 		bCheckTradeing = true;
 	}
 	public void tradeready(PackageTools pls)

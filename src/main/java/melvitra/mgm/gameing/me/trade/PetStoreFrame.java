@@ -41,8 +41,8 @@ public class PetStoreFrame extends BaseClass
 	 */
 	public static void Open(PackageTools pls)
 	{
-		if(XStat.x_stat.LastStatType(0) != 3151)
-			XStat.x_stat.PushStat(3151);
+		if(XStat.x_stat.LastStatType(0) != XStat.GS_PETSTOREFRAME)
+			XStat.x_stat.PushStat(XStat.GS_PETSTOREFRAME);
 		PetStoreFrame ps = (PetStoreFrame)XStat.x_stat.LastStat(0);
 		int i;
 		for(i = 0;i < MAXSTOREPET;i++)

@@ -101,7 +101,7 @@ public class PrivateChatTest {
 	public void recordShowsEveryoneAndOpensOne() throws Exception {
 		rig.Reply(()->w.iCount==1,2022,9,"乙","第一句");
 		rig.Reply(()->w.iCount==2,2022,12,"丙","第二句");
-		XStat.x_stat.PushStat(3160);
+		XStat.x_stat.PushStat(XStat.GS_PRIVATECHATRECORD);
 		PrivateChatRecord r=(PrivateChatRecord)Top();
 		List<String> s=Screen(r::Draw);
 		assertTrue(Shows(s,"乙→我:"));

@@ -20,7 +20,7 @@ public class NoviceTest extends RigBase {
 	public void askFromTheHelpScreen() throws Exception {
 		NoviceHelp.sTitle="新手帮助";
 		NoviceHelp.sDetail="欢迎";
-		XStat.x_stat.PushStat(3220);
+		XStat.x_stat.PushStat(XStat.GS_NOVICEHELP);
 		NoviceHelp nh=(NoviceHelp)Top();
 		assertTrue(Shows(Screen(nh::Draw),"新手帮助"));
 		Tap(nh.btn_list.iX+5,nh.btn_list.iY+5);

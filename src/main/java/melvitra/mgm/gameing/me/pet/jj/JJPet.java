@@ -37,10 +37,10 @@ public class JJPet extends BaseClass{
 	 */
 	public static void Open(){
 		JJPet jjp;
-		if( XStat.x_stat.iXStat == 4110 ){
+		if( XStat.x_stat.iXStat == XStat.GS_JJPET ){
 			jjp = (JJPet)XStat.x_stat.oCurrentView;
 		}else{
-			jjp = (JJPet)XStat.x_stat.PushStat(4110);
+			jjp = (JJPet)XStat.x_stat.PushStat(XStat.GS_JJPET);
 		}
 	}
 	

@@ -35,10 +35,10 @@ public class MergeZR  extends BaseClass{
 				|| MyGoods.mg.goods[2][0].iTid == 287
 				|| MyGoods.mg.goods[2][0].iTid == 288)){
 			MergeZR mzr;
-			if( XStat.x_stat.iXStat == 4111 ){
+			if( XStat.x_stat.iXStat == XStat.GS_MERGEZR ){
 				mzr = (MergeZR)XStat.x_stat.oCurrentView;
 			}else{
-				mzr = (MergeZR)XStat.x_stat.PushStat(4111);
+				mzr = (MergeZR)XStat.x_stat.PushStat(XStat.GS_MERGEZR);
 			}
 			// Draw and ProcTouch both dereference gp, so it must be assigned here before the first
 			// frame is drawn.

@@ -36,7 +36,7 @@ public class CreateShop extends BaseClass
    public static void Open()
    {
       // The frame is opened by pushing its state id; the state system builds the instance.
-      XStat.x_stat.PushStat(4200);
+      XStat.x_stat.PushStat(XStat.GS_CREATESHOP);
    }
    public CreateShop(XAnima ani)
    {
