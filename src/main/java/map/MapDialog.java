@@ -4,6 +4,7 @@ import config.GmConfig;
 
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -513,15 +514,15 @@ public class MapDialog
 				}
 				// msg 1 is press, 2 move, 3 release. A release counts only after a press seen
 				// while the dialog was open.
-				if(msg == 1){bDown = true;}
+				if(msg == TouchManager.TOUCH_DOWN){bDown = true;}
 				
 				if(!bDown){return true;}
 				switch(msg)
 				{
-					case 1:
-					case 2:
-					case 3:					//松开时处理下一步
-						if(msg == 3)
+					case TouchManager.TOUCH_DOWN:
+					case TouchManager.TOUCH_MOVE:
+					case TouchManager.TOUCH_UP:					//松开时处理下一步
+						if(msg == TouchManager.TOUCH_UP)
 						{
 							if(pSelect.next[0] == null)
 							{
@@ -539,18 +540,18 @@ public class MapDialog
 				}
 				return true;
 			}
-			if(msg == 1){bDown = true;}
+			if(msg == TouchManager.TOUCH_DOWN){bDown = true;}
 			
 			if(!bDown){return true;}
 			if(bInRect(x, y, iX, iY, iW, iH))
 			{
 				switch(msg)
 				{
-					case 1:
-					case 2:
+					case TouchManager.TOUCH_DOWN:
+					case TouchManager.TOUCH_MOVE:
 						LockPoint(x,y);
 						break;
-					case 3:					//松开时处理选中的选项
+					case TouchManager.TOUCH_UP:					//松开时处理选中的选项
 						if(iPoint != -1)
 						{
 							bDialoging = false;
@@ -563,7 +564,7 @@ public class MapDialog
 			}
 			else
 			{//按下时有在外面,则放弃了此命令
-				if(msg == 3)
+				if(msg == TouchManager.TOUCH_UP)
 				{
 					bDialoging = false;
 				}

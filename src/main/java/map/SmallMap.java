@@ -6,6 +6,7 @@ import config.XDefine;
 import engine.BaseClass;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -69,7 +70,7 @@ public class SmallMap extends BaseClass {
 
 	@Override
 	public boolean ProcTouch(int msg, int x, int y) {
-		if (msg != 3) return true;
+		if (msg != TouchManager.TOUCH_UP) return true;
 		if (XDefine.bInRect(x, y, iX + iW / 2 - 80, iY + iH + 10, 160, 40)) {
 			XStat.x_stat.PushStat(XStat.GS_WORLDMAP);
 			return true;

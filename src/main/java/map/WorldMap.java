@@ -5,6 +5,7 @@ import config.GmConfig;
 import engine.BaseClass;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -32,7 +33,7 @@ public class WorldMap extends BaseClass {
 
 	@Override
 	public boolean ProcTouch(int msg, int x, int y) {
-		if (msg == 3) XStat.x_stat.PopStat(1);
+		if (msg == TouchManager.TOUCH_UP) XStat.x_stat.PopStat(1);
 		return true;
 	}
 }

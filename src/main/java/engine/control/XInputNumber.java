@@ -5,6 +5,7 @@ import config.XDefine;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.frame.DrawMode;
@@ -140,7 +141,7 @@ public class XInputNumber
           }
         }
       }
-      else if( msg==3 )
+      else if( msg==TouchManager.TOUCH_UP )
       {
         // Closing by touching outside raises the value to the minimum but does not apply the
         // maximum.
@@ -153,11 +154,11 @@ public class XInputNumber
     else
     if( XDefine.bInRect(x,y,iX,iY,iW,iH ) )
     {
-      if( msg==1 )
+      if( msg==TouchManager.TOUCH_DOWN )
       {
         bMouseDown = true;
       }
-      if( msg==3 && bMouseDown )
+      if( msg==TouchManager.TOUCH_UP && bMouseDown )
       {
         bMouseDown = false;
         bShow = true;

@@ -523,7 +523,7 @@ public class GmPlay
 							break;
 						// Only touch state 3 selects a figure, while the word taps below use state
 						// 1.
-						if(TouchManager.tm.procing.iTouchStat==3&&XDefine.bInRect(TouchManager.tm.procing.iX, TouchManager.tm.procing.iY, iCX+i*150, iCY, 150, 200))
+						if(TouchManager.tm.procing.iTouchStat==TouchManager.TOUCH_UP&&XDefine.bInRect(TouchManager.tm.procing.iX, TouchManager.tm.procing.iY, iCX+i*150, iCY, 150, 200))
 						{
 							// A correct pick sends its column index. A wrong pick drops the
 							// connection permission and shows the KickOut state.
@@ -601,7 +601,7 @@ public class GmPlay
 					}
 					return true;
 				}
-				if(TouchManager.tm.procing.iTouchStat==1)
+				if(TouchManager.tm.procing.iTouchStat==TouchManager.TOUCH_DOWN)
 				{
 					for(int i=0;i<4;i++)
 					{

@@ -9,6 +9,7 @@ import engine.control.XInput;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -207,7 +208,7 @@ public class CreateRole  extends BaseClass {
 	{
 		// Dragging starts only above the button row, which begins at y=576.
 		if (y<570){ //进入滚动状态
-			if (msg==1){
+			if (msg==TouchManager.TOUCH_DOWN){
 				bDown=true;
 				iLockX=x;
 				iMoveX=x;
@@ -215,9 +216,9 @@ public class CreateRole  extends BaseClass {
 		}
 		
 		if (bDown){
-			if (msg==2)iMoveX=x;
+			if (msg==TouchManager.TOUCH_MOVE)iMoveX=x;
 
-			if (msg==3){
+			if (msg==TouchManager.TOUCH_UP){
 				iWheel+=(iLockX-iMoveX)*2;
 				bDown=false;
 			}

@@ -9,6 +9,7 @@ import config.XDefine;
 
 import engine.PackageTools;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 
@@ -108,7 +109,7 @@ public class PublicInterface {
 	public boolean ProcTouch(int msg,int x,int y){
 		if ( bShowFloatButton ){
 			// Only a press (msg 1) inside the 60x60 box starts a drag.
-			if ( XDefine.bInRect(x, y, iFBOffX,iFBOffY,60,60)&&msg==1 ){
+			if ( XDefine.bInRect(x, y, iFBOffX,iFBOffY,60,60)&&msg==TouchManager.TOUCH_DOWN ){
 				iOldX = iFBOffX;
 				iOldY = iFBOffY;
 				
@@ -139,7 +140,7 @@ public class PublicInterface {
 					iFBOffY = GmConfig.SCRH-60;
 				}
 				// msg 3 ends the drag. Until then every touch is consumed.
-				if ( msg==3 ){
+				if ( msg==TouchManager.TOUCH_UP ){
 					bLockFB = false;
 				}
 				return true;

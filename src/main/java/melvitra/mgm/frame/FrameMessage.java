@@ -3,6 +3,7 @@ package melvitra.mgm.frame;
 import config.GmConfig;
 
 import melvitra.mgm.FormatString;
+import engine.TouchManager;
 
 /**
  * A framed message over every screen (message 2601 and the game's own notices). While shown it
@@ -34,7 +35,7 @@ public class FrameMessage {
 	public boolean ProcTouch(int msg,int x,int y)
 	{
 		if(!bShow)return false;
-		if(msg==3)bShow=false;
+		if(msg==TouchManager.TOUCH_UP)bShow=false;
 		return true;
 	}
 }

@@ -5,6 +5,7 @@ import config.GmConfig;
 import engine.BaseClass;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.XStat;
 
@@ -41,7 +42,7 @@ public class Message1 extends BaseClass {
 	}
 
 	public boolean ProcTouch(int msg, int x, int y) {
-		if(msg==3)
+		if(msg==TouchManager.TOUCH_UP)
 			XStat.x_stat.PopStat(1);
 		return false;
 	}

@@ -375,7 +375,7 @@ public class Gameing extends BaseClass {
 		int sy=TouchManager._swapy(y);
 		/* 地图上的 */
         //$$长按钮:移动中
-		if(msg==2&&iFStat==1){
+		if(msg==TouchManager.TOUCH_MOVE&&iFStat==1){
 			iFDT2= System.currentTimeMillis();
 			if(iFDT2-iFDT1 > 50&&iFDT2-iFDT3 >500){
 				iFDT1 = iFDT2;
@@ -386,7 +386,7 @@ public class Gameing extends BaseClass {
 			return true;
 		}
 		//抬起
-		if(msg==3&&iFStat==1){
+		if(msg==TouchManager.TOUCH_UP&&iFStat==1){
 			iFStat=0;
 			iFDT2= System.currentTimeMillis();
 			// A release within 500 ms of the press counts as a tap: an NPC first, then roles and
@@ -510,7 +510,7 @@ public class Gameing extends BaseClass {
 		
 
 		//按下
-		if (msg == 1) {
+		if (msg == TouchManager.TOUCH_DOWN) {
 			if (!MapManager.mm.vbk.bOnNpc(ux- m_map.iOffx, uy- m_map.iOffy)) {
 				/* 是否点到角色或NPC */
 				int w = 0;

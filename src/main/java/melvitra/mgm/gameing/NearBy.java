@@ -4,6 +4,7 @@ import config.GmConfig;
 import config.XDefine;
 
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmProtocol;
 import melvitra.mgm.gameing.chat.privatechat.PrivateChat;
@@ -67,7 +68,7 @@ public class NearBy {
 	public boolean ProcTouch(int msg, int x, int y) {
 		if (iSelectCount <= 0) return false;
 		int n = Rows();
-		if (msg != 3) return true;
+		if (msg != TouchManager.TOUCH_UP) return true;
 		if (!XDefine.bInRect(x, y, iX, iY, iW, n * iRowH)) {
 			Clear();
 			return true;

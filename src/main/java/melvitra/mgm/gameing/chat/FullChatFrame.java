@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -123,10 +124,10 @@ public class FullChatFrame extends BaseClass {
 				XStat.x_stat.PopStat(1);
 			return true;
 		}
-		if(msg == 1){
+		if(msg == TouchManager.TOUCH_DOWN){
 			iLockY = y;
 			bMoved = false;
-		}else if(msg == 2){
+		}else if(msg == TouchManager.TOUCH_MOVE){
 			// Every 40 px dragged down shows one older line, up one newer.
 			if(y-iLockY > 40 && iScroll < chat.iMessageCount-1){
 				iScroll++;
@@ -137,7 +138,7 @@ public class FullChatFrame extends BaseClass {
 				iLockY = y;
 				bMoved = true;
 			}
-		}else if(msg == 3 && !bMoved){
+		}else if(msg == TouchManager.TOUCH_UP && !bMoved){
 			for(int i = 0; i < chat.iMessageCount; i++){
 				PublicMessage pm = chat.pms[i];
 				if(iRowY1[i] != -1 && y >= iRowY1[i] && y < iRowY2[i] 

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -85,7 +86,7 @@ public class SelectGoods extends BaseClass{
 				MyGoods.mg.goods[2], msg);
 		GoodsDraw.NoMove();
 		// Message 3 outside the panel closes it without adding anything.
-		if(msg == 3){
+		if(msg == TouchManager.TOUCH_UP){
 			if(XDefine.bInRect(x, y, iX, iY, iW, iH) == false){
 				XStat.x_stat.PopStat(1);
 			}

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -72,7 +73,7 @@ public class SelectPet extends BaseClass {
 				iPetSelect = i;
 		}
 		// Release outside the panel closes it without adding anything.
-		if(msg == 3 && XDefine.bInRect(x, y, iX, iY, iW, iH) == false)
+		if(msg == TouchManager.TOUCH_UP && XDefine.bInRect(x, y, iX, iY, iW, iH) == false)
 			XStat.x_stat.PopStat(1);
 		return false;
 	}

@@ -6,6 +6,7 @@ import config.XDefine;
 import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -318,7 +319,7 @@ public class SingleChatFrame {
 		// While dragging, every touch is taken here.
 		if(bLock){
 			switch(msg){
-			case 2:
+			case TouchManager.TOUCH_MOVE:
 				//不接受X,Y的修改
 				iW += x - iLockX;
 				// Width never drops below 240 and height never below 110.
@@ -344,7 +345,7 @@ public class SingleChatFrame {
 				iModifyW = iW;
 				iModifyH = iH;
 				break;
-			case 3:
+			case TouchManager.TOUCH_UP:
 				bLock = false;
 				break;
 			}
@@ -385,7 +386,7 @@ public class SingleChatFrame {
 					pms[i].bSelected = true;
 					// Message 3 on a row opens the sender's details, but channel 5 rows never do.
 					// Without extensions the watch request is sent directly.
-					if(msg == 3 && pms[i].channel != 5){
+					if(msg == TouchManager.TOUCH_UP && pms[i].channel != 5){
 						if(pms[i].epoint[0] < 0 && pms[i].epoint[1] < 0 && pms[i].epoint[2] < 0){
 							GmProtocol.pt.s_WatchOn(0, pms[i].iRid, 0, ""); //没有人物扩展的
 						}else{
@@ -407,7 +408,7 @@ public class SingleChatFrame {
 		if(XDefine.bInRect(x, y, iW+iX-60, iY, 60, 60)){
 			// The drag handle is the 60 px square at the frame's top-right; message 1 there starts
 			// a resize.
-			if(msg == 1){
+			if(msg == TouchManager.TOUCH_DOWN){
 				bLock = true;
 				iLockX = x;
 				iLockY = y;

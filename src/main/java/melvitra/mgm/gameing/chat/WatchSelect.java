@@ -6,6 +6,7 @@ import config.XDefine;
 import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -73,7 +74,7 @@ public class WatchSelect extends BaseClass {
 				return true;
 			}
 		}
-		if(msg == 3 && XDefine.bInRect(x, y, iX, iY, iW, iH) == false)
+		if(msg == TouchManager.TOUCH_UP && XDefine.bInRect(x, y, iX, iY, iW, iH) == false)
 			XStat.x_stat.PopStat(1);
 		return true;
 	}

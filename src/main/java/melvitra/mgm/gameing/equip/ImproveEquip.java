@@ -7,6 +7,7 @@ import engine.control.XButton;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -273,7 +274,7 @@ public class ImproveEquip extends BaseClass
 				x,y,iGx,iGy,MyGoods.mg.goods[2],msg);
 		
 		//物品双击
-		if(msg==3 && lockgoods!=null && GoodsDraw.bCanProc())
+		if(msg==TouchManager.TOUCH_UP && lockgoods!=null && GoodsDraw.bCanProc())
 		{
 			if(GmPlay.de_goods.intValue(
 					lockgoods.iTid,0,16)!=-1)	//装备

@@ -7,6 +7,7 @@ import engine.control.XButton;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -267,7 +268,7 @@ public class MakeEquip extends BaseClass{
 		
 		lockgoods = GoodsDraw.new_LockGoods(x,y, 
 				iGx, iGy,MyGoods.mg.goods[2], msg);
-		if( msg == 3 && lockgoods != null && GoodsDraw.bCanProc() )
+		if( msg == TouchManager.TOUCH_UP && lockgoods != null && GoodsDraw.bCanProc() )
 		{
 			if( lockgoods.iTid == 97 )
 			{

@@ -7,6 +7,7 @@ import engine.control.XButton;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -184,8 +185,8 @@ public class LianDanShu extends BaseClass {
 		}
 		//选择填入丹方或草药
 		lockgoods=GoodsDraw.new_LockGoods(x,y,iGx,iGy,MyGoods.mg.goods[2],m);
-		// m==3 is the double tap asked for by the "双击" label.
-		if(m==3 && lockgoods!=null && GoodsDraw.bCanProc()){
+		// m==TouchManager.TOUCH_UP is the double tap asked for by the "双击" label.
+		if(m==TouchManager.TOUCH_UP && lockgoods!=null && GoodsDraw.bCanProc()){
 			int idan=195;
 			int i,j,k;
 			if(lockgoods.iTid==idan){

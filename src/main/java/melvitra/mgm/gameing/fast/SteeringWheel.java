@@ -4,6 +4,7 @@ import config.GmConfig;
 import config.XDefine;
 
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.gameing.Gameing;
@@ -132,7 +133,7 @@ public class SteeringWheel {
 		if (SystemOperate.iWheel == 1) {
 			return r;
 		}
-		if (msg == 1) {
+		if (msg == TouchManager.TOUCH_DOWN) {
 			// A new press always cancels auto-run first.
 			if (this.bAutoRun) {
 				this.bAutoRun = false;
@@ -149,13 +150,13 @@ public class SteeringWheel {
 		}
 		if (bLocked && (!this.bAutoRun)) {
 			
-			if (msg == 2) {
+			if (msg == TouchManager.TOUCH_MOVE) {
 				iLockX = x;
 				iLockY = y;
 			}
 						
 			// A release within 6 frames of the press and more than 80 px out keeps the lock.
-			if (msg == 3) {
+			if (msg == TouchManager.TOUCH_UP) {
 				if (iLockTime < 6 && XDefine.llength(x,y,iX,iY) > 80) {			//之前在这里移动，若是释放点仍离中心点较远时还是继续移动
 				} else {
 					bLocked = false;

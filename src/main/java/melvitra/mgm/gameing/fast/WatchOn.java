@@ -10,6 +10,7 @@ import engine.control.XButton;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -360,7 +361,7 @@ public class WatchOn extends BaseClass
     @Override
 	public boolean ProcTouch(int msg, int x, int y)
      {
-        if (msg == 3 && !XDefine.bInRect(x, y, iX, iY, iW, iH))
+        if (msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH))
          {
             XStat.x_stat.PopStat(1);
             return true;

@@ -1054,7 +1054,7 @@ public class XFight {
 				
 				// 选择攻击对象
 				iEnemyPoint=SelectEnemy(x, y);
-				if (msg==3 && iEnemyPoint!=-1) {	// up finish op
+				if (msg==TouchManager.TOUCH_UP && iEnemyPoint!=-1) {	// up finish op
 					iCmd[0]=FIGHTACTION_NORMAL;
 					iCmd[1]=0;
 					iCmd[2]=iEnemyPoint;
@@ -1141,7 +1141,7 @@ public class XFight {
 			
 			// 选择攻击对象
 			iEnemyPoint=SelectEnemy(x, y);
-			if (msg==3 && iEnemyPoint!=-1) {	// up finish op
+			if (msg==TouchManager.TOUCH_UP && iEnemyPoint!=-1) {	// up finish op
 				iCmd[2]=iEnemyPoint;
 				FinishRoleOperate();
 			}
@@ -1157,7 +1157,7 @@ public class XFight {
 			}
 			
 			iOurPoint=SelectOur(x, y);
-			if (msg==3 && iOurPoint!=-1) {	// up finish op
+			if (msg==TouchManager.TOUCH_UP && iOurPoint!=-1) {	// up finish op
 				iCmd[2]=iOurPoint;
 				FinishRoleOperate();
 			}
@@ -1222,7 +1222,7 @@ public class XFight {
 			}
 			
 			iEnemyPoint=SelectEnemy(x, y);
-			if (msg==3 && iEnemyPoint!=-1) {	// up finish op
+			if (msg==TouchManager.TOUCH_UP && iEnemyPoint!=-1) {	// up finish op
 				iCmd[0]=FIGHTACTION_NORMAL;
 				iCmd[1]=0;
 				iCmd[2]=iEnemyPoint;
@@ -1253,7 +1253,7 @@ public class XFight {
 			
 			// 选择攻击对象
 			iEnemyPoint=SelectEnemy(x, y);
-			if (msg==3 && iEnemyPoint!=-1) {	// up finish op
+			if (msg==TouchManager.TOUCH_UP && iEnemyPoint!=-1) {	// up finish op
 				iCmd[2]=iEnemyPoint;
 				FinishPetOperate();
 			}
@@ -1268,7 +1268,7 @@ public class XFight {
 			}
 			
 			iOurPoint=SelectOur(x, y);
-			if (msg==3 && iOurPoint!=-1) {	// up finish op
+			if (msg==TouchManager.TOUCH_UP && iOurPoint!=-1) {	// up finish op
 				iCmd[2]=iOurPoint;
 				FinishPetOperate();
 			}
@@ -1286,7 +1286,7 @@ public class XFight {
 			break;
 		}
 
-		if ((msg==2 || msg==1) &&
+		if ((msg==TouchManager.TOUCH_MOVE || msg==TouchManager.TOUCH_DOWN) &&
 				XDefine.bInRect(x, y, GmConfig.SCRW-88-103, 0, 103+5, 80)) {
 			bShowHpDetail=true;
 			

@@ -5,6 +5,7 @@ import config.XDefine;
 
 import engine.control.XButton;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.frame.DrawMode;
@@ -97,7 +98,7 @@ public class XFightPetSkill {
 			{
 				iPoint = i;
 				// Other messages only highlight a row. Only msg 3 records the skill.
-				if(msg == 3)
+				if(msg == TouchManager.TOUCH_UP)
 				{
 					bUsed = true;
 					iUseSkillId = iFightSkillId[i];

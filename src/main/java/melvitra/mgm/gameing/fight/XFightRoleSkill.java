@@ -6,6 +6,7 @@ import config.XDefine;
 
 import engine.control.XButton;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.frame.DrawMode;
@@ -91,7 +92,7 @@ public class XFightRoleSkill {
 		for (int i=0;i<iSkillCount;i++) {
 			if (XDefine.bInRect(x, y, iX+i%2*200, iY+i/2*85, 200, 85)) {
 				iShowPoint=i;
-				if (msg==3) {
+				if (msg==TouchManager.TOUCH_UP) {
 					iUseSkillId=iSkillId[i];
 					iSelectTarget=GmPlay.de_skill.intValue(iUseSkillId, 0, 10);
 					return true;

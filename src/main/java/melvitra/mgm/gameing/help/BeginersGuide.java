@@ -5,6 +5,7 @@ import config.XDefine;
 
 import engine.PackageTools;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -99,7 +100,7 @@ public class BeginersGuide
 		if(iGuideing==-1) return false;
 		int w = iRect[iStep][2];
 		boolean in = w>0 && XDefine.bInRect(x, y, iRect[iStep][0], iRect[iStep][1], w, iRect[iStep][3]);
-		if(msg==3 && (in || w<=0))
+		if(msg==TouchManager.TOUCH_UP && (in || w<=0))
 		{
 			iStep++;
 			if(iStep>=iStepCount)

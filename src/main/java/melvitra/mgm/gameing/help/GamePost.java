@@ -7,6 +7,7 @@ import config.XDefine;
 import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -216,12 +217,12 @@ public class GamePost {
 			}
 			
 			//有没有触笔移动
-			if(msg==2&&bLock) {
+			if(msg==TouchManager.TOUCH_MOVE&&bLock) {
 				// The offset is left unclamped here; DrawDetail clamps it on the next frame.
 				iTextOff += y-iLockY;
 				iLockY = y;
 				return true;
-			}else if(msg==3&&bLock) {
+			}else if(msg==TouchManager.TOUCH_UP&&bLock) {
 				bLock = false;
 				return true;
 			}
@@ -233,7 +234,7 @@ public class GamePost {
 				int offh = iH - 20-40-20-10;
 				
 				if(XDefine.bInRect(x, y, offx, offy, offw, offh)) {
-					if(msg==1) {
+					if(msg==TouchManager.TOUCH_DOWN) {
 						bLock = true;
 						iLockY = y;
 					}

@@ -6,6 +6,7 @@ import config.XDefine;
 import engine.control.XButton;
 import engine.control.XButtonEx1;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -434,7 +435,7 @@ public class LoginGift {
 			//点别的地方关闭
 			if(XDefine.bInRect(x, y, iX, iY, iW, iH)) {
 				//点这里不处理
-			}else if(msg==3){
+			}else if(msg==TouchManager.TOUCH_UP){
 				// A tap outside closes the panel only on release (msg 3).
 				bGet1 = false;
 			}
@@ -451,7 +452,7 @@ public class LoginGift {
 				//如果是脱掉,那应该关闭呀
 				if(XDefine.bInRect(x, y, iX, iY, iW, iH)) {
 					//点这里不处理
-				}else if(msg==3){
+				}else if(msg==TouchManager.TOUCH_UP){
 					bGet2 = false;
 				}
 				return true;

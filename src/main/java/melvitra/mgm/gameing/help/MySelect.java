@@ -5,6 +5,7 @@ import config.XDefine;
 
 import engine.PackageTools;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -72,7 +73,7 @@ public class MySelect
 		iPoint = -1;
 		for(int i=0;i<iCount;i++)
 			if(XDefine.bInRect(x, y, iX+15, iOffY+i*ROWH, iW-30, ROWH)) iPoint = i;
-		if(msg==3)
+		if(msg==TouchManager.TOUCH_UP)
 		{
 			if(iPoint>=0)
 			{

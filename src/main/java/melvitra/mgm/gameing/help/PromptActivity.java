@@ -11,6 +11,7 @@ import engine.control.XButtonEx2;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -916,7 +917,7 @@ public class PromptActivity extends BaseClass {
             int offh = 381;
             int offx = (GmConfig.SCRW - 465) / 2;
             int offy = (GmConfig.SCRH - 381) / 2;
-            if (msg == 3 && !XDefine.bInRect(x, y, offx, offy, offw, offh)) {
+            if (msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, offx, offy, offw, offh)) {
                 this.iShowGet = -1;
             }
             // Both conditions are also checked on this side before the request is sent. The popup

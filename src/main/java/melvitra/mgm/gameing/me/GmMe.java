@@ -8,6 +8,7 @@ import engine.PackageTools;
 import engine.data.DataEngine;
 import engine.data.E_DATA;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -418,12 +419,12 @@ public class GmMe {
 	/** Holding the bars shows the numbers; a tap on the map box (top left) opens the small map. */
 	public boolean ProcTouch(int msg, int x, int y) {
 		bShowHpDetail = false;
-		if ((msg == 1 || msg == 2) && XDefine.bInRect(x, y, GmConfig.SCRW - 88 - 103, 0, 103 + 5, 80)) {
+		if ((msg == TouchManager.TOUCH_DOWN || msg == TouchManager.TOUCH_MOVE) && XDefine.bInRect(x, y, GmConfig.SCRW - 88 - 103, 0, 103 + 5, 80)) {
 			bShowHpDetail = true;
 			return true;
 		}
 		if (XDefine.bInRect(x, y, 0, 0, 140, 100)) {
-			if (msg == 3) XStat.x_stat.PushStat(XStat.GS_SMALLMAP);
+			if (msg == TouchManager.TOUCH_UP) XStat.x_stat.PushStat(XStat.GS_SMALLMAP);
 			return true;
 		}
 		return false;
@@ -432,11 +433,11 @@ public class GmMe {
 	/** A tap on the player's head opens the attribute window, on the pet's head the pet window. */
 	public boolean ProcTouch_AttFrame(int msg, int x, int y) {
 		if (XDefine.bInRect(x, y, GmConfig.SCRW - 80, 0, 80, 80)) {
-			if (msg == 3) MyAttFrame.Open(0);
+			if (msg == TouchManager.TOUCH_UP) MyAttFrame.Open(0);
 			return true;
 		}
 		if (XDefine.bInRect(x, y, GmConfig.SCRW - 268, 0, 80, 80)) {
-			if (msg == 3) PetsFrame.InitPetFrame();
+			if (msg == TouchManager.TOUCH_UP) PetsFrame.InitPetFrame();
 			return true;
 		}
 		return false;

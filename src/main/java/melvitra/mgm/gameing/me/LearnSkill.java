@@ -9,6 +9,7 @@ import engine.control.XButton;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -332,7 +333,7 @@ public class LearnSkill extends BaseClass
 			}
 			
 			// Touch message 3 outside the panel closes it.
-			if(msg==3 && !XDefine.bInRect(x, y, iX, iY, iW, iH))
+			if(msg==TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH))
 				XStat.x_stat.PopStat(1);
 		}
 		else

@@ -8,6 +8,7 @@ import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -70,7 +71,7 @@ public class SetTitle extends BaseClass {
 			}
 			return true;
 		}
-		if (msg == 3){
+		if (msg == TouchManager.TOUCH_UP){
 			if (!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 				return true;

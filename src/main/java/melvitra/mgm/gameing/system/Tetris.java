@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -243,14 +244,14 @@ public class Tetris extends BaseClass {
 		//方块占了绝大多数的部位
 		// A tap turns the block (on the board) or moves it a column (beside it) when the cells are free.
 		if (XDefine.bInRect(x, y, 100, 100, iW*iBW, iH*iBH)) {
-			if (msg == 3) rota();
+			if (msg == TouchManager.TOUCH_UP) rota();
 		} else {
 			if (x < GmConfig.SCRW/2) {
 				//向左
-				if (msg == 3 && !_boom(-1, 0)) iX -= 1;
+				if (msg == TouchManager.TOUCH_UP && !_boom(-1, 0)) iX -= 1;
 			} else {
 				//向右
-				if (msg == 3 && !_boom(1, 0)) iX += 1;
+				if (msg == TouchManager.TOUCH_UP && !_boom(1, 0)) iX += 1;
 			}
 		}
 		return false;

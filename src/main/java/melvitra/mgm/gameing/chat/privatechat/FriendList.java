@@ -5,6 +5,7 @@ import config.XDefine;
 import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -125,10 +126,10 @@ public class FriendList {
 		}
 		if(!XDefine.bInRect(x, y, iX, iY, iW, iH))
 			return false;
-		if(msg == 1){
+		if(msg == TouchManager.TOUCH_DOWN){
 			iLockY = y;
 			bMoved = false;
-		}else if(msg == 2){
+		}else if(msg == TouchManager.TOUCH_MOVE){
 			// One row per ROWH dragged.
 			if(y-iLockY > ROWH && iScroll > 0){
 				iScroll--;
@@ -139,7 +140,7 @@ public class FriendList {
 				iLockY = y;
 				bMoved = true;
 			}
-		}else if(msg == 3 && !bMoved){
+		}else if(msg == TouchManager.TOUCH_UP && !bMoved){
 			int i = (y-iY-20)/ROWH;
 			if(y >= iY+20 && i < iRows() && iScroll+i < iCount){
 				bOpen = false;

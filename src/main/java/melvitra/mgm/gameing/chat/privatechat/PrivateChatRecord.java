@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -74,10 +75,10 @@ public class PrivateChatRecord extends BaseClass {
 				XStat.x_stat.PopStat(1);
 			return true;
 		}
-		if(msg == 1){
+		if(msg == TouchManager.TOUCH_DOWN){
 			iLockY = y;
 			bMoved = false;
-		}else if(msg == 2){
+		}else if(msg == TouchManager.TOUCH_MOVE){
 			// Every 40 px dragged down shows one older line, up one newer.
 			if(y-iLockY > 40 && iScroll < pcw.iCount-1){
 				iScroll++;
@@ -88,7 +89,7 @@ public class PrivateChatRecord extends BaseClass {
 				iLockY = y;
 				bMoved = true;
 			}
-		}else if(msg == 3 && !bMoved && XDefine.bInRect(x, y, iX+30, iY+80, iW-60, iH-110)){
+		}else if(msg == TouchManager.TOUCH_UP && !bMoved && XDefine.bInRect(x, y, iX+30, iY+80, iW-60, iH-110)){
 			for(int i = 0; i < pcw.iCount; i++){
 				if(iRowY1[i] != -1 && y >= iRowY1[i] && y < iRowY2[i]){
 					PrivateChat.OpenChat(0, pcw.iRid[i], pcw.sName[i]);

@@ -9,6 +9,7 @@ import engine.control.XButtonEx2;
 import engine.control.XInputNumber;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -139,7 +140,7 @@ public class GiveGoods extends BaseClass{
 		
 		lockgoods=GoodsDraw.new_LockGoods(x, y, iX+30, iY+30, MyGoods.mg.goods[2], msg);
 		GoodsDraw.NoMove();
-		if (msg==3){
+		if (msg==TouchManager.TOUCH_UP){
 			if (lockgoods!=null){
 				if (GoodsDraw.bCanProc()==true){
 					boolean canadd=true;
@@ -213,7 +214,7 @@ public class GiveGoods extends BaseClass{
 			// check below.
 			return true;
 		}
-		if (msg==3){
+		if (msg==TouchManager.TOUCH_UP){
 			// A msg 3 touch outside the frame closes the panel.
 			if (XDefine.bOnRect(x,y,iX,iY,iW,iH)==false)
 				XStat.x_stat.PopStat(1);

@@ -6,6 +6,7 @@ import config.XDefine;
 
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -186,7 +187,7 @@ public class GoodsDraw {
 		// msg 3 ends a selection. When a drag ends over another cell, that is reported as a swap.
 		// Otherwise a second msg 3 on the same item marks it for use, and a first one stores it in
 		// lastlock so its detail can be shown.
-		if(msg==3&&bLocked)
+		if(msg==TouchManager.TOUCH_UP&&bLocked)
 		{
 			if(bMoving)
 			{
@@ -228,20 +229,20 @@ public class GoodsDraw {
 		}
 		// Every msg 1 first drops the lock and the drag. The hit test below sets them again only
 		// if an item is touched.
-		if(msg==1)
+		if(msg==TouchManager.TOUCH_DOWN)
 		{
 			bLocked = false;	
 			bMoving = false;					
 		}
 		
-		if(msg==1)
+		if(msg==TouchManager.TOUCH_DOWN)
 		{
 			bDrawing = false;
 		}
 		
 		// While locked, msg 2 only records the pointer and returns before any hit test, so the
 		// lock can't change in mid-drag.
-		if(msg==2&&bLocked)
+		if(msg==TouchManager.TOUCH_MOVE&&bLocked)
 		{
 			iMoveX = x;
 			iMoveY = y;
@@ -262,7 +263,7 @@ public class GoodsDraw {
 					// Only iGid > 0 can be locked, while the draw methods treat only -1 as empty.
 					if(gs[GOODSEACHLINE*j+i].iGid>0)
 					{
-						if(msg==1)
+						if(msg==TouchManager.TOUCH_DOWN)
 						{
 							bLocked = true;							
 							lockgoods = gs[GOODSEACHLINE*j+i];
@@ -332,7 +333,7 @@ public class GoodsDraw {
 	 */
 	public static Goods Lock_Goods(int x, int y,int offx,int offy,Goods[] gs,int msg)
 	{
-		if(msg==3&&bLocked)
+		if(msg==TouchManager.TOUCH_UP&&bLocked)
 		{
 			if(bMoving)
 			{
@@ -367,18 +368,18 @@ public class GoodsDraw {
 				bUse = false;
 			}
 		}
-		if(msg==1)
+		if(msg==TouchManager.TOUCH_DOWN)
 		{
 			bLocked = false;	
 			bMoving = false;					
 		}
 		
-		if(msg==1)
+		if(msg==TouchManager.TOUCH_DOWN)
 		{
 			bDrawing = false;
 		}
 		
-		if(msg==2&&bLocked)
+		if(msg==TouchManager.TOUCH_MOVE&&bLocked)
 		{
 			iMoveX = x;
 			iMoveY = y;
@@ -396,7 +397,7 @@ public class GoodsDraw {
 				{
 					if(gs[GOODSEACHLINE*j+i].iGid>0)
 					{
-						if(msg==1)
+						if(msg==TouchManager.TOUCH_DOWN)
 						{
 							bLocked = true;							
 							lockgoods = gs[GOODSEACHLINE*j+i];

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -65,7 +66,7 @@ public class LockFrame extends BaseClass {
 			if (btn_remove.bCheck())Confirm1.start(Confirm1.CONFIRM_UNLOCK, "解除锁后，交易等功能不再需要密码，是否确定？");
 			return true;
 		}
-		if (msg == 3 && !XDefine.bInRect(x, y, iX, iY, iW, iH))XStat.x_stat.PopStat(1);
+		if (msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH))XStat.x_stat.PopStat(1);
 		return true;
 	}
 }

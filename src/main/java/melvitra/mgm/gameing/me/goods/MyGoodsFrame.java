@@ -9,6 +9,7 @@ import engine.control.XButtonEx2;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -342,7 +343,7 @@ public class MyGoodsFrame extends BaseClass {
 				int xx = iSx+i*350;
 				int yy = iSy+j*85;
 				if(XDefine.bInRect(x, y, xx, yy, 80, 80)){
-					if(msg == 3){
+					if(msg == TouchManager.TOUCH_UP){
 						// This break leaves only the inner loop, so a release on an empty
 						// equipment slot falls through to the bag handling below.
 						if(MyGoods.mg.goods[1][j*2+i].iGid == -1)
@@ -360,7 +361,7 @@ public class MyGoodsFrame extends BaseClass {
 		
 		//物品栏
 		//拖动交换
-		if(msg == 3 && lockgoods != null && GoodsDraw.bMoving){
+		if(msg == TouchManager.TOUCH_UP && lockgoods != null && GoodsDraw.bMoving){
 			if(XDefine.bInRect(x, y, btn_bag1.iX, btn_bag1.iY, 
 					btn_bag1.iW, btn_bag1.iH)){
 				for(int i = 0;i < 20;i++){

@@ -5,6 +5,7 @@ import config.XDefine;
 
 import engine.PackageTools;
 import engine.control.XButtonEx2;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.frame.DrawMode;
@@ -117,7 +118,7 @@ public class TmpGoods {
 		lockgoods = GoodsDraw.new_LockGoods(x, y, iX+30, iY+30, goods, msg);
 		GoodsDraw.NoMove();
 		if (GoodsDraw.bCanProc() && lockgoods != null)TakeOut(lockgoods);
-		if (msg == 3 && !XDefine.bInRect(x, y, iX, iY, iW, iH))bShow = false;
+		if (msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH))bShow = false;
 		return true;
 	}
 }

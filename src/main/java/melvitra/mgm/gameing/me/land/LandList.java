@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButton;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.XStat;
@@ -61,7 +62,7 @@ abstract class LandList extends BaseClass {
 			}
 			return true;
 		}
-		if (msg == 3){
+		if (msg == TouchManager.TOUCH_UP){
 			if (!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 				return true;

@@ -5,6 +5,7 @@ import config.XDefine;
 
 import engine.PackageTools;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -72,7 +73,7 @@ public class MyLand {
 	/** Takes every touch on the farm; a tap leaves it or picks a block. */
 	public boolean ProcTouch(int msg, int x, int y){
 		if (iRid == 0 || !XDefine.bInRect(x, y, iX, iY, iW, iH))return false;
-		if (msg != 3)return true;
+		if (msg != TouchManager.TOUCH_UP)return true;
 		if (XDefine.bInRect(x, y, iX+iW-130, iY+25, 100, 45))iRid = 0;
 		for (int i = 0;i < iBlockCount;i++){
 			if (XDefine.bInRect(x, y, blockX(i), blockY(i), 130, 80)){

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButton;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -96,7 +97,7 @@ public class SelectLS extends BaseClass
 			lockgoods = GoodsDraw.new_LockGoods(x, y, iX+30, iY+30, MyGoods.mg.goods[2], msg);
 			GoodsDraw.NoMove();
 			// A msg 3 touch outside the 490x472 frame closes the screen without sending anything.
-			if(msg == 3 && !XDefine.bInRect(x, y, iX, iY, iW, iH)){
+			if(msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);//正常返回!
 			}
 			bProc = false;

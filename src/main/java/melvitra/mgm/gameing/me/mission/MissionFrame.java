@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -64,7 +65,7 @@ public class MissionFrame extends BaseClass {
 			if (btn_close.bCheck())XStat.x_stat.PopStat(1);
 			return true;
 		}
-		if (msg == 3){
+		if (msg == TouchManager.TOUCH_UP){
 			if (!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 				return true;

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -95,7 +96,7 @@ public class LearnPetSkill extends BaseClass
 		} else{
 			lockgoods = GoodsDraw.new_LockGoods(x, y, iX+30, iY+30+30+15, MyGoods.mg.goods[2], msg);
 			GoodsDraw.NoMove();
-			if(msg == 3 && !XDefine.bInRect(x, y, iX, iY, iW, iH)){
+			if(msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);//正常返回!
 			}
 			bProc = false;

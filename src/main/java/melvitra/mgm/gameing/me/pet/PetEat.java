@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -71,7 +72,7 @@ public class PetEat extends BaseClass {
         }
         this.lockgoods = GoodsDraw.new_LockGoods(x, y, this.iX + 30, this.iY + 30 + 30 + 15, MyGoods.mg.goods[2], msg);
         GoodsDraw.NoMove();
-        if (msg == 3 && !XDefine.bInRect(x, y, this.iX, this.iY, this.iW, this.iH)) {
+        if (msg == TouchManager.TOUCH_UP && !XDefine.bInRect(x, y, this.iX, this.iY, this.iW, this.iH)) {
             XStat.x_stat.PopStat(1);
             return false;
         }

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -70,7 +71,7 @@ public class WashPet extends BaseClass {
 			}
 			return true;
 		}
-		if (msg == 3){
+		if (msg == TouchManager.TOUCH_UP){
 			if (!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 				return true;

@@ -7,6 +7,7 @@ import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.control.XInputNumber;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -249,7 +250,7 @@ public class MyBuy {
 				if (bp[i].iPid > 0 && XDefine.bInRect(x, y, ox, oy,80,80)){
 					if (iPetPoint == i){
 						// Touching the already selected pet again views it.
-						if (msg == 1){
+						if (msg == TouchManager.TOUCH_DOWN){
 							GmProtocol.pt.s_WatchOn(2,bp[iPetPoint].iPid, 0, "");
 						}
 						return true;
@@ -328,7 +329,7 @@ public class MyBuy {
 		
 		lockgoods = GoodsDraw.new_LockGoods(x, y, iGx, iGy, goods, msg);
 		GoodsDraw.NoMove();
-		if (msg == 3 && lockgoods != null)GoodsDraw.bCanProc();
+		if (msg == TouchManager.TOUCH_UP && lockgoods != null)GoodsDraw.bCanProc();
 		
 		// A fresh selection always starts at count 1 and clears the pet choice. Goods and pet
 		// selection therefore do not stay active together from one touch.

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -126,7 +127,7 @@ public class MyRecover extends BaseClass{
 		
 		// A msg 3 touch outside the frame closes the window. Otherwise the touch is not reported
 		// as consumed.
-		if (msg == 3){
+		if (msg == TouchManager.TOUCH_UP){
 			if (!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 			}

@@ -7,6 +7,7 @@ import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.control.XInput;
 import engine.graphics.M3DFast;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -311,7 +312,7 @@ public class MySell {
 		//点击物品
 		Goods gc = GoodsDraw.new_LockGoods(x, y, iGx, iGy, MyGoods.mg.goods[2], msg);
 		GoodsDraw.NoMove();
-		if( msg == 3 && gc != null){
+		if( msg == TouchManager.TOUCH_UP && gc != null){
 			GoodsDraw.bCanProc();
 		}
 		lockgoods = gc;

@@ -8,6 +8,7 @@ import engine.control.XButtonEx2;
 import engine.control.XInputNumber;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -126,7 +127,7 @@ public class NpcShopFrame extends BaseClass{
 		//点击物品
 		Goods g = GoodsDraw.new_LockGoods(x, y, iX + 30, iY + 30, NpcShop.ns.goods, msg);
 		GoodsDraw.NoMove();
-		if(msg == 3 && g != null){
+		if(msg == TouchManager.TOUCH_UP && g != null){
 			
 			//换了物品,数量重置
 			if(g != lockgoods){
@@ -146,7 +147,7 @@ public class NpcShopFrame extends BaseClass{
 		}
 		
 		// A msg 3 touch outside the frame pops one state.
-		if(msg == 3)
+		if(msg == TouchManager.TOUCH_UP)
 			if(!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 				XStat.x_stat.PopStat(1);
 			}

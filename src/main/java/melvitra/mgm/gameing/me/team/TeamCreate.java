@@ -9,6 +9,7 @@ import engine.PackageTools;
 import engine.control.XButtonEx2;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.FormatString;
 import melvitra.mgm.GmPlay;
@@ -178,7 +179,7 @@ public class TeamCreate extends BaseClass
       // The list area is 360x475, which shows five 95 px rows.
       if(XDefine.bInRect(x,y,offx,offy,360,475)==true)
       {
-         if(msg==1)
+         if(msg==TouchManager.TOUCH_DOWN)
          {
             //lock
             iLockDelay=0;
@@ -186,7 +187,7 @@ public class TeamCreate extends BaseClass
             // scroll by their delta.
             iLockY=y;
          }
-         else if(msg==2)
+         else if(msg==TouchManager.TOUCH_MOVE)
          {
             if(iLockY>0)
             {
@@ -194,7 +195,7 @@ public class TeamCreate extends BaseClass
                iLockY=y;
             }
          }
-         else if(msg==3)
+         else if(msg==TouchManager.TOUCH_UP)
          {
             if(iLockY>0)
             {

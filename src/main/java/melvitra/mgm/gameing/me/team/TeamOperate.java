@@ -13,6 +13,7 @@ import engine.control.XInput;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -623,14 +624,14 @@ public class TeamOperate extends BaseClass {
 
 				// msg 1 starts a drag, 2 scrolls by the finger's movement, and 3 ends it. A quick
 				// release selects the row under the finger.
-				if (msg == 1) {
+				if (msg == TouchManager.TOUCH_DOWN) {
 					iLockDelay = 0;
 					iLockY = y;
-				} else if (msg == 2 && iLockY > 0) {
+				} else if (msg == TouchManager.TOUCH_MOVE && iLockY > 0) {
 					iOffY += (iLockY - y);
 					iLockY = y;
 					bResetOBC = true;
-				} else if (msg == 3 && iLockY > 0) {
+				} else if (msg == TouchManager.TOUCH_UP && iLockY > 0) {
 					iOffY += (iLockY - y);
 					iLockY = -1;
 
@@ -675,7 +676,7 @@ public class TeamOperate extends BaseClass {
 			return true;
 		}
 
-		if (msg == 3
+		if (msg == TouchManager.TOUCH_UP
 				&& !XDefine.bInRect(x, y, panelX, panelY, panelWidth,
 						panelHeight)) {
 			// 点在外面,关闭界面

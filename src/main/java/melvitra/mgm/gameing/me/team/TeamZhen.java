@@ -9,6 +9,7 @@ import engine.control.XButtonEx2;
 import engine.graphics.AnimaAction;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -346,7 +347,7 @@ public class TeamZhen extends BaseClass{
 	public boolean ProcTouch(int msg, int x, int y){
 		// While the table is shown it swallows every touch, and msg 3 hides it.
 		if(bShowKe){
-			if(msg==3)
+			if(msg==TouchManager.TOUCH_UP)
 				bShowKe = false;
 			return true;    	
 		}
@@ -364,7 +365,7 @@ public class TeamZhen extends BaseClass{
 			// a swap request; any other touch makes the touched slot the lock.
 			for(int i=1;i<5;i++){
 				if(XDefine.bInLX(x, y, poslist[i][0], poslist[i][1], 148, 112)){
-					if(msg==1 && iLockPos>0 && iLockPos!=i){
+					if(msg==TouchManager.TOUCH_DOWN && iLockPos>0 && iLockPos!=i){
 						GmProtocol.pt.s_TeamOperate(8, iLockPos, i);
 						iLockPos = -1;
 					}else{
@@ -386,7 +387,7 @@ public class TeamZhen extends BaseClass{
 				return true;
 			}
 			// msg 3 outside the frame closes the panel.
-			if(msg==3){
+			if(msg==TouchManager.TOUCH_UP){
 				if(!XDefine.bInRect(x, y, iX, iY, iW, iH)){
 					XStat.x_stat.PopStat(1);
 					return true;

@@ -7,6 +7,7 @@ import engine.BaseClass;
 import engine.control.XButton;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -206,7 +207,7 @@ public class GoodsStoreFrame extends BaseClass
 			}
 		}
 		//检查退出
-		if(msg == 3
+		if(msg == TouchManager.TOUCH_UP
 		&& XDefine.bInRect(x,y,iX,iY,iW,iH) == false)
 		{
 			XStat.x_stat.PopStat(1);

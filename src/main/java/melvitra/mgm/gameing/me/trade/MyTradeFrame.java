@@ -8,6 +8,7 @@ import engine.control.XButton;
 import engine.control.XInputNumber;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -352,7 +353,7 @@ public class MyTradeFrame extends BaseClass {
 
 				// A msg 3 touch outside the picker frame closes it. The frame rectangle must match
 				// the one drawn in Draw.
-				if (msg == 3) {
+				if (msg == TouchManager.TOUCH_UP) {
 					if (!XDefine.bInRect(x, y, offx - 20, offy - 20, 160,
 							h + 40)) {
 						this.bSelectPet = false;
@@ -389,7 +390,7 @@ public class MyTradeFrame extends BaseClass {
 				}
 
 				// The picker frame is 490 by 405 with the grid at +30, the same as in Draw.
-				if (msg == 3) {
+				if (msg == TouchManager.TOUCH_UP) {
 					if (!XDefine.bInRect(x, y, iGx - 30, iGy - 30, 490, 405)) {
 						this.bSelectGoods = false;
 					}

@@ -8,6 +8,7 @@ import engine.PackageTools;
 import engine.control.XButton;
 import engine.graphics.M3DFast;
 import engine.graphics.XAnima;
+import engine.TouchManager;
 
 import melvitra.mgm.GmPlay;
 import melvitra.mgm.GmProtocol;
@@ -128,7 +129,7 @@ public class PetStoreFrame extends BaseClass
 			}
 			return true;
 		}
-		if(msg == 3)
+		if(msg == TouchManager.TOUCH_UP)
 		{
 			if(!XDefine.bInRect(x,y,iX,iY,iW,iH))
 			{
