@@ -59,13 +59,16 @@ public class KickJobTest {
 		return s;
 	}
 
-	/** Taps the word where no other word is near; while they overlap, waits for them to drift apart. */
+	/**
+	 * Taps the word where no other word is near and left of the buttons (确定 and 重置 take a tap first); while
+	 * none is free, waits for the words to drift.
+	 */
 	void tapWord(char c, String idiom) {
 		while (true) {
 			int[] w = p.where("" + c);
 			for (int d = 0; d < 64; d++) {
 				int x = w[0] + 12 + d % 8 * 8, y = w[1] + 12 + d / 8 * 8;
-				boolean free = true;
+				boolean free = x < GmPlay.gp.C2X + GmPlay.gp.C2W;
 				for (char o : idiom.toCharArray()) {
 					int[] v = p.where("" + o);
 					if (o != c && x > v[0] - 10 && x < v[0] + 90 && y > v[1] - 10 && y < v[1] + 90) free = false;
