@@ -84,11 +84,6 @@ public class PhoneBindActivity extends BaseActivity {
 	 * so only one countdown is tracked at a time.
 	 */
 	final Timer timer = new Timer();
-	/**
-	 * Set by togglePasswordVisibility. True after the last toggled field was hidden again. Each
-	 * field's own input type decides what its next toggle does.
-	 */
-	boolean passwordVisible = true;
 	private RadioGroup actionGroup;
 	public static final String KEY_RESP_MSG = "respMsg";
 	public static final String KEY_RESP_CODE = "respCode";
@@ -109,12 +104,10 @@ public class PhoneBindActivity extends BaseActivity {
 		// is toggled, so both pages show the same icon.
 		Drawable drawable = activity.passwordEdit.getCompoundDrawables()[0];
 		if ((text.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
-			activity.passwordVisible = false;
 			text.setInputType(InputType.TYPE_CLASS_TEXT);
 			text.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					activity.getResources().getDrawable(ResKit.getDrawableId(activity, "veltafen_ic_password_show")), null);
 		} else {
-			activity.passwordVisible = true;
 			text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			text.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					activity.getResources().getDrawable(ResKit.getDrawableId(activity, "veltafen_ic_password_hide")), null);
