@@ -48,10 +48,11 @@ public class GmCanvas implements GLSurfaceView.Renderer
     boolean dir=true;
     
     @Override
-	public void onDrawFrame(GL10 gl) 
+	public synchronized void onDrawFrame(GL10 gl) 
 	{
     	// While true, MyView's thread will not run GmTimer itself. It is cleared again once the
-    	// tick and buffer render are done.
+    	// tick and buffer render are done. MyView's thread ticks holding this canvas's lock, so a
+    	// frame waits for its tick to end.
     	bIsRunning=true;
     	XAnima.iLoadImageDelay=0;
 		gl.glClear( GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT );

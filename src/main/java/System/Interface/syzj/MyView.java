@@ -56,14 +56,18 @@ public class MyView extends GLSurfaceView
 						}
 						// onDrawFrame resets this each frame. If it passes 10, game logic runs on
 						// this thread with no GL context: mgl is null and image loading is off
-						// until the tick returns.
-						canvas.iTimeOut++;
-						if(canvas.iTimeOut>10&&!canvas.bIsRunning)
+						// until the tick returns. The canvas lock keeps a frame from starting
+						// meanwhile.
+						synchronized(canvas)
 						{
-							canvas.renderer3d.mgl=null;
-							XImgFast.bCanLoad=false;
-							canvas.gmPlay.GmTimer();
-							XImgFast.bCanLoad=true;
+							canvas.iTimeOut++;
+							if(canvas.iTimeOut>10&&!canvas.bIsRunning)
+							{
+								canvas.renderer3d.mgl=null;
+								XImgFast.bCanLoad=false;
+								canvas.gmPlay.GmTimer();
+								XImgFast.bCanLoad=true;
+							}
 						}
 						if(bRunning)
 						{
