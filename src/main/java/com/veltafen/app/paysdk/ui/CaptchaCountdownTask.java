@@ -10,7 +10,8 @@ final class CaptchaCountdownTask extends TimerTask {
 	}
 
 	/**
-	 * Shows the value, then decrements it. At 1 the label reads "(1s)" and the reset is posted.
+	 * Shows the value, then decrements it. At 1 the label reads "(1s)", the reset is posted and the
+	 * task cancels itself.
 	 */
 	public final void run() {
 		String text = "重新获取(" + activity.uidCountdown + "s)";
@@ -18,6 +19,7 @@ final class CaptchaCountdownTask extends TimerTask {
 		activity.uidCountdown--;
 		if (activity.uidCountdown <= 0) {
 			activity.findCaptchaButton.post(new CaptchaButtonReset(this));
+			cancel();
 		}
 
 	}

@@ -26,9 +26,12 @@ final class UidPwdFindCountdownTask extends TimerTask {
 		// pwdCountdown is changed on the timer thread.
 		uidpwdfindactivity.pwdCountdown = uidpwdfindactivity.pwdCountdown - 1;
 		
-		// Once the count shown as 1s has passed, the count is 0 and the reset is posted.
-		if (activity.pwdCountdown <= 0)
+		// Once the count shown as 1s has passed, the count is 0, the reset is posted and the task
+		// cancels itself.
+		if (activity.pwdCountdown <= 0) {
 			activity.pwdCaptchaButton.post(new UidPwdFindCaptchaResetTask(this));
+			cancel();
+		}
 		
 	}
 }
