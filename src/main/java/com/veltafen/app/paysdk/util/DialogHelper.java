@@ -2,6 +2,7 @@ package com.veltafen.app.paysdk.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,6 +29,13 @@ public final class DialogHelper {
 
 		tv.setText("");
 		final Dialog dialog = new Dialog(activity);
+		// the back key or a touch outside dismisses it too: the timer stops as on cancel
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				timer.cancel();
+			}
+		});
 		dialog.setContentView(contentView);
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.getWindow().setAttributes(
