@@ -43,7 +43,9 @@ public final class MeUtils {
 					PackageManager.GET_META_DATA);
 
 			Bundle metaData = info.metaData;
-			value = metaData.getInt(keyWord, 0);
+			if (metaData != null) {
+				value = metaData.getInt(keyWord, 0);
+			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
